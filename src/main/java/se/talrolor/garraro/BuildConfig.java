@@ -1,0 +1,14 @@
+package se.talrolor.garraro;
+
+public final class BuildConfig {
+  public static final boolean DEBUG = false;
+
+  public static final String APPLICATION_ID = "se.talrolor.garraro";
+
+  public static final String BUILD_TYPE = "release";
+
+  public static final int VERSION_CODE = 32202324;
+
+  public static final String VERSION_NAME = "3.22.2";
+
+}

@@ -1,0 +1,8 @@
+package se.talrolor.garraro.ui.map
+
+object LeftMapButtonOffsetB : (Int) -> Int {
+    override fun invoke(it: Int): Int {
+        // Same as LeftMapButtonOffsetA: an input of 40 gives -40.
+        return -it
+    }
+}

@@ -1,0 +1,298 @@
+package se.talrolor.garraro.ui.map
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.asLiveData
+import androidx.lifecycle.viewModelScope
+import javax.inject.Inject
+import kotlinx.coroutines.flow.SharingStarted
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.stateIn
+import se.talrolor.garraro.data.enums.MapType
+import se.talrolor.garraro.data.enums.TrackingState
+import se.talrolor.garraro.data.interfaces.CheckableWithInfoText
+import se.talrolor.garraro.data.machines.AutoRecenterTimerStateAction
+import se.talrolor.garraro.data.machines.AutoRecenterTimerStateMachine
+import se.talrolor.garraro.data.machines.TrackingStateMachine
+import se.talrolor.garraro.data.managers.FirebaseRemoteConfigManager
+import se.talrolor.garraro.data.managers.VoiceVolume
+import se.talrolor.garraro.data.model.CameraAngleSetting
+import se.talrolor.garraro.data.model.HazardType
+import se.talrolor.garraro.data.model.ReroutingMode
+import se.talrolor.garraro.data.model.ReroutingSetting
+import se.talrolor.garraro.data.model.WaypointPriorityMode
+import se.talrolor.garraro.data.repositories.HazardWarningsRepository
+import se.talrolor.garraro.data.repositories.MapSettingsRepository
+import se.talrolor.garraro.data.repositories.PremiumSubscriptionRepository
+
+/**
+ * Most toggles write straight to the repository or expose its flows. Map type, speedometer,
+ * volume, hazard seconds and the mode lists are also mirrored in LiveData here.
+ */
+class MapSettingsViewModel @Inject constructor(
+    private val mapSettingsRepository: MapSettingsRepository,
+    private val remoteConfigManager: FirebaseRemoteConfigManager,
+    private val autoRecenterTimerStateMachine: AutoRecenterTimerStateMachine,
+    private val hazardWarningsRepository: HazardWarningsRepository,
+    private val premiumSubscriptionRepository: PremiumSubscriptionRepository,
+    private val trackingStateMachine: TrackingStateMachine,
+) : ViewModel() {
+    // region MAP TYPE
+    private val _selectedMapType = MutableLiveData(mapSettingsRepository.getCurrentMapType())
+    /**
+     * Seeded once from the repository at construction. Later changes made elsewhere in the
+     * repository are not picked up.
+     */
+    val selectedMapType: LiveData<MapType> = _selectedMapType
+
+    // endregion MAP TYPE
+
+    // region REROUTING AND WAYPOINT PRIORITY MODES
+    private val _reroutingModes = MutableLiveData<ArrayList<ReroutingSetting<ReroutingMode>>>(arrayListOf())
+    val reroutingModes: LiveData<ArrayList<ReroutingSetting<ReroutingMode>>> = _reroutingModes
+
+    private val _waypointPriorityModes = MutableLiveData<ArrayList<ReroutingSetting<WaypointPriorityMode>>>(arrayListOf())
+    val waypointPriorityModes: LiveData<ArrayList<ReroutingSetting<WaypointPriorityMode>>> = _waypointPriorityModes
+
+    private val _cameraAngleSettings = MutableLiveData<ArrayList<CheckableWithInfoText>>(arrayListOf())
+    val cameraAngleSettings: LiveData<ArrayList<CheckableWithInfoText>> = _cameraAngleSettings
+    // endregion REROUTING AND WAYPOINT PRIORITY MODES
+
+    // region SPEED LIMIT
+    val showSpeedLimit = mapSettingsRepository.showSpeedLimit.asLiveData()
+    // endregion SPEED LIMIT
+
+    // region SPEEDOMETER
+    private val _showSpeedometer = MutableLiveData(mapSettingsRepository.getShowSpeedometer())
+    val showSpeedometer: LiveData<Boolean> = _showSpeedometer
+    // endregion SPEEDOMETER
+
+    // region VOICE GUIDANCE
+    private val _voiceVolume = MutableLiveData(mapSettingsRepository.getVoiceVolume())
+    val voiceVolume: LiveData<VoiceVolume> = _voiceVolume
+
+    /**
+     * Nullable, and null is stored and shown as is.
+     */
+    private val _hazardSecondsToWarning = MutableLiveData<Int?>(mapSettingsRepository.getHazardSecondsToWarning())
+    val hazardSecondsToWarning: LiveData<Int?> = _hazardSecondsToWarning
+
+    val autoPauseEnabled = mapSettingsRepository.getAutoPauseEnabled().asLiveData()
+    val hazardWarnings = mapSettingsRepository.getHazardWarnings().asLiveData()
+    val voiceEnabled = mapSettingsRepository.getVoiceEnabled().asLiveData()
+    val voiceError = mapSettingsRepository.getVoiceError().asLiveData()
+    val autoRecenter = mapSettingsRepository.getAutoRecenterEnabled().asLiveData()
+    // endregion VOICE GUIDANCE
+
+    // region LAYERS VISIBILITY
+    val pavedSegmentsVisible = mapSettingsRepository.getPavedSegmentsVisible()
+    val gravelSegmentsVisible = mapSettingsRepository.getGravelSegmentsVisible()
+    val rainRadarVisible = mapSettingsRepository.getRainRadarVisible()
+    val placesVisible = mapSettingsRepository.getPlacesVisible()
+    val explorerModeVisible = mapSettingsRepository.getExplorerModeVisible()
+    val roughnessOverlayVisible = mapSettingsRepository.getRoughnessOverlayVisible()
+
+    // The current ride's override wins over the persisted setting when present
+    val crashDetectionEnabled: StateFlow<Boolean> =
+        combine(
+            mapSettingsRepository.getCrashDetectionEnabled(),
+            mapSettingsRepository.currentRideCrashDetectionEnabled,
+        ) { persistent, session ->
+            session ?: persistent
+        }.stateIn(
+            viewModelScope,
+            SharingStarted.WhileSubscribed(5_000),
+            mapSettingsRepository.getCrashDetectionEnabled().value,
+        )
+    // endregion LAYERS VISIBILITY
+
+    // region CAMERA ANGLE
+    val cameraAngleSetting: CameraAngleSetting = mapSettingsRepository.getCameraAngleSetting()
+
+    /**
+     * The cameraAngleSetting property was read once at construction and does not follow what this
+     * saves.
+     */
+    fun setCameraAngleSettings(
+        cameraAngleSettings: ArrayList<CheckableWithInfoText>,
+        newSetting: CameraAngleSetting,
+    ) {
+        // setValue requires the main thread. The list and newSetting are stored separately and are
+        // not checked against each other.
+        _cameraAngleSettings.value = cameraAngleSettings
+        mapSettingsRepository.saveCameraAngleSetting(newSetting)
+    }
+    // endregion CAMERA ANGLE
+
+    // region HAZARD FILTER
+    val enabledHazardTypes: StateFlow<List<HazardType>> = hazardWarningsRepository.getEnabledTypes()
+    // endregion HAZARD FILTER
+
+    // region PREMIUM
+    val isPremium = premiumSubscriptionRepository.isPremium()
+    // endregion PREMIUM
+
+    fun setReroutingModes(reroutingModes: ArrayList<ReroutingSetting<ReroutingMode>>) {
+        // Main-thread only, unlike setupReroutingAndWaypointPriorityModes, which posts.
+        _reroutingModes.value = reroutingModes
+    }
+
+    fun setWaypointPriorityModes(waypointPriorityModes: ArrayList<ReroutingSetting<WaypointPriorityMode>>) {
+        _waypointPriorityModes.value = waypointPriorityModes
+    }
+
+    fun setupReroutingAndWaypointPriorityModes(
+        reroutingModes: ArrayList<ReroutingSetting<ReroutingMode>>,
+        waypointPriorityModes: ArrayList<ReroutingSetting<WaypointPriorityMode>>,
+    ) {
+        // postValue can be called off the main thread but delivers later. Reading
+        // reroutingModes.value straight after still returns the old list. A setValue made before
+        // the posted value is dispatched is overwritten by it.
+        _reroutingModes.postValue(reroutingModes)
+        _waypointPriorityModes.postValue(waypointPriorityModes)
+    }
+
+    fun setSelectedMapType(mapType: MapType) {
+        // The repository is written at once, while observers see the new type only after the post
+        // is dispatched.
+        _selectedMapType.postValue(mapType)
+        mapSettingsRepository.saveMapType(mapType)
+    }
+
+    fun setAutoPauseEnabled(autoPause: Boolean) {
+        mapSettingsRepository.saveAutoPauseEnabled(autoPause)
+    }
+
+    fun setShowSpeedLimit(showSpeedLimit: Boolean) {
+        mapSettingsRepository.setShowSpeedLimit(showSpeedLimit)
+    }
+
+    fun saveShowSpeedLimit(showSpeedLimit: Boolean) {
+        mapSettingsRepository.saveShowSpeedLimit(showSpeedLimit)
+    }
+
+    fun setShowSpeedometer(showSpeedometer: Boolean) {
+        // The saved value is written at once, while observers get the posted value later.
+        _showSpeedometer.postValue(showSpeedometer)
+        mapSettingsRepository.saveShowSpeedometer(showSpeedometer)
+    }
+
+    fun setHazardWarnings(hazardWarnings: Boolean) {
+        mapSettingsRepository.saveHazardWarnings(hazardWarnings)
+    }
+
+    fun setVoiceEnabled(voiceEnabled: Boolean) {
+        mapSettingsRepository.saveVoiceEnabled(voiceEnabled)
+    }
+
+    /**
+     * Only the LiveData changes here. Persisting waits for onCleared.
+     */
+    fun setVoiceVolume(voiceVolume: VoiceVolume) {
+        _voiceVolume.postValue(voiceVolume)
+    }
+
+    fun setPavedSegmentsVisible(isVisible: Boolean) {
+        mapSettingsRepository.savePavedSegmentsVisible(isVisible)
+    }
+
+    fun setGravelSegmentsVisible(isVisible: Boolean) {
+        mapSettingsRepository.saveGravelSegmentsVisible(isVisible)
+    }
+
+    fun setRainRadarVisible(isVisible: Boolean) {
+        mapSettingsRepository.saveRainRadarVisible(isVisible)
+    }
+
+    fun setPlacesVisible(isVisible: Boolean) {
+        mapSettingsRepository.savePlacesVisible(isVisible)
+    }
+
+    fun setExplorerModeVisible(visible: Boolean) {
+        mapSettingsRepository.setExplorerModeVisible(visible)
+    }
+
+    fun setCrashDetectionEnabled(enabled: Boolean) {
+        mapSettingsRepository.setCrashDetectionEnabled(enabled)
+    }
+
+    fun setRoughnessOverlayVisible(isVisible: Boolean) {
+        mapSettingsRepository.setRoughnessOverlayVisible(isVisible)
+    }
+
+    fun saveCrashDetectionEnabled(enabled: Boolean) {
+        mapSettingsRepository.saveCrashDetectionEnabled(enabled)
+    }
+
+    /**
+     * Every state other than IDLE counts as tracking, not just an active recording.
+     */
+    fun isCurrentlyTracking(): Boolean =
+        trackingStateMachine.getCurrentState().value != TrackingState.IDLE
+
+    fun getSegmentsEnabled(): Boolean = remoteConfigManager.segmentsEnabled()
+
+    fun getTopographicEnabled(): Boolean = remoteConfigManager.topographicMapEnabled()
+
+    fun getRainRadarEnabled(): Boolean = remoteConfigManager.rainMapEnabled()
+
+    fun getPlacesEnabled(): Boolean = remoteConfigManager.placesEnabled()
+
+    fun getExplorerFeatureEnabled(): Boolean = remoteConfigManager.isExplorerFeatureEnabled()
+
+    fun getCrashDetectionToggleEnabled(): Boolean = remoteConfigManager.isCrashDetectionFeatureEnabled()
+
+    fun getSpeedLimitInTrackingEnabled(): Boolean = remoteConfigManager.isSpeedLimitInTrackingFeatureEnabled()
+
+    fun getSpeedLimitInNavigationEnabled(): Boolean = remoteConfigManager.isSpeedLimitInNavigationFeatureEnabled()
+
+    fun getIsCrashDetectionPremiumFeature(): Boolean = remoteConfigManager.isCrashDetectionPremiumFeature()
+
+    /**
+     * Blocks only when premium status is exactly false, so a null or not-yet-known status leaves
+     * crash detection available.
+     */
+    fun shouldPremiumBlockCrashDetection(): Boolean =
+        getIsCrashDetectionPremiumFeature() && isPremium.value == false
+
+    fun setAutoRecenterEnabled(autoRecenterEnabled: Boolean) {
+        mapSettingsRepository.saveAutoRecenterEnabled(autoRecenterEnabled)
+        // Only disabling drives the timer state machine. Enabling just saves the flag and leaves
+        // the timer as it is.
+        if (!autoRecenterEnabled) {
+            autoRecenterTimerStateMachine.transition(AutoRecenterTimerStateAction.AUTO_RECENTER_DISABLED)
+        }
+    }
+
+    /**
+     * Null is passed through unchanged to both the repository and observers.
+     */
+    fun setHazardSecondsToWarning(seconds: Int?) {
+        mapSettingsRepository.setHazardSecondsToWarning(seconds)
+        _hazardSecondsToWarning.postValue(seconds)
+    }
+
+    /**
+     * Voice volume and the rerouting and waypoint choices are kept only in memory while this model
+     * lives. They are written to the repository here, so a process killed without clearing loses
+     * them.
+     */
+    override fun onCleared() {
+        super.onCleared()
+
+        // If several entries are checked, the first one in list order wins. An empty list, a null
+        // value or nothing checked yields null, which falls back to RECALCULATE and KEEP below.
+        val reroutingMode = _reroutingModes.value?.firstOrNull { it.isChecked() }?.type
+        val waypointPriorityMode = _waypointPriorityModes.value?.firstOrNull { it.isChecked() }?.type
+        // A null volume is saved as HIGH, so the repository always receives a value.
+        val voiceVolume = this.voiceVolume.value ?: VoiceVolume.HIGH
+        mapSettingsRepository.saveVoiceVolume(voiceVolume)
+
+        mapSettingsRepository.saveSettings(
+            reroutingMode ?: ReroutingMode.RECALCULATE,
+            waypointPriorityMode ?: WaypointPriorityMode.KEEP,
+        )
+    }
+}

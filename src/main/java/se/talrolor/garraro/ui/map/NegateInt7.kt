@@ -1,0 +1,8 @@
+package se.talrolor.garraro.ui.map
+
+/**
+ * Returns the height negated, so 120 becomes -120 and zero stays zero.
+ */
+object NegateInt7 : (Int) -> Int {
+    override fun invoke(height: Int) = -height
+}

@@ -1,0 +1,15 @@
+package se.talrolor.garraro.ui.planroute
+
+import androidx.compose.runtime.MutableState
+import kotlinx.coroutines.delay
+
+private suspend fun mapPillLoadingDelay(
+    isLoading: Boolean,
+    showLoading: MutableState<Boolean>,
+) {
+    // Turning loading on waits 500 ms first. Turning it off is applied at once.
+    if (isLoading) {
+        delay(500)
+    }
+    showLoading.value = isLoading
+}

@@ -1,0 +1,13 @@
+package se.talrolor.garraro.ui.planroute
+
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.res.colorResource
+import androidx.compose.ui.unit.sp
+import se.talrolor.garraro.R
+
+/**
+ * Same 17 sp attribution as routeSettingsBottomSheetFragmentLambda1.
+ */
+internal val routeSettingsBottomSheetFragmentLambda2: @Composable () -> Unit = {
+    KurvigerAttributionText(17.sp, colorResource(id = R.color.textColor))
+}
