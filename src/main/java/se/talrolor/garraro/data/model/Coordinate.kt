@@ -1,6 +1,20 @@
 package se.talrolor.garraro.data.model
 
 import android.location.Location
+import java.io.Serializable
+import com.mapbox.geojson.Point
+import app.garraro.routeengine.models.Coordinate as RoutingCoordinate
+
+/**
+ * A position in degrees. Unlike [Point], latitude comes first.
+ */
+data class Coordinate(val latitude: Double, val longitude: Double) : Serializable {
+    constructor(coordinate: Point) : this(coordinate.latitude(), coordinate.longitude())
+    constructor(coordinate: RoutingCoordinate) : this(coordinate.lat, coordinate.lon)
+
+    fun toPoint(): Point = Point.fromLngLat(longitude, latitude)
+    fun toRoutingCoordinate() = RoutingCoordinate(lon = longitude, lat = latitude)
+}
 
 /**
  * Calculates the distance in meters to the given [Coordinate].

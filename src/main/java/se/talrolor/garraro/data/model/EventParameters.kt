@@ -6,6 +6,9 @@ import se.talrolor.garraro.data.utils.RoutesQuery
 import se.talrolor.garraro.data.utils.convertLengthUnit
 import se.talrolor.garraro.data.utils.convertSpeedUnit
 
+/** The parameters logged with an [Event]. */
+class EventParameters(val parameters: Map<EventParameterKey, Any?>)
+
 /**
  * Each bound is inclusive below and exclusive above, so 500 gives "cc_500-700". Negative values
  * land in the first bucket and 1400 or more in the last.

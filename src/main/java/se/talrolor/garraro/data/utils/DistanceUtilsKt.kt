@@ -58,9 +58,9 @@ fun convertLengthUnit(distanceUnit: DistanceUnit, value: Double): Double {
  * @param value The numerical value representing the shortline length in meters to be converted.
  * @return The converted shortline length as a double, based on the chosen distance unit.
  */
-fun convertShortLengthUnit(distanceUnit: DistanceUnit, value: Double): Double {
+fun DistanceUnit.convertShortLengthUnit(value: Double): Double {
     // KILOMETER keeps meters and MILES gives feet, so 100 m becomes 328.084 ft.
-    return when (distanceUnit) {
+    return when (this) {
         DistanceUnit.KILOMETER -> value
         DistanceUnit.MILES -> value * METER_PER_FEET
     }
@@ -116,8 +116,8 @@ fun convertKPHSpeedUnit(distanceUnit: DistanceUnit, value: Double?): Int {
  * @param value The original acceleration value in meters per second squared (m/s²).
  * @return The converted acceleration value expressed in the chosen unit, either m/s² or ft/s².
  */
-fun convertAccelerationUnit(distanceUnit: DistanceUnit, value: Double): Double {
-    return when (distanceUnit) {
+fun DistanceUnit.convertAccelerationUnit(value: Double): Double {
+    return when (this) {
         DistanceUnit.KILOMETER -> value
         // m/s² to ft/s²: 9.81 × 3.28084 ≈ 32.19.
         DistanceUnit.MILES -> value * METER_PER_FEET
@@ -135,9 +135,9 @@ fun Activity?.getStyledSpannedWithDistanceUnitIncluded(distanceUnit: DistanceUni
     return if (convertedDistance < 1) {
         HtmlCompat.fromHtml(
             "<b>${
-                convertShortLengthUnit(distanceUnit, meters)
+                distanceUnit.convertShortLengthUnit(meters)
                     .roundToMultiple(5).toInt()}</b><small><small>${
-                this?.getString(getPresentableShortDistanceUnit(distanceUnit))}</small></small>",
+                this?.getString(distanceUnit.getPresentableShortDistanceUnit())}</small></small>",
             HtmlCompat.FROM_HTML_MODE_COMPACT
         )
     } else {
@@ -175,7 +175,7 @@ fun getPresentableDistanceUnit(distanceUnit: DistanceUnit) = when (distanceUnit)
  *         meters (`R.string.m`). For miles or other unsupported units, it defaults
  *         to the string for feet (`R.string.ft`).
  */
-fun getPresentableShortDistanceUnit(distanceUnit: DistanceUnit) = when (distanceUnit) {
+fun DistanceUnit.getPresentableShortDistanceUnit() = when (this) {
     // Pairs with convertShortLengthUnit: meters for KILOMETER, otherwise feet.
     DistanceUnit.KILOMETER -> R.string.m
     else -> R.string.ft
@@ -189,7 +189,7 @@ fun getPresentableShortDistanceUnit(distanceUnit: DistanceUnit) = when (distance
  * @return The resource ID of the elevation unit string. Returns the resource for "masl" if kilometers
  * are specified, or "fasl" for miles.
  */
-fun getPresentableElevationUnit(distanceUnit: DistanceUnit) = when (distanceUnit) {
+fun DistanceUnit.getPresentableElevationUnit() = when (this) {
     // Elevation follows the short unit: meters for KILOMETER, otherwise feet.
     DistanceUnit.KILOMETER -> R.string.masl
     else -> R.string.fasl
@@ -204,7 +204,7 @@ fun getPresentableElevationUnit(distanceUnit: DistanceUnit) = when (distanceUnit
  * @return The string resource identifier for the acceleration unit
  * in the specified distance unit.
  */
-fun getPresentableAccelerationUnit(distanceUnit: DistanceUnit) = when (distanceUnit) {
+fun DistanceUnit.getPresentableAccelerationUnit() = when (this) {
     // Pairs with convertAccelerationUnit: m/s² for KILOMETER, otherwise ft/s².
     DistanceUnit.KILOMETER -> R.string.acc_unit
     else -> R.string.acc_unit_miles
@@ -218,7 +218,7 @@ fun getPresentableAccelerationUnit(distanceUnit: DistanceUnit) = when (distanceU
  * @return The string resource ID corresponding to the specified distance unit's speed unit,
  *         either kilometers per hour (km/h) or miles per hour (mph).
  */
-fun getPresentableSpeedUnit(distanceUnit: DistanceUnit) = when (distanceUnit) {
+fun DistanceUnit.getPresentableSpeedUnit() = when (this) {
     // Pairs with convertSpeedUnit and convertKPHSpeedUnit: km/h for KILOMETER, otherwise mph.
     DistanceUnit.KILOMETER -> R.string.km_h
     else -> R.string.mph

@@ -7,15 +7,13 @@ import se.talrolor.garraro.ui.components.SpeedLimitDisplayType
 
 const val SWEDEN_LOCALE_TAG = "SE"
 
-fun getLocale(context: Context): Locale {
+fun Context.getLocale(): Locale {
     // Only the first locale in the user's preference list is used.
-    return context.resources.configuration.locales.get(0)
+    return resources.configuration.locales.get(0)
 }
 
-fun isInSweden(context: Context): Boolean {
-    // Only the country is compared, so the language setting does not matter.
-    return getLocale(context).country == SWEDEN_LOCALE_TAG
-}
+// Only the country is compared, so the language setting does not matter.
+val Context.isInSweden: Boolean get() = getLocale().country == SWEDEN_LOCALE_TAG
 
 /**
  * Returns the distance unit (KM / Miles) based on the Locale you're in.
@@ -33,9 +31,9 @@ fun Locale.getDistanceUnit(): DistanceUnit {
 /**
  * Returns the default speed limit sign (Vienna / MUTCD) based on current Locale.
  * */
-fun Locale.getDefaultSign(): SpeedLimitDisplayType {
+fun getDefaultSign(locale: Locale): SpeedLimitDisplayType {
     // Every country other than the US and Canada gets Vienna signs.
-    return when (country.uppercase(this)) {
+    return when (locale.country.uppercase(locale)) {
         "US", "CA" -> SpeedLimitDisplayType.MUTCD
         else -> SpeedLimitDisplayType.VIENNA
     }

@@ -477,12 +477,7 @@ fun splitRoute(route: Route): List<CustomGeopoint> {
 fun Route.getSplitWaypointsFromCoordinates(): List<WaypointModel> {
     return splitRoute(this).map { geopoint ->
         val point = Point.fromLngLat(geopoint.longitude, geopoint.latitude)
-        val title = "${toDecimals(geopoint.latitude, 3)}, ${
-            toDecimals(
-                geopoint.longitude,
-                3
-            )
-        }"
+        val title = "${geopoint.latitude.toDecimals(3)}, ${geopoint.longitude.toDecimals(3)}"
         // The same text is passed as the first and third argument.
         WaypointModel(title, point, title)
     }

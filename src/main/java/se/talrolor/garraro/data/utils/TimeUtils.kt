@@ -246,7 +246,8 @@ fun secondsToTimeStringSplitShort(seconds: Double): String {
 /**
  * Clock-style elapsed time: 125 gives "02:05" and 3725 gives "1:02:05".
  */
-fun secondsToElapsedTimeString(seconds: Double): String {
+fun secondsToElapsedTimeString(time: Number): String {
+    val seconds = time.toDouble()
     val hours = floor(seconds / SECONDS_PER_HOUR).toInt()
     val minutes = floor(seconds / SECONDS_PER_MINUTE % SECONDS_PER_MINUTE).toInt()
     val remainingSeconds = round(seconds % SECONDS_PER_MINUTE).toInt()
@@ -337,11 +338,10 @@ private fun addLeadingZero(number: Int): String {
     }
 }
 
-fun timestampToDateString(
-        timestamp: Timestamp,
+fun Timestamp.timestampToDateString(
         dateFormat: SimpleDateFormat = SimpleDateFormat("yyyy-MM-dd")
 ): String {
-    return dateFormat.format(timestamp.toDate())
+    return dateFormat.format(toDate())
 }
 
 fun timestampToTimeString(timestamp: Timestamp): String {
@@ -415,8 +415,8 @@ fun isDateInRange(startMonth: Int, startDay: Int, endMonth: Int, endDay: Int): B
  * and a null threshold disables days. Example: 180000 s is 50 h, giving days 2, hours 2, minutes
  * 0; 7200 s gives days null, hours 2.
  */
-fun getTimeComponents(durationInSeconds: Int, dayThresholdInHours: Int? = 48): TimeComponents {
-    val totalMinutes = durationInSeconds / SECONDS_PER_MINUTE
+fun Int.getTimeComponents(dayThresholdInHours: Int? = 48): TimeComponents {
+    val totalMinutes = this / SECONDS_PER_MINUTE
     var totalHours = totalMinutes / MINUTES_PER_HOUR
 
     var days: Int? = null
@@ -485,11 +485,11 @@ fun getArrivalDayDateString(seconds: Int): String {
  * Pairs with getTimeUnitFromDuration, so the thresholds must stay the same in both. Under 300 s
  * the value stays in seconds, e.g. 600 s returns 10.0 minutes.
  */
-fun getAdjustedTimeFromDuration(seconds: Double): Double {
-    return if (seconds < MAX_SECONDS_CHART) {
-        seconds
+fun Double.getAdjustedTimeFromDuration(): Double {
+    return if (this < MAX_SECONDS_CHART) {
+        this
     } else {
-        seconds / (if (seconds < MAX_MINUTES_CHART) {
+        this / (if (this < MAX_MINUTES_CHART) {
             SECONDS_PER_MINUTE.toDouble()
         } else {
             SECONDS_PER_HOUR.toDouble()
@@ -498,10 +498,10 @@ fun getAdjustedTimeFromDuration(seconds: Double): Double {
 }
 
 @StringRes
-fun getTimeUnitFromDuration(seconds: Double): Int {
+fun Double.getTimeUnitFromDuration(): Int {
     return when {
-        seconds < MAX_SECONDS_CHART -> R.string.time_seconds
-        seconds < MAX_MINUTES_CHART -> R.string.time_minutes
+        this < MAX_SECONDS_CHART -> R.string.time_seconds
+        this < MAX_MINUTES_CHART -> R.string.time_minutes
         else -> R.string.time_hour
     }
 }

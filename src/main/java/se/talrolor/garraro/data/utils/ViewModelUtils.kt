@@ -22,10 +22,10 @@ fun <T> removeFromMutableList(liveList: MutableLiveData<ArrayList<T>>, item: T) 
     liveList.postValue(currentList)
 }
 
-fun <T> getSubArrayList(list: ArrayList<T>, startIndex: Int, endIndex: Int): ArrayList<T> {
-    val safeFromIndex = startIndex.coerceAtMost(list.size)
+fun <T> ArrayList<T>.getSubArrayList(startIndex: Int, endIndex: Int): ArrayList<T> {
+    val safeFromIndex = startIndex.coerceAtMost(size)
     // endIndex is inclusive: start 2 and end 4 copy items 2 to 4. Both bounds are clamped to the
     // list size.
-    val safeToIndex = (endIndex + 1).coerceAtMost(list.size)
-    return ArrayList(list.subList(safeFromIndex, safeToIndex))
+    val safeToIndex = (endIndex + 1).coerceAtMost(size)
+    return ArrayList(subList(safeFromIndex, safeToIndex))
 }

@@ -13,5 +13,5 @@ enum class SocialFeedLocationFields(val field: String) : FieldEnum {
     CITY("city")
     ;
 
-    override fun getFieldName(): String = field
+    override val fieldName get() = field
 }

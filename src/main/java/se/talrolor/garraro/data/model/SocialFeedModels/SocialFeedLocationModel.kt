@@ -18,11 +18,11 @@ data class SocialFeedLocationModel(
      * A missing key, or a value of another type, leaves that property null instead of throwing.
      */
     constructor(data: HashMap<String, Any>) : this() {
-        this.coordinate = data[SocialFeedLocationFields.COORDINATE.getFieldName()] as? GeoPoint
-        this.language = data[SocialFeedLocationFields.LANGUAGE.getFieldName()] as? String
-        this.region = data[SocialFeedLocationFields.REGION.getFieldName()] as? String
-        this.country = data[SocialFeedLocationFields.COUNTRY.getFieldName()] as? String
-        this.city = data[SocialFeedLocationFields.CITY.getFieldName()] as? String
+        this.coordinate = data[SocialFeedLocationFields.COORDINATE.fieldName] as? GeoPoint
+        this.language = data[SocialFeedLocationFields.LANGUAGE.fieldName] as? String
+        this.region = data[SocialFeedLocationFields.REGION.fieldName] as? String
+        this.country = data[SocialFeedLocationFields.COUNTRY.fieldName] as? String
+        this.city = data[SocialFeedLocationFields.CITY.fieldName] as? String
     }
 
     /**

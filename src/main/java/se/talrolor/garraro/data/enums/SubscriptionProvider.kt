@@ -1,0 +1,5 @@
+package se.talrolor.garraro.data.enums
+
+enum class SubscriptionProvider {
+    GOOGLE
+}

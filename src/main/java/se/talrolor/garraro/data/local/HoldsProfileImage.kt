@@ -1,0 +1,8 @@
+package se.talrolor.garraro.data.local
+
+import androidx.lifecycle.LiveData
+
+interface HoldsProfileImage {
+    fun getProfileImagePath(): LiveData<String>
+    fun getProfileImageByteArray(): LiveData<ByteArray>
+}

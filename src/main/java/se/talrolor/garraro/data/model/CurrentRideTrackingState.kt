@@ -1,0 +1,5 @@
+package se.talrolor.garraro.data.model
+
+enum class CurrentRideTrackingState {
+    DRIVING, PAUSED, ENDED
+}

@@ -1,0 +1,5 @@
+package se.talrolor.garraro.data.model
+
+enum class HazardAnnotationState {
+    NONE, SELECTED
+}

@@ -1,0 +1,21 @@
+package se.talrolor.garraro.data.model
+
+import android.os.Parcelable
+import kotlinx.parcelize.Parcelize
+
+/** A user's motorcycle: cc is the engine size and mileage in kilometers. */
+@Parcelize
+data class MCModel(
+    var vehicleId: String? = null,
+    var brand: String = "",
+    var model: String = "",
+    var cc: Int = 0,
+    var mileage: Int = 0
+) : Parcelable {
+    fun parse(data: Map<String, Any?>) {
+        brand = data["brand"] as? String ?: ""
+        model = data["model"] as? String ?: ""
+        cc = (data["cc"] as? Number)?.toInt() ?: 0
+        mileage = (data["mileage"] as? Number)?.toInt() ?: 0
+    }
+}

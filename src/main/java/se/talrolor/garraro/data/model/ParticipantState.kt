@@ -1,0 +1,6 @@
+package se.talrolor.garraro.data.model
+
+/** What a ride session participant is doing. */
+enum class ParticipantState {
+    RIDING, PAUSED, CRASHED, SPECTATING
+}

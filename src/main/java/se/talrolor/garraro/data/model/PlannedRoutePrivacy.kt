@@ -1,0 +1,5 @@
+package se.talrolor.garraro.data.model
+
+enum class PlannedRoutePrivacy(val privacyValue: String) {
+    PUBLIC("public"), PRIVATE("private")
+}
