@@ -31,7 +31,7 @@ enum class ShareItem(
      * Only FACEBOOK, MESSENGER and WHATSAPP map to an Android package. Every other entry returns
      * null.
      */
-    fun getPackageName() = when (this) {
+    val packageName get() = when (this) {
         FACEBOOK -> "com.facebook.katana"
         MESSENGER -> "com.facebook.orca"
         WHATSAPP -> "com.whatsapp"

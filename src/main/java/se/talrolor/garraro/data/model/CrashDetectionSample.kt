@@ -19,8 +19,8 @@ data class CrashDetectionSample(
     /**
      * Rounds to two decimals, so 1.236 prints as "1.24". A null value prints as "0.0".
      */
-    private fun formatDouble(value: Double?) : String {
-        val rounded = round((value ?: 0.0) * 100) / 100
+    private fun formatDouble(value: Number?) : String {
+        val rounded = round((value?.toDouble() ?: 0.0) * 100) / 100
         return rounded.toString()
     }
     /**

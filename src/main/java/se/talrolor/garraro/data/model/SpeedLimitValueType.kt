@@ -30,7 +30,7 @@ sealed class SpeedLimitValueType {
     /**
      * None maps to Int.MAX_VALUE so it ranks above every numeric limit.
      */
-    fun getNumericValue(): Int {
+    val numericValue: Int get() {
         return when (this) {
             is None -> Int.MAX_VALUE
             is Walk -> 7
