@@ -1,6 +1,7 @@
 package se.talrolor.garraro.data.Analytics
 
 import android.content.Context
+import com.google.firebase.auth.UserInfo
 import com.mapbox.geojson.Point
 import com.mixpanel.android.mpmetrics.MixpanelAPI
 import java.util.Date
@@ -309,10 +310,10 @@ object MixpanelService {
         object Credentials {
             fun UserInfo(
                 context: Context?, firstName: String?, lastName: String?, email: String?, memberSince: Date?,
-                providers: List<String>?, isPrivate: Boolean, imageCached: Boolean, completedProfile: Boolean, region: String?
+                providers: List<UserInfo>?, isPrivate: Boolean, imageCached: Boolean, completedProfile: Boolean, region: String?
             ) = setUser(
                 context, "\$first_name" to firstName, "\$last_name" to lastName, "\$email" to email, "Member Since" to memberSince,
-                "Providers" to providers?.joinToString(), "Private Account" to isPrivate, "Profile Image" to imageCached,
+                "Providers" to providers?.joinToString { it.providerId }, "Private Account" to isPrivate, "Profile Image" to imageCached,
                 "Completed Profile" to completedProfile, "Region" to region
             )
         }

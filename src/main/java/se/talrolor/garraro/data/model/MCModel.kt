@@ -7,14 +7,16 @@ import kotlinx.parcelize.Parcelize
 @Parcelize
 data class MCModel(
     var vehicleId: String? = null,
-    var brand: String = "",
-    var model: String = "",
+    var brand: String? = null,
+    var model: String? = null,
+    var hasImage: Boolean? = null,
     var cc: Int = 0,
     var mileage: Int = 0
 ) : Parcelable {
     fun parse(data: Map<String, Any?>) {
-        brand = data["brand"] as? String ?: ""
-        model = data["model"] as? String ?: ""
+        brand = data["brand"] as? String
+        model = data["model"] as? String
+        hasImage = data["hasImage"] as? Boolean
         cc = (data["cc"] as? Number)?.toInt() ?: 0
         mileage = (data["mileage"] as? Number)?.toInt() ?: 0
     }

@@ -37,8 +37,8 @@ data class SearchLocationResult(
      */
     fun toWaypoint(): WaypointModel =
         WaypointModel(
-            name = name,
-            point = coordinate.toPoint(),
+            title = name,
+            location = coordinate.toPoint(),
             state = WaypointState.LOADING
         )
 
