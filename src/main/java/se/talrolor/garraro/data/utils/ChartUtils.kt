@@ -15,12 +15,8 @@ fun setChart(context: Context, duration: Double, values: ArrayList<Double>, char
     val step = if (values.size > 1) duration / (values.size - 1) else 0.0
     val dataSet = LineDataSet(values.mapIndexed { i, value -> Entry((i * step).toFloat(), value.toFloat()) }, yUnit).apply {
         color = context.getColor(R.color.colorPrimary)
-        setDrawCircles(false)
-        setDrawValues(false)
     }
     chart.data = LineData(dataSet)
     chart.xAxis.isEnabled = showXAxis
-    chart.description.isEnabled = false
-    chart.legend.isEnabled = false
     chart.invalidate()
 }
