@@ -9,7 +9,7 @@ import kotlinx.serialization.decodeFromString
 import kotlinx.serialization.json.Json
 import se.talrolor.garraro.data.enums.GarraroApi
 import se.talrolor.garraro.data.utils.BuildTrack
-import se.talrolor.garraro.data.utils.currentBuildTrack
+import se.talrolor.garraro.data.utils.getCurrentBuildTrack
 import se.talrolor.garraro.ui.onboarding.LandingDesign
 import se.talrolor.garraro.ui.onboarding.OnboardingBlock
 import se.talrolor.garraro.ui.premium.PremiumBottomViewDesign
@@ -589,7 +589,7 @@ class FirebaseRemoteConfigManager @Inject constructor(private val remoteConfig: 
 
     // Custom settings are only applied on debug and fish builds
     private fun setSettings() {
-        val buildTrack = currentBuildTrack
+        val buildTrack = getCurrentBuildTrack()
         // Only DEBUG and FISH builds get a settings object. Other tracks keep the instance's
         // existing settings.
         if (buildTrack == BuildTrack.DEBUG || buildTrack == BuildTrack.FISH) {

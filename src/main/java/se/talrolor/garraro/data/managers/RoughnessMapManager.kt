@@ -21,7 +21,7 @@ import kotlinx.coroutines.launch
 import se.talrolor.garraro.R
 import se.talrolor.garraro.data.repositories.MapSettingsRepository
 import se.talrolor.garraro.data.utils.BuildTrack
-import se.talrolor.garraro.data.utils.currentBuildTrack
+import se.talrolor.garraro.data.utils.getCurrentBuildTrack
 
 @Singleton
 class RoughnessMapManager @Inject constructor(
@@ -65,7 +65,7 @@ class RoughnessMapManager @Inject constructor(
         style: Style,
     ) {
         // The roughness overlay is not offered on the dog and production tracks
-        if (listOf(BuildTrack.DOG, BuildTrack.PRODUCTION).contains(currentBuildTrack)) {
+        if (listOf(BuildTrack.DOG, BuildTrack.PRODUCTION).contains(getCurrentBuildTrack())) {
             return
         }
         this.style = style

@@ -69,8 +69,8 @@ class MapSettingsRepository @Inject constructor(
 
     private val _hazardWarnings = MutableStateFlow(
         sharedPrefManager.getHazardWarnings(
-            firebaseRemoteConfigManager.mapSettingsHazards()?.getGlobal() ?: true
-        ) ?: firebaseRemoteConfigManager.mapSettingsHazards()?.getGlobal() ?: true
+            firebaseRemoteConfigManager.mapSettingsHazards()?.global ?: true
+        ) ?: firebaseRemoteConfigManager.mapSettingsHazards()?.global ?: true
     )
     /**
      * The remote global hazard flag is both the default handed to the pref getter and the fallback

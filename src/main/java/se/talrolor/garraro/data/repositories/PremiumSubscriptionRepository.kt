@@ -25,10 +25,10 @@ class PremiumSubscriptionRepository @Inject constructor(
     ) {
 
     private val _isPremium: MutableStateFlow<Boolean> = MutableStateFlow(false)
-    val isPremium: StateFlow<Boolean> = _isPremium
+    fun isPremium(): StateFlow<Boolean> = _isPremium
 
     private val _isPremiumLoading: MutableStateFlow<Boolean> = MutableStateFlow(true)
-    val isPremiumLoading: StateFlow<Boolean> = _isPremiumLoading
+    fun isPremiumLoading(): StateFlow<Boolean> = _isPremiumLoading
 
     private val _premiumUserSubscription: MutableStateFlow<UserSubscription?> = MutableStateFlow(null)
     val premiumUserSubscription: StateFlow<UserSubscription?> = _premiumUserSubscription

@@ -1,0 +1,5 @@
+package se.talrolor.garraro.ui.onboarding
+
+enum class LandingDesign(val remoteConfigKey: String) {
+    OLD_DESIGN("oldDesign");
+}
