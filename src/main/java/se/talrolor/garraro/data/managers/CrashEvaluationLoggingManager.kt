@@ -118,7 +118,7 @@ object CrashEvaluationLoggingManager {
 
     internal fun uploadZipFile(zipFile: File) {
         // Without a signed-in user nothing is enqueued, and the zip stays in filesDir.
-        val userId = AuthManager.getCurrentUser()?.uid ?: return
+        val userId = AuthManager.currentUser?.uid ?: return
 
         val constraints = Constraints.Builder().setRequiredNetworkType(NetworkType.CONNECTED).build()
 
@@ -147,7 +147,7 @@ object CrashEvaluationLoggingManager {
 
     private fun getHeaders(): String {
         var headers = ""
-        val userId = AuthManager.getCurrentUser()?.uid ?: ""
+        val userId = AuthManager.currentUser?.uid ?: ""
         headers += "User ID: $userId;"
         headers += "App version: 3.22.2;"
         headers += "Build number: 32202324;"

@@ -84,7 +84,7 @@ class MapFragment : Fragment() {
             )
 
             if (trackingStateMachine.getCurrentState().value == TrackingState.IDLE) {
-                val firebaseId = AuthManager.getCurrentUser()?.uid
+                val firebaseId = AuthManager.currentUser?.uid
                 // Null when no user position is known yet; startCoordinate then keeps the model's
                 // default.
                 val geoPoint = mapCommunicator.getUserPosition()?.let { point ->

@@ -80,7 +80,7 @@ class MapFragment : Fragment() {
                         val country = getLocale(requireContext()).country
                         val userName = currentUserViewModel.currentUserProfile.value?.fullName ?: ""
                         // Null when no user is signed in; the model is built with it anyway.
-                        val userId = AuthManager.getCurrentUser()?.uid
+                        val userId = AuthManager.currentUser?.uid
                         val userPosition = mapCommunicator.getUserPosition()
                         SafetyTrackingManager.beginSafetyTracking(
                             SafetyTrackingModel().apply {

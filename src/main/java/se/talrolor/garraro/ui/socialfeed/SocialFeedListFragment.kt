@@ -175,7 +175,7 @@ class SocialFeedListFragment : Fragment() {
         // Requires the host to be MainActivity and the parent fragment to implement
         // OnFeedPostClickListener; otherwise the casts throw.
         val displayMetrics = (activity as MainActivity).getScreenSize()
-        val rootData = AuthManager.getCurrentUser()?.uid ?: ""
+        val rootData = AuthManager.currentUser?.uid ?: ""
         val locale = Locale.getDefault().country.lowercase(Locale.getDefault())
         socialFeedAdapter = SocialFeedAdapter(
             listType = listType,

@@ -151,7 +151,7 @@ class SocialFeedViewModel @Inject constructor(
     fun getPost(postId: String) {
         // uid.toString() on a null uid gives the string "null", so a signed-out call passes "null"
         // here, whereas loadPosts passes "".
-        SocialFeedManager.getPost(postId = postId, userId = AuthManager.getCurrentUser()?.uid.toString()) {
+        SocialFeedManager.getPost(postId = postId, userId = AuthManager.currentUser?.uid.toString()) {
             if (it != null) {
                 (nonListPost as MutableLiveData).postValue(it)
             } else {
@@ -362,7 +362,7 @@ class SocialFeedViewModel @Inject constructor(
             lastGlobalDoc = lastDoc,
             list,
             location = location.value,
-            userId = AuthManager.getCurrentUser()?.uid ?: "",
+            userId = AuthManager.currentUser?.uid ?: "",
             otherUserId = otherUserId,
             soclalFeedRankingEnabled = firebaseRemoteConfigManager.socialFeedRankingEnabled(),
             lastLocalLocationUsed,
