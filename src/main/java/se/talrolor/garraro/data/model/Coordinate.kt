@@ -4,6 +4,7 @@ import android.location.Location
 import java.io.Serializable
 import com.mapbox.geojson.Point
 import app.garraro.routeengine.models.Coordinate as RoutingCoordinate
+import app.garraro.locations_search.models.Coordinate as SearchCoordinate
 
 /**
  * A position in degrees. Unlike [Point], latitude comes first.
@@ -11,6 +12,7 @@ import app.garraro.routeengine.models.Coordinate as RoutingCoordinate
 data class Coordinate(val latitude: Double, val longitude: Double) : Serializable {
     constructor(coordinate: Point) : this(coordinate.latitude(), coordinate.longitude())
     constructor(coordinate: RoutingCoordinate) : this(coordinate.lat, coordinate.lon)
+    constructor(coordinate: SearchCoordinate) : this(coordinate.lat, coordinate.lon)
 
     fun toPoint(): Point = Point.fromLngLat(longitude, latitude)
     fun toRoutingCoordinate() = RoutingCoordinate(lon = longitude, lat = latitude)

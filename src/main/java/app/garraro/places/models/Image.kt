@@ -1,0 +1,14 @@
+package app.garraro.places.models
+
+import com.google.gson.annotations.SerializedName
+
+/**
+ * @param sizes The same image in each size it is stored in
+ */
+data class Image(
+    @SerializedName(value = "id")
+    val id: String,
+
+    @SerializedName(value = "sizes")
+    val sizes: List<ImageSize>
+)

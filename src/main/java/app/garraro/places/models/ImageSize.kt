@@ -1,0 +1,11 @@
+package app.garraro.places.models
+
+import com.google.gson.annotations.SerializedName
+
+data class ImageSize(
+    @SerializedName(value = "format")
+    val format: ImageFormat,
+
+    @SerializedName(value = "url")
+    val url: String
+)
