@@ -13,6 +13,10 @@ object FirestoreManager {
 
     fun getUserRef(userId: String): DocumentReference = db.collection("users").document(userId)
 
+    fun getPublicUserRef(userId: String): DocumentReference = db.collection("publicUsers").document(userId)
+
+    val rideSessionsCollection get() = db.collection("rideSessions")
+
     /** The signed-in user's subscription document, or null when no one is signed in. */
     val userPremiumSubscriptionRef: DocumentReference?
         get() = uid?.let { getUserRef(it).collection("private").document("premiumSubscription") }

@@ -118,6 +118,8 @@ class SharedPrefManager @Inject constructor(@ApplicationContext context: Context
     fun getLastPremiumPopupDate(): Long? = stored(PREMIUM_POPUP_DATE)
     fun setLastPremiumPopupDate(millis: Long) = prefs.set(PREMIUM_POPUP_DATE, millis)
     fun setIsCurrentlyFreeTrial(isFreeTrial: Boolean) = prefs.set(FREE_TRIAL, isFreeTrial)
+    fun getRideSessionId(): String? = stored(RIDE_SESSION_ID)
+    fun setRideSessionId(id: String?) = prefs.set(RIDE_SESSION_ID, id)
 
     /** The name of the device's country in the device's language, e.g. "Sverige". */
     fun getUserCountryInUserLocale(): String? = Locale.getDefault().let { it.getDisplayCountry(it) }.ifEmpty { null }
@@ -158,5 +160,6 @@ class SharedPrefManager @Inject constructor(@ApplicationContext context: Context
         const val SALE_POPUP_DATE = "lastSalePopupDate_"
         const val PREMIUM_POPUP_DATE = "lastPremiumPopupDate"
         const val FREE_TRIAL = "isCurrentlyFreeTrial"
+        const val RIDE_SESSION_ID = "rideSessionId"
     }
 }

@@ -49,7 +49,7 @@ class ParticipantsCollector(
             activity.mapBoxMap.cameraForCoordinates(
                 // The local user's own participant uses the live device position unless paused
                 participants.map { participant ->
-                    if (participant.id == activity.rideSessionManager.currentRideSession.value?.participantId
+                    if (participant.id == activity.rideSessionManager.currentRideSession.value.userParticipantId
                         && participant.state != ParticipantState.PAUSED
                     ) {
                         activity.userPosition

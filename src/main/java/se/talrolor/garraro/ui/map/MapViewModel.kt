@@ -169,7 +169,7 @@ class MapViewModel @Inject constructor(
     val visualRideSessionState = rideSessionManager.visualRideSessionState
 
     val rideSessionParticipants = rideSessionManager.filteredRideParticipants
-    val isOverviewingParticipants = rideSessionManager.isOverviewingParticipants()
+    val isOverviewingParticipants = rideSessionManager.isOverviewingParticipants
     val selectedRideParticipant = rideSessionManager.selectedParticipant
 
     val speedLimit = speedLimitRepository.speedLimit
