@@ -1,7 +1,7 @@
 package se.talrolor.garraro.data.model
 
 /** A like of a feed post; id is the liking user's like document. */
-data class LikeModel(val id: String, val userId: String, val userName: String) {
+data class LikeModel(var id: String, val userId: String, val userName: String) {
     companion object {
         fun parseFromFirebase(data: Map<String, Any?>?): LikeModel? {
             val userId = data?.get("userId") as? String ?: return null

@@ -39,7 +39,7 @@ object RidesManager {
         getCountryRegionCityFromPoint(
             mapboxAccessToken,
             userPosition,
-            onSuccess = { _, city, _ ->
+            callback = { _, city, _ ->
                 val ride = RideModel(
                     userId = userId,
                     userName = userName,

@@ -153,8 +153,8 @@ object SocialFeedManager {
                                 EventParameterKey.postContentType to when {
                                     // The first match wins. A YouTube post that would also pass a
                                     // later check is logged as youtube.
-                                    post.isYoutubeLink -> EventParameterValue.youtube
-                                    post.isTextOnly -> EventParameterValue.text
+                                    post.isYoutubeLink() -> EventParameterValue.youtube
+                                    post.isTextOnly() -> EventParameterValue.text
                                     post.hasMedia() -> EventParameterValue.image
                                     post.hasLink() -> EventParameterValue.link
                                     else -> EventParameterValue.unknown
@@ -172,8 +172,8 @@ object SocialFeedManager {
                                 EventParameterKey.postContentType to when {
                                     // Same order as the edit branch, so both events classify a
                                     // post the same way.
-                                    post.isYoutubeLink -> EventParameterValue.youtube
-                                    post.isTextOnly -> EventParameterValue.text
+                                    post.isYoutubeLink() -> EventParameterValue.youtube
+                                    post.isTextOnly() -> EventParameterValue.text
                                     post.hasMedia() -> EventParameterValue.image
                                     post.hasLink() -> EventParameterValue.link
                                     else -> EventParameterValue.unknown
@@ -209,7 +209,7 @@ object SocialFeedManager {
                                     try {
                                         // Liked means a document keyed by userId exists in the
                                         // post's likes collection.
-                                        feedPost.likedByMe = (snapshot.result?.exists() ?: false)
+                                        feedPost.isLikedByMe = (snapshot.result?.exists() ?: false)
                                         post(feedPost)
                                     } catch (e: Exception) {
                                         post(null)
@@ -274,7 +274,7 @@ object SocialFeedManager {
                                 feedPost.parse(doc.data as HashMap<String, Any?>,doc.id)
                                 // Stays false when there is no current user or the like lookup
                                 // fails.
-                                feedPost.likedByMe = false
+                                feedPost.isLikedByMe = false
                                 feedPost.currentUsersPost = (currentUserId == feedPost.userId)
 
                                 if (feedPost.type != FeedPostType.UNKNOWN)
@@ -288,7 +288,7 @@ object SocialFeedManager {
                                             .get().addOnCompleteListener { snapshot ->
                                                 if(snapshot.isSuccessful) {
                                                     try {
-                                                        feedPost.likedByMe = (snapshot.result?.exists() ?: false)
+                                                        feedPost.isLikedByMe = (snapshot.result?.exists() ?: false)
                                                     } catch (e: Exception) {
                                                         Timber.tag("fetch posts error").d(e)
                                                     }
