@@ -36,6 +36,8 @@ object FirestoreManager {
 
     val userSafetyTrackingRef: DocumentReference? get() = userPrivateRef("safetyTracking")
 
+    val userNotificationsRef: DocumentReference? get() = userPrivateRef("notifications")
+
     suspend fun getUserPremiumSubscriptionSnap(): DocumentSnapshot? =
         try { userPremiumSubscriptionRef?.get()?.await() } catch (e: Exception) { null }
 

@@ -118,6 +118,7 @@ class SharedPrefManager @Inject constructor(@ApplicationContext context: Context
     fun getLastPremiumPopupDate(): Long? = stored(PREMIUM_POPUP_DATE)
     fun setLastPremiumPopupDate(millis: Long) = prefs.set(PREMIUM_POPUP_DATE, millis)
     fun setIsCurrentlyFreeTrial(isFreeTrial: Boolean) = prefs.set(FREE_TRIAL, isFreeTrial)
+    fun getIsCurrentlyFreeTrial(): Boolean = stored(FREE_TRIAL) ?: false
     fun getRideSessionId(): String? = stored(RIDE_SESSION_ID)
     fun setRideSessionId(id: String?) = prefs.set(RIDE_SESSION_ID, id)
 

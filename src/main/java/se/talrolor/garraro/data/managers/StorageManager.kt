@@ -18,6 +18,8 @@ object StorageManager {
 
     fun getMapImageRef(userId: String, routeId: String, mode: String): StorageReference = root.child("users/$userId/routes/$routeId/map_$mode.png")
 
+    fun getTrackedRideRef(userId: String, fileName: String): StorageReference = root.child("users/$userId/trackedRides/$fileName.csv")
+
     fun getSocialFeedPostImageRef(userId: String, postId: String, mediaId: String): StorageReference =
         root.child("socialFeed/$userId/$postId/$mediaId.jpg")
 

@@ -1,0 +1,9 @@
+package se.talrolor.garraro.data.workers;
+
+import androidx.hilt.work.WorkerAssistedFactory;
+
+import dagger.assisted.AssistedFactory;
+
+@AssistedFactory
+public abstract interface ScheduledFreeTrialNotificationWorker_AssistedFactory extends WorkerAssistedFactory<ScheduledFreeTrialNotificationWorker> {
+}

@@ -1,0 +1,17 @@
+package se.talrolor.garraro.data.workers;
+
+import androidx.hilt.work.WorkerAssistedFactory;
+import androidx.work.ListenableWorker;
+
+import dagger.Binds;
+import dagger.Module;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.StringKey;
+
+@Module
+public abstract interface ScheduledFreeTrialNotificationWorker_HiltModule {
+  @Binds
+  @IntoMap
+  @StringKey("se.talrolor.garraro.data.workers.ScheduledFreeTrialNotificationWorker")
+  WorkerAssistedFactory<? extends ListenableWorker> bind(ScheduledFreeTrialNotificationWorker_AssistedFactory factory);
+}
