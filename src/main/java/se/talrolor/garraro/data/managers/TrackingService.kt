@@ -465,12 +465,10 @@ class TrackingService : Hilt_TrackingService() {
             )
         }"
         val distance = "${getString(R.string.Distance)}: ${
-            toFormattedDataString(
-                convertLengthUnit(
-                    distanceUnit,
-                    currentMetersTraveled
-                )
-            )
+            convertLengthUnit(
+                distanceUnit,
+                currentMetersTraveled.toDouble()
+            ).toFormattedDataString()
         } ${
             if (distanceUnit == DistanceUnit.MILES) {
                 getString(R.string.Miles)
@@ -697,7 +695,7 @@ class TrackingService : Hilt_TrackingService() {
     private fun resumeSensorUpdates() {
         // The per-ride flag wins. If it is null, the global setting is used.
         if (mapSettingsRepository.currentRideCrashDetectionEnabled.value ?: (mapSettingsRepository.crashDetectionEnabled.value == true)) {
-            sensorManger.startSensorUpdates { }
+            sensorManger.startSensorUpdates(ResumeSensorUpdatesCallback)
         }
     }
 
@@ -845,7 +843,7 @@ class TrackingService : Hilt_TrackingService() {
         val previousCoordinates = coordinatesFlow.value
         // The first point of a ride adds no distance.
         if (previousCoordinates.isNotEmpty()) {
-            val distanceTraveled = distanceTo(previousCoordinates.last(), lastLocation)
+            val distanceTraveled = previousCoordinates.last().distanceTo(lastLocation)
             currentMetersTraveled += distanceTraveled
             metersTraveled.postValue(currentMetersTraveled.toDouble())
         }
@@ -955,7 +953,7 @@ class TrackingService : Hilt_TrackingService() {
                 val samplesSnapshot = ArrayList(crashDetectionSamples.map { it.copy() })
                 crashDetectionSamples.clear()
                 CoroutineScope(Dispatchers.IO).launch {
-                    loggingManager.write(samplesSnapshot) { }
+                    loggingManager.write(samplesSnapshot, EvaluateForCrashUploadAction(this@TrackingService))
                 }
 
                 // In the foreground, background vibration, sound, timeout and countdown are not
@@ -976,14 +974,14 @@ class TrackingService : Hilt_TrackingService() {
         val timestamp = latestSensorDataTimestamp
         return CrashDetectionSample(
             timestamp = timestamp,
-            geoPoint = GeoPoint(lastLocation.latitude, lastLocation.longitude),
+            location = GeoPoint(lastLocation.latitude, lastLocation.longitude),
             speed = lastLocation.speed.toDouble(),
             altitude = lastLocation.altitude,
-            accelerationData = accelerationData,
-            orientationData = gyroscopeData,
-            accelerationDataAbsoluteVector = accelerationData.absoluteValue,
-            gyroscopeDataAbsoluteVector = gyroscopeData.absoluteValue,
-            lastLocation = lastLocation
+            accelerometer = accelerationData,
+            gyroscope = gyroscopeData,
+            absAcc = accelerationData.absoluteValue,
+            absGyro = gyroscopeData.absoluteValue,
+            rawLocation = lastLocation
         )
     }
 
@@ -1002,7 +1000,7 @@ class TrackingService : Hilt_TrackingService() {
         val samplesSnapshot = ArrayList(crashDetectionSamples.map { it.copy() })
         crashDetectionSamples.clear()
         CoroutineScope(Dispatchers.IO).launch {
-            loggingManager.write(samplesSnapshot) { }
+            loggingManager.write(samplesSnapshot, UploadAndClearLogFileAction(this@TrackingService))
         }
     }
 
@@ -1013,7 +1011,7 @@ class TrackingService : Hilt_TrackingService() {
             GeoPoint(it.latitude, it.longitude)
         }
         val gpsSignal = latestLocation?.accuracy?.toDouble() ?: 0.0
-        val batteryPercentage = getBatteryLevel(this)
+        val batteryPercentage = getBatteryLevel(this) ?: 0
         val totalRideTime = timerInSeconds.value?.toInt() ?: 0
         val totalDistance = metersTraveled.value ?: 0.0
         val currentSpeed = latestLocation?.speed?.toDouble() ?: 0.0
@@ -1032,7 +1030,7 @@ class TrackingService : Hilt_TrackingService() {
 
     // ============================================== Crash alarm ==============================================
     private fun startCrashAlarm() {
-        val locale = getLocale(this)
+        val locale = getLocale()
         val country = locale.country
 
         userAddress.postValue(null)

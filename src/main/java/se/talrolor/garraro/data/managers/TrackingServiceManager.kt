@@ -212,7 +212,7 @@ object TrackingServiceManager {
 
     fun updateDistanceUnit(unit: DistanceUnit?) {
         // A null unit leaves the service's current unit unchanged.
-        unit?.let { TrackingService.setDistanceUnit(it) }
+        unit?.let { TrackingService.distanceUnit = it }
     }
 
     fun setupSafetyTracking(
@@ -220,12 +220,12 @@ object TrackingServiceManager {
         userName: String?
     ) {
         // Each argument is applied on its own, so a null in one still lets the other through.
-        safetyTrackingModel?.let { TrackingService.setSafetyTracking(it) }
-        userName?.let { TrackingService.setSafetyTrackingUserName(it) }
+        safetyTrackingModel?.let { TrackingService.safetyTracking = it }
+        userName?.let { TrackingService.safetyTrackingUserName = it }
     }
 
     fun toggleSafetyTracking(enabled: Boolean) {
-        TrackingService.setSafetyTracking(enabled)
+        TrackingService.isSafetyTracking = enabled
     }
 
     fun setHasCrashed(hasCrashed: Boolean) {
@@ -255,14 +255,14 @@ object TrackingServiceManager {
         TrackingService.timerInSeconds.observe(viewLifecycleOwner, observer)
     }
 
-    fun observeUserAddress(viewLifecycleOwner: LifecycleOwner, observer: Observer<String>) {
+    fun observeUserAddress(viewLifecycleOwner: LifecycleOwner, observer: Observer<String?>) {
         TrackingService.userAddress.removeObservers(viewLifecycleOwner)
         TrackingService.userAddress.observe(viewLifecycleOwner, observer)
     }
 
     fun observeSmsSentCallback(
         viewLifecycleOwner: LifecycleOwner,
-        observer: Observer<ArrayList<HashMap<String, Any>>>
+        observer: Observer<ArrayList<HashMap<String, Any>>?>
     ) {
         TrackingService.smsSentCallback.removeObservers(viewLifecycleOwner)
         TrackingService.smsSentCallback.observe(viewLifecycleOwner, observer)
