@@ -1,0 +1,46 @@
+package se.talrolor.garraro.data
+
+import android.content.Context
+import android.os.Looper
+import androidx.test.core.app.ApplicationProvider
+import androidx.work.Configuration
+import androidx.work.WorkManager
+import com.google.firebase.FirebaseApp
+import com.google.firebase.FirebaseOptions
+import java.util.concurrent.Callable
+import java.util.concurrent.Executors
+import kotlinx.coroutines.runBlocking
+import org.robolectric.Shadows.shadowOf
+
+/** The app context with Firebase and WorkManager set up as the app sets them up. */
+fun firebaseContext(): Context = ApplicationProvider.getApplicationContext<Context>().also {
+    if (FirebaseApp.getApps(it).isEmpty()) FirebaseApp.initializeApp(
+        it, FirebaseOptions.Builder().setApplicationId("1:1:android:1").setProjectId("p").setApiKey("AIzaSyA-" + "a".repeat(31)).build()
+    )
+    if (!WorkManager.isInitialized()) WorkManager.initialize(it, Configuration.Builder().build())
+}
+
+private val background = Executors.newSingleThreadExecutor()
+
+/** Runs [block] off the main thread while the main looper delivers what it posts. */
+fun <T> onBackground(block: suspend () -> T): T {
+    val result = background.submit(Callable { runBlocking { block() } })
+    val end = System.currentTimeMillis() + 10_000
+    while (!result.isDone && System.currentTimeMillis() < end) {
+        shadowOf(Looper.getMainLooper()).idle()
+        Thread.sleep(5)
+    }
+    return result.get()
+}
+
+/** The value a callback API hands to its callback. */
+fun <T> awaitCallback(call: ((T) -> Unit) -> Unit): T {
+    var value: Result<T>? = null
+    call { value = Result.success(it) }
+    val end = System.currentTimeMillis() + 10_000
+    while (value == null && System.currentTimeMillis() < end) {
+        shadowOf(Looper.getMainLooper()).idle()
+        Thread.sleep(5)
+    }
+    return value!!.getOrThrow()
+}
