@@ -40,7 +40,7 @@ class TrackedRidesRepository @Inject constructor(
 
     /** Uploads the tracking file and deletes it here; false when the upload failed. */
     suspend fun uploadTrackedRide(fileName: String, userId: String): Boolean = try {
-        StorageManager.getTrackedRideRef(userId, fileName).putFile(Uri.fromFile(File(context.filesDir, fileName))).await()
+        StorageManager.getTrackedRideRef(userId, fileName).putFile(Uri.fromFile(File(context.filesDir, "$fileName.csv"))).await()
         fileLoggingManager.deleteTrackingFile(fileName)
         true
     } catch (e: Exception) {
