@@ -27,8 +27,8 @@ class CrashDetectionTest {
 
     @Test
     fun aHitFollowedByStandingStillIsACrashAndNormalRidingIsNot() {
-        // Constants as stored in the backend: the averages are taken over one second after the hit.
-        FirebaseFirestore.getInstance().document("config/crashDetectionAlgorithm").set(mapOf("waitTime1" to 0, "waitTime2" to 1))
+        // Constants as stored in the backend: the averages are taken over the second second after the hit.
+        FirebaseFirestore.getInstance().document("config/crashDetectionAlgorithm").set(mapOf("waitTime1" to 1, "waitTime2" to 2))
         CrashEvaluationLoggingManager.setup(context)
         CrashDetectionAlgorithm.reset()
         repeat(3) { shadowOf(Looper.getMainLooper()).idle() }
@@ -39,7 +39,7 @@ class CrashDetectionTest {
         var phaseOne = false
         assertFalse(CrashDetectionAlgorithm.evaluate(sample(60.0, 15.0, 12.0)) { phaseOne = true })
         assertTrue(phaseOne)
-        val end = System.currentTimeMillis() + 3000
+        val end = System.currentTimeMillis() + 4000
         var crashed = false
         while (!crashed && System.currentTimeMillis() < end) {
             crashed = CrashDetectionAlgorithm.evaluate(sample(0.5, 0.1, 0.0)) {}
