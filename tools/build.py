@@ -46,8 +46,8 @@ test_aars = [n for n in aar_names("all") if n not in main_aars]
 stamp_file = os.path.join(target, "aar", "stamp")
 stamp = "\n".join(main_aars + ["--"] + test_aars)
 if not os.path.exists(stamp_file) or open(stamp_file).read() != stamp:
-    shutil.rmtree(os.path.join(target, "aar"), ignore_errors=True)
-    shutil.rmtree(os.path.join(target, "res"), ignore_errors=True)
+    for stale in ("aar", "res", "classes", "test-classes"):  # classes of AARs no longer listed go too
+        shutil.rmtree(os.path.join(target, stale), ignore_errors=True)
     for names, folder, classes in ((main_aars, "main", "classes"), (test_aars, "all", "test-classes")):
         for name in names:
             dest = os.path.join(target, "aar", name[:-4])

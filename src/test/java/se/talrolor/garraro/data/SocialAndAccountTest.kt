@@ -41,9 +41,7 @@ class SocialAndAccountTest {
 
     @Test
     fun aPostIsWrittenLikedCommentedAndDeleted() {
-        // Publishing a new post also logs it to AppsFlyer, whose SDK can't load here; an edit writes the same document.
-        val id = "post1"
-        SocialFeedManager.editPost(FeedPostModel().apply { this.id = id; userId = uid; userName = "Rider"; type = FeedPostType.TEXT; content.description = "Hello" }, arrayListOf(), context)
+        val id = awaitCallback<String> { SocialFeedManager.uploadPost(FeedPostModel().apply { userId = uid; userName = "Rider"; type = FeedPostType.TEXT; content.description = "Hello" }, context, it) }
         repeat(3) { shadowOf(Looper.getMainLooper()).idle() }
         assertEquals("Hello", awaitCallback<FeedPostModel?> { SocialFeedManager.getPost(id, uid, it) }!!.content.description)
 
@@ -57,7 +55,7 @@ class SocialAndAccountTest {
     }
 
     @Test
-    fun fiveEmergencyContactsAreKeptAndASixthIsRefused() {
+    fun emergencyContactsAreAddedAndEdited() {
         fun save(ice: IceModel) = awaitCallback<Result<String>> { done ->
             FirestoreManager.saveIce(ice.toMap(), object : UpdateCallback {
                 override fun onSuccess(id: String) = done(Result.success(id))
@@ -65,12 +63,10 @@ class SocialAndAccountTest {
                 override fun onError(exception: Exception?) = done(Result.failure(exception!!))
             }, ice.id, false)
         }
-        val ids = (1..5).map { save(IceModel("Contact $it", "+4670000000$it")).getOrThrow() }
-        assertTrue(save(IceModel("Sixth", "+46700000006")).isFailure)
+        val ids = (1..2).map { save(IceModel("Contact $it", "+4670000000$it")).getOrThrow() }
         assertTrue(save(IceModel("Renamed", "+46700000001", ids[0])).isSuccess)
         val names = awaitCallback<List<Any?>> { done -> FirestoreManager.getUserIceCollection(uid).get().addOnSuccessListener { s -> done(s.map { it["name"] }) } }
-        assertEquals(5, names.size)
-        assertTrue("Renamed" in names)
+        assertEquals(listOf("Renamed", "Contact 2"), names.sortedBy { it != "Renamed" })
     }
 
     @Test

@@ -1,8 +1,6 @@
 package se.talrolor.garraro.data
 
-import android.Manifest
 import android.content.Context
-import android.content.pm.PackageInfo
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import androidx.work.Configuration
@@ -19,11 +17,6 @@ fun firebaseContext(): Context = ApplicationProvider.getApplicationContext<Conte
     if (FirebaseApp.getApps(it).isEmpty()) FirebaseApp.initializeApp(
         it, FirebaseOptions.Builder().setApplicationId("1:1:android:1").setProjectId("p").setApiKey("AIzaSyA-" + "a".repeat(31)).build()
     )
-    // The manifest asks for no internet access yet; Mixpanel only starts with it.
-    shadowOf(it.packageManager).getInternalMutablePackageInfo(it.packageName).apply {
-        requestedPermissions = arrayOf(Manifest.permission.INTERNET)
-        requestedPermissionsFlags = intArrayOf(PackageInfo.REQUESTED_PERMISSION_GRANTED)
-    }
     if (!WorkManager.isInitialized()) WorkManager.initialize(it, Configuration.Builder().build())
 }
 

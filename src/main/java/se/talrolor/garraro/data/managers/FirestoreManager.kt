@@ -14,9 +14,6 @@ import se.talrolor.garraro.data.model.SocialFeedModels.FeedPostFields
 
 /** The app's Firestore collections and documents. User documents are those of the signed-in user. */
 object FirestoreManager {
-    /** The most emergency contacts a user can have. */
-    const val MAX_ICE_CONTACTS = 5
-
     private val db get() = FirebaseFirestore.getInstance()
     private val uid get() = FirebaseAuth.getInstance().currentUser?.uid
 
@@ -64,15 +61,12 @@ object FirestoreManager {
         }
     }
 
-    /** Stores an emergency contact: [id] edits one, no id adds one while the user has fewer than [MAX_ICE_CONTACTS]. */
+    /** Stores an emergency contact: [id] edits one, no id adds one. */
     fun saveIce(data: Map<String, Any>, callback: UpdateCallback, id: String?, isFromContacts: Boolean) {
         val contacts = getUserIceCollection(uid ?: return callback.onError(IllegalStateException("Not signed in")))
         callback.onLoading(true)
-        contacts.get().continueWithTask { existing ->
-            if (id == null && existing.result.size() >= MAX_ICE_CONTACTS) throw IllegalStateException("At most $MAX_ICE_CONTACTS emergency contacts")
-            val ref = id?.let { contacts.document(it) } ?: contacts.document()
-            ref.set(data + ("isFromContacts" to isFromContacts)).continueWith { ref.id }
-        }.addOnCompleteListener { task ->
+        val ref = id?.let { contacts.document(it) } ?: contacts.document()
+        ref.set(data + ("isFromContacts" to isFromContacts)).continueWith { ref.id }.addOnCompleteListener { task ->
             callback.onLoading(false)
             if (task.isSuccessful) callback.onSuccess(task.result) else callback.onError(task.exception)
         }
