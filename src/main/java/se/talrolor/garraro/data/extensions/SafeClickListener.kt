@@ -14,6 +14,6 @@ class SafeClickListener(
         val now = SystemClock.elapsedRealtime()
         if (lastClickTime != 0L && now - lastClickTime < clickThreshold) return
         lastClickTime = now
-        onClick(v)
+        onClick.invoke(v)
     }
 }

@@ -35,6 +35,13 @@ object FirestoreManager {
 
     val userNotificationsRef: DocumentReference? get() = userPrivateRef("notifications")
 
+    /** Ids (as map keys) of the users, posts and routes the user hid, and of the users who blocked the user. */
+    val userBlockedContentRef: DocumentReference? get() = userPrivateRef("blockedContent")
+
+    fun getUserActivitiesCollection(userId: String) = getUserRef(userId).collection("activities")
+    fun getUserFriendRef(userId: String, friendUserId: String) = getUserRef(userId).collection("friends").document(friendUserId)
+    val dealsCollection get() = db.collection("deals")
+
     suspend fun getUserPremiumSubscriptionSnap(): DocumentSnapshot? =
         try { userPremiumSubscriptionRef?.get()?.await() } catch (e: Exception) { null }
 

@@ -159,7 +159,7 @@ object MediaManager :
         }
 
         photoFile?.also {
-            val photoUri: Uri? = FileProvider.getUriForFile(
+            val photoUri: Uri = FileProvider.getUriForFile(
                 activity,
                 fileProviderAuthority,
                 it
@@ -305,4 +305,11 @@ object MediaManager :
             .withOptions(cropOptions)
             .start(activity)
     }
+}
+
+enum class ImagePickerOption { UNKNOWN, CAPTURE, CHOOSE }
+
+interface MediaCallback {
+    fun onSuccess(uriList: ArrayList<Uri>)
+    fun onFailure()
 }

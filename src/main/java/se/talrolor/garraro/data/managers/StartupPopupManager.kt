@@ -24,9 +24,13 @@ import se.talrolor.garraro.data.repositories.PremiumSubscriptionRepository
 import se.talrolor.garraro.data.repositories.SubscriptionsRepository
 import se.talrolor.garraro.data.utils.getDefaultSign
 import se.talrolor.garraro.data.utils.getLocale
+import se.talrolor.garraro.ui.common.ActivityCommunicator
 import se.talrolor.garraro.ui.common.GarraroImageAlert
 import se.talrolor.garraro.ui.common.GarraroMultiImageAlert
 import se.talrolor.garraro.ui.components.SpeedLimitDisplayType
+import se.talrolor.garraro.ui.main.InfoPopupFragment
+import se.talrolor.garraro.ui.premium.PremiumPopupFragment
+import se.talrolor.garraro.ui.premium.SubscriptionSaleFragment
 
 @Singleton
 class StartupPopupManager @Inject constructor(
@@ -63,8 +67,8 @@ class StartupPopupManager @Inject constructor(
 
             // shouldShowSubscriptionSalePopup has already returned false for a null offer or null
             // saleTag, so the tag used below is the offer's own.
-            if (subscriptions?.hasSale() == true && shouldShowSubscriptionSalePopup(subscriptions.prioritizedSaleOffer)) {
-                val saleTag = subscriptions.prioritizedSaleOffer?.saleTag ?: ""
+            if (subscriptions?.hasSale() == true && shouldShowSubscriptionSalePopup(subscriptions.getPrioritizedSaleOffer())) {
+                val saleTag = subscriptions.getPrioritizedSaleOffer()?.saleTag ?: ""
                 // The date is stored per sale tag before the popup is shown. It feeds the
                 // within-an-hour and popup-interval checks on the next launch.
                 sharedPrefManager.setLastSalePopupDate(saleTag, System.currentTimeMillis())
@@ -197,10 +201,8 @@ class StartupPopupManager @Inject constructor(
 
                 GarraroImageAlert(
                     title = exploreModeTitle,
-                    message = exploreModeDescription,
-                    imageResId = R.drawable.explorer_mode_new_feature,
-                    isScrollable = true,
-                    tag = activity.getString(R.string.new_feature_highlight),
+                    description = exploreModeDescription,
+                    imageResourceId = R.drawable.explorer_mode_new_feature,
                 ).show(activity)
             }
 
@@ -211,9 +213,8 @@ class StartupPopupManager @Inject constructor(
                     activity.getString(R.string.share_planned_new_feature_description)
                 GarraroImageAlert(
                     title = sharePlannedRoutesTitle,
-                    message = sharePlannedRoutesDescription,
-                    imageResId = R.drawable.share_planned_new_feature,
-                    isScrollable = true,
+                    description = sharePlannedRoutesDescription,
+                    imageResourceId = R.drawable.share_planned_new_feature,
                 ).show(activity)
             }
 
@@ -224,10 +225,8 @@ class StartupPopupManager @Inject constructor(
                     activity.getString(R.string.random_detours_new_feature_description)
                 GarraroImageAlert(
                     title = randomDetourTitle,
-                    message = randomDetourDescription,
-                    imageResId = R.drawable.random_detours_new_feature,
-                    isScrollable = true,
-                    tag = activity.getString(R.string.new_premium_feature),
+                    description = randomDetourDescription,
+                    imageResourceId = R.drawable.random_detours_new_feature,
                 ).show(activity)
             }
 
@@ -237,9 +236,8 @@ class StartupPopupManager @Inject constructor(
                     activity.getString(R.string.places_new_feature_stage_1_description)
                 val stageOneAlert = GarraroImageAlert(
                     title = placesTitle,
-                    message = placesDescription,
-                    imageResId = R.drawable.places_new_feature_1,
-                    tag = activity.getString(R.string.new_feature_highlight),
+                    description = placesDescription,
+                    imageResourceId = R.drawable.places_new_feature_1,
                 )
 
                 val placesTitle2 = activity.getString(R.string.places_new_feature_title)
@@ -247,15 +245,14 @@ class StartupPopupManager @Inject constructor(
                     activity.getString(R.string.places_new_feature_stage_2_description)
                 val stageTwoAlert = GarraroImageAlert(
                     title = placesTitle2,
-                    message = placesDescription2,
-                    imageResId = R.drawable.places_new_feature_2,
-                    tag = activity.getString(R.string.new_feature_highlight),
+                    description = placesDescription2,
+                    imageResourceId = R.drawable.places_new_feature_2,
                 )
 
                 // Both Places stages are shown in one alert, and they count as a single seen
                 // popup.
                 GarraroMultiImageAlert(
-                    alerts = listOf(stageOneAlert, stageTwoAlert), isScrollable = true,
+                    alerts = listOf(stageOneAlert, stageTwoAlert),
                 ).show(activity)
             }
 
@@ -266,11 +263,9 @@ class StartupPopupManager @Inject constructor(
 
                 GarraroImageAlert(
                     title = reRideTitle,
-                    message = reRideDescription,
-                    imageResId = R.drawable.card_ripple,
-                    animationResId = R.raw.re_ride_new_feature,
-                    isScrollable = true,
-                    tag = activity.getString(R.string.new_feature_highlight),
+                    description = reRideDescription,
+                    imageResourceId = R.drawable.card_ripple,
+                    videoResourceId = R.raw.re_ride_new_feature,
                 ).show(activity)
             }
 
@@ -282,10 +277,8 @@ class StartupPopupManager @Inject constructor(
 
                 GarraroImageAlert(
                     title = beelineTitle,
-                    message = beelineDescription,
-                    imageResId = R.drawable.beeline_new_feature,
-                    isScrollable = true,
-                    tag = activity.getString(R.string.new_highlight),
+                    description = beelineDescription,
+                    imageResourceId = R.drawable.beeline_new_feature,
                 ).show(activity)
             }
 
@@ -297,10 +290,8 @@ class StartupPopupManager @Inject constructor(
 
                 GarraroImageAlert(
                     title = rideSessionTitle,
-                    message = rideSessionDescription,
-                    imageResId = R.drawable.ride_session_new_feature,
-                    isScrollable = true,
-                    tag = activity.getString(R.string.new_feature_highlight),
+                    description = rideSessionDescription,
+                    imageResourceId = R.drawable.ride_session_new_feature,
                 ).show(activity)
             }
 
@@ -312,10 +303,8 @@ class StartupPopupManager @Inject constructor(
 
                 GarraroImageAlert(
                     title = topographicTitle,
-                    message = topographicDescription,
-                    imageResId = R.drawable.topo_maps_new_feature,
-                    isScrollable = true,
-                    tag = activity.getString(R.string.new_premium_feature),
+                    description = topographicDescription,
+                    imageResourceId = R.drawable.topo_maps_new_feature,
                 ).show(activity)
             }
 
@@ -327,7 +316,7 @@ class StartupPopupManager @Inject constructor(
 
                 // Locales whose default sign is MUTCD get the US image. Every other sign type gets
                 // the EU image.
-                val useDefaultSign = getDefaultSign(getLocale(activity))
+                val useDefaultSign = getDefaultSign(activity.getLocale())
                 val imageResId = when (useDefaultSign) {
                     SpeedLimitDisplayType.MUTCD -> R.drawable.us_speed_limits_new_feature
                     else -> R.drawable.eu_speed_limits_new_feature
@@ -335,10 +324,8 @@ class StartupPopupManager @Inject constructor(
 
                 GarraroImageAlert(
                     title = speedLimitsTitle,
-                    message = speedLimitsDescription,
-                    imageResId = imageResId,
-                    isScrollable = true,
-                    tag = activity.getString(R.string.new_premium_feature),
+                    description = speedLimitsDescription,
+                    imageResourceId = imageResId,
                 ).show(activity)
             }
 
@@ -436,6 +423,22 @@ class StartupPopupManager @Inject constructor(
             }
         }
     }
+
+    private fun isPremiumLoadingDone(isPremiumLoading: Boolean) = !isPremiumLoading
+
+    /** Any settled state counts: with no store to ask (Error) the popups that need no offer still show. */
+    private fun isSubscriptionStateReady(state: SubscriptionsRepository.SubscriptionsRepositoryState) =
+        state is SubscriptionsRepository.SubscriptionsRepositoryState.Subscriptions ||
+            state == SubscriptionsRepository.SubscriptionsRepositoryState.Error
+
+    private fun showSubscriptionSalePopup(activity: Activity, subscriptions: SubscriptionsRepository.SubscriptionsRepositoryState.Subscriptions) =
+        (activity as? ActivityCommunicator)?.navigateFullscreen(SubscriptionSaleFragment.newInstance(), R.animator.slide_up, R.animator.slide_down)
+
+    private fun showInfoPopup(activity: Activity, infoPopupData: FirebaseRemoteConfigManager.DynamicInfoPopupData) =
+        (activity as? ActivityCommunicator)?.navigateFullscreen(InfoPopupFragment.newInstance(infoPopupData), R.animator.slide_up, R.animator.slide_down)
+
+    private fun showMonthlyPremiumPopup(activity: Activity) =
+        (activity as? ActivityCommunicator)?.navigateFullscreen(PremiumPopupFragment.newInstance(), R.animator.slide_up, R.animator.slide_down)
 
     /**
      * If the popup has never been shown, being non-premium is enough. Otherwise the last showing

@@ -1,0 +1,41 @@
+package se.talrolor.garraro;
+
+public class BR {
+  public static final int _all = 0;
+
+  public static final int alert = 8;
+
+  public static final int alertData = 9;
+
+  public static final int backgroundColor = 10;
+
+  public static final int bottomText = 13;
+
+  public static final int disabled = 21;
+
+  public static final int enabled = 22;
+
+  public static final int iconsOnly = 31;
+
+  public static final int listType = 42;
+
+  public static final int loading = 43;
+
+  public static final int onClick = 51;
+
+  public static final int onLeft = 54;
+
+  public static final int onRight = 55;
+
+  public static final int roadType = 64;
+
+  public static final int segment = 65;
+
+  public static final int smallFont = 70;
+
+  public static final int title = 75;
+
+  public static final int topText = 76;
+
+  public static final int viewModel = 82;
+}
