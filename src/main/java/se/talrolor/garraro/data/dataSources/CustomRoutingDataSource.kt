@@ -62,9 +62,9 @@ class CustomRoutingDataSource @Inject constructor(
         val headingDir = bearing?.toInt()
 
         val request = RouteRequest(
-            coordinates = coordinates.map { it.toRoutingCoordinate() },
+            waypoints = coordinates.map { it.toRoutingCoordinate() },
             avoid = avoids,
-            headingDir = headingDir
+            heading = headingDir
         )
 
         val result = try {
@@ -110,9 +110,9 @@ class CustomRoutingDataSource @Inject constructor(
             service.postRoundtrip(
                 RoundtripRequest(
                     coordinate = startingCoordinate.toRoutingCoordinate(),
-                    distanceKm = distance,
+                    distance = distance,
                     avoid = avoids,
-                    headingDir = heading
+                    heading = heading
                 )
             )
         } catch (e: Exception) {
@@ -152,8 +152,8 @@ class CustomRoutingDataSource @Inject constructor(
         val result = try {
             service.postDetour(
                 detourRequest = DetourRequest(
-                    coordinates = coordinates.map { it.toRoutingCoordinate() },
-                    type = when (roadType) {
+                    waypoints = coordinates.map { it.toRoutingCoordinate() },
+                    routingType = when (roadType) {
                         RoadType.FAST -> RoutingType.Fast
                         RoadType.CURVY -> RoutingType.Curvy
                         RoadType.AVOID_HIGHWAY -> RoutingType.AvoidHighway

@@ -12,7 +12,7 @@ import se.talrolor.garraro.data.model.Coordinate
 fun app.garraro.routeengine.models.RouteResponse.toRouteResponse(): RouteResponse =
     RouteResponse(
         routingPoints = routingPoints.map { Coordinate(it) },
-        userWaypointIndices = userWaypointIndices,
+        waypointIndices = userWaypointIndices,
         polyline = polyline,
         distance = distance,
         duration = duration

@@ -23,7 +23,7 @@ interface CustomRoutingApi {
         avoidFerries: Boolean,
         avoidTolls: Boolean,
         avoidUnpaved: Boolean,
-    ): RandomDetourResponse?
+    ): RandomDetourResponse
 
     suspend fun getRoundTrip(
         startingCoordinate: Coordinate,

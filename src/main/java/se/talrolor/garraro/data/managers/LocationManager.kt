@@ -145,7 +145,7 @@ class LocationManager @Inject constructor(
         private var locationJob: Job? = null
         private var orientationJob: Job? = null
 
-        val bearingFloatingWindow = BearingFloatingWindow(windowSize = 3)
+        val bearingFloatingWindow = BearingFloatingWindow(maxSize = 3)
 
         // start listening for updates from android location system
         private fun startLocationObserving() {
@@ -168,7 +168,7 @@ class LocationManager @Inject constructor(
 
                     // Set bearing only while riding
                     if (it.hasBearing() && RiderStateMachine.currentState.value == RiderState.RIDING) {
-                        bearingFloatingWindow.addBearing(it.bearing)
+                        bearingFloatingWindow.addBearing(it.bearing.toDouble())
                         locationConsumer?.onBearingUpdated(bearing = doubleArrayOf(bearingFloatingWindow.getAverage()))
                     }
                 }
@@ -183,7 +183,7 @@ class LocationManager @Inject constructor(
                     // GPS bearing in the location collector takes over, so only one source adds to
                     // the shared window in any state.
                     if (RiderStateMachine.currentState.value != RiderState.RIDING) {
-                        bearingFloatingWindow.addBearing(it.headingDegrees)
+                        bearingFloatingWindow.addBearing(it.headingDegrees.toDouble())
                         locationConsumer?.onBearingUpdated(doubleArrayOf(bearingFloatingWindow.getAverage()))
                     }
                 }

@@ -96,7 +96,7 @@ class NavigationManager @Inject constructor(
       routePreviewState.value as? RoutePreviewState.Success ?: return
     val routingPoints = previewState.routePreview.routingPoints.toMutableList()
 
-    UserCameraManager.getLatestLocation()?.let {
+    UserCameraManager.latestLocation?.let {
       // Assumes at least one routing point; index 0 is the start and is replaced only when a
       // location is known.
       routingPoints[0] = Coordinate(coordinate = it)
@@ -190,7 +190,7 @@ class NavigationManager @Inject constructor(
 
   private fun getCurrentLocationWaypoint(): WaypointModel = WaypointModel(
     label = context.getString(R.string.current_location),
-    location = TrackingService.getLatestLocation()?.toPoint() ?: UserCameraManager.getLatestLocation(),
+    location = TrackingService.latestLocation?.toPoint() ?: UserCameraManager.latestLocation,
     state = WaypointState.NAVIGATION_RECALCULATING_START,
   )
 
@@ -218,7 +218,7 @@ class NavigationManager @Inject constructor(
             if (state.routePreview.navigationRoute?.directionsRoute == null) {
               val currentSettings = routeSettings.value
               val routingPoints = state.routePreview.routingPoints.toMutableList()
-              UserCameraManager.getLatestLocation()?.let {
+              UserCameraManager.latestLocation?.let {
                 routingPoints[0] = Coordinate(coordinate = it)
               }
 

@@ -41,7 +41,7 @@ class RainRadarMapManager @Inject constructor(
         // Cancel any earlier collector so a new style never has two observers feeding it.
         visibleSettingJob?.cancel()
         visibleSettingJob = CoroutineScope(dispatcher).launch {
-            mapSettingsRepository.getRainRadarVisible().collect {
+            mapSettingsRepository.rainRadarVisible.collect {
                 // Both conditions must hold. Otherwise the tile observing and the refresh timer
                 // are stopped.
                 if (it && remoteConfigManager.rainMapEnabled()) {
@@ -54,7 +54,7 @@ class RainRadarMapManager @Inject constructor(
     }
 
     fun onAppResume() {
-        if (mapSettingsRepository.getRainRadarVisible().value && remoteConfigManager.rainMapEnabled()) {
+        if (mapSettingsRepository.rainRadarVisible.value && remoteConfigManager.rainMapEnabled()) {
             // Restarts the refresh timer that onAppPause cancelled, but only when the radar would
             // be shown.
             rainRadarApiManager.startRefreshRainTimer(0)

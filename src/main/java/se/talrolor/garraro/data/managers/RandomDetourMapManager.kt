@@ -124,11 +124,11 @@ class RandomDetourMapManager @Inject constructor(
                                 listOf(
                                     ViewAnnotationAnchorConfig.Builder()
                                         .anchor(ViewAnnotationAnchor.BOTTOM_LEFT)
-                                        .offsetX(-context.getSizeInDp(15).toDouble())
+                                        .offsetX(-getSizeInDp(context, 15).toDouble())
                                         .build()
                                 )
                             )
-                            height(context.getSizeInDp(42).toDouble())
+                            height(getSizeInDp(context, 42).toDouble())
                             // Width must match the measured text, or the callout is clipped or
                             // padded.
                             width(calculateCalloutTextWidth(text))
@@ -163,7 +163,7 @@ class RandomDetourMapManager @Inject constructor(
             ) {
                 AlternativeCallOutView(
                     anchor = ViewAnnotationAnchor.BOTTOM_LEFT,
-                    title = text,
+                    callOutText = text,
                     onClick = {
                         if (!premiumSubscriptionRepository.isPremium().value) {
                             onPremiumBlock?.invoke(PremiumPaywall.MAIN_MAP_RANDOM_DETOUR_SELECT)

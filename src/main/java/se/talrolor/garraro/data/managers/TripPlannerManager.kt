@@ -80,21 +80,8 @@ class TripPlannerManager @Inject constructor(@ApplicationContext private val con
     val selectedWaypointId = _selectedWaypointId.asSharedFlow()
     private val _selectedLegId = MutableStateFlow<String?>(null)
     val selectedLegId = _selectedLegId.asStateFlow()
-    /**
-     * Waypoint markers are offered only while a preview is Success. Waypoints with no location are
-     * skipped.
-     */
-    val waypointExplorerPois: Flow<List<ExplorerPoi>> = combine(
-        routeSettings,
-        routePreviewState
-    ) { settings, previewState ->
-        if (previewState is RoutePreviewState.Success) {
-            settings.waypoints.mapNotNull { waypoint ->
-                waypoint.location?.let { location -> ExplorerPoi(ExplorerType.Waypoint(waypoint.id), location) }
-            }
-        } else {
-            emptyList()
-        }
+    val waypointExplorerPois: Flow<List<ExplorerPoi>> = combine(routeSettings, routePreviewState) { settings, state ->
+        waypointExplorerPois(settings, state)
     }
     private var shouldUpdateAnimateToRoute = true
     private var onRouteEditedCallbacks = listOf<() -> Unit>()
@@ -587,7 +574,7 @@ class TripPlannerManager @Inject constructor(@ApplicationContext private val con
     }
 
     fun getLatestCorrectPreview(): RoutePreview? {
-        return tripPlannerRepository.getLatestCorrectPreview()
+        return tripPlannerRepository.latestCorrectPreview
     }
 
     fun getEditedPlannedRoute(): PlannedRoute? {
@@ -606,8 +593,8 @@ class TripPlannerManager @Inject constructor(@ApplicationContext private val con
 
         return PlannedRoute(
             id = settings.plannedRouteId,
-            distance = preview.distance,
-            duration = preview.duration,
+            distance = preview.distance.toLong(),
+            duration = preview.duration.toLong(),
             roadType = settings.roadType,
             waypoints = ArrayList(settings.waypoints.filter { it.location != null }),
             avoid = listOfNotNull(
@@ -932,7 +919,7 @@ class TripPlannerManager @Inject constructor(@ApplicationContext private val con
 
         // When no address is found, the coordinate string is used as both name and address. A
         // waypoint that already has an address is returned as it is.
-        return waypoint.copy(name = address ?: location.toCoordinateString(),
+        return waypoint.copy(title = address ?: location.toCoordinateString(),
             address = address ?: location.toCoordinateString())
     }
 

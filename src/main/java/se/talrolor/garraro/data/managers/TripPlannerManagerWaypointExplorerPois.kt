@@ -4,7 +4,7 @@ import se.talrolor.garraro.data.local.WaypointState
 import se.talrolor.garraro.data.model.Coordinate
 import se.talrolor.garraro.data.model.RouteSettings
 
-private fun waypointExplorerPois(
+internal fun waypointExplorerPois(
     settings: RouteSettings,
     state: TripPlannerManager.RoutePreviewState,
 ): List<ExplorerPoi> {
@@ -32,12 +32,12 @@ private fun waypointExplorerPois(
         val point = waypoint.location ?: return@mapIndexedNotNull null
 
         ExplorerPoi(
-            id = waypoint.id.toString(),
+            markerId = waypoint.id.toString(),
             location = Coordinate(point),
             type = ExplorerType.Waypoint(
-                waypointId = waypoint.id.toString(),
-                waypointIndex = index,
-                waypointCount = filtered.size
+                id = waypoint.id.toString(),
+                index = index,
+                waypointsSize = filtered.size
             )
         )
     }

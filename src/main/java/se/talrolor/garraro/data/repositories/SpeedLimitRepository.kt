@@ -68,7 +68,7 @@ class SpeedLimitRepository @Inject constructor(
         if (!remoteConfigManager.isSpeedLimitInTrackingFeatureEnabled()) return
 
         speedLimitJob = combine(
-            mapSettingsRepository.getShowSpeedLimit(),
+            mapSettingsRepository.showSpeedLimit,
             TrackingService.latestLocationFlow.asStateFlow(),
         ) { showSpeedLimit, location ->
             if (!showSpeedLimit) return@combine null

@@ -127,7 +127,7 @@ class MapSettingsViewModel @Inject constructor(
     // endregion CAMERA ANGLE
 
     // region HAZARD FILTER
-    val enabledHazardTypes: StateFlow<List<HazardType>> = hazardWarningsRepository.getEnabledTypes()
+    val enabledHazardTypes: StateFlow<List<HazardType>> = hazardWarningsRepository.enabledTypes
     // endregion HAZARD FILTER
 
     // region PREMIUM

@@ -1,0 +1,3 @@
+package se.talrolor.garraro.data.managers
+
+enum class NavigationCameraMode { FOLLOW, OVERVIEW, NONE }

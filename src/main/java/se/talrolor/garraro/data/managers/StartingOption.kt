@@ -1,0 +1,3 @@
+package se.talrolor.garraro.data.managers
+
+enum class StartingOption { VIA_START, JUMP_IN }
