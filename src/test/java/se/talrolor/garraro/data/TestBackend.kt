@@ -1,0 +1,45 @@
+package se.talrolor.garraro.data
+
+import android.os.Looper
+import backend.BackendStandIn
+import com.google.firebase.auth.FirebaseAuth
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.tasks.await
+import org.robolectric.Shadows.shadowOf
+import se.talrolor.garraro.data.di.FirebaseModule
+import se.talrolor.garraro.data.managers.AuthTokenManager
+import se.talrolor.garraro.data.managers.FirebaseRemoteConfigManager
+import se.talrolor.garraro.data.managers.FirestoreManager
+import se.talrolor.garraro.data.managers.SharedPrefManager
+import se.talrolor.garraro.data.repositories.PremiumSubscriptionRepository
+
+/** A signed-in, unpaid user with the app's remote config pointed at a running backend stand-in. */
+class TestBackend : AutoCloseable {
+    val context = firebaseContext()
+    val backend = BackendStandIn()
+    val sharedPrefManager = SharedPrefManager(context)
+    val remoteConfig = FirebaseModule.provideRemoteConfig()
+    val config = FirebaseRemoteConfigManager(remoteConfig)
+    val premium = PremiumSubscriptionRepository(Dispatchers.Default, sharedPrefManager)
+    val tokens = AuthTokenManager(premium)
+
+    init {
+        FirebaseAuth.getInstance().signInWithEmailAndPassword("rider@example.com", "pw")
+        premium.startPremiumSubscriptionListener()
+        onBackground {
+            while (remoteConfig.getString("routeEngineAPIUrl").isEmpty()) delay(10)
+            backend.pointRemoteConfigAt(remoteConfig).await()
+        }
+        repeat(3) { shadowOf(Looper.getMainLooper()).idle() }
+    }
+
+    /** Test code alone makes the user paid: the backend's claim and an active subscription. */
+    fun pay() {
+        FirebaseAuth.getInstance().currentUser!!.customClaims["scope"] = "premium"
+        FirestoreManager.userPremiumSubscriptionRef!!.set(mapOf("active" to true, "state" to "active"))
+        repeat(3) { shadowOf(Looper.getMainLooper()).idle() }
+    }
+
+    override fun close() = backend.close()
+}
