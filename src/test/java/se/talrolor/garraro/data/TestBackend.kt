@@ -26,6 +26,7 @@ class TestBackend : AutoCloseable {
 
     init {
         FirebaseAuth.getInstance().signInWithEmailAndPassword("rider@example.com", "pw")
+        unpay()
         premium.startPremiumSubscriptionListener()
         onBackground {
             while (remoteConfig.getString("routeEngineAPIUrl").isEmpty()) delay(10)
@@ -41,5 +42,14 @@ class TestBackend : AutoCloseable {
         repeat(3) { shadowOf(Looper.getMainLooper()).idle() }
     }
 
-    override fun close() = backend.close()
+    /** The stand-ins keep their state per process: the next test starts unpaid again. */
+    private fun unpay() {
+        FirebaseAuth.getInstance().currentUser!!.customClaims.remove("scope")
+        FirestoreManager.userPremiumSubscriptionRef!!.delete()
+    }
+
+    override fun close() {
+        unpay()
+        backend.close()
+    }
 }
