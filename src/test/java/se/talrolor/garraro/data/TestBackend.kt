@@ -8,6 +8,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.tasks.await
 import org.robolectric.Shadows.shadowOf
 import se.talrolor.garraro.data.di.FirebaseModule
+import se.talrolor.garraro.data.enums.GarraroApi
 import se.talrolor.garraro.data.managers.AuthTokenManager
 import se.talrolor.garraro.data.managers.FirebaseRemoteConfigManager
 import se.talrolor.garraro.data.managers.FirestoreManager
@@ -28,18 +29,27 @@ class TestBackend : AutoCloseable {
         FirebaseAuth.getInstance().signInWithEmailAndPassword("rider@example.com", "pw")
         unpay()
         premium.startPremiumSubscriptionListener()
+        // Remote config lives as long as the process: first the manager's own defaults land, then ours.
         onBackground {
-            while (remoteConfig.getString("routeEngineAPIUrl").isEmpty()) delay(10)
+            while (remoteConfig.getString("routeEngineAPIUrl") != GarraroApi.ROUTE_ENGINE.productionUrl) delay(10)
             backend.pointRemoteConfigAt(remoteConfig).await()
         }
-        repeat(3) { shadowOf(Looper.getMainLooper()).idle() }
+        waitUntil { !premium.isPremiumLoading().value }
+    }
+
+    private fun waitUntil(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!done() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(5)
+        }
     }
 
     /** Test code alone makes the user paid: the backend's claim and an active subscription. */
     fun pay() {
         FirebaseAuth.getInstance().currentUser!!.customClaims["scope"] = "premium"
         FirestoreManager.userPremiumSubscriptionRef!!.set(mapOf("active" to true, "state" to "active"))
-        repeat(3) { shadowOf(Looper.getMainLooper()).idle() }
+        waitUntil { premium.isPremium().value }
     }
 
     /** The stand-ins keep their state per process: the next test starts unpaid again. */
