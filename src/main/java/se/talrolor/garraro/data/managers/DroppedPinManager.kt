@@ -117,11 +117,11 @@ class DroppedPinManager @Inject constructor(
         _droppedPin.update {
             DroppedPin(
                 centerPoint = previousLocationWaypoint.location!!,
-                source = WaypointSource.DROPPED_PIN,
+                waypointSource = WaypointSource.DROPPED_PIN,
                 waypointList = null,
                 index = waypointIndex,
-                originalWaypoint = previousLocationWaypoint,
-                type = stopType,
+                waypoint = previousLocationWaypoint,
+                waypointType = stopType,
                 start = if (routeNotStarted) null else locationWaypoints.getOrNull(waypointIndex - 1)?.location,
                 destination = if (routeNotStarted) null else locationWaypoints.getOrNull(waypointIndex + 1)?.location
             )

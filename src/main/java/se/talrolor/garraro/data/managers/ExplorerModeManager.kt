@@ -233,10 +233,8 @@ class ExplorerModeManager @Inject constructor(
     /**
      * The tracking service location is preferred, with the camera's user location as a fallback.
      */
-    private fun getLatestLocationCoordinate(): Coordinate? = (
-            TrackingService.latestLocation?.toPoint()
-                ?: UserCameraManager.latestLocation
-            ?: return null).let { point -> Coordinate(point) }
+    private fun getLatestLocationCoordinate(): Coordinate? =
+        (TrackingService.latestLocation?.toPoint() ?: UserCameraManager.latestLocation)?.let { point -> Coordinate(point) }
 
     /**
      * Shrinks linearly from 80 at distance 0. The integer release distance is split into three

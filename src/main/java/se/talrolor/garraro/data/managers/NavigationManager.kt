@@ -189,7 +189,7 @@ class NavigationManager @Inject constructor(
   }
 
   private fun getCurrentLocationWaypoint(): WaypointModel = WaypointModel(
-    label = context.getString(R.string.current_location),
+    title = context.getString(R.string.current_location),
     location = TrackingService.latestLocation?.toPoint() ?: UserCameraManager.latestLocation,
     state = WaypointState.NAVIGATION_RECALCULATING_START,
   )

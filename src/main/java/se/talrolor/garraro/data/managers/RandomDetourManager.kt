@@ -170,7 +170,7 @@ class RandomDetourManager @Inject constructor(
                 // The coordinate string is a placeholder title for the stopover until getAddress
                 // resolves it.
                 val stopoverWaypoint = WaypointModel(
-                    tripTitle = coordinate.toPoint().toCoordinateString(),
+                    title = coordinate.toPoint().toCoordinateString(),
                     location = coordinate.toPoint(),
                     state = WaypointState.DETOUR_STOP
                 )
@@ -190,9 +190,9 @@ class RandomDetourManager @Inject constructor(
                 async {
                     val routeRequest = tripPlannerRepository
                         .requestRoute(
-                            settings = detourRouteSettings,
-                            updateRoundTripPreview = false,
-                            isEdited = false
+                            routeSettings = detourRouteSettings,
+                            withBearing = false,
+                            saveLatestCorrect = false
                         )
                     detourRouteSettings to routeRequest
                 }
@@ -301,7 +301,7 @@ class RandomDetourManager @Inject constructor(
         }
         if (selectedDetour != null) {
             _selectedDetour.value = selectedDetour
-            tripPlannerManager.setSettingsAndPreview(selectedDetour.settingsAndPreview, animateCamera = false)
+            tripPlannerManager.setSettingsAndPreview(selectedDetour.settingsAndPreview, withAnimation = false)
             tripPlannerManager.clearStartingOptions()
         }
     }
@@ -334,8 +334,8 @@ class RandomDetourManager @Inject constructor(
                 }
 
                 tripPlannerManager.setSettingsAndPreview(
-                    randomDetour = currentRouteSettingsAndPreview,
-                    animateCamera = false
+                    settingsAndPreview = currentRouteSettingsAndPreview,
+                    withAnimation = false
                 )
                 // Clearing the base makes the next request start from the committed route.
                 originalDetour = null

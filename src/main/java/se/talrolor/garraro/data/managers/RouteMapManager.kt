@@ -52,7 +52,7 @@ import se.talrolor.garraro.data.model.PoiType
 @Singleton
 class RouteMapManager @Inject constructor(
     @ApplicationContext private val context: Context,
-    private val tripPlannerManager: TripPlannerManager,
+    internal val tripPlannerManager: TripPlannerManager,
     private val navigationManager: NavigationManager,
     private val randomDetourManager: RandomDetourManager,
     private val mainDispatcher: CoroutineDispatcher
@@ -68,16 +68,16 @@ class RouteMapManager @Inject constructor(
      */
     private val waypointsData: Flow<List<WaypointMapData>>
 
-    private val routeSource = geoJsonSource(ROUTE_SOURCE_ID)
-    private val dashedLineSource = geoJsonSource(DASHED_SOURCE_ID)
+    internal val routeSource = geoJsonSource(ROUTE_SOURCE_ID)
+    internal val dashedLineSource = geoJsonSource(DASHED_SOURCE_ID)
     private val waypointSource = geoJsonSource(WAYPOINT_SOURCE_ID)
     private val selectedLegSource = geoJsonSource(SELECTED_LEG_SOURCE_ID)
-    private val detourSource = geoJsonSource(DETOUR_SOURCE_ID)
-    private val selectedDetourSource = geoJsonSource(SELECTED_DETOUR_SOURCE_ID)
+    internal val detourSource = geoJsonSource(DETOUR_SOURCE_ID)
+    internal val selectedDetourSource = geoJsonSource(SELECTED_DETOUR_SOURCE_ID)
 
-    private val routeLineLayer = lineLayer(ROUTE_LINE_LAYER_ID, ROUTE_SOURCE_ID, routeLineLayerBlock())
-    private val routeCasingLineLayer = lineLayer(ROUTE_CASING_LINE_LAYER_ID, ROUTE_SOURCE_ID, routeCasingLineLayerBlock())
-    private val routeLegAffordanceSymbolLayer =
+    internal val routeLineLayer = lineLayer(ROUTE_LINE_LAYER_ID, ROUTE_SOURCE_ID, RouteLineLayerStyle)
+    internal val routeCasingLineLayer = lineLayer(ROUTE_CASING_LINE_LAYER_ID, ROUTE_SOURCE_ID, MainDetourCasingLineLayer)
+    internal val routeLegAffordanceSymbolLayer =
         symbolLayer(ROUTE_LEG_AFFORDANCE_SYMBOL_LAYER_ID, ROUTE_SOURCE_ID) {
             iconAnchor(IconAnchor.CENTER)
             iconAllowOverlap(true)
@@ -86,7 +86,7 @@ class RouteMapManager @Inject constructor(
             iconOpacity(1.0)
             filter(pointFilterExpression)
         }
-    private val routeLegAffordanceBackgroundSymbolLayer =
+    internal val routeLegAffordanceBackgroundSymbolLayer =
         symbolLayer(ROUTE_LEG_AFFORDANCE_BACKGROUND_SYMBOL_LAYER_ID, ROUTE_SOURCE_ID) {
             iconAnchor(IconAnchor.CENTER)
             iconAllowOverlap(true)
@@ -104,7 +104,7 @@ class RouteMapManager @Inject constructor(
             iconOpacity(1.0)
             filter(pointFilterExpression)
         }
-    private val detourAffordanceBackgroundSymbolLayer =
+    internal val detourAffordanceBackgroundSymbolLayer =
         symbolLayer(DETOUR_AFFORDANCE_BACKGROUND_SYMBOL_LAYER_ID, DETOUR_SOURCE_ID) {
             iconAnchor(IconAnchor.CENTER)
             iconAllowOverlap(true)
@@ -122,7 +122,10 @@ class RouteMapManager @Inject constructor(
             iconOpacity(1.0)
             filter(pointFilterExpression)
         }
-    private val dashedLineLayer = lineLayer(DASHED_LINE_LAYER_ID, DASHED_SOURCE_ID, dashedLineLayerBlock())
+    private val dashedLineLayer = lineLayer(DASHED_LINE_LAYER_ID, DASHED_SOURCE_ID) {
+        RouteLineLayerStyle(this)
+        lineDasharray(listOf(0.5, 2.0))
+    }
     private val waypointSymbolLayer =
         symbolLayer(WAYPOINT_SYMBOL_LAYER_ID, WAYPOINT_SOURCE_ID) {
             symbolSortKey(get(WaypointPropertyName.SORT_KEY.property))
@@ -140,11 +143,11 @@ class RouteMapManager @Inject constructor(
             textColor(rgb(255.0, 255.0, 255.0))
             textOffset(listOf(0.0, -1.7))
         }
-    private val selectedLegCasingLineLayer = lineLayer(SELECTED_LEG_CASING_LINE_LAYER_ID, SELECTED_LEG_SOURCE_ID, selectedLegCasingLineLayerBlock())
-    private val detourLineLayer = lineLayer(DETOUR_LINE_LAYER_ID, DETOUR_SOURCE_ID, detourLineLayerBlock())
-    private val detourCasingLineLayer = lineLayer(DETOUR_CASING_LINE_LAYER_ID, DETOUR_SOURCE_ID, detourCasingLineLayerBlock())
-    private val mainDetourLineLayer = lineLayer(MAIN_DETOUR_LINE_LAYER_ID, SELECTED_DETOUR_SOURCE_ID, mainDetourLineLayerBlock())
-    private val mainDetourCasingLineLayer = lineLayer(MAIN_DETOUR_CASING_LINE_LAYER_ID, SELECTED_DETOUR_SOURCE_ID, mainDetourCasingLineLayerBlock())
+    private val selectedLegCasingLineLayer = lineLayer(SELECTED_LEG_CASING_LINE_LAYER_ID, SELECTED_LEG_SOURCE_ID, SelectedLegCasingLayerStyle)
+    internal val detourLineLayer = lineLayer(DETOUR_LINE_LAYER_ID, DETOUR_SOURCE_ID, DetourLineLayer)
+    internal val detourCasingLineLayer = lineLayer(DETOUR_CASING_LINE_LAYER_ID, DETOUR_SOURCE_ID, DetourCasingLineLayer)
+    private val mainDetourLineLayer = lineLayer(MAIN_DETOUR_LINE_LAYER_ID, SELECTED_DETOUR_SOURCE_ID, MainDetourLineLayer)
+    private val mainDetourCasingLineLayer = lineLayer(MAIN_DETOUR_CASING_LINE_LAYER_ID, SELECTED_DETOUR_SOURCE_ID, MainDetourCasingLineLayer)
     private val selectedDetourSymbolLayer =
         symbolLayer(SELECTED_DETOUR_SYMBOL_LAYER_ID, SELECTED_DETOUR_SOURCE_ID) {
             iconAnchor(IconAnchor.CENTER)
@@ -229,7 +232,7 @@ class RouteMapManager @Inject constructor(
             tripPlannerManager.routeSettings,
             navigationManager.passedWaypoints,
             randomDetourManager.randomDetours,
-            waypointsDataTransform()
+            WaypointsDataCollector::collect
         )
     }
 
@@ -294,31 +297,31 @@ class RouteMapManager @Inject constructor(
      */
     fun observeTripPlannerManager() {
         CoroutineScope(mainDispatcher).launch {
-            routeLineData.collectLatest(routeLineDataCollector())
+            routeLineData.collectLatest { applyRouteLineData(it) }
         }
         CoroutineScope(mainDispatcher).launch {
-            waypointsData.collectLatest(waypointsDataCollector())
+            waypointsData.collectLatest { applyWaypoints(it) }
         }
         CoroutineScope(mainDispatcher).launch {
-            tripPlannerManager.selectedLegId.collectLatest(selectedLegIdCollector())
+            tripPlannerManager.selectedLegId.collectLatest { applySelectedLeg(it) }
         }
         CoroutineScope(mainDispatcher).launch {
             combine(
                 randomDetourManager.selectedDetour,
                 randomDetourManager.randomDetours,
                 ::SelectedDetourAndDetoursTransform
-            ).collectLatest(detourPairCollector())
+            ).collectLatest { DetourSourceUpdater(this@RouteMapManager).update(DetourFeatureMapper.map(it.selectedDetour, it.randomDetours)) }
         }
         CoroutineScope(mainDispatcher).launch {
-            randomDetourManager.loadingState.collectLatest(loadingStateCollector())
+            randomDetourManager.loadingState.collectLatest(DetourOpacityUpdater(this@RouteMapManager)::update)
         }
         CoroutineScope(mainDispatcher).launch {
-            randomDetourManager.selectedDetour.collectLatest(selectedDetourCollector())
+            randomDetourManager.selectedDetour.collectLatest(DetourSelectionHandler(this@RouteMapManager)::handle)
         }
 
     }
 
-    private fun setWaypoints(waypointsMapData: List<WaypointMapData>) {
+    internal fun setWaypoints(waypointsMapData: List<WaypointMapData>) {
         // A waypoint's feature may disappear in this update, so its selected state is dropped
         // first.
         deselectWaypoint()
@@ -469,7 +472,7 @@ class RouteMapManager @Inject constructor(
     /**
      * No-op when there is no route data or the id is not among the drawn legs.
      */
-    private suspend fun animateSelectionOfRouteLeg(featureId: String) {
+    internal suspend fun animateSelectionOfRouteLeg(featureId: String) {
         val legFeatures = routeLineData.value?.legs ?: return
         legFeatures.firstOrNull { it.id() == featureId }?.let { leg ->
             if (selectedRouteLegId != null) {
@@ -491,7 +494,7 @@ class RouteMapManager @Inject constructor(
      * Not suspending, so any previous highlight is replaced in place without the deselection
      * delay.
      */
-    private fun animateSelectionOfDetour(
+    internal fun animateSelectionOfDetour(
         fullOfAllDetourLegs: Feature,
     ) {
         selectedRouteLegId = fullOfAllDetourLegs.id()
@@ -509,7 +512,7 @@ class RouteMapManager @Inject constructor(
      * coroutine is cancelled during the delay, the source and selectedRouteLegId keep their old
      * values.
      */
-    private suspend fun animateDeselectionOfRouteLeg() {
+    internal suspend fun animateDeselectionOfRouteLeg() {
         selectedLegCasingLineLayer.lineWidth(0.0)
         selectedLegAffordanceBackgroundSymbolLayer.iconSize(0.0)
         // Restores the unselected image that animateSelectionOfDetour swapped out.
@@ -718,51 +721,48 @@ class RouteMapManager @Inject constructor(
             get() = interpolate {
                 linear()
                 zoom()
-                innerLineWidthBlock()
+                lineWidthStops(INNER_LINE_RATIO)
             }
 
         val fullLineWidthExpression: Expression
             get() = interpolate {
                 linear()
                 zoom()
-                fullLineWidthBlock()
+                lineWidthStops(1.0)
+            }
+
+        /** Full route widths from 4 at zoom 10 to 16 at zoom 18, times the ratio. */
+        private fun Expression.ExpressionBuilder.lineWidthStops(ratio: Double) =
+            listOf(10.0 to 4.0, 14.0 to 8.0, 18.0 to 16.0).forEach { (zoom, width) ->
+                stop { literal(zoom); literal(width * ratio) }
             }
     }
 
     private val iconOpacityExpression: Expression
-        get() = switchCase {
-            iconOpacityBlock()
-        }
+        get() = switchCase(IconOpacityExpression)
 
     private val textOpacityExpression: Expression
         get() = match {
-            textOpacityBlock()
+            get(WaypointPropertyName.LOADING.property)
+            literal(true)
+            literal(0.5)
+            literal(1.0)
         }
 
     private val legAffordanceIconSizeExpression: Expression
-        get() = step {
-            legAffordanceIconSizeBlock()
-        }
+        get() = step(LegAffordanceIconSizeExpression)
 
     private val legAffordanceBackgroundIconSizeExpression: Expression
-        get() = step {
-            legAffordanceBackgroundIconSizeBlock()
-        }
+        get() = step(LegAffordanceBackgroundIconSizeExpression)
 
     private val selectedDetourAffordanceIconSizeExpression
-        get() = step {
-            selectedDetourAffordanceIconSizeBlock()
-        }
+        get() = step(SelectedDetourAffordanceIconSizeExpression)
 
     private val selectedDetourBackgroundIconSizeExpression
-        get() = step {
-            selectedDetourBackgroundIconSizeBlock()
-        }
+        get() = step(SelectedDetourBackgroundIconSizeExpression)
 
     private val pointFilterExpression: Expression
-        get() = eq {
-            pointFilterBlock()
-        }
+        get() = eq(PointFilterExpression)
 
     /**
      * Pairs the two detour flows for combine so detourPairCollector receives both values together.

@@ -1024,7 +1024,7 @@ class TripPlannerManager @Inject constructor(@ApplicationContext private val con
         fun changesOriginalSettings(): Boolean = this == NEW_TRIP || this == ROUND_TRIP
     }
 
-    interface RoutePreviewState {
+    sealed interface RoutePreviewState {
         object Idle : RoutePreviewState
         object Loading : RoutePreviewState
         object Error : RoutePreviewState

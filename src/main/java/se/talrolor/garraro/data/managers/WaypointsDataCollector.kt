@@ -29,9 +29,9 @@ object WaypointsDataCollector {
             .map { f ->
                 RouteMapManager.WaypointMapData(
                     id = f.id.toString(),
-                    point = f.location,
-                    userStart = f.state == WaypointState.USER_POSITION_START,
-                    isVirtual = virtualWaypoints.any { it.id == f.id },
+                    location = f.location,
+                    isHidden = f.state == WaypointState.USER_POSITION_START,
+                    isPassed = virtualWaypoints.any { it.id == f.id },
                     isLoading = previewState != TripPlannerManager.RoutePreviewState.Idle &&
                             f.state == WaypointState.LOADING,
                 )

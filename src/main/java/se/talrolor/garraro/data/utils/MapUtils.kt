@@ -33,12 +33,12 @@ private const val TRAFFIC_SIGNAL_NAVIGATION = "traffic-signal-navigation"
  * The layers are checked from most to least specific. Road-label is returned even if it is absent,
  * or when the style is null.
  */
-fun Style?.getRoadLabelLayerId(): String = if (this?.styleLayerExists(TRAFFIC_SIGNAL_NAVIGATION)
+fun getRoadLabelLayerId(style: Style?): String = if (style?.styleLayerExists(TRAFFIC_SIGNAL_NAVIGATION)
         == true
 ) TRAFFIC_SIGNAL_NAVIGATION
-else if (this?.styleLayerExists(TRAFFIC_SIGNAL) == true
+else if (style?.styleLayerExists(TRAFFIC_SIGNAL) == true
 ) TRAFFIC_SIGNAL
-else if (this?.styleLayerExists(ROAD_LABEL_NAVIGATION) == true
+else if (style?.styleLayerExists(ROAD_LABEL_NAVIGATION) == true
 ) ROAD_LABEL_NAVIGATION
 else ROAD_LABEL
 

@@ -20,6 +20,7 @@ class LineLayer(layerId: String, sourceId: String) : Layer(layerId, sourceId) {
     fun lineWidth(lineWidth: Double) = set("line-width", lineWidth)
     fun lineWidth(lineWidth: Expression) = set("line-width", lineWidth)
     fun lineGapWidth(lineGapWidth: Expression) = set("line-gap-width", lineGapWidth)
+    fun lineDasharray(lineDasharray: List<Double>) = set("line-dasharray", lineDasharray)
     fun lineWidthTransition(block: StyleTransition.Builder.() -> Unit) =
         set("line-width-transition", StyleTransition.Builder().apply(block).build())
 }
