@@ -1,5 +1,6 @@
 package se.talrolor.garraro.data
 
+import android.location.Location
 import backend.BackendStandIn
 import com.google.gson.JsonParser
 import com.mapbox.geojson.Point
@@ -27,8 +28,11 @@ import se.talrolor.garraro.data.dataSources.SpeedLimitRemoteDataSource
 import se.talrolor.garraro.data.di.ExplorerPoiModule
 import se.talrolor.garraro.data.di.KtorModule
 import se.talrolor.garraro.data.di.RainViewerAPI
+import se.talrolor.garraro.data.di.SystemServicesModule
 import se.talrolor.garraro.data.enums.MapType
+import se.talrolor.garraro.data.managers.AudioPlaybackManager
 import se.talrolor.garraro.data.managers.ExplorerType
+import se.talrolor.garraro.data.managers.HazardWarningsManager
 import se.talrolor.garraro.data.managers.RainRadarApiManager
 import se.talrolor.garraro.data.managers.SearchResultManager
 import se.talrolor.garraro.data.model.Coordinate
@@ -119,6 +123,25 @@ class MapDataTest {
         assertEquals(HazardUploadStatus.Success, eventually({ hazards.hazardUploadStatus.value }) { it != HazardUploadStatus.Loading })
         app.pay()
         assertEquals(setOf("h1", "h2", "hazard-3"), eventually({ hazards.visibleHazards.value.map { it.id }.toSet() }) { it.size == 3 })
+    }
+
+    @Test
+    fun aHazardAheadOfTheRiderIsWarnedOfOnce() {
+        backend.hazards += json("""{"id":"h1","coordinate":{"latitude":59.34,"longitude":18.06},"type":"ROADWORK"}""")
+        val settings = MapSettingsRepository(app.sharedPrefManager, app.config).apply { setHazardSecondsToWarning(60) }
+        val hazards = HazardWarningsRepository(app.context, HazardWarningsRemoteDataSource(app.config), app.sharedPrefManager,
+            app.premium, app.config, app.tokens, Dispatchers.Default)
+        val warnings = HazardWarningsManager(app.context, hazards,
+            AudioPlaybackManager(app.context, settings, SystemServicesModule.provideAudioManager(app.context)), settings, Dispatchers.Default)
+        fun riderAt(latitude: Double) = Location("gps").apply { this.latitude = latitude; longitude = 18.06; bearing = 0f; speed = 25f }
+        warnings.fetchHazardsDuringTracking(riderAt(59.33))
+        eventually({ hazards.visibleHazards.value }) { it.isNotEmpty() }
+
+        warnings.updateHazardsNearby(riderAt(59.33), false)
+        assertEquals("h1", warnings.showingHazardWarning.value?.id)
+        warnings.hideShowingHazardWarning("h1")
+        warnings.updateHazardsNearby(riderAt(59.331), false)
+        assertNull(warnings.showingHazardWarning.value)
     }
 
     @Test

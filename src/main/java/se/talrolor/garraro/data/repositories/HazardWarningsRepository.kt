@@ -70,8 +70,9 @@ class HazardWarningsRepository @Inject constructor(
         selectedId.value = id
     }
 
-    override fun onViewportSettled(mapView: MapView) {
-        val boundingBox = mapView.visibleBoundingBox()
+    override fun onViewportSettled(mapView: MapView) = fetchHazards(mapView.visibleBoundingBox())
+
+    fun fetchHazards(boundingBox: BoundingBox) {
         CoroutineScope(dispatcher).launch {
             remoteDataSource.getHazards(boundingBox, authTokenManager.getAuthTokenEnsurePremium())
                 ?.let { viewportHazards.value = it }
