@@ -59,7 +59,7 @@ class MapboxDirections private constructor(private val routeOptions: RouteOption
 
         fun builder() = Builder()
 
-        /** The route through the options' coordinates, with the waypoints its legs join. */
+        /** The route through the options' coordinates, legs joining the waypoint indices; every coordinate comes back as a waypoint. */
         internal fun route(options: RouteOptions): Pair<DirectionsRoute, List<DirectionsWaypoint>> {
             val points = options.coordinatesList()
             require(points.size >= 2) { "A route needs at least two coordinates" }
@@ -71,7 +71,7 @@ class MapboxDirections private constructor(private val routeOptions: RouteOption
             }
             val distance = TurfMeasurement.length(points, TurfConstants.UNIT_METERS)
             return DirectionsRoute(PolylineUtils.encode(points, 6), legs, distance, distance / SPEED) to
-                stops.map { DirectionsWaypoint(points[it]) }
+                points.map { DirectionsWaypoint(it) }
         }
     }
 }
