@@ -10,22 +10,58 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import se.talrolor.garraro.databinding.BottomSheetOptionItemBindingImpl;
+import se.talrolor.garraro.databinding.ButtonWithIconBindingImpl;
+import se.talrolor.garraro.databinding.DefaultButtonBindingImpl;
+import se.talrolor.garraro.databinding.FullscreenTransparentComposeFragmentBindingImpl;
 import se.talrolor.garraro.databinding.GarraroImageAlertBindingImpl;
 import se.talrolor.garraro.databinding.ImagePickerBottomSheetBindingImpl;
+import se.talrolor.garraro.databinding.MapFragmentBindingImpl;
+import se.talrolor.garraro.databinding.NavigationFragmentBindingImpl;
+import se.talrolor.garraro.databinding.NavigationInfoCardBindingImpl;
+import se.talrolor.garraro.databinding.PreviewRouteFragmentBindingImpl;
+import se.talrolor.garraro.databinding.RecenterButtonBindingImpl;
+import se.talrolor.garraro.databinding.TextColumnRideInfoBindingImpl;
 
 public class DataBinderMapperImpl extends DataBinderMapper {
   private static final int LAYOUT_BOTTOMSHEETOPTIONITEM = 1;
 
-  private static final int LAYOUT_GARRAROIMAGEALERT = 2;
+  private static final int LAYOUT_BUTTONWITHICON = 2;
 
-  private static final int LAYOUT_IMAGEPICKERBOTTOMSHEET = 3;
+  private static final int LAYOUT_DEFAULTBUTTON = 3;
 
-  private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(3);
+  private static final int LAYOUT_FULLSCREENTRANSPARENTCOMPOSEFRAGMENT = 4;
+
+  private static final int LAYOUT_GARRAROIMAGEALERT = 5;
+
+  private static final int LAYOUT_IMAGEPICKERBOTTOMSHEET = 6;
+
+  private static final int LAYOUT_MAPFRAGMENT = 7;
+
+  private static final int LAYOUT_NAVIGATIONFRAGMENT = 8;
+
+  private static final int LAYOUT_NAVIGATIONINFOCARD = 9;
+
+  private static final int LAYOUT_PREVIEWROUTEFRAGMENT = 10;
+
+  private static final int LAYOUT_RECENTERBUTTON = 11;
+
+  private static final int LAYOUT_TEXTCOLUMNRIDEINFO = 12;
+
+  private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(12);
 
   static {
     INTERNAL_LAYOUT_ID_LOOKUP.put(se.talrolor.garraro.R.layout.bottom_sheet_option_item, LAYOUT_BOTTOMSHEETOPTIONITEM);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(se.talrolor.garraro.R.layout.button_with_icon, LAYOUT_BUTTONWITHICON);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(se.talrolor.garraro.R.layout.default_button, LAYOUT_DEFAULTBUTTON);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(se.talrolor.garraro.R.layout.fullscreen_transparent_compose_fragment, LAYOUT_FULLSCREENTRANSPARENTCOMPOSEFRAGMENT);
     INTERNAL_LAYOUT_ID_LOOKUP.put(se.talrolor.garraro.R.layout.garraro_image_alert, LAYOUT_GARRAROIMAGEALERT);
     INTERNAL_LAYOUT_ID_LOOKUP.put(se.talrolor.garraro.R.layout.image_picker_bottom_sheet, LAYOUT_IMAGEPICKERBOTTOMSHEET);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(se.talrolor.garraro.R.layout.map_fragment, LAYOUT_MAPFRAGMENT);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(se.talrolor.garraro.R.layout.navigation_fragment, LAYOUT_NAVIGATIONFRAGMENT);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(se.talrolor.garraro.R.layout.navigation_info_card, LAYOUT_NAVIGATIONINFOCARD);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(se.talrolor.garraro.R.layout.preview_route_fragment, LAYOUT_PREVIEWROUTEFRAGMENT);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(se.talrolor.garraro.R.layout.recenter_button, LAYOUT_RECENTERBUTTON);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(se.talrolor.garraro.R.layout.text_column_ride_info, LAYOUT_TEXTCOLUMNRIDEINFO);
   }
 
   @Override
@@ -43,6 +79,24 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           }
           throw new IllegalArgumentException("The tag for bottom_sheet_option_item is invalid. Received: " + tag);
         }
+        case  LAYOUT_BUTTONWITHICON: {
+          if ("layout/button_with_icon_0".equals(tag)) {
+            return new ButtonWithIconBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for button_with_icon is invalid. Received: " + tag);
+        }
+        case  LAYOUT_DEFAULTBUTTON: {
+          if ("layout/default_button_0".equals(tag)) {
+            return new DefaultButtonBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for default_button is invalid. Received: " + tag);
+        }
+        case  LAYOUT_FULLSCREENTRANSPARENTCOMPOSEFRAGMENT: {
+          if ("layout/fullscreen_transparent_compose_fragment_0".equals(tag)) {
+            return new FullscreenTransparentComposeFragmentBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for fullscreen_transparent_compose_fragment is invalid. Received: " + tag);
+        }
         case  LAYOUT_GARRAROIMAGEALERT: {
           if ("layout/garraro_image_alert_0".equals(tag)) {
             return new GarraroImageAlertBindingImpl(component, view);
@@ -54,6 +108,42 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             return new ImagePickerBottomSheetBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for image_picker_bottom_sheet is invalid. Received: " + tag);
+        }
+        case  LAYOUT_MAPFRAGMENT: {
+          if ("layout/map_fragment_0".equals(tag)) {
+            return new MapFragmentBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for map_fragment is invalid. Received: " + tag);
+        }
+        case  LAYOUT_NAVIGATIONFRAGMENT: {
+          if ("layout/navigation_fragment_0".equals(tag)) {
+            return new NavigationFragmentBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for navigation_fragment is invalid. Received: " + tag);
+        }
+        case  LAYOUT_NAVIGATIONINFOCARD: {
+          if ("layout/navigation_info_card_0".equals(tag)) {
+            return new NavigationInfoCardBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for navigation_info_card is invalid. Received: " + tag);
+        }
+        case  LAYOUT_PREVIEWROUTEFRAGMENT: {
+          if ("layout/preview_route_fragment_0".equals(tag)) {
+            return new PreviewRouteFragmentBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for preview_route_fragment is invalid. Received: " + tag);
+        }
+        case  LAYOUT_RECENTERBUTTON: {
+          if ("layout/recenter_button_0".equals(tag)) {
+            return new RecenterButtonBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for recenter_button is invalid. Received: " + tag);
+        }
+        case  LAYOUT_TEXTCOLUMNRIDEINFO: {
+          if ("layout/text_column_ride_info_0".equals(tag)) {
+            return new TextColumnRideInfoBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for text_column_ride_info is invalid. Received: " + tag);
         }
       }
     }
@@ -113,12 +203,21 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   }
 
   private static class InnerLayoutIdLookup {
-    static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(3);
+    static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(12);
 
     static {
       sKeys.put("layout/bottom_sheet_option_item_0", se.talrolor.garraro.R.layout.bottom_sheet_option_item);
+      sKeys.put("layout/button_with_icon_0", se.talrolor.garraro.R.layout.button_with_icon);
+      sKeys.put("layout/default_button_0", se.talrolor.garraro.R.layout.default_button);
+      sKeys.put("layout/fullscreen_transparent_compose_fragment_0", se.talrolor.garraro.R.layout.fullscreen_transparent_compose_fragment);
       sKeys.put("layout/garraro_image_alert_0", se.talrolor.garraro.R.layout.garraro_image_alert);
       sKeys.put("layout/image_picker_bottom_sheet_0", se.talrolor.garraro.R.layout.image_picker_bottom_sheet);
+      sKeys.put("layout/map_fragment_0", se.talrolor.garraro.R.layout.map_fragment);
+      sKeys.put("layout/navigation_fragment_0", se.talrolor.garraro.R.layout.navigation_fragment);
+      sKeys.put("layout/navigation_info_card_0", se.talrolor.garraro.R.layout.navigation_info_card);
+      sKeys.put("layout/preview_route_fragment_0", se.talrolor.garraro.R.layout.preview_route_fragment);
+      sKeys.put("layout/recenter_button_0", se.talrolor.garraro.R.layout.recenter_button);
+      sKeys.put("layout/text_column_ride_info_0", se.talrolor.garraro.R.layout.text_column_ride_info);
     }
   }
 }

@@ -1,0 +1,11 @@
+package se.talrolor.garraro.databinding;
+
+import android.view.View;
+
+import androidx.databinding.ViewDataBinding;
+
+public abstract class RecenterButtonBinding extends ViewDataBinding {
+  protected RecenterButtonBinding(Object _bindingComponent, View _root, int _localFieldCount) {
+    super(_bindingComponent, _root, _localFieldCount);
+  }
+}

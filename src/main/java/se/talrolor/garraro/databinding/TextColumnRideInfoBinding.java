@@ -1,0 +1,11 @@
+package se.talrolor.garraro.databinding;
+
+import android.view.View;
+
+import androidx.databinding.ViewDataBinding;
+
+public abstract class TextColumnRideInfoBinding extends ViewDataBinding {
+  protected TextColumnRideInfoBinding(Object _bindingComponent, View _root, int _localFieldCount) {
+    super(_bindingComponent, _root, _localFieldCount);
+  }
+}
