@@ -21,6 +21,9 @@ import se.talrolor.garraro.databinding.NavigationInfoCardBindingImpl;
 import se.talrolor.garraro.databinding.PreviewRouteFragmentBindingImpl;
 import se.talrolor.garraro.databinding.RecenterButtonBindingImpl;
 import se.talrolor.garraro.databinding.TextColumnRideInfoBindingImpl;
+import se.talrolor.garraro.databinding.DefaultToolbarBindingImpl;
+import se.talrolor.garraro.databinding.AddContactItemBindingImpl;
+import se.talrolor.garraro.databinding.IcecontactsFragmentBindingImpl;
 
 public class DataBinderMapperImpl extends DataBinderMapper {
   private static final int LAYOUT_BOTTOMSHEETOPTIONITEM = 1;
@@ -47,7 +50,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
   private static final int LAYOUT_TEXTCOLUMNRIDEINFO = 12;
 
-  private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(12);
+  private static final int LAYOUT_DEFAULTTOOLBAR = 13;
+
+  private static final int LAYOUT_ADDCONTACTITEM = 14;
+
+  private static final int LAYOUT_ICECONTACTSFRAGMENT = 15;
+
+  private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(15);
 
   static {
     INTERNAL_LAYOUT_ID_LOOKUP.put(se.talrolor.garraro.R.layout.bottom_sheet_option_item, LAYOUT_BOTTOMSHEETOPTIONITEM);
@@ -62,6 +71,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     INTERNAL_LAYOUT_ID_LOOKUP.put(se.talrolor.garraro.R.layout.preview_route_fragment, LAYOUT_PREVIEWROUTEFRAGMENT);
     INTERNAL_LAYOUT_ID_LOOKUP.put(se.talrolor.garraro.R.layout.recenter_button, LAYOUT_RECENTERBUTTON);
     INTERNAL_LAYOUT_ID_LOOKUP.put(se.talrolor.garraro.R.layout.text_column_ride_info, LAYOUT_TEXTCOLUMNRIDEINFO);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(se.talrolor.garraro.R.layout.default_toolbar, LAYOUT_DEFAULTTOOLBAR);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(se.talrolor.garraro.R.layout.add_contact_item, LAYOUT_ADDCONTACTITEM);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(se.talrolor.garraro.R.layout.icecontacts_fragment, LAYOUT_ICECONTACTSFRAGMENT);
   }
 
   @Override
@@ -145,6 +157,24 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           }
           throw new IllegalArgumentException("The tag for text_column_ride_info is invalid. Received: " + tag);
         }
+        case  LAYOUT_DEFAULTTOOLBAR: {
+          if ("layout/default_toolbar_0".equals(tag)) {
+            return new DefaultToolbarBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for default_toolbar is invalid. Received: " + tag);
+        }
+        case  LAYOUT_ADDCONTACTITEM: {
+          if ("layout/add_contact_item_0".equals(tag)) {
+            return new AddContactItemBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for add_contact_item is invalid. Received: " + tag);
+        }
+        case  LAYOUT_ICECONTACTSFRAGMENT: {
+          if ("layout/icecontacts_fragment_0".equals(tag)) {
+            return new IcecontactsFragmentBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for icecontacts_fragment is invalid. Received: " + tag);
+        }
       }
     }
     return null;
@@ -177,20 +207,29 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   }
 
   private static class InnerBrLookup {
-    static final SparseArray<String> sKeys = new SparseArray<String>(19);
+    static final SparseArray<String> sKeys = new SparseArray<String>(28);
 
     static {
       sKeys.put(0, "_all");
+      sKeys.put(1, "actionDisabled");
+      sKeys.put(2, "actionIcon");
+      sKeys.put(3, "actionText");
       sKeys.put(8, "alert");
       sKeys.put(9, "alertData");
       sKeys.put(10, "backgroundColor");
       sKeys.put(13, "bottomText");
       sKeys.put(21, "disabled");
       sKeys.put(22, "enabled");
+      sKeys.put(27, "hideAction");
+      sKeys.put(28, "hideBackButton");
+      sKeys.put(29, "hideToolbar");
       sKeys.put(31, "iconsOnly");
+      sKeys.put(36, "isModal");
       sKeys.put(42, "listType");
       sKeys.put(43, "loading");
       sKeys.put(51, "onClick");
+      sKeys.put(52, "onClickAction");
+      sKeys.put(53, "onClickBack");
       sKeys.put(54, "onLeft");
       sKeys.put(55, "onRight");
       sKeys.put(64, "roadType");
@@ -203,7 +242,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   }
 
   private static class InnerLayoutIdLookup {
-    static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(12);
+    static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(15);
 
     static {
       sKeys.put("layout/bottom_sheet_option_item_0", se.talrolor.garraro.R.layout.bottom_sheet_option_item);
@@ -218,6 +257,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       sKeys.put("layout/preview_route_fragment_0", se.talrolor.garraro.R.layout.preview_route_fragment);
       sKeys.put("layout/recenter_button_0", se.talrolor.garraro.R.layout.recenter_button);
       sKeys.put("layout/text_column_ride_info_0", se.talrolor.garraro.R.layout.text_column_ride_info);
+      sKeys.put("layout/default_toolbar_0", se.talrolor.garraro.R.layout.default_toolbar);
+      sKeys.put("layout/add_contact_item_0", se.talrolor.garraro.R.layout.add_contact_item);
+      sKeys.put("layout/icecontacts_fragment_0", se.talrolor.garraro.R.layout.icecontacts_fragment);
     }
   }
 }

@@ -121,11 +121,14 @@ class SharedPrefManager @Inject constructor(@ApplicationContext context: Context
     fun getIsCurrentlyFreeTrial(): Boolean = stored(FREE_TRIAL) ?: false
     fun getRideSessionId(): String? = stored(RIDE_SESSION_ID)
     fun setRideSessionId(id: String?) = prefs.set(RIDE_SESSION_ID, id)
+    fun getQuestionnaireAnswers(): Set<String> = stored(QUESTIONNAIRE_ANSWERS) ?: emptySet()
+    fun setQuestionnaireAnswers(answers: Set<String>) = prefs.set(QUESTIONNAIRE_ANSWERS, answers)
 
     /** The name of the device's country in the device's language, e.g. "Sverige". */
     fun getUserCountryInUserLocale(): String? = Locale.getDefault().let { it.getDisplayCountry(it) }.ifEmpty { null }
 
     private companion object {
+        const val QUESTIONNAIRE_ANSWERS = "questionnaireAnswers"
         const val CACHED_SIGNATURE = "cachedSignature"
         const val ROAD_TYPE = "roadType"
         const val AVOID_FERRIES = "avoidFerries"

@@ -23,7 +23,7 @@ import se.talrolor.garraro.ui.settings.SettingsActivity
 import se.talrolor.garraro.ui.viewmodels.SharedContactsViewModel
 
 @AndroidEntryPoint
-open class IceContactsFragment : Fragment() {
+open class IceContactsFragment : Hilt_IceContactsFragment() {
     protected lateinit var activityCommunicator: ActivityCommunicator
 
     private val sharedContactsViewModel: SharedContactsViewModel by activityViewModels()

@@ -1,0 +1,57 @@
+package se.talrolor.garraro.ui.onboarding
+
+import android.content.Context
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import com.google.firebase.auth.FirebaseAuth
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.tasks.await
+import se.talrolor.garraro.data.Analytics.MixpanelService
+import se.talrolor.garraro.data.managers.AuthManager
+import se.talrolor.garraro.data.managers.FirebaseRemoteConfigManager
+import se.talrolor.garraro.data.managers.SharedPrefManager
+import se.talrolor.garraro.data.repositories.CurrentUserRepository
+
+@HiltViewModel
+class LandingViewModel @Inject constructor(
+    private val remoteConfigManager: FirebaseRemoteConfigManager,
+    private val currentUserRepository: CurrentUserRepository,
+    private val sharedPrefManager: SharedPrefManager,
+) : ViewModel() {
+
+    /** True while a user is signed in, who can go on without signing in again. */
+    val isSignedIn: Boolean get() = AuthManager.currentUser != null
+
+    private val _isLoading = MutableStateFlow(false)
+    val isLoading: StateFlow<Boolean> = _isLoading
+
+    private val _signInFailed = MutableStateFlow(false)
+    val signInFailed: StateFlow<Boolean> = _signInFailed
+
+    fun sendExperimentEvent(context: Context?) {
+        val name = remoteConfigManager.landingScreenExperimentName()
+        if (name.isNotBlank()) {
+            MixpanelService.Event.Experiment.experimentStarted(context, name, remoteConfigManager.landingScreenExperimentGroup())
+        }
+    }
+
+    /** Signs in with email and password; [onSignedIn] runs once the user's profile is read. */
+    fun signIn(email: String, password: String, onSignedIn: () -> Unit) {
+        viewModelScope.launch {
+            _isLoading.value = true
+            _signInFailed.value = false
+            try {
+                FirebaseAuth.getInstance().signInWithEmailAndPassword(email.trim(), password).await()
+                currentUserRepository.fetchCurrentUser()
+                onSignedIn()
+            } catch (e: Exception) {
+                _signInFailed.value = true
+            }
+            _isLoading.value = false
+        }
+    }
+}

@@ -1,0 +1,34 @@
+package se.talrolor.garraro.ui.settings
+
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.tasks.await
+import se.talrolor.garraro.data.managers.AuthManager
+import se.talrolor.garraro.data.managers.FirestoreManager
+import se.talrolor.garraro.data.managers.SharedPrefManager
+
+@HiltViewModel
+class DeleteAccountBottomSheetViewModel @Inject constructor(
+    private val sharedPrefManager: SharedPrefManager,
+) : ViewModel() {
+
+    private val _isDeleting = MutableStateFlow(false)
+    val isDeleting: StateFlow<Boolean> = _isDeleting
+
+    /** Deletes the user's profile and the ride kept on the device, then runs [onDeleted] (which signs out). */
+    fun deleteAccount(onDeleted: () -> Unit) {
+        val uid = AuthManager.currentUser?.uid ?: return
+        viewModelScope.launch {
+            _isDeleting.value = true
+            FirestoreManager.getUserRef(uid).delete().await()
+            sharedPrefManager.clearCurrentRide()
+            _isDeleting.value = false
+            onDeleted()
+        }
+    }
+}
