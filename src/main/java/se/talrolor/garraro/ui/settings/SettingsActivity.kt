@@ -112,9 +112,9 @@ class SettingsActivity : Hilt_SettingsActivity(), ActivityCommunicator,
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.settings_activity)
-        toolbar = findViewById(R.id.settings_toolbar)
-        loadingScreen = findViewById(R.id.settings_loading)
-        loadingText = findViewById(R.id.settings_loading_text)
+        toolbar = findViewById<Toolbar>(R.id.settings_toolbar)
+        loadingScreen = findViewById<View>(R.id.settings_loading)
+        loadingText = findViewById<TextView>(R.id.settings_loading_text)
         toolbar.setNavigationOnClickListener { onBackPressed() }
 
         // The title follows the screen on top: the one it was opened with, or the header's.
