@@ -17,6 +17,9 @@ open class DocumentSnapshot internal constructor(val reference: DocumentReferenc
 
     fun getString(field: String) = get(field) as String?
 
+    /** The document as a [clazz] made with its no-argument constructor, fields set by name; null if it doesn't exist. */
+    fun <T> toObject(clazz: Class<T>): T? = data?.let { toObject(it, clazz) }
+
     override fun equals(other: Any?) = other is DocumentSnapshot && other.reference.path == reference.path && other.fields == fields
 
     override fun hashCode() = reference.path.hashCode()

@@ -21,6 +21,8 @@ import se.talrolor.garraro.databinding.NavigationInfoCardBindingImpl;
 import se.talrolor.garraro.databinding.PreviewRouteFragmentBindingImpl;
 import se.talrolor.garraro.databinding.RecenterButtonBindingImpl;
 import se.talrolor.garraro.databinding.TextColumnRideInfoBindingImpl;
+import se.talrolor.garraro.databinding.ActivityMainBindingImpl;
+import se.talrolor.garraro.databinding.LoadingScreenBindingImpl;
 
 public class DataBinderMapperImpl extends DataBinderMapper {
   private static final int LAYOUT_BOTTOMSHEETOPTIONITEM = 1;
@@ -47,7 +49,11 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
   private static final int LAYOUT_TEXTCOLUMNRIDEINFO = 12;
 
-  private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(12);
+  private static final int LAYOUT_ACTIVITYMAIN = 13;
+
+  private static final int LAYOUT_LOADINGSCREEN = 14;
+
+  private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(14);
 
   static {
     INTERNAL_LAYOUT_ID_LOOKUP.put(se.talrolor.garraro.R.layout.bottom_sheet_option_item, LAYOUT_BOTTOMSHEETOPTIONITEM);
@@ -62,6 +68,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     INTERNAL_LAYOUT_ID_LOOKUP.put(se.talrolor.garraro.R.layout.preview_route_fragment, LAYOUT_PREVIEWROUTEFRAGMENT);
     INTERNAL_LAYOUT_ID_LOOKUP.put(se.talrolor.garraro.R.layout.recenter_button, LAYOUT_RECENTERBUTTON);
     INTERNAL_LAYOUT_ID_LOOKUP.put(se.talrolor.garraro.R.layout.text_column_ride_info, LAYOUT_TEXTCOLUMNRIDEINFO);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(se.talrolor.garraro.R.layout.activity_main, LAYOUT_ACTIVITYMAIN);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(se.talrolor.garraro.R.layout.loading_screen, LAYOUT_LOADINGSCREEN);
   }
 
   @Override
@@ -145,6 +153,18 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           }
           throw new IllegalArgumentException("The tag for text_column_ride_info is invalid. Received: " + tag);
         }
+        case  LAYOUT_ACTIVITYMAIN: {
+          if ("layout/activity_main_0".equals(tag)) {
+            return new ActivityMainBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for activity_main is invalid. Received: " + tag);
+        }
+        case  LAYOUT_LOADINGSCREEN: {
+          if ("layout/loading_screen_0".equals(tag)) {
+            return new LoadingScreenBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for loading_screen is invalid. Received: " + tag);
+        }
       }
     }
     return null;
@@ -203,7 +223,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   }
 
   private static class InnerLayoutIdLookup {
-    static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(12);
+    static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(14);
 
     static {
       sKeys.put("layout/bottom_sheet_option_item_0", se.talrolor.garraro.R.layout.bottom_sheet_option_item);
@@ -218,6 +238,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       sKeys.put("layout/preview_route_fragment_0", se.talrolor.garraro.R.layout.preview_route_fragment);
       sKeys.put("layout/recenter_button_0", se.talrolor.garraro.R.layout.recenter_button);
       sKeys.put("layout/text_column_ride_info_0", se.talrolor.garraro.R.layout.text_column_ride_info);
+      sKeys.put("layout/activity_main_0", se.talrolor.garraro.R.layout.activity_main);
+      sKeys.put("layout/loading_screen_0", se.talrolor.garraro.R.layout.loading_screen);
     }
   }
 }

@@ -20,6 +20,8 @@ class BlockedContentRepository @Inject constructor() {
 
     fun getBlockedPostIds() = ids(BLOCKED_POSTS)
 
+    fun getBlockedRouteIds() = ids(BLOCKED_ROUTES)
+
     fun blockPost(postId: String) = block(BLOCKED_POSTS, postId)
 
     fun blockRoute(routeId: String) = block(BLOCKED_ROUTES, routeId)

@@ -27,8 +27,8 @@ interface ActivityCommunicator : LoadingActivityCommunicator {
     fun onBackPressed()
     fun startSettingsWithFragment(fragment: SettingsFragments) {}
     fun onRideSessionButtonPressed() {}
-    override fun setLoading(isLoading: Boolean, loadingText: String)
-    override fun showSuccessAnimation(text: String, onAnimationEnd: () -> Unit)
+    override fun setLoading(isLoading: Boolean, loadingText: String?)
+    override fun showSuccessAnimation(text: String?, onAnimationEnd: (() -> Unit)?)
     fun startNewActivity(cls: Class<*>) {}
     fun showSnackbar(message: String) {}
     fun showToast(text: String = "", length: Int = Toast.LENGTH_SHORT) {}
@@ -44,7 +44,7 @@ interface ActivityCommunicator : LoadingActivityCommunicator {
     // Method to set the camera & gallery callback
     fun setImageCallback(imagePickedCallback: OnImagePickedCallback)
 
-    fun getPopup(): PopupDialog
+    val popup: PopupDialog
 
     fun navigateToRoute(routeId: String, withComments: Boolean, fromAppLink: Boolean = false) {}
 
@@ -60,12 +60,12 @@ interface ActivityCommunicator : LoadingActivityCommunicator {
     fun showQrCodeDialog(data: QrCodeData) {}
     fun showErrorPopup(message: String)
 
-    fun showFullScreenImages(data: ImageViewerData, onImageScroll: ((Int?) -> Unit)? = null) {}
+    fun showFullScreenImages(data: ImageViewerData, onImageScroll: ((Int) -> Unit)? = null) {}
 
     /**
      * The permission type may be null; the results array is passed on as received.
      */
-    fun setOnPermissionRequestCallback(callback: (permissionType: Int?, permissionResults: IntArray) -> Unit)
+    fun setOnPermissionRequestCallback(callback: (permissionType: Int, permissionResults: IntArray) -> Unit)
 
     fun navigateToProfile(userId: String) {}
 
@@ -74,8 +74,8 @@ interface ActivityCommunicator : LoadingActivityCommunicator {
     fun navigateToFriendChat(friend: Triple<String, String, String>) {}
 
     fun handlePurchasePremiumEvent(
-        playStoreSubscriptionOffer: PlayStoreSubscriptionOffer,
-        paywallEntryPoint: String,
+        playStoreSubscriptionOffer: PlayStoreSubscriptionOffer?,
+        paywallEntryPoint: String?,
         paywallType: PremiumPaywallType,
         paywallName: String
     )

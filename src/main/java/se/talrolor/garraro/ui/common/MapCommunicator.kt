@@ -30,12 +30,12 @@ import se.talrolor.garraro.data.model.Route
  * and the navigation session.
  */
 interface MapCommunicator {
-    val mainMapCameraState: CameraState?
-    val userPosition: Point?
+    fun getMainMapCameraState(): CameraState?
+    fun getUserPosition(): Point?
     fun getIsInNavigation(): Boolean
     fun getIsInTrackingOrFollowRouteLine(): Boolean
-    val mapRotation: Double
-    val currentZoomLevel: Double
+    fun getMapRotation(): Double
+    fun getCurrentZoomLevel(): Double
 
     fun addUserLocationWaypointAsStart()
     /**
@@ -104,7 +104,7 @@ interface MapCommunicator {
      * precision is the only input, so each precision value gives a separate result for the same
      * user position.
      */
-    fun getUserPositionHash(precision: Int): String
+    fun getUserPositionHash(precision: Int): String?
     fun getUserNeighborsAndCenter(precision: Int): List<String>
     /**
      * The default padding is zero on all four edges, so the full map view is measured. Null is

@@ -10,7 +10,7 @@ import se.talrolor.garraro.ui.main.BottomSheetFragment
 
 interface TabActivityCommunicator: ActivityCommunicator {
 
-    val bottomSheetBehaviour: BottomSheetBehavior<FrameLayout>
+    val bottomSheetBehaviour: BottomSheetBehavior<FrameLayout>?
     fun shouldBlockAutoRecenter(): Boolean
     fun setIsBottomSheetOpen(isBottomSheetOpen: Boolean)
     

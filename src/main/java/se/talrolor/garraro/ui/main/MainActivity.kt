@@ -235,7 +235,7 @@ import se.talrolor.garraro.data.model.IceModel
 import se.talrolor.garraro.data.model.MCModel
 import se.talrolor.garraro.data.model.MapSearchResult
 import se.talrolor.garraro.data.model.NotificationField
-import se.talrolor.garraro.data.model.Part
+import se.talrolor.garraro.data.model.PartModel
 import se.talrolor.garraro.data.model.PlannedRoute
 import se.talrolor.garraro.data.model.PlayStoreSubscriptionOffer
 import se.talrolor.garraro.data.model.RoundTripSettings
@@ -244,7 +244,6 @@ import se.talrolor.garraro.data.model.Segment
 import se.talrolor.garraro.data.model.UserModel
 import se.talrolor.garraro.data.model.UserPlanType
 import se.talrolor.garraro.data.model.UserProperty
-import se.talrolor.garraro.data.model.Vehicle
 import se.talrolor.garraro.data.model.ViewportFetcher
 import se.talrolor.garraro.data.model.getPremiumMemberSinceValue
 import se.talrolor.garraro.data.repositories.BlockedContentRepository
@@ -278,7 +277,6 @@ import se.talrolor.garraro.databinding.ActivityMainBinding
 import se.talrolor.garraro.isUsingNightMode
 import se.talrolor.garraro.ui.activityfeed.ActivityFeedFragment
 import se.talrolor.garraro.ui.activityfeed.ActivityFeedViewModel
-import se.talrolor.garraro.ui.common.AlertFactory
 import se.talrolor.garraro.ui.common.BackPressHandler
 import se.talrolor.garraro.ui.common.CurrentUserViewModel
 import se.talrolor.garraro.ui.common.GarraroAlert
@@ -352,7 +350,7 @@ class MainActivity : Hilt_MainActivity(), PermissionsListener,
      * same holds for the other lateinit fields below.
      */
     lateinit var binding: ActivityMainBinding
-    private lateinit var popup: PopupDialog
+    override lateinit var popup: PopupDialog
     private lateinit var viewModel: MainViewModel
     private lateinit var activityViewModel: ActivityFeedViewModel
     internal lateinit var routesViewModel: RoutesViewModel
@@ -431,7 +429,7 @@ class MainActivity : Hilt_MainActivity(), PermissionsListener,
      */
     private val callback =
             object : UpdateCallback {
-                override fun onSuccess(id: String?) {
+                override fun onSuccess(id: String) {
                     setLoading(false)
                     onCall()
                 }
@@ -1986,7 +1984,7 @@ class MainActivity : Hilt_MainActivity(), PermissionsListener,
             }
                 // collectLatest suspends for as long as isPremium emits. setIsPremium runs on a
                 // Default dispatcher thread, and this scope is not tied to the activity lifecycle.
-                currentUserViewModel.isPremium.collectLatest { isPremium ->
+                premiumSubscriptionRepository.isPremium().collectLatest { isPremium ->
                     // Set the premium status in the map manager
                     mapManager.setIsPremium(isPremium)
 
@@ -2093,20 +2091,19 @@ class MainActivity : Hilt_MainActivity(), PermissionsListener,
         }
     }
 
-    override fun getBottomSheetBehaviour(): BottomSheetBehavior<FrameLayout>? {
+    override val bottomSheetBehaviour: BottomSheetBehavior<FrameLayout>?
         // Returns null before the binding exists, so callers that use ?. do nothing with the
         // sheet.
-        return if (::binding.isInitialized) {
+        get() = if (::binding.isInitialized) {
             BottomSheetBehavior.from(binding.bottomSheetContainer)
         } else {
             null
         }
-    }
 
     override fun closeBottomSheet() {
         // The flag is cleared even when the behaviour is null and the sheet can't be hidden.
         isBottomSheetOpen.value = false
-        getBottomSheetBehaviour()?.state = BottomSheetBehavior.STATE_HIDDEN
+        bottomSheetBehaviour?.state = BottomSheetBehavior.STATE_HIDDEN
     }
 
     override fun getIsBottomSheetOpen(): StateFlow<Boolean> {
@@ -2138,7 +2135,7 @@ class MainActivity : Hilt_MainActivity(), PermissionsListener,
                 supportFragmentManager.beginTransaction()
                     .replace(binding.bottomSheetContainer.id, bottomSheetFragment)
                     .commitAllowingStateLoss()
-                getBottomSheetBehaviour()?.state =
+                bottomSheetBehaviour?.state =
                     if (fullHeight) BottomSheetBehavior.STATE_EXPANDED else BottomSheetBehavior.STATE_COLLAPSED
             }
         }
@@ -2839,11 +2836,11 @@ class MainActivity : Hilt_MainActivity(), PermissionsListener,
             data.extras!!.getParcelable<UserModel>("updatedVehicles")?.let {
                 currentUserViewModel._currentUserProfile.postValue(it)
             }
-            data.extras!!.getParcelableArrayList<Vehicle>("updatedVehicles")
+            data.extras!!.getParcelableArrayList<MCModel>("updatedVehicles")
                 ?.let { vehicles ->
                     currentUserViewModel._currentUserVehicles.postValue(vehicles)
                 }
-            data.extras!!.getParcelableArrayList<Part>("updatedParts")?.let { parts ->
+            data.extras!!.getParcelableArrayList<PartModel>("updatedParts")?.let { parts ->
                 currentUserViewModel._currentUserParts.postValue(parts)
             }
             data.extras!!.getParcelable<UserModel>("updatedUser")?.let { user ->
@@ -2980,10 +2977,9 @@ class MainActivity : Hilt_MainActivity(), PermissionsListener,
         )
     }
 
-    override fun getCurrentRootFragment(): RootFragment {
+    override val currentRootFragment: RootFragment
         // The root fragment is the adapter item at the pager's current page.
-        return mainAdapter.getItem(binding.viewPager.currentItem)
-    }
+        get() = mainAdapter.getItem(binding.viewPager.currentItem)
 
     override fun onBackPressed() {
         if (binding.loadingScreen.root.visibility == View.VISIBLE) {
@@ -3014,7 +3010,7 @@ class MainActivity : Hilt_MainActivity(), PermissionsListener,
         }
 
         if (supportFragmentManager.backStackEntryCount == 0) {
-            val currentRootFragment = getCurrentRootFragment()
+            val currentRootFragment = currentRootFragment
 
             // If the current root fragment is not added, the back press is dropped.
             if (currentRootFragment.isAdded) {
@@ -3244,10 +3240,6 @@ class MainActivity : Hilt_MainActivity(), PermissionsListener,
         )
     }
 
-    override fun getPopup(): PopupDialog {
-        return popup
-    }
-
     /**
      * Opens a fragment in the full screen container.
      * @param fragment Fragment to open
@@ -3435,7 +3427,7 @@ class MainActivity : Hilt_MainActivity(), PermissionsListener,
     override fun startNewActivity(cls: Class<*>) {
         // Reading the property once means latitude and longitude come from the same position
         // value.
-        val userPosition = userPosition
+        val userPosition = getUserPosition()
         val intent = Intent(this, cls)
         // Without a known position both coordinates fall back to 0.0 instead of being left out.
         intent.putExtra("LATITUDE", userPosition?.latitude() ?: 0.0)
@@ -3528,25 +3520,20 @@ class MainActivity : Hilt_MainActivity(), PermissionsListener,
     }
 
 //PROFILE
-    override fun getMCImagePath(): MutableLiveData<String> {
-        return viewModel.mcImage
-    }
+    override val mCImagePath: MutableLiveData<String>
+        get() = viewModel.mcImage
 
-    override fun getMCImageByteArray(): MutableLiveData<ByteArray> {
-        return viewModel.mcImageByteArray
-    }
+    override val mCImageByteArray: MutableLiveData<ByteArray>
+        get() = viewModel.mcImageByteArray
 
-    override fun getPartImagePath(): MutableLiveData<String> {
-        return viewModel.partImage
-    }
+    override val partImagePath: MutableLiveData<String>
+        get() = viewModel.partImage
 
-    override fun getPartImageByteArray(): MutableLiveData<ByteArray> {
-        return viewModel.partImageByteArray
-    }
+    override val partImageByteArray: MutableLiveData<ByteArray>
+        get() = viewModel.partImageByteArray
 
-    override fun getVehicles(): LiveData<ArrayList<MCModel>> {
-        return currentUserViewModel.getCurrentUserVehicles()
-    }
+    override val vehicles: LiveData<ArrayList<MCModel>>
+        get() = currentUserViewModel.currentUserVehicles
 
     override fun resetMCImagePath() {
         viewModel.resetImagePath()
@@ -3608,12 +3595,12 @@ class MainActivity : Hilt_MainActivity(), PermissionsListener,
     override fun onListFragmentDelete(item: IceModel) {
         // The contact is deleted only after the user confirms in the dialog.
         popup = PopupDialog(this)
-        popup?.showChoiceDialog(
+        popup.showChoiceDialog(
+            title = getString(R.string.Are_you_sure),
             message = getString(R.string.You_are_now_about_to_remove, item.name),
-            action = getString(R.string.Are_you_sure),
-            okButtonText = getString(R.string.Delete),
-            cancel = getString(R.string.Cancel),
-            onCall = {deleteContact(item)}
+            positiveString = getString(R.string.Delete),
+            negativeString = getString(R.string.Cancel),
+            listener = {deleteContact(item)}
         )
     }
 
@@ -3788,7 +3775,7 @@ class MainActivity : Hilt_MainActivity(), PermissionsListener,
                     CustomSchemeHost.FEATURE_QUICK_ROUND_TRIPS -> {
                         clearBackStack()
                         // Non-premium users get the paywall instead of a generated trip.
-                        if (currentUserViewModel.isPremium()) {
+                        if (currentUserViewModel.isPremium) {
                             (mainAdapter.fragments[2] as? MapRootFragment)?.replace(
                                 fragment = PreviewRouteFragment(),
                                 enterAnimation = R.animator.fade_in,
@@ -3825,7 +3812,7 @@ class MainActivity : Hilt_MainActivity(), PermissionsListener,
 
                     // Premium users only see a toast; the paywall is never opened for them.
                     AppLinkPath.PAYWALL_DEEP_LINK -> {
-                        if (currentUserViewModel.isPremium()) {
+                        if (currentUserViewModel.isPremium) {
                             showToast(getString(R.string.already_premium_error_title))
                         } else {
                             navigateToPremium(PremiumPaywall.PAYWALL_DEEP_LINK)
@@ -4065,7 +4052,7 @@ class MainActivity : Hilt_MainActivity(), PermissionsListener,
         // Switches to tab 1 first so the current root is the routes root; otherwise the cast fails
         // and the inner tab is not changed.
         setTab(1)
-        ((getCurrentRootFragment() as? RoutesRootFragment)?.showingFragment as? RoutesFragment)?.goToTopTabBarIndex(routeTabIndex)
+        ((currentRootFragment as? RoutesRootFragment)?.showingFragment as? RoutesFragment)?.goToTopTabBarIndex(routeTabIndex)
     }
 
     override fun onNewIntent(intent: Intent?) {

@@ -52,7 +52,7 @@ class ParticipantsCollector(
                     if (participant.id == activity.rideSessionManager.currentRideSession.value.userParticipantId
                         && participant.state != ParticipantState.PAUSED
                     ) {
-                        activity.userPosition
+                        activity.getUserPosition()
                     } else {
                         participant.position
                     }

@@ -210,7 +210,7 @@ class SegmentBottomSheetFragment: Hilt_SegmentBottomSheetFragment() {
     }
 
     private fun setupDistanceUnitValue(segment: Segment) {
-        val distanceUnit = currentUserViewModel.getDistanceUnit()
+        val distanceUnit = currentUserViewModel.distanceUnit
 
         // Rounds to whole units with Locale.US, so a converted 1234.6 shows as "1235" followed by
         // the unit label, whatever the device locale.

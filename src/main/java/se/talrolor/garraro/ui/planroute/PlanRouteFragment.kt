@@ -331,8 +331,8 @@ class PlanRouteFragment : Hilt_PlanRouteFragment(), OnStartDragListener, ListSea
             .setDescription(getString(R.string.non_drivable_route_description))
             .setIcon(R.drawable.error_triangle)
             .setPrimaryButton(
-                primaryButtonText = getString(R.string.Yes),
-                onPrimaryButtonClick = {
+                text = getString(R.string.Yes),
+                onClick = {
                     viewModel.clearPreviewAndSettings()
                     mapCommunicator.clearRoute()
                     mapRootFragment.replace(

@@ -165,7 +165,7 @@ class RoundTripGeneratorFragment : Hilt_RoundTripGeneratorFragment(),
         val defaultStartingPoint = viewModel.routeSettings.value.waypoints.firstOrNull()
             ?: WaypointModel(
                 name = getString(R.string.current_location),
-                mapCommunicator.userPosition
+                mapCommunicator.getUserPosition()
             )
         viewModel.setStartingPoint(defaultStartingPoint)
 
@@ -448,7 +448,7 @@ class RoundTripGeneratorFragment : Hilt_RoundTripGeneratorFragment(),
             SearchLocationFragment.ListSearchResult.UserLocationResult -> {
                 WaypointModel(
                     name = getString(R.string.current_location),
-                    location = mapCommunicator.userPosition
+                    location = mapCommunicator.getUserPosition()
                 )
             }
         }

@@ -384,7 +384,7 @@ class PlannedRouteDetailFragment : Hilt_PlannedRouteDetailFragment(), BackPressH
                     1 -> {
                         // Editing the waypoints of a curvy route is premium-only, as is riding
                         // one.
-                        if (plannedRoute.roadType.isCurvy() && !mainViewModel.isPremium_2()) {
+                        if (plannedRoute.roadType.isCurvy() && !mainViewModel.isPremium) {
                             activityCommunicator.navigateToPremium(PremiumPaywall.CURRENT_USER_PLANNED_ROUTE_RIDE_CURVY)
                         } else {
                             openEditWaypointsMap()
@@ -1191,7 +1191,7 @@ class PlannedRouteDetailFragment : Hilt_PlannedRouteDetailFragment(), BackPressH
             hasTappedDriveRoute = true
         } else {
             EventService.logEvent(Event.driveThisPlannedRouteClicked)
-            if (plannedRoute.roadType.isCurvy() && !mainViewModel.isPremium_2()) {
+            if (plannedRoute.roadType.isCurvy() && !mainViewModel.isPremium) {
                 // The paywall depends on whose route is being ridden.
                 val paywall = when (routeMode) {
                     RouteDetailMode.VIEW_ROUTE -> PremiumPaywall.OTHER_USER_PLANNED_ROUTE_RIDE_CURVY

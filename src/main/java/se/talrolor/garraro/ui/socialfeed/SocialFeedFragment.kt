@@ -131,7 +131,7 @@ class SocialFeedFragment : RootFragment(R.id.container), OnFeedPostClickListener
     private fun getUserLocation () {
         // With no known position the location is set to null at once. Otherwise local loading is
         // flagged before the asynchronous geocoding call returns.
-        mapCommunicator.userPosition?.let {userPosition ->
+        mapCommunicator.getUserPosition()?.let {userPosition ->
             viewModel.setLocalStartLoading()
 
             val accessToken = getString(R.string.mapbox_access_token)

@@ -256,7 +256,7 @@ class WebViewFragment : Fragment() {
 
                     // The when has no else branch, so a new DistanceUnit value will not compile
                     // until it is mapped here.
-                    val distanceUnitString = when (currentUserViewModel.getDistanceUnit()) {
+                    val distanceUnitString = when (currentUserViewModel.distanceUnit) {
                         DistanceUnit.KILOMETER -> "Metric"
                         DistanceUnit.MILES -> "Imperial"
                     }

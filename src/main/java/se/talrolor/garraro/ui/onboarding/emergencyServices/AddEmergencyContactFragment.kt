@@ -147,7 +147,7 @@ class AddEmergencyContactFragment : Fragment() {
         // same contact as soon as it observes.
         sharedContactsViewModel.pickedContact.postValue(null)
         tabActivityCommunicator?.let {
-            if (it.getCurrentRootFragment() is MapRootFragment) {
+            if (it.currentRootFragment is MapRootFragment) {
                 // Allow rotation again when shown inside the map tab
                 activity?.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED
             }
