@@ -48,28 +48,28 @@ interface MapCommunicator {
     fun clearFollowLine()
     fun clearRouteArrows(clearRouteArrowValue: ClearArrowsValue)
     fun drawFollowLine()
-    fun drawTrackingRoute(tracking: ArrayList<Point>?)
+    fun drawTrackingRoute(tracking: ArrayList<Point>)
     fun finishNavigationMode()
     fun getCurrentUserLocationWaypoint(): WaypointModel?
     fun goToUser()
     fun pauseNavigation()
     fun previewPlannedRoute(plannedRoute: PlannedRoute, isEditing: Boolean)
-    fun previewRoundTrip(roundTripSettings: RoundTripSettings?)
-    fun previewRoute(route: Route?)
+    fun previewRoundTrip(roundTripSettings: RoundTripSettings)
+    fun previewRoute(route: Route)
     fun resumeNavigation()
-    fun setCameraOptions(initialCameraOptions: CameraOptions?)
+    fun setCameraOptions(initialCameraOptions: CameraOptions)
     fun setIsInNavigationMode(boolean: Boolean)
     fun setIsInTrackingMode(isInTrackingMode: Boolean)
     fun setMapStyle()
     fun setUserTrackingMode()
-    fun showHazards(hazards: List<Hazard?>?)
+    fun showHazards(hazards: List<Hazard>)
     fun startNavigation(
-        routeProgressObserver: RouteProgressObserver?,
-        bannerInstructionObserver: BannerInstructionsObserver?,
-        voiceInstructionsObserver: VoiceInstructionsObserver?,
+        routeProgressObserver: RouteProgressObserver,
+        bannerInstructionObserver: BannerInstructionsObserver,
+        voiceInstructionsObserver: VoiceInstructionsObserver,
         update: Boolean,
-        locationObserver: LocationObserver?,
-        routeDeviationObserver: OffRouteObserver?
+        locationObserver: LocationObserver,
+        routeDeviationObserver: OffRouteObserver
     )
 
     fun clearRoute()
@@ -81,21 +81,21 @@ interface MapCommunicator {
      * Each remove call should get the same listener instance that was given to the matching set
      * call, or it will not match.
      */
-    fun removeCameraMoveListener(onCameraMoveListener: OnMoveListener?)
-    fun removeCameraTrackingListener(onCameraTrackingListener: OnCameraChangeListener?)
-    fun removeCameraZoomListener(onCameraZoomChangeListener: OnScaleListener?)
-    fun setCameraMoveListener(onCameraMoveListener: OnMoveListener?)
-    fun setRotationListener(onRotateListener: OnRotateListener?)
-    fun setCameraZoomListener(onCameraZoomChangeListener: OnScaleListener?)
-    fun setCameraTrackingListener(onCameraTrackingListener: OnCameraChangeListener?)
-    fun removeRotationListener(onRotateListener: OnRotateListener?)
+    fun removeCameraMoveListener(onCameraMoveListener: OnMoveListener)
+    fun removeCameraTrackingListener(onCameraTrackingListener: OnCameraChangeListener)
+    fun removeCameraZoomListener(onCameraZoomChangeListener: OnScaleListener)
+    fun setCameraMoveListener(onCameraMoveListener: OnMoveListener)
+    fun setRotationListener(onRotateListener: OnRotateListener)
+    fun setCameraZoomListener(onCameraZoomChangeListener: OnScaleListener)
+    fun setCameraTrackingListener(onCameraTrackingListener: OnCameraChangeListener)
+    fun removeRotationListener(onRotateListener: OnRotateListener)
     fun setMapRotation()
     fun updateRouteArrowOnRouteProgress(routeArrowUpdate: Expected<InvalidPointError, UpdateManeuverArrowValue>)
     /**
      * Every parameter has a default, and coordinates may be null or hold null points.
      */
     fun fitCameraToRoute(
-        coordinates: ArrayList<Point?>? = null,
+        coordinates: ArrayList<Point>? = null,
         includeUserLocation: Boolean = false,
         animate: Boolean = false
     )
@@ -110,12 +110,12 @@ interface MapCommunicator {
      * The default padding is zero on all four edges, so the full map view is measured. Null is
      * also accepted.
      */
-    fun getMapBoundingBox(padding: EdgeInsets? = EdgeInsets(0.0, 0.0, 0.0, 0.0)): BoundingBox?
-    fun toggleNavigationCamera(isActivated: Boolean)
+    fun getMapBoundingBox(padding: EdgeInsets = EdgeInsets(0.0, 0.0, 0.0, 0.0)): BoundingBox?
+    fun toggleNavigationCamera(shouldAdjustCameraToSpeed: Boolean)
     fun animateCameraToPoint(
         point: Point,
         edgePadding: EdgeInsets,
         duration: Long,
-        onCompletion: () -> Unit
+        onCompletion: (() -> Unit)? = null
     )
 }

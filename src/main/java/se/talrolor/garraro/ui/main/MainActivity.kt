@@ -43,6 +43,7 @@ import androidx.compose.foundation.layout.systemBars
 import androidx.compose.material3.SnackbarHostState
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
@@ -616,9 +617,9 @@ class MainActivity : Hilt_MainActivity(), PermissionsListener,
         binding = ActivityMainBinding.inflate(LayoutInflater.from(this)).apply {
             bottomSheetContainer.applyDefaultSystemBarInsets()
             bottomBar.applySystemBarInsets(
-                includeLeft = true,
-                includeRight = true,
-                includeBottom = true
+                start = true,
+                end = true,
+                bottom = true
             )
         }
         // Must precede the map, view pager and bottom bar setup below, since they all reach views
@@ -699,7 +700,7 @@ class MainActivity : Hilt_MainActivity(), PermissionsListener,
     private fun setMixpanelProfileProps() {
 
         // Read once at call time. Later changes to the setting are not reported from here.
-        val isAutoPaused = sharedPrefManager.autoPauseEnabled
+        val isAutoPaused = sharedPrefManager.getAutoPauseEnabled()
         MixpanelService.User.Tracking.autoPausedEnabled(this, isAutoPaused)
 
         // User info
@@ -994,7 +995,7 @@ class MainActivity : Hilt_MainActivity(), PermissionsListener,
     }
 
     override fun getUserPosition(): Point? {
-        return UserCameraManager.getLatestLocation()
+        return UserCameraManager.latestLocation
     }
 
     /**
@@ -1127,7 +1128,7 @@ class MainActivity : Hilt_MainActivity(), PermissionsListener,
                 return
             }
             is MapSearchResult.UserLocationResult -> {
-                centerPoint = UserCameraManager.getLatestLocation() ?: return
+                centerPoint = UserCameraManager.latestLocation ?: return
             }
         }
 
@@ -1200,7 +1201,7 @@ class MainActivity : Hilt_MainActivity(), PermissionsListener,
         val neededHalf = PlaceBottomSheetFragment.getPeekHeightForOrientation(resources.configuration.orientation) / 2
         animateCameraToSearchResultPoint(
             mapSearchResult.place.location.toPoint(),
-            EdgeInsets(0.0, 0.0, getSizeInDp(this, neededHalf), 0.0)
+            EdgeInsets(0.0, 0.0, getSizeInDp(this, neededHalf).toDouble(), 0.0)
         )
     }
 
@@ -1435,13 +1436,13 @@ class MainActivity : Hilt_MainActivity(), PermissionsListener,
                 // stacked on top of the first.
                 if (supportFragmentManager.fragments.any { it is DroppedPinFragment }) return@observe
 
-                navigateFullscreen(DroppedPinFragment.newInstance(isInNavigationMode, currentAddWaypointState), R.animator.none, R.animator.none)
+                navigateFullscreen(DroppedPinFragment.newInstance(isInNavigationMode, getCurrentAddWaypointState()), R.animator.none, R.animator.none)
 
                 // While a search result is shown, the search observer owns the map-covering UI,
                 // which it animates with the SEARCH type. The pin observer leaves it alone so the
                 // two don't fight.
                 if (mapViewModel.mapSearchResult.value == null) {
-                    currentMapCommunicatingFragment?.animateAllMapCoveringUI(false, MapCoveringUiAnimationType.DEFAULT)
+                    getCurrentMapCommunicatingFragment()?.animateAllMapCoveringUI(false, MapCoveringUiAnimationType.DEFAULT)
                 }
 
                 animateTabBarVisibility(false)
@@ -1457,7 +1458,7 @@ class MainActivity : Hilt_MainActivity(), PermissionsListener,
                 }
 
                 if (mapViewModel.mapSearchResult.value == null) {
-                    currentMapCommunicatingFragment?.animateAllMapCoveringUI(true, MapCoveringUiAnimationType.DEFAULT)
+                    getCurrentMapCommunicatingFragment()?.animateAllMapCoveringUI(true, MapCoveringUiAnimationType.DEFAULT)
                 }
 
                 autoRecenterTimerStateMachine.transition(AutoRecenterTimerStateAction.DID_END_INTERACTION)
@@ -1478,7 +1479,7 @@ class MainActivity : Hilt_MainActivity(), PermissionsListener,
                 //region hide all map covering ui elements
                 if (supportFragmentManager.fragments.any { it is SearchResultFragment }) return@observe
 
-                currentMapCommunicatingFragment?.animateAllMapCoveringUI(false, MapCoveringUiAnimationType.SEARCH)
+                getCurrentMapCommunicatingFragment()?.animateAllMapCoveringUI(false, MapCoveringUiAnimationType.SEARCH)
                 //endregion
 
                 navigateFullscreen(SearchResultFragment.newInstance(), R.animator.fade_in, R.animator.fade_out)
@@ -1493,7 +1494,7 @@ class MainActivity : Hilt_MainActivity(), PermissionsListener,
                 if (canShowTabBar()) {
                     animateTabBarVisibility(true)
                 }
-                currentMapCommunicatingFragment?.animateAllMapCoveringUI(true, MapCoveringUiAnimationType.SEARCH)
+                getCurrentMapCommunicatingFragment()?.animateAllMapCoveringUI(true, MapCoveringUiAnimationType.SEARCH)
                 //endregion
 
                 closeBottomSheet()
@@ -1519,12 +1520,12 @@ class MainActivity : Hilt_MainActivity(), PermissionsListener,
             // so the point stays clear of the bottom sheet. With the 200 ms delay and the 700 ms
             // duration, the camera settles about 900 ms after selection.
             val paddingBottom = if (resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE) 80 else 180
-            val selectedPoint = mapViewModel.selectedSearchResultPoint ?: return@observe
+            val selectedPoint = mapViewModel.getSelectedSearchResultPoint() ?: return@observe
 
             Handler(Looper.getMainLooper()).postDelayed({
                 this@MainActivity.animateCameraToPoint(
                     point = selectedPoint,
-                    padding = EdgeInsets(0.0, 0.0, this@MainActivity.getSizeInDp(paddingBottom), 0.0),
+                    padding = EdgeInsets(0.0, 0.0, getSizeInDp(this@MainActivity, paddingBottom).toDouble(), 0.0),
                     duration = 700,
                     onEndCallback = null
                 )
@@ -1561,7 +1562,7 @@ class MainActivity : Hilt_MainActivity(), PermissionsListener,
         lifecycleScope.launch {
             tripPlannerManager.selectedLegId
                 .flowWithLifecycle(lifecycle)
-                .collectLatest(selectedLegCollector(this@MainActivity))
+                .collectLatest { handleRouteLegSelection(it) }
         }
     }
 
@@ -1592,7 +1593,7 @@ class MainActivity : Hilt_MainActivity(), PermissionsListener,
         if (tripPlannerManager.routePreviewType.value == TripPlannerManager.RoutePreviewType.ROUND_TRIP) {
             MixpanelService.Event.RoundTrip.roundTripRequestError(
                 this,
-                tripPlannerManager.isRecalculatingRoundTrip(),
+                tripPlannerManager.isRecalculatingRoundTrip,
                 tripPlannerManager.roundTripSettings.value ?: RoundTripSettings(routeSettings.waypoints.first(), 0, 0),
                 routeSettings.avoidFerries,
                 routeSettings.avoidTolls,
@@ -1656,7 +1657,7 @@ class MainActivity : Hilt_MainActivity(), PermissionsListener,
         // Selected Ride Participant
         lifecycleScope.launch {
             mapViewModel.selectedRideParticipant
-                .collectLatest(SelectedRideParticipantAction(this@MainActivity, null))
+                .collectLatest(SelectedRideParticipantAction(this@MainActivity)::emit)
         }
 
         rideSessionMapManager.setupRideParticipantsObserving(lifecycleScope, lifecycle)
@@ -1685,7 +1686,7 @@ class MainActivity : Hilt_MainActivity(), PermissionsListener,
     /**
      * Collects the Animated Ride Participants from [rideSessionManager].
      */
-    private fun startParticipantObserving() {
+    internal fun startParticipantObserving() {
         // Cancelling first keeps a single collector running, so participants are not handled
         // twice.
         participantObservingJob?.cancel() // Cancel existing job if any
@@ -1698,14 +1699,14 @@ class MainActivity : Hilt_MainActivity(), PermissionsListener,
             val isAnimatingToOverview = Ref.BooleanRef()
             val latestParticipantsSize = Ref.IntRef()
             rideSessionManager.animatedRideParticipants
-                .collect(ParticipantObservingCollector(this, isAnimatingToOverview, this@MainActivity, latestParticipantsSize))
+                .collect(ParticipantsCollector(this, isAnimatingToOverview, this@MainActivity, latestParticipantsSize))
         }
     }
 
     /**
      * Cancel the job that is responsible for observing the collection of participants.
      */
-    private fun cancelParticipantObserving() {
+    internal fun cancelParticipantObserving() {
         participantObservingJob?.cancel()
         // Clearing the reference makes a later cancel a no-op.
         participantObservingJob = null
@@ -1713,7 +1714,7 @@ class MainActivity : Hilt_MainActivity(), PermissionsListener,
 
     private fun setupExplorerModeObservers() {
         lifecycleScope.launch {
-            explorerModeManager.selectedEdgeIndicator.collect(ExplorerEdgeCollector(this@MainActivity))
+            explorerModeManager.selectedEdgeIndicator.collect(ExplorerModeMapMoveCollector(this@MainActivity))
         }
     }
 
@@ -1858,7 +1859,7 @@ class MainActivity : Hilt_MainActivity(), PermissionsListener,
                 binding
                     .mapview
                     .location
-                    .updateSettings(MapStyleLocationSettings)
+                    .updateSettings(LayerBelowSettingsUpdater)
 
                 // The location component is enabled last, after the location puck settings are
                 // applied to the new style.
@@ -1917,7 +1918,7 @@ class MainActivity : Hilt_MainActivity(), PermissionsListener,
                 getCountryRegionCityFromPoint(
                     MAPBOX_ACCESS_TOKEN,
                     point,
-                    getLocale(this), CountryRegionCityLocaleCallback(this)
+                    this.getLocale(), CountryRegionCityLocaleCallback(this)
                 )
 
                 AppsFlyerService.Event.logLocation(this, point.latitude(),point.longitude())
@@ -2071,8 +2072,8 @@ class MainActivity : Hilt_MainActivity(), PermissionsListener,
                 if (isAnimatingToSearchResult) return@postDelayed
                 val initialPadding = EdgeInsets(
                     0.0,
-                    getSizeInDp(this@MainActivity, leftPadding),
-                    getSizeInDp(this@MainActivity, peakHeightDP),
+                    getSizeInDp(this@MainActivity, leftPadding).toDouble(),
+                    getSizeInDp(this@MainActivity, peakHeightDP).toDouble(),
                     0.0
                 )
                 animateCameraToPoint(
@@ -2125,7 +2126,7 @@ class MainActivity : Hilt_MainActivity(), PermissionsListener,
             // Wait until the map is no longer animating UI that covers it
             getCurrentMapCommunicatingFragment()?.getIsAnimatingMapCoveringUI()?.first { !it }
             // Dismissing the sheet by any route clears the open flag.
-            bottomSheetFragment.setOnDismiss { setIsBottomSheetOpen(false) }
+            bottomSheetFragment.onDismiss = { setIsBottomSheetOpen(false) }
             // Opening a sheet counts as user interaction for the auto-recenter timer.
             autoRecenterTimerStateMachine.transition(AutoRecenterTimerStateAction.DID_START_INTERACTION)
             isBottomSheetOpen.emit(true)
@@ -2173,7 +2174,7 @@ class MainActivity : Hilt_MainActivity(), PermissionsListener,
     }
 
     internal fun updateCameraModeButton() {
-        currentMapCommunicatingFragment?.updateCameraMode()
+        getCurrentMapCommunicatingFragment()?.updateCameraMode()
     }
 
     private fun centerCameraForNavigation() {
@@ -2182,7 +2183,7 @@ class MainActivity : Hilt_MainActivity(), PermissionsListener,
         if (trackingStateMachine.currentState.value == TrackingState.PAUSED)
             return
 
-        when (mapSettingsRepository.getCameraAngleSetting()) {
+        when (mapSettingsRepository.cameraAngleSetting) {
             CameraAngleSetting.CLASSIC -> {
                 UserCameraManager.setCameraForNavigation(this) {
                     autoRecenterTimerStateMachine.transition(AutoRecenterTimerStateAction.DID_RECENTER_USER)
@@ -2248,7 +2249,7 @@ class MainActivity : Hilt_MainActivity(), PermissionsListener,
         // Any exception here is swallowed, which can leave the setup partly applied.
         try {
             if (adjustCamera) {
-                when (mapSettingsRepository.getCameraAngleSetting()) {
+                when (mapSettingsRepository.cameraAngleSetting) {
                     CameraAngleSetting.CLASSIC -> {
                         UserCameraManager.setCameraForNavigation(this)
                     }
@@ -2375,7 +2376,7 @@ class MainActivity : Hilt_MainActivity(), PermissionsListener,
         // This and `paddingForModal` only affect landscape. They widen the left inset to
         // `getSizeInDp(this, 340)` when a route preview is showing, else 150.
         val desiredPadding =
-            if ((mainAdapter.fragments[2] as? MapRootFragment)?.showingFragment is PreviewRouteFragment) getSizeInDp(this, 340) else 150.0
+            if ((mainAdapter.fragments[2] as? MapRootFragment)?.showingFragment is PreviewRouteFragment) getSizeInDp(this, 340).toDouble() else 150.0
         val paddingForModal =
             if ((mainAdapter.fragments[2] as? MapRootFragment)?.showingFragment is PreviewRouteFragment) 80.0 else 140.0
 
@@ -2491,7 +2492,7 @@ class MainActivity : Hilt_MainActivity(), PermissionsListener,
         animateMapEaseTo(
             cameraOptions,
             if (fastAnimation) 700L else 2000L,
-            onEnd = { onViewportSettled() },
+            onAnimationEnd = { onViewportSettled() },
         )
 
     }
@@ -3357,8 +3358,9 @@ class MainActivity : Hilt_MainActivity(), PermissionsListener,
             val imageViewerData by imageViewerData.collectAsStateWithLifecycle()
 
             // Sync state changes with the composeOverlay, which enables touch for the viewer
+            val imageViewerDataState = rememberUpdatedState(imageViewerData)
             LaunchedEffect(imageViewerData) {
-                imageViewerSync(imageViewerData)
+                ComposeOverlayUpdater(this@MainActivity, imageViewerDataState)()
             }
 
             qrCodeData?.let {
@@ -3369,10 +3371,10 @@ class MainActivity : Hilt_MainActivity(), PermissionsListener,
             Box(modifier = Modifier.fillMaxSize()) {
                 imageViewerData?.let {
                     ImageViewer(
-                        data = it,
+                        imageViewerData = it,
                         modifier = Modifier.fillMaxSize(),
                         onDismiss = { this@MainActivity.imageViewerData.value = null },
-                        onShowNext = onImageViewerScroll
+                        onImageScroll = onImageViewerScroll
                     )
                 }
 
@@ -3643,7 +3645,7 @@ class MainActivity : Hilt_MainActivity(), PermissionsListener,
         val beenPremiumFor = getPremiumMemberSinceValue(timestamp)
         // This `when` is used as a value, so it must cover every BillingPeriod. A new period will
         // not compile until it gets a plan type here.
-        val userType = when(offer.getBillingPeriod()) {
+        val userType = when(offer.billingPeriod) {
             BillingPeriod.ONE_MONTH -> UserPlanType.ONE_MONTH
             BillingPeriod.SIX_MONTHS -> UserPlanType.SIX_MONTH
             BillingPeriod.TWELVE_MONTHS -> UserPlanType.TWELVE_MONTH
@@ -3662,7 +3664,7 @@ class MainActivity : Hilt_MainActivity(), PermissionsListener,
             entryPoint = paywallEntryPoint,
             paywallName = paywallName,
             type = paywallType,
-            language = getLocale(this).language
+            language = this.getLocale().language
         )
         EventService.logEvent(Event.premiumPurchased, parameters)
 
@@ -3783,9 +3785,9 @@ class MainActivity : Hilt_MainActivity(), PermissionsListener,
                             )
                             this@MainActivity.tripPlannerManager.fetchRoundTrip(
                                 RoundTripSettings(
-                                    startCoordinate = currentUserLocationWaypoint,
-                                    desiredDistance = 100_000,
-                                    fetchedFrom = null
+                                    startingPoint = getCurrentUserLocationWaypoint(),
+                                    distanceInMeters = 100_000,
+                                    directionDegrees = null
                                 )
                             )
                         } else {
@@ -3987,7 +3989,7 @@ class MainActivity : Hilt_MainActivity(), PermissionsListener,
                 navigateFullscreen(
                     fragment = WebViewFragment.newInstance(
                         url = "https://safetytracking.example/$payloadID",
-                        shouldBack = true,
+                        withToolbar = true,
                         screen = Screen.FOLLOW_SAFETY_TRACKING
                     ),
                     enterAnimation = R.anim.slide_in_right,

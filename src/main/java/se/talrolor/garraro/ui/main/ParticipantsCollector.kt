@@ -27,12 +27,12 @@ class ParticipantsCollector(
             val isLandscape =
                 activity.resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE
 
-            val paddingTop = activity.getSizeInDp(48)
-            val paddingSide = activity.getSizeInDp(90)
+            val paddingTop = getSizeInDp(activity, 48).toDouble()
+            val paddingSide = getSizeInDp(activity, 90).toDouble()
 
             // Bottom padding is 340 in portrait and 160 in landscape, against 48 on top and 90 per
             // side.
-            val paddingBottom = activity.getSizeInDp(if (isLandscape) 160 else 340)
+            val paddingBottom = getSizeInDp(activity, if (isLandscape) 160 else 340).toDouble()
 
             val pixelPadding = EdgeInsets(
                 paddingTop,

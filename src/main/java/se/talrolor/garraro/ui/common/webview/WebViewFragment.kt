@@ -147,7 +147,7 @@ class WebViewFragment : Fragment() {
             if (withToolbar) {
                 it.toolbar.apply {
                     // The top padding keeps the toolbar below the status bar.
-                    defaultToolbar.applySystemBarInsets(applyTopPadding = true)
+                    defaultToolbar.applySystemBarInsets(top = true)
                     setIsModal(isModal)
                     setHideToolbar(false)
                     setHideAction(true)
