@@ -9,71 +9,79 @@ import androidx.databinding.ViewDataBinding;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import se.talrolor.garraro.databinding.ActivityMainBindingImpl;
+import se.talrolor.garraro.databinding.AddContactItemBindingImpl;
 import se.talrolor.garraro.databinding.BottomSheetOptionItemBindingImpl;
 import se.talrolor.garraro.databinding.ButtonWithIconBindingImpl;
 import se.talrolor.garraro.databinding.DefaultButtonBindingImpl;
+import se.talrolor.garraro.databinding.DefaultToolbarBindingImpl;
 import se.talrolor.garraro.databinding.FullscreenTransparentComposeFragmentBindingImpl;
 import se.talrolor.garraro.databinding.GarraroImageAlertBindingImpl;
+import se.talrolor.garraro.databinding.IcecontactsFragmentBindingImpl;
 import se.talrolor.garraro.databinding.ImagePickerBottomSheetBindingImpl;
+import se.talrolor.garraro.databinding.LoadingScreenBindingImpl;
 import se.talrolor.garraro.databinding.MapFragmentBindingImpl;
 import se.talrolor.garraro.databinding.NavigationFragmentBindingImpl;
 import se.talrolor.garraro.databinding.NavigationInfoCardBindingImpl;
 import se.talrolor.garraro.databinding.PreviewRouteFragmentBindingImpl;
 import se.talrolor.garraro.databinding.RecenterButtonBindingImpl;
 import se.talrolor.garraro.databinding.TextColumnRideInfoBindingImpl;
-import se.talrolor.garraro.databinding.DefaultToolbarBindingImpl;
-import se.talrolor.garraro.databinding.AddContactItemBindingImpl;
-import se.talrolor.garraro.databinding.IcecontactsFragmentBindingImpl;
 
 public class DataBinderMapperImpl extends DataBinderMapper {
-  private static final int LAYOUT_BOTTOMSHEETOPTIONITEM = 1;
+  private static final int LAYOUT_ACTIVITYMAIN = 1;
 
-  private static final int LAYOUT_BUTTONWITHICON = 2;
+  private static final int LAYOUT_ADDCONTACTITEM = 2;
 
-  private static final int LAYOUT_DEFAULTBUTTON = 3;
+  private static final int LAYOUT_BOTTOMSHEETOPTIONITEM = 3;
 
-  private static final int LAYOUT_FULLSCREENTRANSPARENTCOMPOSEFRAGMENT = 4;
+  private static final int LAYOUT_BUTTONWITHICON = 4;
 
-  private static final int LAYOUT_GARRAROIMAGEALERT = 5;
+  private static final int LAYOUT_DEFAULTBUTTON = 5;
 
-  private static final int LAYOUT_IMAGEPICKERBOTTOMSHEET = 6;
+  private static final int LAYOUT_DEFAULTTOOLBAR = 6;
 
-  private static final int LAYOUT_MAPFRAGMENT = 7;
+  private static final int LAYOUT_FULLSCREENTRANSPARENTCOMPOSEFRAGMENT = 7;
 
-  private static final int LAYOUT_NAVIGATIONFRAGMENT = 8;
+  private static final int LAYOUT_GARRAROIMAGEALERT = 8;
 
-  private static final int LAYOUT_NAVIGATIONINFOCARD = 9;
+  private static final int LAYOUT_ICECONTACTSFRAGMENT = 9;
 
-  private static final int LAYOUT_PREVIEWROUTEFRAGMENT = 10;
+  private static final int LAYOUT_IMAGEPICKERBOTTOMSHEET = 10;
 
-  private static final int LAYOUT_RECENTERBUTTON = 11;
+  private static final int LAYOUT_LOADINGSCREEN = 11;
 
-  private static final int LAYOUT_TEXTCOLUMNRIDEINFO = 12;
+  private static final int LAYOUT_MAPFRAGMENT = 12;
 
-  private static final int LAYOUT_DEFAULTTOOLBAR = 13;
+  private static final int LAYOUT_NAVIGATIONFRAGMENT = 13;
 
-  private static final int LAYOUT_ADDCONTACTITEM = 14;
+  private static final int LAYOUT_NAVIGATIONINFOCARD = 14;
 
-  private static final int LAYOUT_ICECONTACTSFRAGMENT = 15;
+  private static final int LAYOUT_PREVIEWROUTEFRAGMENT = 15;
 
-  private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(15);
+  private static final int LAYOUT_RECENTERBUTTON = 16;
+
+  private static final int LAYOUT_TEXTCOLUMNRIDEINFO = 17;
+
+  private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(17);
 
   static {
+    INTERNAL_LAYOUT_ID_LOOKUP.put(se.talrolor.garraro.R.layout.activity_main, LAYOUT_ACTIVITYMAIN);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(se.talrolor.garraro.R.layout.add_contact_item, LAYOUT_ADDCONTACTITEM);
     INTERNAL_LAYOUT_ID_LOOKUP.put(se.talrolor.garraro.R.layout.bottom_sheet_option_item, LAYOUT_BOTTOMSHEETOPTIONITEM);
     INTERNAL_LAYOUT_ID_LOOKUP.put(se.talrolor.garraro.R.layout.button_with_icon, LAYOUT_BUTTONWITHICON);
     INTERNAL_LAYOUT_ID_LOOKUP.put(se.talrolor.garraro.R.layout.default_button, LAYOUT_DEFAULTBUTTON);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(se.talrolor.garraro.R.layout.default_toolbar, LAYOUT_DEFAULTTOOLBAR);
     INTERNAL_LAYOUT_ID_LOOKUP.put(se.talrolor.garraro.R.layout.fullscreen_transparent_compose_fragment, LAYOUT_FULLSCREENTRANSPARENTCOMPOSEFRAGMENT);
     INTERNAL_LAYOUT_ID_LOOKUP.put(se.talrolor.garraro.R.layout.garraro_image_alert, LAYOUT_GARRAROIMAGEALERT);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(se.talrolor.garraro.R.layout.icecontacts_fragment, LAYOUT_ICECONTACTSFRAGMENT);
     INTERNAL_LAYOUT_ID_LOOKUP.put(se.talrolor.garraro.R.layout.image_picker_bottom_sheet, LAYOUT_IMAGEPICKERBOTTOMSHEET);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(se.talrolor.garraro.R.layout.loading_screen, LAYOUT_LOADINGSCREEN);
     INTERNAL_LAYOUT_ID_LOOKUP.put(se.talrolor.garraro.R.layout.map_fragment, LAYOUT_MAPFRAGMENT);
     INTERNAL_LAYOUT_ID_LOOKUP.put(se.talrolor.garraro.R.layout.navigation_fragment, LAYOUT_NAVIGATIONFRAGMENT);
     INTERNAL_LAYOUT_ID_LOOKUP.put(se.talrolor.garraro.R.layout.navigation_info_card, LAYOUT_NAVIGATIONINFOCARD);
     INTERNAL_LAYOUT_ID_LOOKUP.put(se.talrolor.garraro.R.layout.preview_route_fragment, LAYOUT_PREVIEWROUTEFRAGMENT);
     INTERNAL_LAYOUT_ID_LOOKUP.put(se.talrolor.garraro.R.layout.recenter_button, LAYOUT_RECENTERBUTTON);
     INTERNAL_LAYOUT_ID_LOOKUP.put(se.talrolor.garraro.R.layout.text_column_ride_info, LAYOUT_TEXTCOLUMNRIDEINFO);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(se.talrolor.garraro.R.layout.default_toolbar, LAYOUT_DEFAULTTOOLBAR);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(se.talrolor.garraro.R.layout.add_contact_item, LAYOUT_ADDCONTACTITEM);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(se.talrolor.garraro.R.layout.icecontacts_fragment, LAYOUT_ICECONTACTSFRAGMENT);
   }
 
   @Override
@@ -85,6 +93,18 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         throw new RuntimeException("view must have a tag");
       }
       switch(localizedLayoutId) {
+        case  LAYOUT_ACTIVITYMAIN: {
+          if ("layout/activity_main_0".equals(tag)) {
+            return new ActivityMainBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for activity_main is invalid. Received: " + tag);
+        }
+        case  LAYOUT_ADDCONTACTITEM: {
+          if ("layout/add_contact_item_0".equals(tag)) {
+            return new AddContactItemBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for add_contact_item is invalid. Received: " + tag);
+        }
         case  LAYOUT_BOTTOMSHEETOPTIONITEM: {
           if ("layout/bottom_sheet_option_item_0".equals(tag)) {
             return new BottomSheetOptionItemBindingImpl(component, view);
@@ -103,6 +123,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           }
           throw new IllegalArgumentException("The tag for default_button is invalid. Received: " + tag);
         }
+        case  LAYOUT_DEFAULTTOOLBAR: {
+          if ("layout/default_toolbar_0".equals(tag)) {
+            return new DefaultToolbarBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for default_toolbar is invalid. Received: " + tag);
+        }
         case  LAYOUT_FULLSCREENTRANSPARENTCOMPOSEFRAGMENT: {
           if ("layout/fullscreen_transparent_compose_fragment_0".equals(tag)) {
             return new FullscreenTransparentComposeFragmentBindingImpl(component, view);
@@ -115,11 +141,23 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           }
           throw new IllegalArgumentException("The tag for garraro_image_alert is invalid. Received: " + tag);
         }
+        case  LAYOUT_ICECONTACTSFRAGMENT: {
+          if ("layout/icecontacts_fragment_0".equals(tag)) {
+            return new IcecontactsFragmentBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for icecontacts_fragment is invalid. Received: " + tag);
+        }
         case  LAYOUT_IMAGEPICKERBOTTOMSHEET: {
           if ("layout/image_picker_bottom_sheet_0".equals(tag)) {
             return new ImagePickerBottomSheetBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for image_picker_bottom_sheet is invalid. Received: " + tag);
+        }
+        case  LAYOUT_LOADINGSCREEN: {
+          if ("layout/loading_screen_0".equals(tag)) {
+            return new LoadingScreenBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for loading_screen is invalid. Received: " + tag);
         }
         case  LAYOUT_MAPFRAGMENT: {
           if ("layout/map_fragment_0".equals(tag)) {
@@ -156,24 +194,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             return new TextColumnRideInfoBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for text_column_ride_info is invalid. Received: " + tag);
-        }
-        case  LAYOUT_DEFAULTTOOLBAR: {
-          if ("layout/default_toolbar_0".equals(tag)) {
-            return new DefaultToolbarBindingImpl(component, view);
-          }
-          throw new IllegalArgumentException("The tag for default_toolbar is invalid. Received: " + tag);
-        }
-        case  LAYOUT_ADDCONTACTITEM: {
-          if ("layout/add_contact_item_0".equals(tag)) {
-            return new AddContactItemBindingImpl(component, view);
-          }
-          throw new IllegalArgumentException("The tag for add_contact_item is invalid. Received: " + tag);
-        }
-        case  LAYOUT_ICECONTACTSFRAGMENT: {
-          if ("layout/icecontacts_fragment_0".equals(tag)) {
-            return new IcecontactsFragmentBindingImpl(component, view);
-          }
-          throw new IllegalArgumentException("The tag for icecontacts_fragment is invalid. Received: " + tag);
         }
       }
     }
@@ -242,24 +262,26 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   }
 
   private static class InnerLayoutIdLookup {
-    static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(15);
+    static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(17);
 
     static {
+      sKeys.put("layout/activity_main_0", se.talrolor.garraro.R.layout.activity_main);
+      sKeys.put("layout/add_contact_item_0", se.talrolor.garraro.R.layout.add_contact_item);
       sKeys.put("layout/bottom_sheet_option_item_0", se.talrolor.garraro.R.layout.bottom_sheet_option_item);
       sKeys.put("layout/button_with_icon_0", se.talrolor.garraro.R.layout.button_with_icon);
       sKeys.put("layout/default_button_0", se.talrolor.garraro.R.layout.default_button);
+      sKeys.put("layout/default_toolbar_0", se.talrolor.garraro.R.layout.default_toolbar);
       sKeys.put("layout/fullscreen_transparent_compose_fragment_0", se.talrolor.garraro.R.layout.fullscreen_transparent_compose_fragment);
       sKeys.put("layout/garraro_image_alert_0", se.talrolor.garraro.R.layout.garraro_image_alert);
+      sKeys.put("layout/icecontacts_fragment_0", se.talrolor.garraro.R.layout.icecontacts_fragment);
       sKeys.put("layout/image_picker_bottom_sheet_0", se.talrolor.garraro.R.layout.image_picker_bottom_sheet);
+      sKeys.put("layout/loading_screen_0", se.talrolor.garraro.R.layout.loading_screen);
       sKeys.put("layout/map_fragment_0", se.talrolor.garraro.R.layout.map_fragment);
       sKeys.put("layout/navigation_fragment_0", se.talrolor.garraro.R.layout.navigation_fragment);
       sKeys.put("layout/navigation_info_card_0", se.talrolor.garraro.R.layout.navigation_info_card);
       sKeys.put("layout/preview_route_fragment_0", se.talrolor.garraro.R.layout.preview_route_fragment);
       sKeys.put("layout/recenter_button_0", se.talrolor.garraro.R.layout.recenter_button);
       sKeys.put("layout/text_column_ride_info_0", se.talrolor.garraro.R.layout.text_column_ride_info);
-      sKeys.put("layout/default_toolbar_0", se.talrolor.garraro.R.layout.default_toolbar);
-      sKeys.put("layout/add_contact_item_0", se.talrolor.garraro.R.layout.add_contact_item);
-      sKeys.put("layout/icecontacts_fragment_0", se.talrolor.garraro.R.layout.icecontacts_fragment);
     }
   }
 }
