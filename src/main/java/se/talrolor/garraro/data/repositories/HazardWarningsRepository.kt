@@ -50,6 +50,8 @@ class HazardWarningsRepository @Inject constructor(
     private val viewportHazards = MutableStateFlow<List<Hazard>>(emptyList())
     private val aroundRouteHazards = MutableStateFlow<List<Hazard>>(emptyList())
     private val selectedId = MutableStateFlow<String?>(null)
+    private val userAddedHazardIds = mutableSetOf<String>()
+    private var lastBoundingBox: BoundingBox? = null
     private val _hazardUploadStatus = MutableStateFlow(HazardUploadStatus.Idle)
     val hazardUploadStatus = _hazardUploadStatus.asStateFlow()
 
@@ -73,6 +75,7 @@ class HazardWarningsRepository @Inject constructor(
     override fun onViewportSettled(mapView: MapView) = fetchHazards(mapView.visibleBoundingBox())
 
     fun fetchHazards(boundingBox: BoundingBox) {
+        lastBoundingBox = boundingBox
         CoroutineScope(dispatcher).launch {
             remoteDataSource.getHazards(boundingBox, authTokenManager.getAuthTokenEnsurePremium())
                 ?.let { viewportHazards.value = it }
@@ -106,9 +109,16 @@ class HazardWarningsRepository @Inject constructor(
         _hazardUploadStatus.value = HazardUploadStatus.Loading
         CoroutineScope(dispatcher).launch {
             val hazard = remoteDataSource.addHazard(type, coordinate, bearing, authTokenManager.getAuthTokenEnsurePremium())
-            hazard?.let { added -> viewportHazards.update { it + added } }
+            hazard?.let { added -> userAddedHazardIds += added.id; viewportHazards.update { it + added } }
             _hazardUploadStatus.value = if (hazard != null) HazardUploadStatus.Success else HazardUploadStatus.Error
         }
+    }
+
+    fun clearUserAddedHazardIds() = userAddedHazardIds.clear()
+
+    /** Fetches the last fetched area again, so hazards added or removed since then show. */
+    fun updateInteractableHazards() {
+        lastBoundingBox?.let { fetchHazards(it) }
     }
 
     fun resetUploadStatus() {

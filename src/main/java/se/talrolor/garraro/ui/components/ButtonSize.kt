@@ -61,13 +61,13 @@ enum class ButtonSize(
         // through to the body style.
         return when (this) {
             SMALL -> subHeadingTextStyle(
-                weightStyle = SEMI_BOLD,
-                textColorResourceId = R.color.colorWhite
+                fontWeightStyle = SEMI_BOLD,
+                colorId = R.color.colorWhite
             )
 
             else -> bodyTextStyle(
-                weightStyle = SEMI_BOLD,
-                textColorResourceId = R.color.colorWhite
+                fontWeightStyle = SEMI_BOLD,
+                colorId = R.color.colorWhite
             )
         }
     }
@@ -87,13 +87,13 @@ enum class ButtonSize(
 
         return when (this) {
             SMALL -> subHeadingTextStyle(
-                weightStyle = SEMI_BOLD,
-                textColorResourceId = textColorResourceId
+                fontWeightStyle = SEMI_BOLD,
+                colorId = textColorResourceId
             )
 
             else -> bodyTextStyle(
-                weightStyle = SEMI_BOLD,
-                textColorResourceId = textColorResourceId
+                fontWeightStyle = SEMI_BOLD,
+                colorId = textColorResourceId
             )
         }
     }
@@ -103,13 +103,13 @@ enum class ButtonSize(
         // The error color is used at every size; only the text style changes for SMALL.
         return when (this) {
             SMALL -> subHeadingTextStyle(
-                weightStyle = SEMI_BOLD,
-                textColorResourceId = R.color.error_color
+                fontWeightStyle = SEMI_BOLD,
+                colorId = R.color.error_color
             )
 
             else -> bodyTextStyle(
-                weightStyle = SEMI_BOLD,
-                textColorResourceId = R.color.error_color
+                fontWeightStyle = SEMI_BOLD,
+                colorId = R.color.error_color
             )
         }
     }

@@ -11,26 +11,24 @@ import androidx.compose.ui.unit.dp
 import se.talrolor.garraro.R
 
 /** [MapButton] icon — color depends on [SecondaryButtonState]. */
-private class MapButtonIcon(
-    private val iconPainter: Painter,
-    private val buttonState: SecondaryButtonState
-) : @Composable RowScope.() -> Unit {
-    @Composable
-    override fun invoke(scope: RowScope) {
-        // Only SELECTED gets the primary color; disabled and loading share the default text color,
-        // so the icon itself shows no dimming.
-        val color = when (buttonState) {
-            SecondaryButtonState.DEFAULT,
-            SecondaryButtonState.DISABLED,
-            SecondaryButtonState.LOADING -> colorResource(R.color.textColor)
-            SecondaryButtonState.SELECTED -> colorResource(R.color.colorPrimary)
-        }
-        // A null contentDescription keeps the icon from being announced on its own.
-        Icon(
-            painter = iconPainter,
-            contentDescription = null,
-            modifier = Modifier.size(32.dp),
-            tint = color
-        )
+@Composable
+internal fun MapButtonIcon(
+    iconPainter: Painter,
+    buttonState: SecondaryButtonState
+) {
+    // Only SELECTED gets the primary color; disabled and loading share the default text color,
+    // so the icon itself shows no dimming.
+    val color = when (buttonState) {
+        SecondaryButtonState.DEFAULT,
+        SecondaryButtonState.DISABLED,
+        SecondaryButtonState.LOADING -> colorResource(R.color.textColor)
+        SecondaryButtonState.SELECTED -> colorResource(R.color.colorPrimary)
     }
+    // A null contentDescription keeps the icon from being announced on its own.
+    Icon(
+        painter = iconPainter,
+        contentDescription = null,
+        modifier = Modifier.size(32.dp),
+        tint = color
+    )
 }

@@ -11,18 +11,16 @@ import androidx.compose.ui.unit.dp
 import se.talrolor.garraro.R
 
 /** Camera mode icon in [MapControls]. */
-private class MapControlsCameraIcon(
-    private val cameraIconResourceId: Int
-) : @Composable RowScope.() -> Unit {
-    @Composable
-    override fun invoke(scope: RowScope) {
-        // cameraIconResourceId must name a drawable painterResource can load; textColor tint
-        // always overrides the drawable's own colors.
-        Icon(
-            painter = painterResource(id = cameraIconResourceId),
-            contentDescription = null,
-            modifier = Modifier.size(32.dp),
-            tint = colorResource(R.color.textColor)
-        )
-    }
+@Composable
+internal fun cameraIcon(
+    cameraIconResourceId: Int
+) {
+    // cameraIconResourceId must name a drawable painterResource can load; textColor tint
+    // always overrides the drawable's own colors.
+    Icon(
+        painter = painterResource(id = cameraIconResourceId),
+        contentDescription = null,
+        modifier = Modifier.size(32.dp),
+        tint = colorResource(R.color.textColor)
+    )
 }

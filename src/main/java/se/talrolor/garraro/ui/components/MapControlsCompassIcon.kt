@@ -12,20 +12,18 @@ import androidx.compose.ui.unit.dp
 import se.talrolor.garraro.R
 
 /** Compass icon in [MapControls], rotated by [compassRotation] (unspecified tint). */
-private class MapControlsCompassIcon(
-    private val compassRotation: Float
-) : @Composable RowScope.() -> Unit {
-    @Composable
-    override fun invoke(scope: RowScope) {
-        // Color.Unspecified keeps the drawable's own colors. Size comes before rotate, so the 32
-        // dp box turns about its center; compassRotation is in degrees, positive clockwise.
-        Icon(
-            painter = painterResource(id = R.drawable.compass_icon),
-            contentDescription = null,
-            modifier = Modifier
-                .size(32.dp)
-                .rotate(compassRotation),
-            tint = Color.Unspecified
-        )
-    }
+@Composable
+internal fun compassIcon(
+    compassRotation: Float
+) {
+    // Color.Unspecified keeps the drawable's own colors. Size comes before rotate, so the 32
+    // dp box turns about its center; compassRotation is in degrees, positive clockwise.
+    Icon(
+        painter = painterResource(id = R.drawable.compass_icon),
+        contentDescription = null,
+        modifier = Modifier
+            .size(32.dp)
+            .rotate(compassRotation),
+        tint = Color.Unspecified
+    )
 }

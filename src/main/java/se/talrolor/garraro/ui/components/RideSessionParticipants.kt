@@ -16,41 +16,39 @@ import androidx.compose.ui.unit.dp
 import se.talrolor.garraro.R
 
 /** Participant count or loader inside [RideSessionButton]. */
-private class RideSessionParticipants(
-    private val showLoading: Boolean,
-    private val nrOfParticipants: Int
-) : @Composable AnimatedVisibilityScope.() -> Unit {
-    @Composable
-    override fun invoke(scope: AnimatedVisibilityScope) {
-        Row(
-            verticalAlignment = Alignment.CenterVertically,
-            horizontalArrangement = Arrangement.Start
-        ) {
-            // Fixed 4 dp gap before the count or loader in both states.
-            Spacer(Modifier.size(4.dp))
-            // The loader takes the same 4 dp horizontal padding as the text, so only the 16 dp
-            // content changes width when swapping.
-            if (showLoading) {
-                CircularProgressIndicator(
-                    modifier = Modifier
-                        .padding(horizontal = 4.dp)
-                        .size(16.dp),
-                    color = colorResource(id = R.color.textColor),
-                    strokeWidth = 2.dp,
-                    trackColor = colorResource(id = R.color.colorTransparent)
+@Composable
+internal fun RideSessionParticipants(
+    showLoading: Boolean,
+    nrOfParticipants: Int
+) {
+    Row(
+        verticalAlignment = Alignment.CenterVertically,
+        horizontalArrangement = Arrangement.Start
+    ) {
+        // Fixed 4 dp gap before the count or loader in both states.
+        Spacer(Modifier.size(4.dp))
+        // The loader takes the same 4 dp horizontal padding as the text, so only the 16 dp
+        // content changes width when swapping.
+        if (showLoading) {
+            CircularProgressIndicator(
+                modifier = Modifier
+                    .padding(horizontal = 4.dp)
+                    .size(16.dp),
+                color = colorResource(id = R.color.textColor),
+                strokeWidth = 2.dp,
+                trackColor = colorResource(id = R.color.colorTransparent)
+            )
+        } else {
+            // nrOfParticipants is printed as-is; zero or negative values get no special
+            // handling, and wider numbers widen the row.
+            Text(
+                text = nrOfParticipants.toString(),
+                modifier = Modifier.padding(horizontal = 4.dp),
+                style = bodyTextStyle(
+                    WeightStyle.SEMI_BOLD,
+                    R.color.textColor
                 )
-            } else {
-                // nrOfParticipants is printed as-is; zero or negative values get no special
-                // handling, and wider numbers widen the row.
-                Text(
-                    text = nrOfParticipants.toString(),
-                    modifier = Modifier.padding(horizontal = 4.dp),
-                    style = bodyTextStyle(
-                        WeightStyle.SEMI_BOLD,
-                        R.color.textColor
-                    )
-                )
-            }
+            )
         }
     }
 }

@@ -112,7 +112,7 @@ fun SpeedDisplay(
     val speedInKph =
         convertSpeedUnit(
             DistanceUnit.KILOMETER,
-            speedInMps?.toInt() ?: 0,
+            speedInMps?.toInt()?.toDouble() ?: 0.0,
         )
 
     // A warning needs more than 5% over the limit. With a 100 km/h limit it starts above 105 km/h.
@@ -300,7 +300,7 @@ fun SpeedDisplay(
                                 // The displayed value is rounded from the unconverted float. The
                                 // warning check uses the truncated whole km/h, so the two can
                                 // differ by one.
-                                convertSpeedUnit(speedUnit, speedInMps).toDecimals(0)
+                                convertSpeedUnit(speedUnit, speedInMps.toDouble()).toDecimals(0)
                             } else {
                                 "--"
                             },

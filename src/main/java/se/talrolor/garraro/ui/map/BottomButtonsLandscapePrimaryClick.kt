@@ -9,6 +9,6 @@ class BottomButtonsLandscapePrimaryClick(
     override fun invoke() {
         // Shares its handler with BottomButtonsLandscapeTouchClick, so both clicks always behave
         // alike.
-        bottomButtonsLandscapeOnPrimaryButtonClick(composeUiState, fragment)
+        BottomButtonsPrimaryClick(composeUiState, fragment)()
     }
 }

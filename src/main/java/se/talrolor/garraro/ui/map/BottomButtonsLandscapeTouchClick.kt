@@ -8,6 +8,6 @@ class BottomButtonsLandscapeTouchClick(
 ) : () -> Unit {
     override fun invoke() {
         // Delegates to the same handler as BottomButtonsLandscapePrimaryClick.
-        bottomButtonsLandscapeOnPrimaryButtonClick(composeUiState, fragment)
+        BottomButtonsPrimaryClick(composeUiState, fragment)()
     }
 }

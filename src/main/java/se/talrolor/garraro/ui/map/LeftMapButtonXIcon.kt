@@ -11,16 +11,14 @@ import se.talrolor.garraro.ui.components.MapButton
 /**
  * Close button for the map's left slot. Each composition binds a new XIconClick to this fragment.
  */
-class LeftMapButtonXIcon(
-    private val touchablePadding: PaddingValues,
-    private val fragment: MapFragment,
+@Composable
+internal fun AnimatedVisibilityScope.removeFollowLineButtonContent(
+    touchablePadding: PaddingValues,
+    fragment: MapFragment,
 ) {
-    @Composable
-    operator fun invoke(scope: AnimatedVisibilityScope) {
-        MapButton(
-            onClick = XIconClick(fragment),
-            icon = painterResource(id = R.drawable.x_icon),
-            touchablePadding = touchablePadding,
-        )
-    }
+    MapButton(
+        onClick = LeftMapClearFollowLineClick(fragment),
+        icon = painterResource(id = R.drawable.x_icon),
+        touchablePadding = touchablePadding,
+    )
 }

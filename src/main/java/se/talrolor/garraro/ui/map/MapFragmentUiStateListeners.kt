@@ -31,6 +31,6 @@ internal suspend fun onUiStateChanged(
     }
 
     scope.launch(Dispatchers.Main) {
-        setupUiStateListenersMain(fragment)
+        startDelayedExplorerPerimetersSetup(fragment, 500L)
     }
 }

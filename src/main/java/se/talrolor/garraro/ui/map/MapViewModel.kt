@@ -6,6 +6,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.asLiveData
 import androidx.lifecycle.viewModelScope
+import dagger.hilt.android.lifecycle.HiltViewModel
 import com.google.firebase.Timestamp
 import javax.inject.Inject
 import kotlinx.coroutines.Job
@@ -53,6 +54,7 @@ import se.talrolor.garraro.data.utils.ExplorerPerimeters
 import se.talrolor.garraro.data.utils.convertLengthUnit
 import se.talrolor.garraro.data.utils.toFormattedDataString
 
+@HiltViewModel
 class MapViewModel @Inject constructor(
     private val hazardWarningsRepository: HazardWarningsRepository,
     private val hazardWarningsManager: HazardWarningsManager,
@@ -362,9 +364,8 @@ class MapViewModel @Inject constructor(
         autoRecenterTimerManager.stopManager()
     }
 
-    fun getSecondsLeft(): Int {
-        return autoRecenterTimerManager.secondsLeft
-    }
+    val secondsLeft: Int
+        get() = autoRecenterTimerManager.secondsLeft
 
     fun updateIsAnimatingMapCoveringUI(isAnimatingMapCoveringUI: Boolean) {
         // tryEmit on a MutableStateFlow always succeeds. Emitting a value equal to the current one
@@ -407,7 +408,7 @@ class MapViewModel @Inject constructor(
         explorerModeManager.setupPerimeters(explorerPerimeters)
     }
 
-    fun getSelectedSearchResultPoint() = searchResultManager.getSelectedResultPoint()
+    val selectedSearchResultPoint get() = searchResultManager.getSelectedResultPoint()
 
     fun setExplorerModeActive(isActive: Boolean) {
         _explorerModeActive.value = isActive
@@ -448,11 +449,10 @@ class MapViewModel @Inject constructor(
         speedLimitRepository.clearSpeedLimit()
     }
 
-    fun getCrashDetectionEnabled(): Boolean {
+    val crashDetectionEnabled: Boolean
         // A per-ride crash detection value takes precedence over the global setting. If both are
         // null, the !! throws.
-        return mapSettingsRepository.currentRideCrashDetectionEnabled.value ?: mapSettingsRepository.crashDetectionEnabled.value!!
-    }
+        get() = mapSettingsRepository.currentRideCrashDetectionEnabled.value ?: mapSettingsRepository.crashDetectionEnabled.value!!
 
     companion object {
         /**

@@ -1,0 +1,7 @@
+package se.talrolor.garraro.ui.components.imageviewer
+
+/** The images shown full screen and the one the viewer opens on. */
+data class ImageViewerData(
+    val images: List<String>,
+    val initialIndex: Int
+)
