@@ -12,7 +12,7 @@ class SpeedLimitSignContent(
     private val currentDisplayType: MutableState<SpeedLimitDisplayType>,
     private val speedUnit: DistanceUnit,
     private val showSpeeding: MutableState<Boolean>,
-) : @Composable (context: AnimatedContentScope, limit: SpeedLimit) -> Unit {
+) : @Composable (AnimatedContentScope, SpeedLimit) -> Unit {
     /**
      * Reading both states here, during composition, redraws the sign when the display type or
      * speeding flag changes, without starting a new transition.

@@ -15,7 +15,7 @@ class SpeedLimitSignContentAlt(
     private val currentDisplayType: MutableState<SpeedLimitDisplayType>,
     private val speedUnit: DistanceUnit,
     private val showSpeeding: MutableState<Boolean>,
-) : @Composable (context: AnimatedContentScope, limit: SpeedLimit) -> Unit {
+) : @Composable (AnimatedContentScope, SpeedLimit) -> Unit {
     @Composable
     override fun invoke(
         context: AnimatedContentScope, limit: SpeedLimit

@@ -111,7 +111,7 @@ abstract class MapCommunicatingFragment: Fragment() {
     }
 
     abstract fun animateAllMapCoveringUI(isVisible: Boolean, type: MapCoveringUiAnimationType)
-    abstract val isAnimatingMapCoveringUI: StateFlow<Boolean>
+    abstract fun getIsAnimatingMapCoveringUI(): StateFlow<Boolean>
 
     //MAP ROTATION
 
@@ -227,7 +227,7 @@ abstract class MapCommunicatingFragment: Fragment() {
         // With the dynamic angle while navigating, the navigation camera mode is used. Otherwise
         // the plain camera mode is used. Either way, recentering only happens when the mode is
         // currently NONE.
-        if (mapSettingsRepository.getCameraAngleSetting() == CameraAngleSetting.DYNAMIC && UserCameraManager.rideMode == RideMode.NAVIGATING) {
+        if (mapSettingsRepository.cameraAngleSetting == CameraAngleSetting.DYNAMIC && UserCameraManager.rideMode == RideMode.NAVIGATING) {
             if (UserCameraManager.navigationCameraMode != NavigationCameraMode.NONE) return
             // Posted to the UI thread so callers on any thread can use it. Nothing happens if the
             // fragment has no activity.
@@ -311,7 +311,7 @@ abstract class MapCommunicatingFragment: Fragment() {
 
         // This restarts listening if tracking began while the fragment was stopped, without
         // subscribing twice.
-        if (trackingStateMachine.isTracking && !isListeningToTrackingService) {
+        if (trackingStateMachine.isTracking() && !isListeningToTrackingService) {
             listenToTrackingServiceUpdates()
         }
     }
@@ -406,7 +406,7 @@ abstract class MapCommunicatingFragment: Fragment() {
      * A null navigationCameraMode means the plain cameraMode applies.
      */
     fun updateCameraMode() {
-        if (mapSettingsRepository.getCameraAngleSetting() == CameraAngleSetting.DYNAMIC && UserCameraManager.rideMode == RideMode.NAVIGATING) {
+        if (mapSettingsRepository.cameraAngleSetting == CameraAngleSetting.DYNAMIC && UserCameraManager.rideMode == RideMode.NAVIGATING) {
             updateNavigationCameraMode()
         } else {
             navigationCameraMode = null
@@ -448,14 +448,14 @@ abstract class MapCommunicatingFragment: Fragment() {
         }
 
         MapControls(
-            showSettings = {
+            onClickSettings = {
                 autoRecenterTimerStateMachine.transition(AutoRecenterTimerStateAction.DID_START_INTERACTION)
                 activityCommunicator.navigateFullscreen(
                     MapSettingsFragment.newInstance(),
                     R.animator.slide_up,
                     R.animator.slide_down)
             },
-            recenterMapRotation = {
+            onClickCompass = {
                 if (UserCameraManager.cameraMode == CameraMode.FOLLOW_WITH_HEADING) {
                     // Following with heading would rotate the map again straight away, so this
                     // drops to plain follow first.
@@ -464,13 +464,13 @@ abstract class MapCommunicatingFragment: Fragment() {
                 // Recenters the map to 0 rotation
                 mapCommunicator.setMapRotation()
             },
-            onRecenterPressed = {
+            onClickCamera = {
                 val nextCameraMode: CameraMode = when (UserCameraManager.cameraMode) {
                     CameraMode.FOLLOW_WITH_HEADING -> CameraMode.NONE
                     CameraMode.FOLLOW -> CameraMode.FOLLOW_WITH_HEADING
                     CameraMode.NONE -> CameraMode.FOLLOW
                 }
-                UserCameraManager.changeCameraMode(newCameraMode = nextCameraMode, activity = requireActivity(), onLocationUpdated = {
+                UserCameraManager.changeCameraMode(cameraMode = nextCameraMode, activity = requireActivity(), onRecenterEndCallback = {
                     autoRecenterTimerStateMachine.transition(AutoRecenterTimerStateAction.DID_RECENTER_USER)
                     recenterButtonUIStateMachine.transition(RecenterButtonUIStateAction.DID_RECENTER_USER)
                 })
@@ -481,8 +481,8 @@ abstract class MapCommunicatingFragment: Fragment() {
 
                 }
             },
-            rotation = rotation,
-            cameraModeIcon = cameraModeIcon,
+            compassRotation = rotation,
+            cameraIconResourceId = cameraModeIcon,
             touchablePadding = touchablePadding
         )
     }

@@ -1580,7 +1580,7 @@ class MapFragment : Hilt_MapFragment() {
             val perimeters = getExplorerModePerimeters(
                 binding,
                 viewModel.hazardWarningsEnabled.value == true,
-                mapSettingsRepository.getShowSpeedometer(),
+                mapSettingsRepository.showSpeedometer,
                 isLandscape,
                 uiState.value,
                 context ?: return
@@ -1875,7 +1875,7 @@ class MapFragment : Hilt_MapFragment() {
 
         // IDLE means a brand-new ride, while PAUSED and AUTO_PAUSED resume one, so start analytics
         // are only sent for IDLE.
-        if (trackingStateMachine.getCurrentState().value == TrackingState.IDLE) {
+        if (trackingStateMachine.currentState.value == TrackingState.IDLE) {
             MixpanelService.Event.Map.startRide(
                 context,
                 currentUserViewModel.isSafetyTrackingEnabled(),
@@ -1900,7 +1900,7 @@ class MapFragment : Hilt_MapFragment() {
                 currentUserViewModel.getCurrentUserProfile().value?.fullName
             )
 
-            if (trackingStateMachine.getCurrentState().value == TrackingState.IDLE) {
+            if (trackingStateMachine.currentState.value == TrackingState.IDLE) {
                 val firebaseId = AuthManager.currentUser?.uid
                 // Null when no user position is known yet; startCoordinate then keeps the model's
                 // default.
@@ -1936,7 +1936,7 @@ class MapFragment : Hilt_MapFragment() {
         } else {
             // Without safety tracking, the ride is uploaded straight away with no safety tracking
             // id.
-            if (trackingStateMachine.getCurrentState().value == TrackingState.IDLE) {
+            if (trackingStateMachine.currentState.value == TrackingState.IDLE) {
                 mapCommunicator.getUserPosition()?.let { position ->
                     RidesManager.uploadRideStarted(
                         getString(R.string.mapbox_access_token),
@@ -1950,15 +1950,15 @@ class MapFragment : Hilt_MapFragment() {
         }
 
         // Any state other than PAUSED, AUTO_PAUSED or IDLE leaves tracking as it is.
-        if (trackingStateMachine.getCurrentState().value == TrackingState.PAUSED ||
-            trackingStateMachine.getCurrentState().value == TrackingState.AUTO_PAUSED) {
+        if (trackingStateMachine.currentState.value == TrackingState.PAUSED ||
+            trackingStateMachine.currentState.value == TrackingState.AUTO_PAUSED) {
             val trackingPoint = mapCommunicator.getUserPosition()
             MixpanelService.Event.Map.ResumeRide(
                 trackingPoint,
                 currentUserViewModel.isSafetyTrackingEnabled()
             ).track(context)
             resumeTracking()
-        } else if (trackingStateMachine.getCurrentState().value == TrackingState.IDLE) {
+        } else if (trackingStateMachine.currentState.value == TrackingState.IDLE) {
             startTracking(fromBackupNotification = false)
         }
     }
@@ -2557,7 +2557,7 @@ class MapFragment : Hilt_MapFragment() {
     fun checkForBackupResume() {
         // Returning early while tracking keeps a backup from starting a second tracking session on
         // top of the live one.
-        if (trackingStateMachine.isTracking) return
+        if (trackingStateMachine.isTracking()) return
 
         val backupRide = currentRideRepository.currentRide ?: return
 

@@ -5,6 +5,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.asLiveData
 import androidx.lifecycle.viewModelScope
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
@@ -31,6 +32,7 @@ import se.talrolor.garraro.data.repositories.PremiumSubscriptionRepository
  * Most toggles write straight to the repository or expose its flows. Map type, speedometer,
  * volume, hazard seconds and the mode lists are also mirrored in LiveData here.
  */
+@HiltViewModel
 class MapSettingsViewModel @Inject constructor(
     private val mapSettingsRepository: MapSettingsRepository,
     private val remoteConfigManager: FirebaseRemoteConfigManager,
@@ -40,7 +42,7 @@ class MapSettingsViewModel @Inject constructor(
     private val trackingStateMachine: TrackingStateMachine,
 ) : ViewModel() {
     // region MAP TYPE
-    private val _selectedMapType = MutableLiveData(mapSettingsRepository.getCurrentMapType())
+    private val _selectedMapType = MutableLiveData(mapSettingsRepository.currentMapType)
     /**
      * Seeded once from the repository at construction. Later changes made elsewhere in the
      * repository are not picked up.
@@ -65,12 +67,12 @@ class MapSettingsViewModel @Inject constructor(
     // endregion SPEED LIMIT
 
     // region SPEEDOMETER
-    private val _showSpeedometer = MutableLiveData(mapSettingsRepository.getShowSpeedometer())
+    private val _showSpeedometer = MutableLiveData(mapSettingsRepository.showSpeedometer)
     val showSpeedometer: LiveData<Boolean> = _showSpeedometer
     // endregion SPEEDOMETER
 
     // region VOICE GUIDANCE
-    private val _voiceVolume = MutableLiveData(mapSettingsRepository.getVoiceVolume())
+    private val _voiceVolume = MutableLiveData(mapSettingsRepository.voiceVolume)
     val voiceVolume: LiveData<VoiceVolume> = _voiceVolume
 
     /**
@@ -79,37 +81,37 @@ class MapSettingsViewModel @Inject constructor(
     private val _hazardSecondsToWarning = MutableLiveData<Int?>(mapSettingsRepository.getHazardSecondsToWarning())
     val hazardSecondsToWarning: LiveData<Int?> = _hazardSecondsToWarning
 
-    val autoPauseEnabled = mapSettingsRepository.getAutoPauseEnabled().asLiveData()
-    val hazardWarnings = mapSettingsRepository.getHazardWarnings().asLiveData()
-    val voiceEnabled = mapSettingsRepository.getVoiceEnabled().asLiveData()
-    val voiceError = mapSettingsRepository.getVoiceError().asLiveData()
-    val autoRecenter = mapSettingsRepository.getAutoRecenterEnabled().asLiveData()
+    val autoPauseEnabled = mapSettingsRepository.autoPauseEnabled.asLiveData()
+    val hazardWarnings = mapSettingsRepository.hazardWarnings.asLiveData()
+    val voiceEnabled = mapSettingsRepository.voiceEnabled.asLiveData()
+    val voiceError = mapSettingsRepository.voiceError.asLiveData()
+    val autoRecenter = mapSettingsRepository.autoRecenterEnabled.asLiveData()
     // endregion VOICE GUIDANCE
 
     // region LAYERS VISIBILITY
-    val pavedSegmentsVisible = mapSettingsRepository.getPavedSegmentsVisible()
-    val gravelSegmentsVisible = mapSettingsRepository.getGravelSegmentsVisible()
-    val rainRadarVisible = mapSettingsRepository.getRainRadarVisible()
-    val placesVisible = mapSettingsRepository.getPlacesVisible()
-    val explorerModeVisible = mapSettingsRepository.getExplorerModeVisible()
-    val roughnessOverlayVisible = mapSettingsRepository.getRoughnessOverlayVisible()
+    val pavedSegmentsVisible = mapSettingsRepository.pavedSegmentsVisible
+    val gravelSegmentsVisible = mapSettingsRepository.gravelSegmentsVisible
+    val rainRadarVisible = mapSettingsRepository.rainRadarVisible
+    val placesVisible = mapSettingsRepository.placesVisible
+    val explorerModeVisible = mapSettingsRepository.explorerModeVisible
+    val roughnessOverlayVisible = mapSettingsRepository.roughnessOverlayVisible
 
     // The current ride's override wins over the persisted setting when present
     val crashDetectionEnabled: StateFlow<Boolean> =
         combine(
-            mapSettingsRepository.getCrashDetectionEnabled(),
+            mapSettingsRepository.crashDetectionEnabled,
             mapSettingsRepository.currentRideCrashDetectionEnabled,
         ) { persistent, session ->
             session ?: persistent
         }.stateIn(
             viewModelScope,
             SharingStarted.WhileSubscribed(5_000),
-            mapSettingsRepository.getCrashDetectionEnabled().value,
+            mapSettingsRepository.crashDetectionEnabled.value,
         )
     // endregion LAYERS VISIBILITY
 
     // region CAMERA ANGLE
-    val cameraAngleSetting: CameraAngleSetting = mapSettingsRepository.getCameraAngleSetting()
+    val cameraAngleSetting: CameraAngleSetting = mapSettingsRepository.cameraAngleSetting
 
     /**
      * The cameraAngleSetting property was read once at construction and does not follow what this
@@ -117,12 +119,12 @@ class MapSettingsViewModel @Inject constructor(
      */
     fun setCameraAngleSettings(
         cameraAngleSettings: ArrayList<CheckableWithInfoText>,
-        newSetting: CameraAngleSetting,
+        selectedCameraAngleSetting: CameraAngleSetting,
     ) {
-        // setValue requires the main thread. The list and newSetting are stored separately and are
+        // setValue requires the main thread. The list and selectedCameraAngleSetting are stored separately and are
         // not checked against each other.
         _cameraAngleSettings.value = cameraAngleSettings
-        mapSettingsRepository.saveCameraAngleSetting(newSetting)
+        mapSettingsRepository.saveCameraAngleSetting(selectedCameraAngleSetting)
     }
     // endregion CAMERA ANGLE
 
@@ -222,31 +224,31 @@ class MapSettingsViewModel @Inject constructor(
         mapSettingsRepository.setRoughnessOverlayVisible(isVisible)
     }
 
-    fun saveCrashDetectionEnabled(enabled: Boolean) {
-        mapSettingsRepository.saveCrashDetectionEnabled(enabled)
+    fun saveCrashDetectionEnabled(isCrashDetectionEnabled: Boolean) {
+        mapSettingsRepository.saveCrashDetectionEnabled(isCrashDetectionEnabled)
     }
 
     /**
      * Every state other than IDLE counts as tracking, not just an active recording.
      */
     fun isCurrentlyTracking(): Boolean =
-        trackingStateMachine.getCurrentState().value != TrackingState.IDLE
+        trackingStateMachine.currentState.value != TrackingState.IDLE
 
-    fun getSegmentsEnabled(): Boolean = remoteConfigManager.segmentsEnabled()
+    val segmentsEnabled: Boolean get() = remoteConfigManager.segmentsEnabled()
 
-    fun getTopographicEnabled(): Boolean = remoteConfigManager.topographicMapEnabled()
+    val topographicEnabled: Boolean get() = remoteConfigManager.topographicMapEnabled()
 
-    fun getRainRadarEnabled(): Boolean = remoteConfigManager.rainMapEnabled()
+    val rainRadarEnabled: Boolean get() = remoteConfigManager.rainMapEnabled()
 
-    fun getPlacesEnabled(): Boolean = remoteConfigManager.placesEnabled()
+    val placesEnabled: Boolean get() = remoteConfigManager.placesEnabled()
 
-    fun getExplorerFeatureEnabled(): Boolean = remoteConfigManager.isExplorerFeatureEnabled()
+    val explorerFeatureEnabled: Boolean get() = remoteConfigManager.isExplorerFeatureEnabled()
 
-    fun getCrashDetectionToggleEnabled(): Boolean = remoteConfigManager.isCrashDetectionFeatureEnabled()
+    val crashDetectionToggleEnabled: Boolean get() = remoteConfigManager.isCrashDetectionFeatureEnabled()
 
-    fun getSpeedLimitInTrackingEnabled(): Boolean = remoteConfigManager.isSpeedLimitInTrackingFeatureEnabled()
+    val speedLimitInTrackingEnabled: Boolean get() = remoteConfigManager.isSpeedLimitInTrackingFeatureEnabled()
 
-    fun getSpeedLimitInNavigationEnabled(): Boolean = remoteConfigManager.isSpeedLimitInNavigationFeatureEnabled()
+    val speedLimitInNavigationEnabled: Boolean get() = remoteConfigManager.isSpeedLimitInNavigationFeatureEnabled()
 
     fun getIsCrashDetectionPremiumFeature(): Boolean = remoteConfigManager.isCrashDetectionPremiumFeature()
 
@@ -284,8 +286,8 @@ class MapSettingsViewModel @Inject constructor(
 
         // If several entries are checked, the first one in list order wins. An empty list, a null
         // value or nothing checked yields null, which falls back to RECALCULATE and KEEP below.
-        val reroutingMode = _reroutingModes.value?.firstOrNull { it.isChecked() }?.type
-        val waypointPriorityMode = _waypointPriorityModes.value?.firstOrNull { it.isChecked() }?.type
+        val reroutingMode = _reroutingModes.value?.firstOrNull { it.isChecked }?.type
+        val waypointPriorityMode = _waypointPriorityModes.value?.firstOrNull { it.isChecked }?.type
         // A null volume is saved as HIGH, so the repository always receives a value.
         val voiceVolume = this.voiceVolume.value ?: VoiceVolume.HIGH
         mapSettingsRepository.saveVoiceVolume(voiceVolume)

@@ -1,0 +1,15 @@
+package se.talrolor.garraro.ui.map;
+
+import dagger.hilt.InstallIn;
+import dagger.hilt.android.components.FragmentComponent;
+import dagger.hilt.codegen.OriginatingElement;
+import dagger.hilt.internal.GeneratedEntryPoint;
+
+@OriginatingElement(
+    topLevelClass = MapFragment.class
+)
+@GeneratedEntryPoint
+@InstallIn(FragmentComponent.class)
+public interface MapFragment_GeneratedInjector {
+  void injectMapFragment(MapFragment mapFragment);
+}
