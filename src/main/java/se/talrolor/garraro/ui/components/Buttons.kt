@@ -689,7 +689,7 @@ fun MapControls(
                     shape = settingsButtonShape,
                     colors = colorForButton00,
                     elevation = null,
-                    padding = PaddingValues(8.dp),
+                    contentPadding = PaddingValues(8.dp),
                     interactionSource = settingsInteractionSource
                 ) {
                     settingsLabel()
@@ -722,7 +722,7 @@ fun MapControls(
                         shape = RectangleShape,
                         colors = colorForButton00,
                         elevation = null,
-                        padding = PaddingValues(8.dp),
+                        contentPadding = PaddingValues(8.dp),
                         interactionSource = compassInteractionSource
                     ) {
                         compassIcon(compassRotation)
@@ -754,7 +754,7 @@ fun MapControls(
                     shape = cameraButtonShape,
                     colors = colorForButton00,
                     elevation = null,
-                    padding = PaddingValues(8.dp),
+                    contentPadding = PaddingValues(8.dp),
                     interactionSource = cameraInteractionSource
                 ) {
                     cameraIcon(cameraIconResourceId)

@@ -241,15 +241,15 @@ class MapFragment : Hilt_MapFragment() {
             systemBarPaddedContent.applyDefaultSystemBarInsets()
             mapFragmentLandscape.applyDefaultSystemBarInsets()
             trackingButtonsContainer.applySystemBarInsets(
-                includeBottom = true
+                bottom = true
             )
             // Only the top view and the hazard container take the top inset, and only the tracking
             // buttons take the bottom one.
             topView.applySystemBarInsets(
-                includeTop = true
+                top = true
             )
             hazardOuterContainer.applySystemBarInsets(
-                includeTop = true
+                top = true
             )
         }
         // The cast requires the host activity to implement TabActivityCommunicator, or it throws
@@ -1349,7 +1349,7 @@ class MapFragment : Hilt_MapFragment() {
 
                 // The distance is converted to the user's unit and rounded to an Int before
                 // rounding to a multiple.
-                val convertedDistance = currentUserViewModel.distanceUnit.convertShortLengthUnit(distance).roundToInt()
+                val convertedDistance = currentUserViewModel.distanceUnit.convertShortLengthUnit(distance.toDouble()).roundToInt()
                 // Exhaustive over DistanceUnit, so a new unit needs its own rounding step here.
                 val roundedDistance = when (currentUserViewModel.distanceUnit) {
                     DistanceUnit.KILOMETER -> convertedDistance.roundToMultiple(10)
@@ -1379,7 +1379,7 @@ class MapFragment : Hilt_MapFragment() {
                         SafetyTrackingManager.endSafetyTracking { }
                         RidesManager.updateRideSafetyTrackingId("")
                     } else if (it.currentSafetyTrackingId == null && it.isSafetyTrackingEnabled) {
-                        val country = getLocale(requireContext()).country
+                        val country = requireContext().getLocale().country
                         val userName = currentUserViewModel.currentUserProfile.value?.fullName ?: ""
                         // Null when no user is signed in; the model is built with it anyway.
                         val userId = AuthManager.currentUser?.uid
@@ -1595,7 +1595,7 @@ class MapFragment : Hilt_MapFragment() {
                 if (checkLocationPermission(it)) {
                     // A missing context counts as correctly optimized, so it never opens the
                     // battery flow.
-                    val batteryOptimizationCorrect = this.context?.let { ctx -> isBatteryOptimizationCorrect(ctx) } ?: true
+                    val batteryOptimizationCorrect = this.context?.let { ctx -> ctx.isBatteryOptimizationCorrect() } ?: true
 
                     // The battery flow opens only when optimization is wrong and the view model
                     // allows it. A null allowance counts as not allowed, so tracking starts
@@ -1675,7 +1675,7 @@ class MapFragment : Hilt_MapFragment() {
 
         private fun listenForDistanceUnitChanges() {
             currentUserViewModel.currentUserProfile.observe(viewLifecycleOwner) { model ->
-                val distanceUnit = getDistanceUnitFromString(model.distanceUnit)
+                val distanceUnit = model.distanceUnit.getDistanceUnitFromString()
                 TrackingServiceManager.updateDistanceUnit(distanceUnit)
                 // A null unit falls back to kilometers for display, and missing distance or timer
                 // values show as zero.
@@ -1724,7 +1724,7 @@ class MapFragment : Hilt_MapFragment() {
             // Prefer the user's chosen unit; if none is set, derive it from the device locale.
             var distanceUnit = currentUserViewModel.getOptionalDistanceUnit()
             if (distanceUnit == null) {
-                distanceUnit = getDistanceUnit(getLocale(LocalContext.current))
+                distanceUnit = LocalContext.current.getLocale().getDistanceUnit()
             }
             val latestSpeedLimitDisplayType =
                 when (speedLimit.value?.sign) {
@@ -1735,7 +1735,7 @@ class MapFragment : Hilt_MapFragment() {
                     // use.
                     null -> {
                         sharedPrefManager.getLatestSpeedLimitDisplayType()
-                            ?: getDefaultSign(getLocale(LocalContext.current))
+                            ?: getDefaultSign(LocalContext.current.getLocale())
                     }
                 }
             val speedLimitDistanceUnit =
@@ -1752,7 +1752,7 @@ class MapFragment : Hilt_MapFragment() {
                         SpeedLimitUnit.MPH -> DistanceUnit.MILES
                         // An unknown or missing unit yields null, which also clears the stored
                         // unit through the effect below.
-                        SpeedLimitUnit.UNKNOWN -> null
+                        SpeedLimitUnit.KNOTS -> null
                         null -> null
                     }
                 } else {
@@ -1768,8 +1768,8 @@ class MapFragment : Hilt_MapFragment() {
             }
             if (uiState.value.isInTracking) {
                 SpeedDisplay(
-                    isPlayButton = recenterButtonUIState.value == RecenterButtonUIState.HIDDEN,
-                    userSpeedMeterPerSeconds = latestLocation.value?.speed,
+                    visible = recenterButtonUIState.value == RecenterButtonUIState.HIDDEN,
+                    speedInMps = latestLocation.value?.speed,
                     speedLimit =
                         when (val speedLimitValue = speedLimit.value?.value) {
                             SpeedLimitValueType.None -> SpeedLimit.Unlimited
@@ -1783,8 +1783,8 @@ class MapFragment : Hilt_MapFragment() {
                             // No value at all still yields a number slot, with null as its value.
                             null -> SpeedLimit.Number(null)
                         },
-                    distanceUnit = speedLimitDistanceUnit ?: distanceUnit,
-                    speedLimitDisplayType =
+                    speedUnit = speedLimitDistanceUnit ?: distanceUnit,
+                    type =
                         if (viewModel.isSpeedLimitInTrackingEnabled()) {
                             if (showSpeedLimit.value) {
                                 latestSpeedLimitDisplayType
@@ -1794,9 +1794,9 @@ class MapFragment : Hilt_MapFragment() {
                         } else {
                             SpeedLimitDisplayType.NONE
                         },
-                    showSpeedOMeter = mapSettingsRepository.showSpeedometer,
-                    isPauseButton = trackingState.value == TrackingState.PAUSED,
-                    onPlayPauseClicked = { setupExplorerPerimeters() },
+                    showSpeed = mapSettingsRepository.showSpeedometer,
+                    isInactive = trackingState.value == TrackingState.PAUSED,
+                    onSizeChanged = { setupExplorerPerimeters() },
                 )
             }
         }
@@ -1829,10 +1829,10 @@ class MapFragment : Hilt_MapFragment() {
                     if (distanceUnit == DistanceUnit.KILOMETER) getString(R.string.km) else getString(R.string.Miles),
             )
             binding.rideInfo3.setTopTextSecond(
-                text = timeInMillis.toDouble().secondsToElapsedTimeString(),
+                text = secondsToElapsedTimeString(timeInMillis.toDouble()),
             )
             binding.rideInfo3Landscape.setTopTextSecond(
-                timeInMillis.toDouble().secondsToElapsedTimeString(),
+                secondsToElapsedTimeString(timeInMillis.toDouble()),
             )
 
             binding.rideInfo1.setBottomText(
@@ -1924,7 +1924,7 @@ class MapFragment : Hilt_MapFragment() {
                         RidesManager.uploadRideStarted(
                             getString(R.string.mapbox_access_token),
                             fullName,
-                            shouldUpdate = false,
+                            turnByTurn = false,
                             position,
                             safetyTrackingId
                         )
@@ -1941,7 +1941,7 @@ class MapFragment : Hilt_MapFragment() {
                     RidesManager.uploadRideStarted(
                         getString(R.string.mapbox_access_token),
                         fullName,
-                        shouldUpdate = false,
+                        turnByTurn = false,
                         position,
                         ""
                     )
@@ -1973,7 +1973,7 @@ class MapFragment : Hilt_MapFragment() {
         TrackingServiceManager.startTracking(
             activity,
             currentUserViewModel.isSafetyTrackingEnabled(),
-            update = false,
+            isTurnByTurnActive = false,
             fromBackupNotification
         ) { sensorError ->
             if (sensorError != null) {
@@ -2001,7 +2001,7 @@ class MapFragment : Hilt_MapFragment() {
         TrackingServiceManager.resumeTracking(
             activity,
             currentUserViewModel.isSafetyTrackingEnabled(),
-            update = false
+            isTurnByTurnActive = false
         )
     }
 
@@ -2032,7 +2032,7 @@ class MapFragment : Hilt_MapFragment() {
                 TrackingServiceManager.startTrackingAfterAlert(
                     activity,
                     currentUserViewModel.isSafetyTrackingEnabled(),
-                    update = false
+                    isTurnByTurnActive = false
                 )
                 MixpanelEntryPoints.setSaveRouteEntryPoint(EntryPoint.TRACKING)
                 EventService.logEvent(Event.startRouteClicked)
@@ -2334,7 +2334,7 @@ class MapFragment : Hilt_MapFragment() {
         // x. In portrait they shift a further getSizeInDp(8) upward.
         if (type == MapCoveringUiAnimationType.RIDE_PARTICIPANT_OVERVIEW) {
             val isLandscape = resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE
-            val offset = if (isLandscape) 0 else requireContext().getSizeInDp(8)
+            val offset = if (isLandscape) 0 else getSizeInDp(requireContext(), 8)
             leftIconsContainerAnimator?.translationY(
                 if (isVisible) {
                     0f

@@ -56,7 +56,7 @@ internal class ParticipantsListItem(private val items: List<RideParticipant>, pr
                 overflow = TextOverflow.Ellipsis,
                 maxLines = 2,
                 minLines = 2,
-                style = footnoteTextStyle(color = R.color.textColor)
+                style = footnoteTextStyle(colorId = R.color.textColor)
             )
         }
     }
