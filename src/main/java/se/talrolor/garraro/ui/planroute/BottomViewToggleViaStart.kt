@@ -3,7 +3,7 @@ package se.talrolor.garraro.ui.planroute
 /**
  * Forwards a bottom-view click to the view model's toggleViaStart, with no other side effects.
  */
-private class BottomViewToggleViaStart(
+internal class BottomViewToggleViaStart(
     private val fragment: PreviewRouteFragment,
 ) : () -> Unit {
     override fun invoke() {

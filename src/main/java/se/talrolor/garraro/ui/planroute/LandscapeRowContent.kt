@@ -20,10 +20,10 @@ import se.talrolor.garraro.ui.components.SecondaryButton
  * Landscape row body. It shows either the two starting-option selectors or the Track button, never
  * both.
  */
-private class LandscapeRowContent(
+internal class LandscapeRowContent(
     private val rowScope: RowScope,
     private val fragment: PreviewRouteFragment,
-    private val selectedStartingOption: State<StartingOption>,
+    private val selectedStartingOption: State<StartingOption?>,
 ) {
     @Composable
     operator fun invoke(showOptions: Boolean) {
@@ -60,7 +60,7 @@ private class LandscapeRowContent(
             // When options are hidden, tracking starts directly from this full-width button.
             SecondaryButton(
                 onClick = fragment::startTracking,
-                type = ButtonType.IconAndLabel(
+                buttonType = ButtonType.IconAndLabel(
                     R.string.track,
                     R.drawable.track_icon
                 ),

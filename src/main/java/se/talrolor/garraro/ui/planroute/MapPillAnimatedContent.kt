@@ -11,7 +11,7 @@ import se.talrolor.garraro.ui.components.MapPillButton
 /**
  * The receiver-style invoke lets this run only as AnimatedVisibility content.
  */
-private class MapPillAnimatedContent(
+internal class MapPillAnimatedContent(
     private val isRoundTrip: Boolean,
     private val isLoading: Boolean,
     private val fragment: PreviewRouteFragment,
@@ -26,13 +26,12 @@ private class MapPillAnimatedContent(
                     fragment.viewModel.recalculateRoundTrip()
                 }
             },
-            contentDescription = stringResource(R.string.regenerate),
-            innerText = stringResource(
+            defaultTitle = stringResource(
                 if (isRoundTrip) R.string.regenerate else R.string.recalculating
             ),
-            isSelected = isRoundTrip,
+            loadingTitle = stringResource(R.string.recalculating),
             isLoading = isLoading,
-            iconRes = if (isRoundTrip) painterResource(R.drawable.random_icon) else null
+            iconPainter = if (isRoundTrip) painterResource(R.drawable.random_icon) else null
         )
     }
 }

@@ -3,7 +3,7 @@ package se.talrolor.garraro.ui.planroute
 import androidx.compose.runtime.MutableState
 import kotlinx.coroutines.delay
 
-private suspend fun mapPillLoadingDelay(
+internal suspend fun mapPillLoadingDelay(
     isLoading: Boolean,
     showLoading: MutableState<Boolean>,
 ) {

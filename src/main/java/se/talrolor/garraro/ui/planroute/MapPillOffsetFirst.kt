@@ -3,7 +3,7 @@ package se.talrolor.garraro.ui.planroute
 import androidx.compose.ui.unit.Density
 import androidx.compose.ui.unit.dp
 
-private class MapPillOffsetFirst(
+internal class MapPillOffsetFirst(
     private val density: Density,
 ) : (Int) -> Int {
     /**

@@ -63,10 +63,10 @@ class PreviewRouteViewModel @Inject constructor(
 
     val enabledHazardTypes: StateFlow<List<HazardType>> = hazardWarningsRepository.enabledTypes
 
-    val shouldStartAfterPermissionFlow: LiveData<Boolean> =
+    val shouldStartAfterPermissionFlow: LiveData<Boolean?> =
         trackingPermissionRepository.shouldStartAfterPermissionFlow.asLiveData()
 
-    val isAllowedToShowBatteryOptimization = trackingPermissionRepository.isAllowedToShowBatteryOptimization
+    fun isAllowedToShowBatteryOptimization() = trackingPermissionRepository.isAllowedToShowBatteryOptimization()
 
     fun updateShouldStartAfterPermissionFlow(shouldStart: Boolean?) {
         trackingPermissionRepository.setShouldStartAfterPermissionFlow(shouldStart)
@@ -134,7 +134,7 @@ class PreviewRouteViewModel @Inject constructor(
         tripPlannerManager.toggleJumpIn()
     }
 
-    fun getLatestCorrectPreview(): RoutePreview = tripPlannerManager.getLatestCorrectPreview()
+    val latestCorrectPreview: RoutePreview? get() = tripPlannerManager.getLatestCorrectPreview()
 
     /**
      * Returns true when there are no waypoints, when the first waypoint is the user-position

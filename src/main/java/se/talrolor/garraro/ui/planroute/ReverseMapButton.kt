@@ -12,7 +12,7 @@ import se.talrolor.garraro.ui.components.MapButton
  * Map button that reverses the route. The animation scope is accepted but not read, so visibility
  * animation is left to the caller.
  */
-private class ReverseMapButton(
+internal class ReverseMapButton(
     private val touchablePadding: PaddingValues,
     private val fragment: PreviewRouteFragment
 ) {
@@ -20,7 +20,7 @@ private class ReverseMapButton(
     operator fun invoke(scope: AnimatedVisibilityScope) {
         MapButton(
             onClick = ReverseClick(fragment),
-            imageRes = painterResource(R.drawable.reverse_icon),
+            iconPainter = painterResource(R.drawable.reverse_icon),
             touchablePadding = touchablePadding,
         )
     }

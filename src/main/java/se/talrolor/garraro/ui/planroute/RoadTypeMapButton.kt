@@ -17,7 +17,7 @@ import se.talrolor.garraro.ui.components.SecondaryButtonState
  * Road type button whose icon follows the current route settings and whose state is always
  * SELECTED.
  */
-private class RoadTypeMapButton(
+internal class RoadTypeMapButton(
     private val routeSettings: State<RouteSettings>,
     private val touchablePadding: PaddingValues,
     private val fragment: PreviewRouteFragment
@@ -39,9 +39,9 @@ private class RoadTypeMapButton(
             }
         MapButton(
             onClick = onClick,
-            imageRes = painterResource(res),
+            iconPainter = painterResource(res),
             touchablePadding = touchablePadding,
-            secondaryButtonState = SecondaryButtonState.SELECTED
+            buttonState = SecondaryButtonState.SELECTED
         )
     }
 }

@@ -58,7 +58,7 @@ import se.talrolor.garraro.ui.components.WeightStyle
 import se.talrolor.garraro.ui.components.bodyTextStyle
 
 @AndroidEntryPoint
-class RouteLegBottomSheetFragment : BaseBottomSheetFragment() {
+class RouteLegBottomSheetFragment : Hilt_RouteLegBottomSheetFragment() {
 
     private lateinit var binding: FullWidthComposeFragmentBinding
     private val viewModel: RouteLegBottomSheetViewModel by viewModels()

@@ -27,7 +27,7 @@ import se.talrolor.garraro.ui.common.ActivityCommunicator
 import se.talrolor.garraro.ui.common.MapCommunicator
 
 @AndroidEntryPoint
-class RouteSettingsBottomSheetFragment : BaseBottomSheetFragment() {
+class RouteSettingsBottomSheetFragment : Hilt_RouteSettingsBottomSheetFragment() {
 
     private lateinit var binding: RouteSettingsBottomSheetBinding
     private var mapCommunicator: MapCommunicator? = null

@@ -12,7 +12,7 @@ import se.talrolor.garraro.ui.components.MapButton
  * Map button that opens location search. The animation scope is accepted but not read, so
  * visibility animation is left to the caller.
  */
-private class SearchMapButton(
+internal class SearchMapButton(
     private val touchablePadding: PaddingValues,
     private val fragment: PreviewRouteFragment
 ) {
@@ -20,7 +20,7 @@ private class SearchMapButton(
     operator fun invoke(scope: AnimatedVisibilityScope) {
         MapButton(
             onClick   = SearchMapButtonClick(fragment),
-            imageRes  = painterResource(R.drawable.search),
+            iconPainter = painterResource(R.drawable.search),
             touchablePadding = touchablePadding
         )
     }

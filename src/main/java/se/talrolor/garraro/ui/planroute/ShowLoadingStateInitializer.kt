@@ -6,7 +6,7 @@ import androidx.compose.runtime.mutableStateOf
 /**
  * Each call creates a new state that starts false, so the loading indicator begins hidden.
  */
-private object ShowLoadingStateInitializer : () -> MutableState<Boolean> {
+internal object ShowLoadingStateInitializer : () -> MutableState<Boolean> {
     override fun invoke(): MutableState<Boolean> {
         return mutableStateOf(false)
     }

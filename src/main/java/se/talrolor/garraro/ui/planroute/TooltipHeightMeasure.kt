@@ -3,7 +3,7 @@ package se.talrolor.garraro.ui.planroute
 import androidx.compose.runtime.MutableFloatState
 import androidx.compose.ui.layout.LayoutCoordinates
 
-private class TooltipHeightMeasure(
+internal class TooltipHeightMeasure(
     private val roadTypeTooltipHeightPx: MutableFloatState
 ) {
     operator fun invoke(coordinates: LayoutCoordinates) {

@@ -3,7 +3,7 @@ package se.talrolor.garraro.ui.planroute
 import androidx.compose.runtime.MutableFloatState
 import androidx.compose.ui.graphics.GraphicsLayerScope
 
-private class TooltipTranslation(
+internal class TooltipTranslation(
     private val roadTypeTooltipHeightPx: MutableFloatState
 ) {
     // Shifts the tooltip up by half of its measured height.

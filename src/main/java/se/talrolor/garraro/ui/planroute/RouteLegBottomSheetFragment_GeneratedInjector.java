@@ -1,0 +1,15 @@
+package se.talrolor.garraro.ui.planroute;
+
+import dagger.hilt.InstallIn;
+import dagger.hilt.android.components.FragmentComponent;
+import dagger.hilt.codegen.OriginatingElement;
+import dagger.hilt.internal.GeneratedEntryPoint;
+
+@OriginatingElement(
+    topLevelClass = RouteLegBottomSheetFragment.class
+)
+@GeneratedEntryPoint
+@InstallIn(FragmentComponent.class)
+public interface RouteLegBottomSheetFragment_GeneratedInjector {
+  void injectRouteLegBottomSheetFragment(RouteLegBottomSheetFragment routeLegBottomSheetFragment);
+}
