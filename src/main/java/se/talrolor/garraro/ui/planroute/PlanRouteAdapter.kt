@@ -22,7 +22,7 @@ class PlanRouteAdapter(
     private val onSearch: (Int) -> Unit,
     private val onAdd: (Int) -> Unit,
     private val onDelete: (Int) -> Unit
-) : RecyclerView.Adapter<PlanRouteAdapter.WaypointHolder>(), ItemMoveCallback.ItemMoveListener {
+) : RecyclerView.Adapter<PlanRouteAdapter.WaypointHolder>(), ItemMoveCallback.ItemMoveListener<PlanRouteAdapter.WaypointHolder> {
 
     private val startIcon = R.drawable.start_location_icon
     private val middleIcon = R.drawable.stop_location_icon

@@ -16,7 +16,10 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
 import dagger.hilt.android.AndroidEntryPoint
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import kotlinx.coroutines.withTimeoutOrNull
 import se.talrolor.garraro.R
 import se.talrolor.garraro.data.Analytics.EntryPoint
 import se.talrolor.garraro.data.Analytics.MixpanelEntryPoints
@@ -48,6 +51,8 @@ import se.talrolor.garraro.ui.common.TabActivityCommunicator
 import se.talrolor.garraro.ui.map.MapFragment
 import se.talrolor.garraro.ui.planroute.SearchLocationFragment.ListSearchResult
 import se.talrolor.garraro.ui.planroute.SearchLocationFragment.ListSearchResultHandler
+import se.talrolor.garraro.ui.routes.PlannedRouteDetailFragment
+import se.talrolor.garraro.ui.routes.RouteDetailMode
 import se.talrolor.garraro.ui.routes.RoutesViewModel
 
 @AndroidEntryPoint
@@ -221,7 +226,7 @@ class PlanRouteFragment : Hilt_PlanRouteFragment(), OnStartDragListener, ListSea
     override fun onResume() {
         super.onResume()
         // The tab bar stays hidden while this screen is shown and is restored in onDestroyView.
-        activityCommunicator.animateTabBarVisibility(visible = false, animate = false)
+        activityCommunicator.animateTabBarVisibility(false, false)
         MixpanelService.Screen.track(context, Screen.TRIP_PLANNER_WAYPOINTS)
         EventService.setScreenName(EventScreen.planRouteScreen)
         // Reapplied on resume because the orientation may have changed while the fragment was not
@@ -249,7 +254,7 @@ class PlanRouteFragment : Hilt_PlanRouteFragment(), OnStartDragListener, ListSea
         // Both guards cover a view destroyed before onActivityCreated or before the first settings
         // emission.
         if (this::activityCommunicator.isInitialized) {
-            activityCommunicator.animateTabBarVisibility(visible = true, animate = false)
+            activityCommunicator.animateTabBarVisibility(true, false)
         }
         if (this::adapter.isInitialized) {
             // Writes the edited list back before the view goes away, so edits survive leaving the
@@ -267,12 +272,12 @@ class PlanRouteFragment : Hilt_PlanRouteFragment(), OnStartDragListener, ListSea
             setupRouteSettingsFor(settings.routeName)
             binding.bottomSheet.roadType = settings.roadType
             binding.roadTypeSettingsContainerLandscape.roadType = settings.roadType
-            binding.avoidFerriesSwitch.isChecked = settings.avoidFerries
-            binding.bottomSheet.avoidFerriesSwitch.isChecked = settings.avoidFerries
-            binding.avoidTollsSwitch.isChecked = settings.avoidTolls
-            binding.bottomSheet.avoidTollsSwitch.isChecked = settings.avoidTolls
-            binding.avoidUnpavedSwitch.isChecked = settings.avoidUnpaved
-            binding.bottomSheet.avoidUnpavedSwitch.isChecked = settings.avoidUnpaved
+            binding.avoidFerriesSwitch.setChecked(settings.avoidFerries)
+            binding.bottomSheet.avoidFerriesSwitch.setChecked(settings.avoidFerries)
+            binding.avoidTollsSwitch.setChecked(settings.avoidTolls)
+            binding.bottomSheet.avoidTollsSwitch.setChecked(settings.avoidTolls)
+            binding.avoidUnpavedSwitch.setChecked(settings.avoidUnpaved)
+            binding.bottomSheet.avoidUnpavedSwitch.setChecked(settings.avoidUnpaved)
         }
     }
 
@@ -280,11 +285,11 @@ class PlanRouteFragment : Hilt_PlanRouteFragment(), OnStartDragListener, ListSea
         // The adapter gets copies, so edits in the list don't touch the view model's models until
         // updateWaypoints pushes them back.
         adapter = PlanRouteAdapter(
-            waypoints = waypoints.map { it.copy() },
-            dragListener = this@PlanRouteFragment,
-            onClickWaypoint = ::onClickWaypoint,
-            onAddWaypoint = ::onAddWaypoint,
-            onDeleteWaypoint = ::onDeleteWaypoint
+            waypointModels = waypoints.map { it.copy() }.toMutableList(),
+            startDragListener = this@PlanRouteFragment,
+            onSearch = ::onClickWaypoint,
+            onAdd = ::onAddWaypoint,
+            onDelete = ::onDeleteWaypoint
         )
         touchHelper = ItemTouchHelper(ItemMoveCallback(adapter))
 
@@ -506,7 +511,7 @@ class PlanRouteFragment : Hilt_PlanRouteFragment(), OnStartDragListener, ListSea
             }
 
         binding.bottomSheet.roadTypeSelector.curvyDescription.setContent {
-            CurvyDescription()
+            planRouteFragmentLambda1()
         }
 
         binding.roadTypeSettingsContainerLandscape.fastToggle
@@ -529,7 +534,7 @@ class PlanRouteFragment : Hilt_PlanRouteFragment(), OnStartDragListener, ListSea
             }
 
         binding.roadTypeSettingsContainerLandscape.curvyDescription.setContent {
-            CurvyDescription()
+            planRouteFragmentLambda2()
         }
     }
 
@@ -630,7 +635,7 @@ class PlanRouteFragment : Hilt_PlanRouteFragment(), OnStartDragListener, ListSea
 
             ListSearchResult.UserLocationResult -> WaypointModel(
                 getString(R.string.current_location),
-                mapCommunicator.getUserPosition()
+                mapCommunicator.userPosition
             )
         }
 
@@ -648,6 +653,29 @@ class PlanRouteFragment : Hilt_PlanRouteFragment(), OnStartDragListener, ListSea
         // Passes the adapter's edited copies along with the new model, so reordering done in the
         // list is kept.
         viewModel.updateWaypoint(listIndex, waypointModel, adapter.waypointModels)
+    }
+
+    /**
+     * Runs off the main thread. The edited list is pushed first; when that forces a new fetch, the
+     * fetch is awaited. A drivable route opens the save screen, anything else the non-drivable
+     * alert.
+     */
+    private suspend fun saveRouteCoroutine(fragment: PlanRouteFragment) = with(fragment) {
+        val isFetching = withContext(Dispatchers.Main) { viewModel.updateWaypoints(adapter.waypointModels) }
+        if (isFetching) withTimeoutOrNull(1_000) { viewModel.routePreviewState.first { it == RoutePreviewState.Loading } }
+        val previewState = viewModel.routePreviewState.first { it != RoutePreviewState.Loading }
+        withContext(Dispatchers.Main) {
+            if (previewState !is RoutePreviewState.Success) return@withContext showNonDrivableRouteAlert()
+            MixpanelEntryPoints.setSavePlannedRouteEntryPoint(EntryPoint.TRIP_PLANNER)
+            activityCommunicator.navigateFullscreen(
+                PlannedRouteDetailFragment.newInstance(
+                    if (viewModel.routeSettings.value.plannedRouteId != null) RouteDetailMode.EDIT_ROUTE
+                    else RouteDetailMode.NEW_ROUTE
+                ),
+                R.anim.slide_in_right,
+                R.anim.slide_out_right
+            )
+        }
     }
 
     companion object {

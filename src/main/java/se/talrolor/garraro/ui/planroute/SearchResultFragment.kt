@@ -156,6 +156,15 @@ class SearchResultFragment : Hilt_SearchResultFragment(), BackPressHandler {
     }
   }
 
+  private suspend fun showSnackBarMessage(uiState: SearchResultScreenUiState, snackbarHostState: SnackbarHostState) {
+    val message = when (uiState.snackBarMessage) {
+      SnackBarMessageType.GENERIC_ERROR -> getString(R.string.something_went_wrong)
+      SnackBarMessageType.EMPTY_RESULT -> getString(R.string.no_search_results_here)
+      null -> return
+    }
+    snackbarHostState.showSnackbar(message)
+  }
+
   @Composable
   fun SearchResultScreen(
     uiState: SearchResultScreenUiState,
@@ -200,8 +209,8 @@ class SearchResultFragment : Hilt_SearchResultFragment(), BackPressHandler {
           ) {
             MapPillButton(
               onClick = onClickSearchHere,
-              text = stringResource(R.string.search_here),
-              loadingText = stringResource(R.string.searching),
+              defaultTitle = stringResource(R.string.search_here),
+              loadingTitle = stringResource(R.string.searching),
               modifier = Modifier
                 .padding(top = 64.dp)
                 .align(Alignment.TopCenter),
