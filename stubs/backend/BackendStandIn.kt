@@ -25,6 +25,8 @@ import kotlin.random.Random
 class BackendStandIn : AutoCloseable {
     /** Places as the places API gives them: id, name, category, location {latitude, longitude}, address... */
     val places = CopyOnWriteArrayList<JsonObject>()
+    /** Place suggestions (new places, edits, moves, removals) as riders sent them. */
+    val placeSuggestions = CopyOnWriteArrayList<JsonObject>()
     /** Segments as the segments API gives them, with an encoded polyline of precision 6. */
     val segments = CopyOnWriteArrayList<JsonObject>()
     /** Hazards: id, coordinate {latitude, longitude}, type. Reported hazards are added here. */
@@ -67,6 +69,7 @@ class BackendStandIn : AutoCloseable {
             path == "/detour" && body != null -> detour(points(body["waypoints"]))
             path.startsWith("/speedlimit/") -> speedLimit(path.substringAfterLast("/"))
             path == "/segments" -> 200 to inArea(segments, query["bbox"]) { s -> PolylineUtils.decode(s["polyline"].asString, 6) }
+            path == "/places/suggestions" && body != null -> 200 to body.also { placeSuggestions.add(it) }.toString()
             path == "/places" -> 200 to inArea(places, query["bbox"]) { listOf(latLng(it["location"])) }
             path == "/hazards" && body != null -> 200 to addHazard(body)
             path == "/hazards" -> 200 to inArea(hazards, query["bbox"]) { listOf(latLng(it["coordinate"])) }

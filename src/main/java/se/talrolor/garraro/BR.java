@@ -17,15 +17,23 @@ public class BR {
 
   public static final int iconsOnly = 31;
 
+  public static final int isLoading = 33;
+
+  public static final int isSelected = 34;
+
   public static final int listType = 42;
 
   public static final int loading = 43;
+
+  public static final int offer = 48;
 
   public static final int onClick = 51;
 
   public static final int onLeft = 54;
 
   public static final int onRight = 55;
+
+  public static final int prioritizedSaleOffer = 60;
 
   public static final int roadType = 64;
 

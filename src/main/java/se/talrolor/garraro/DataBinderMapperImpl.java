@@ -21,6 +21,16 @@ import se.talrolor.garraro.databinding.NavigationInfoCardBindingImpl;
 import se.talrolor.garraro.databinding.PreviewRouteFragmentBindingImpl;
 import se.talrolor.garraro.databinding.RecenterButtonBindingImpl;
 import se.talrolor.garraro.databinding.TextColumnRideInfoBindingImpl;
+import se.talrolor.garraro.databinding.AnimatedButtonBindingImpl;
+import se.talrolor.garraro.databinding.BottomButtonsBindingImpl;
+import se.talrolor.garraro.databinding.PremiumToggleButtonBindingImpl;
+import se.talrolor.garraro.databinding.PremiumInfoFragmentBindingImpl;
+import se.talrolor.garraro.databinding.PlaceBottomSheetBindingImpl;
+import se.talrolor.garraro.databinding.AddContactItemBindingImpl;
+import se.talrolor.garraro.databinding.NewPremiumPriceCardBindingImpl;
+import se.talrolor.garraro.databinding.PremiumPopupFragmentBindingImpl;
+import se.talrolor.garraro.databinding.SubscriptionSaleFragmentBindingImpl;
+import se.talrolor.garraro.databinding.SafetyTrackingFragmentBindingImpl;
 
 public class DataBinderMapperImpl extends DataBinderMapper {
   private static final int LAYOUT_BOTTOMSHEETOPTIONITEM = 1;
@@ -47,7 +57,27 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
   private static final int LAYOUT_TEXTCOLUMNRIDEINFO = 12;
 
-  private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(12);
+  private static final int LAYOUT_ANIMATEDBUTTON = 13;
+
+  private static final int LAYOUT_BOTTOMBUTTONS = 14;
+
+  private static final int LAYOUT_PREMIUMTOGGLEBUTTON = 15;
+
+  private static final int LAYOUT_PREMIUMINFOFRAGMENT = 16;
+
+  private static final int LAYOUT_PLACEBOTTOMSHEET = 17;
+
+  private static final int LAYOUT_ADDCONTACTITEM = 18;
+
+  private static final int LAYOUT_NEWPREMIUMPRICECARD = 19;
+
+  private static final int LAYOUT_PREMIUMPOPUPFRAGMENT = 20;
+
+  private static final int LAYOUT_SUBSCRIPTIONSALEFRAGMENT = 21;
+
+  private static final int LAYOUT_SAFETYTRACKINGFRAGMENT = 22;
+
+  private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(22);
 
   static {
     INTERNAL_LAYOUT_ID_LOOKUP.put(se.talrolor.garraro.R.layout.bottom_sheet_option_item, LAYOUT_BOTTOMSHEETOPTIONITEM);
@@ -62,6 +92,16 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     INTERNAL_LAYOUT_ID_LOOKUP.put(se.talrolor.garraro.R.layout.preview_route_fragment, LAYOUT_PREVIEWROUTEFRAGMENT);
     INTERNAL_LAYOUT_ID_LOOKUP.put(se.talrolor.garraro.R.layout.recenter_button, LAYOUT_RECENTERBUTTON);
     INTERNAL_LAYOUT_ID_LOOKUP.put(se.talrolor.garraro.R.layout.text_column_ride_info, LAYOUT_TEXTCOLUMNRIDEINFO);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(se.talrolor.garraro.R.layout.animated_button, LAYOUT_ANIMATEDBUTTON);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(se.talrolor.garraro.R.layout.bottom_buttons, LAYOUT_BOTTOMBUTTONS);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(se.talrolor.garraro.R.layout.premium_toggle_button, LAYOUT_PREMIUMTOGGLEBUTTON);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(se.talrolor.garraro.R.layout.premium_info_fragment, LAYOUT_PREMIUMINFOFRAGMENT);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(se.talrolor.garraro.R.layout.place_bottom_sheet, LAYOUT_PLACEBOTTOMSHEET);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(se.talrolor.garraro.R.layout.add_contact_item, LAYOUT_ADDCONTACTITEM);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(se.talrolor.garraro.R.layout.new_premium_price_card, LAYOUT_NEWPREMIUMPRICECARD);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(se.talrolor.garraro.R.layout.premium_popup_fragment, LAYOUT_PREMIUMPOPUPFRAGMENT);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(se.talrolor.garraro.R.layout.subscription_sale_fragment, LAYOUT_SUBSCRIPTIONSALEFRAGMENT);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(se.talrolor.garraro.R.layout.safety_tracking_fragment, LAYOUT_SAFETYTRACKINGFRAGMENT);
   }
 
   @Override
@@ -145,6 +185,66 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           }
           throw new IllegalArgumentException("The tag for text_column_ride_info is invalid. Received: " + tag);
         }
+        case  LAYOUT_ANIMATEDBUTTON: {
+          if ("layout/animated_button_0".equals(tag)) {
+            return new AnimatedButtonBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for animated_button is invalid. Received: " + tag);
+        }
+        case  LAYOUT_BOTTOMBUTTONS: {
+          if ("layout/bottom_buttons_0".equals(tag)) {
+            return new BottomButtonsBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for bottom_buttons is invalid. Received: " + tag);
+        }
+        case  LAYOUT_PREMIUMTOGGLEBUTTON: {
+          if ("layout/premium_toggle_button_0".equals(tag)) {
+            return new PremiumToggleButtonBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for premium_toggle_button is invalid. Received: " + tag);
+        }
+        case  LAYOUT_PREMIUMINFOFRAGMENT: {
+          if ("layout/premium_info_fragment_0".equals(tag)) {
+            return new PremiumInfoFragmentBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for premium_info_fragment is invalid. Received: " + tag);
+        }
+        case  LAYOUT_PLACEBOTTOMSHEET: {
+          if ("layout/place_bottom_sheet_0".equals(tag)) {
+            return new PlaceBottomSheetBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for place_bottom_sheet is invalid. Received: " + tag);
+        }
+        case  LAYOUT_ADDCONTACTITEM: {
+          if ("layout/add_contact_item_0".equals(tag)) {
+            return new AddContactItemBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for add_contact_item is invalid. Received: " + tag);
+        }
+        case  LAYOUT_NEWPREMIUMPRICECARD: {
+          if ("layout/new_premium_price_card_0".equals(tag)) {
+            return new NewPremiumPriceCardBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for new_premium_price_card is invalid. Received: " + tag);
+        }
+        case  LAYOUT_PREMIUMPOPUPFRAGMENT: {
+          if ("layout/premium_popup_fragment_0".equals(tag)) {
+            return new PremiumPopupFragmentBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for premium_popup_fragment is invalid. Received: " + tag);
+        }
+        case  LAYOUT_SUBSCRIPTIONSALEFRAGMENT: {
+          if ("layout/subscription_sale_fragment_0".equals(tag)) {
+            return new SubscriptionSaleFragmentBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for subscription_sale_fragment is invalid. Received: " + tag);
+        }
+        case  LAYOUT_SAFETYTRACKINGFRAGMENT: {
+          if ("layout/safety_tracking_fragment_0".equals(tag)) {
+            return new SafetyTrackingFragmentBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for safety_tracking_fragment is invalid. Received: " + tag);
+        }
       }
     }
     return null;
@@ -198,6 +298,10 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       sKeys.put(70, "smallFont");
       sKeys.put(75, "title");
       sKeys.put(76, "topText");
+      sKeys.put(33, "isLoading");
+      sKeys.put(34, "isSelected");
+      sKeys.put(48, "offer");
+      sKeys.put(60, "prioritizedSaleOffer");
       sKeys.put(82, "viewModel");
     }
   }
@@ -218,6 +322,16 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       sKeys.put("layout/preview_route_fragment_0", se.talrolor.garraro.R.layout.preview_route_fragment);
       sKeys.put("layout/recenter_button_0", se.talrolor.garraro.R.layout.recenter_button);
       sKeys.put("layout/text_column_ride_info_0", se.talrolor.garraro.R.layout.text_column_ride_info);
+      sKeys.put("layout/animated_button_0", se.talrolor.garraro.R.layout.animated_button);
+      sKeys.put("layout/bottom_buttons_0", se.talrolor.garraro.R.layout.bottom_buttons);
+      sKeys.put("layout/premium_toggle_button_0", se.talrolor.garraro.R.layout.premium_toggle_button);
+      sKeys.put("layout/premium_info_fragment_0", se.talrolor.garraro.R.layout.premium_info_fragment);
+      sKeys.put("layout/place_bottom_sheet_0", se.talrolor.garraro.R.layout.place_bottom_sheet);
+      sKeys.put("layout/add_contact_item_0", se.talrolor.garraro.R.layout.add_contact_item);
+      sKeys.put("layout/new_premium_price_card_0", se.talrolor.garraro.R.layout.new_premium_price_card);
+      sKeys.put("layout/premium_popup_fragment_0", se.talrolor.garraro.R.layout.premium_popup_fragment);
+      sKeys.put("layout/subscription_sale_fragment_0", se.talrolor.garraro.R.layout.subscription_sale_fragment);
+      sKeys.put("layout/safety_tracking_fragment_0", se.talrolor.garraro.R.layout.safety_tracking_fragment);
     }
   }
 }

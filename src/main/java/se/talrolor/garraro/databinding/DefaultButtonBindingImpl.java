@@ -22,7 +22,7 @@ public class DefaultButtonBindingImpl extends DefaultButtonBinding {
     @Override
     public void invalidateAll() {
         synchronized(this) {
-                mDirtyFlags = 0x1L;
+                mDirtyFlags = 0x4L;
         }
         requestRebind();
     }
@@ -39,7 +39,34 @@ public class DefaultButtonBindingImpl extends DefaultButtonBinding {
 
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
-        return true;
+        boolean variableSet = true;
+        if (se.talrolor.garraro.BR.title == variableId) {
+            setTitle((java.lang.String) variable);
+        }
+        else if (se.talrolor.garraro.BR.onClick == variableId) {
+            setOnClick((android.view.View.OnClickListener) variable);
+        }
+        else {
+            variableSet = false;
+        }
+            return variableSet;
+    }
+
+    public void setTitle(@Nullable java.lang.String Title) {
+        this.mTitle = Title;
+        synchronized(this) {
+            mDirtyFlags |= 0x1L;
+        }
+        notifyPropertyChanged(se.talrolor.garraro.BR.title);
+        super.requestRebind();
+    }
+    public void setOnClick(@Nullable android.view.View.OnClickListener OnClick) {
+        this.mOnClick = OnClick;
+        synchronized(this) {
+            mDirtyFlags |= 0x2L;
+        }
+        notifyPropertyChanged(se.talrolor.garraro.BR.onClick);
+        super.requestRebind();
     }
 
     @Override
@@ -49,13 +76,25 @@ public class DefaultButtonBindingImpl extends DefaultButtonBinding {
 
     @Override
     protected void executeBindings() {
+        long dirtyFlags = 0;
         synchronized(this) {
+            dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
+        }
+        java.lang.String title = mTitle;
+        android.view.View.OnClickListener onClick = mOnClick;
+        if ((dirtyFlags & 0x5L) != 0) {
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.button, title);
+        }
+        if ((dirtyFlags & 0x6L) != 0) {
+            this.button.setOnClickListener(onClick);
         }
     }
     // dirty flag
     private  long mDirtyFlags = 0xffffffffffffffffL;
     /* flag mapping
-        flag 0 (0x1L): null
+        flag 0 (0x1L): title
+        flag 1 (0x2L): onClick
+        flag 2 (0x4L): null
     flag mapping end*/
 }

@@ -6,4 +6,9 @@ import java.util.Date
  * When a sale runs, and the hours after its start that begin each window in which the sale popup
  * may be shown once.
  */
-data class SubscriptionSaleMetadata(val saleStart: Date, val saleEnd: Date, val popupIntervals: List<Int>)
+data class SubscriptionSaleMetadata(
+    val saleStart: Date,
+    val saleEnd: Date,
+    val popupIntervals: List<Int>,
+    val subscriptionType: SubscriptionType = SubscriptionType.PREMIUM,
+)

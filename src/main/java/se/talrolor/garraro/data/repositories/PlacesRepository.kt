@@ -64,6 +64,11 @@ class PlacesRepository @Inject constructor(
         selectedId.value = null
     }
 
+    fun getPlace(id: String): Place? = places.value.firstOrNull { it.id == id }
+
+    suspend fun sendSuggestion(suggestion: PlacesRemoteDataSource.PlaceSuggestion): Boolean =
+        remoteDataSource.sendSuggestion(suggestion)
+
     fun setSelected(id: String?) {
         selectedId.value = id
     }

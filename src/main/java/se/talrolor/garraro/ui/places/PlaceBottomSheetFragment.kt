@@ -123,7 +123,7 @@ class PlaceBottomSheetFragment : Hilt_PlaceBottomSheetFragment() {
 
     private fun updatePeekHeight(orientation: Int) {
         setPeekHeight(
-            requireContext().getSizeInDp(getPeekHeightForOrientation(orientation))
+            getSizeInDp(requireContext(), getPeekHeightForOrientation(orientation))
         )
     }
 
@@ -182,7 +182,7 @@ class PlaceBottomSheetFragment : Hilt_PlaceBottomSheetFragment() {
             R.drawable.modal_close_button
         }
 
-        val title = uiState.title
+        val title = uiState.name
         // This is an empty description when there is no category or no title resource.
         val categoryIconDescription = uiState.category?.titleResourceId?.let {
             stringResource(it)
@@ -256,14 +256,14 @@ class PlaceBottomSheetFragment : Hilt_PlaceBottomSheetFragment() {
                     vertical = 8.dp
                 ),
                 style = bodyTextStyle(
-                    weight = WeightStyle.REGULAR,
+                    fontWeightStyle = WeightStyle.REGULAR,
                     colorId = R.color.textSubtitleColor
                 )
             )
 
             // The image row is left out entirely when there are no photos.
-            if (uiState.photos.isNotEmpty()) {
-                ImagesLazyRow(uiState.photos)
+            if (uiState.images.isNotEmpty()) {
+                ImagesLazyRow(uiState.images)
             }
 
             // Shown only when the description is non-null and non-empty.
@@ -273,7 +273,7 @@ class PlaceBottomSheetFragment : Hilt_PlaceBottomSheetFragment() {
                         it, modifier = Modifier.padding(
                             horizontal = 16.dp, vertical = 8.dp
                         ), style = bodyTextStyle(
-                            weight = WeightStyle.REGULAR,
+                            fontWeightStyle = WeightStyle.REGULAR,
                             colorId = R.color.textColor
                         )
                     )
@@ -301,7 +301,7 @@ class PlaceBottomSheetFragment : Hilt_PlaceBottomSheetFragment() {
                     Text(
                         text = stringResource(R.string.website),
                         style = bodyTextStyle(
-                            weight = WeightStyle.REGULAR,
+                            fontWeightStyle = WeightStyle.REGULAR,
                             colorId = R.color.colorPrimary
                         )
                     )

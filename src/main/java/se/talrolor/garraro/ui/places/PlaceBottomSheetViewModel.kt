@@ -74,8 +74,8 @@ class PlaceBottomSheetViewModel @Inject constructor(
      */
     private fun getPlaceWaypoint() = selectedPlace.value?.let { place ->
         WaypointModel(
-            label = place.name,
-            point = place.location.toPoint(),
+            title = place.name,
+            location = place.location.toPoint(),
             state = WaypointState.LOADING,
         )
     }

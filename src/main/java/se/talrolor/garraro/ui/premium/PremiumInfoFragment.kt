@@ -99,7 +99,6 @@ open class PremiumInfoFragment : Fragment(),
         binding.newBottomView.applySystemBarInsets(
             true,
             bottom = true,
-            consume = true
         )
 
         binding.closeButtonOverlayContainer.applySystemBarInsets(
@@ -156,7 +155,7 @@ open class PremiumInfoFragment : Fragment(),
         // Mixpanel: premium info opened
         MixpanelService.Event.Premium.premiumInfoOpened(
             context,
-            paywall?.getEntryPointName(),
+            paywall?.entryPointName,
             premiumViewModel.getCurrentPaywallName(paywall) ?: "Fallback",
             premiumViewModel.getCurrentPaywallType(),
             context?.getLocale()?.language,
@@ -168,7 +167,7 @@ open class PremiumInfoFragment : Fragment(),
         // This covers the case where a purchase is already under way when the screen resumes, so
         // the loading overlay matches it. A null value leaves the overlay untouched, while Idle,
         // Succeeded and Failed all clear it.
-        val state = premiumViewModel.getOngoingPurchaseState().value
+        val state = premiumViewModel.ongoingPurchaseState.value
         when (state) {
             null -> {}
             is PurchaseManager.OngoingPurchaseState.Started -> {
@@ -307,7 +306,7 @@ open class PremiumInfoFragment : Fragment(),
             }
         }
 
-        when (premiumViewModel.getBottomViewDesign()) {
+        when (premiumViewModel.bottomViewDesign) {
             PremiumBottomViewDesign.OLD -> {
                 binding.oldBottomView.visibility = View.VISIBLE
                 binding.newBottomView.visibility = View.GONE
@@ -363,7 +362,7 @@ open class PremiumInfoFragment : Fragment(),
     }
 
     private fun setupTop() {
-        premiumViewModel.getPrioritizedSaleOffer().observe(viewLifecycleOwner) { subscription ->
+        premiumViewModel.prioritizedSaleOffer.observe(viewLifecycleOwner) { subscription ->
             binding.prioritizedSaleOffer = subscription
         }
     }
@@ -402,7 +401,7 @@ open class PremiumInfoFragment : Fragment(),
         // This is a second observer on the same subscriptions state as
         // setupSubscriptionsStateListener. Observers fire once the view lifecycle is started,
         // which is after the save-button handler set further down in this method.
-        premiumViewModel.getSubscriptionsState().observe(viewLifecycleOwner) { state ->
+        premiumViewModel.subscriptionsState.observe(viewLifecycleOwner) { state ->
             when (state) {
                 is SubscriptionsRepositoryState.Initial -> {
                     binding.buttons.saveButton.setTitle(getString(R.string.Choose_your_subscription))
@@ -555,9 +554,9 @@ open class PremiumInfoFragment : Fragment(),
     private fun sendPremiumTestEvents() {
         // Experiment events are sent from onCreateView, so they are sent again each time the view
         // is recreated.
-        if (premiumViewModel.getPremiumDesignTestExperimentName() != "") {
-            val experimentName = premiumViewModel.getPremiumDesignTestExperimentName()
-            val groupName = premiumViewModel.getPremiumDesignTestGroupName()
+        if (premiumViewModel.premiumDesignTestExperimentName != "") {
+            val experimentName = premiumViewModel.premiumDesignTestExperimentName
+            val groupName = premiumViewModel.premiumDesignTestGroupName
 
             MixpanelService.Event.Experiment.experimentStarted(
                 context = context,
@@ -566,9 +565,9 @@ open class PremiumInfoFragment : Fragment(),
             )
         }
 
-        if (premiumViewModel.getPremiumProductExperimentName() != "") {
-            val experimentName = premiumViewModel.getPremiumProductExperimentName()
-            val groupName = premiumViewModel.getPremiumProductExperimentGroupName()
+        if (premiumViewModel.premiumProductExperimentName != "") {
+            val experimentName = premiumViewModel.premiumProductExperimentName
+            val groupName = premiumViewModel.premiumProductExperimentGroupName
 
             MixpanelService.Event.Experiment.experimentStarted(
                 context = context,
@@ -583,7 +582,7 @@ open class PremiumInfoFragment : Fragment(),
     private fun setupSubscriptionsStateListener() {
         // This runs for every state, including Initial and Loading, so the paywall page begins
         // loading before subscriptions are known. A blank URL switches to the native layout.
-        premiumViewModel.getSubscriptionsState().observe(viewLifecycleOwner) { state ->
+        premiumViewModel.subscriptionsState.observe(viewLifecycleOwner) { state ->
             when (state) {
                 is SubscriptionsRepositoryState.Subscriptions -> {
                     val url = premiumViewModel.getPaywallUrl(paywall, requireContext().getLocale())
@@ -593,7 +592,7 @@ open class PremiumInfoFragment : Fragment(),
                         setupOldInfoViewUI()
                     }
 
-                    when (premiumViewModel.getBottomViewDesign()) {
+                    when (premiumViewModel.bottomViewDesign) {
                         PremiumBottomViewDesign.OLD -> {
                             setupOldBottomView(state)
                         }
@@ -614,7 +613,7 @@ open class PremiumInfoFragment : Fragment(),
                         setupOldInfoViewUI()
                     }
 
-                    when (premiumViewModel.getBottomViewDesign()) {
+                    when (premiumViewModel.bottomViewDesign) {
                         PremiumBottomViewDesign.OLD -> {
                             setupOldBottomView(state)
                         }
@@ -641,9 +640,8 @@ open class PremiumInfoFragment : Fragment(),
                 visible = isWebViewLoading.value,
                 enter = EnterTransition.None,
                 exit = fadeOut(animationSpec = tween(durationMillis = 500, delayMillis = 500)),
-            ) {
-                CustomLoadingScreen()
-            }
+                content = `ComposableSingletons$PremiumInfoFragmentKt`.`lambda-1`,
+            )
         }
     }
 
@@ -845,7 +843,7 @@ open class PremiumInfoFragment : Fragment(),
         )
 
         // Observe selected toggle offer from ViewModel
-        premiumViewModel.getSelectedToggleOffer().observe(viewLifecycleOwner) {
+        premiumViewModel.selectedToggleOffer.observe(viewLifecycleOwner) {
             // A null selection leaves the buttons and texts as they were.
             val offer = it ?: return@observe
 
@@ -971,7 +969,7 @@ open class PremiumInfoFragment : Fragment(),
     //region Purchase handling
     private fun setupPurchaseListeners() {
         // Show loading state and listen for purchase state changes
-        premiumViewModel.getOngoingPurchaseState().observe(viewLifecycleOwner) {
+        premiumViewModel.ongoingPurchaseState.observe(viewLifecycleOwner) {
             when (it) {
                 is PurchaseManager.OngoingPurchaseState.Idle -> {
                     loadingActivityCommunicator.setLoading(false)
@@ -984,7 +982,7 @@ open class PremiumInfoFragment : Fragment(),
                         context,
                         it.playStoreSubscriptionOffer.billingPeriod.planEventName,
                         it.playStoreSubscriptionOffer.saleTag,
-                        paywall?.getEntryPointName(),
+                        paywall?.entryPointName,
                         premiumViewModel.getCurrentPaywallName(paywall) ?: "Fallback",
                         premiumViewModel.getCurrentPaywallType(),
                         context?.getLocale()?.language
@@ -1021,19 +1019,19 @@ open class PremiumInfoFragment : Fragment(),
 
                     // After a success this screen stops receiving purchase states for the rest of
                     // its view's life, so the success handling below runs at most once per view.
-                    premiumViewModel.getOngoingPurchaseState().removeObservers(viewLifecycleOwner)
+                    premiumViewModel.ongoingPurchaseState.removeObservers(viewLifecycleOwner)
 
                     if (isOnboarding) {
                         (activity as? StartingActivity)?.handlePurchasePremiumEvent(
                             it.playStoreSubscriptionOffer,
-                            paywall?.getEntryPointName(),
+                            paywall?.entryPointName,
                             premiumViewModel.getCurrentPaywallType(),
                             premiumViewModel.getCurrentPaywallName(paywall) ?: "Fallback",
                         )
                     } else {
                         activityCommunicator.handlePurchasePremiumEvent(
                             it.playStoreSubscriptionOffer,
-                            paywall?.getEntryPointName(),
+                            paywall?.entryPointName,
                             premiumViewModel.getCurrentPaywallType(),
                             premiumViewModel.getCurrentPaywallName(paywall) ?: "Fallback",
                         )

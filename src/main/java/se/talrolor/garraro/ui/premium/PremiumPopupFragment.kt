@@ -147,7 +147,7 @@ class PremiumPopupFragment : Fragment(),
                         saleTag = ongoingPurchaseState.playStoreSubscriptionOffer.saleTag,
                         entryPoint = EntryPoint.PREMIUM_POP_UP.value,
                         purchaseMethod = "Fallback",
-                        premiumPaywallType = premiumViewModel.currentPaywallType,
+                        premiumPaywallType = premiumViewModel.getCurrentPaywallType(),
                         locale = context?.getLocale()?.language
                     )
                     activityCommunicator.setLoading(
@@ -166,9 +166,9 @@ class PremiumPopupFragment : Fragment(),
                     premiumViewModel.ongoingPurchaseState.removeObservers(viewLifecycleOwner)
                     activityCommunicator.handlePurchasePremiumEvent(
                         ongoingPurchaseState.playStoreSubscriptionOffer,
-                        entryPoint = EntryPoint.PREMIUM_POP_UP.value,
-                        premiumPaywallType = if (ongoingPurchaseState.playStoreSubscriptionOffer?.hasTrial == true) PremiumPaywallType.FREE_TRIAL else PremiumPaywallType.STANDARD,
-                        purchaseMethod = "Fallback"
+                        paywallEntryPoint = EntryPoint.PREMIUM_POP_UP.value,
+                        paywallType = if (ongoingPurchaseState.playStoreSubscriptionOffer?.hasTrial == true) PremiumPaywallType.FREE_TRIAL else PremiumPaywallType.STANDARD,
+                        paywallName = "Fallback"
                     )
                     activityCommunicator.showSuccessAnimation(
                         getString(R.string.purchase_successful)

@@ -171,9 +171,9 @@ class SubscriptionSaleFragment : Hilt_SubscriptionSaleFragment() {
         binding.discoverButtonContainer.setSafeOnClickListener {
             activityCommunicator.navigateFullscreen(
                 PremiumInfoFragment.newInstance(
-                    origin = PremiumPaywall.SALE_POPUP_DISCOVER_BUTTON,
-                    isOnboardingStep = false,
-                    shouldShowBottomSheet = true
+                    paywall = PremiumPaywall.SALE_POPUP_DISCOVER_BUTTON,
+                    isOnboarding = false,
+                    parentHandlesPurchase = true
                 ),
                 R.animator.slide_up,
                 R.animator.slide_down
