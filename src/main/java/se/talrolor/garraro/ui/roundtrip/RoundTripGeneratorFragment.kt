@@ -1,5 +1,11 @@
 package se.talrolor.garraro.ui.roundtrip
 
+import se.talrolor.garraro.data.utils.getPresentableDistanceUnit
+import se.talrolor.garraro.data.utils.convertLengthUnitToMeter
+import androidx.lifecycle.Observer
+import android.widget.SeekBar
+import android.widget.ImageView
+import android.graphics.drawable.Drawable
 import android.content.res.Configuration
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -143,12 +149,12 @@ class RoundTripGeneratorFragment : Hilt_RoundTripGeneratorFragment(),
         // isChecked can trigger the listeners from setupAvoidToggles, which report the same value
         // back.
         viewModel.routeSettings.asLiveData().observe(viewLifecycleOwner) { routeSettings ->
-            binding.bottomSheet.avoidFerriesSwitch.isChecked = routeSettings.avoidFerries
-            binding.avoidFerriesSwitch.isChecked = routeSettings.avoidFerries
-            binding.bottomSheet.avoidTollsSwitch.isChecked = routeSettings.avoidTolls
-            binding.avoidTollsSwitch.isChecked = routeSettings.avoidTolls
-            binding.bottomSheet.avoidUnpavedSwitch.isChecked = routeSettings.avoidUnpaved
-            binding.avoidUnpavedSwitch.isChecked = routeSettings.avoidUnpaved
+            binding.bottomSheet.avoidFerriesSwitch.setChecked(routeSettings.avoidFerries)
+            binding.avoidFerriesSwitch.setChecked(routeSettings.avoidFerries)
+            binding.bottomSheet.avoidTollsSwitch.setChecked(routeSettings.avoidTolls)
+            binding.avoidTollsSwitch.setChecked(routeSettings.avoidTolls)
+            binding.bottomSheet.avoidUnpavedSwitch.setChecked(routeSettings.avoidUnpaved)
+            binding.avoidUnpavedSwitch.setChecked(routeSettings.avoidUnpaved)
         }
     }
 
@@ -164,8 +170,8 @@ class RoundTripGeneratorFragment : Hilt_RoundTripGeneratorFragment(),
         // position.
         val defaultStartingPoint = viewModel.routeSettings.value.waypoints.firstOrNull()
             ?: WaypointModel(
-                name = getString(R.string.current_location),
-                mapCommunicator.getUserPosition()
+                title = getString(R.string.current_location),
+                mapCommunicator.userPosition
             )
         viewModel.setStartingPoint(defaultStartingPoint)
 
@@ -269,14 +275,10 @@ class RoundTripGeneratorFragment : Hilt_RoundTripGeneratorFragment(),
             closeButtonContainer.visibility = View.GONE
             roundTripKurvigerDescription.visibility = View.VISIBLE
             roundTripKurvigerDescription.setContent {
-                RoundTripKurvigerDescription(
-                    isLandscape = false, showPremiumGradient = false
-                )
+                lambda_1()
             }
             binding.kurvigerDescription.setContent {
-                RoundTripKurvigerDescription(
-                    isLandscape = true, showPremiumGradient = false
-                )
+                lambda_2()
             }
         }
         binding.bottomSheet.moreOptionsButton.icon.rotation = 0f
@@ -400,11 +402,11 @@ class RoundTripGeneratorFragment : Hilt_RoundTripGeneratorFragment(),
                 val factor = if (distanceUnit == DistanceUnit.KILOMETER) 50 else 30
 
                 binding.distanceSlider.setProgress(
-                    (settings.distanceInMeters / 1000) - factor
+                    ((settings.distanceInMeters ?: 0) / 1000) - factor
                 )
 
                 binding.distanceSliderLandscape.setProgress(
-                    (settings.distanceInMeters / 1000) - factor
+                    ((settings.distanceInMeters ?: 0) / 1000) - factor
                 )
 
                 // Saved degrees are mapped back to one of the fixed directions, so the arrow
@@ -436,7 +438,7 @@ class RoundTripGeneratorFragment : Hilt_RoundTripGeneratorFragment(),
         val waypoint = when (listSearchResult) {
             is SearchLocationFragment.ListSearchResult.LocationResult -> {
                 WaypointModel(
-                    name = listSearchResult.searchLocationResult.name,
+                    title = listSearchResult.searchLocationResult.name,
                     location = listSearchResult.searchLocationResult.coordinate.toPoint()
                 )
             }
@@ -447,8 +449,8 @@ class RoundTripGeneratorFragment : Hilt_RoundTripGeneratorFragment(),
 
             SearchLocationFragment.ListSearchResult.UserLocationResult -> {
                 WaypointModel(
-                    name = getString(R.string.current_location),
-                    location = mapCommunicator.getUserPosition()
+                    title = getString(R.string.current_location),
+                    location = mapCommunicator.userPosition
                 )
             }
         }
@@ -461,5 +463,56 @@ class RoundTripGeneratorFragment : Hilt_RoundTripGeneratorFragment(),
 
     companion object {
         fun newInstance() = RoundTripGeneratorFragment()
+    }
+}
+
+/**
+ * Sets up one distance slider. Progress is stored shifted by factor, so progress 0 is factor km (or
+ * mi); moving one slider moves its twin in the other orientation.
+ */
+internal fun distanceSliderListener(
+    distanceUnit: DistanceUnit,
+    factor: Int,
+    fragment: RoundTripGeneratorFragment
+): (SeekBar) -> Unit = { slider ->
+    val listener = object : SeekBar.OnSeekBarChangeListener {
+        override fun onProgressChanged(seekBar: SeekBar, progress: Int, fromUser: Boolean) {
+            val distance = progress + factor
+            fragment.viewModel.setDistance(
+                convertLengthUnitToMeter(distanceUnit, distance.toDouble()).toInt(),
+                "$distance ${fragment.getString(getPresentableDistanceUnit(distanceUnit))}"
+            )
+            OrientationUtils.setOnBoth(fragment.binding.distanceSlider, fragment.binding.distanceSliderLandscape) {
+                if (it.progress != progress) it.progress = progress
+            }
+        }
+
+        override fun onStartTrackingTouch(seekBar: SeekBar) {}
+
+        override fun onStopTrackingTouch(seekBar: SeekBar) {}
+    }
+    slider.setOnSeekBarChangeListener(listener)
+    listener.onProgressChanged(slider, slider.progress, false)
+}
+
+/**
+ * RANDOM shows the discover icon upright; a compass direction shows the arrow, turned the short way
+ * round from the previous direction.
+ */
+internal fun directionArrowObserver(
+    arrow: ImageView,
+    discoverIcon: Drawable?,
+    arrowIcon: Drawable?,
+    fragment: RoundTripGeneratorFragment
+): Observer<RoundTripDirection> = Observer { direction ->
+    if (direction == RoundTripDirection.RANDOM) {
+        arrow.setImageDrawable(discoverIcon)
+        arrow.animate().cancel()
+        arrow.rotation = 0f
+    } else {
+        val previousRotation = if (arrow.drawable == arrowIcon) arrow.rotation else 45f * fragment.viewModel.previousDirectionOrder
+        arrow.setImageDrawable(arrowIcon)
+        arrow.rotation = previousRotation
+        arrow.animate().rotation(fragment.calculateArrowRotation(direction.ordinal, previousRotation)).setDuration(250).start()
     }
 }
