@@ -12,6 +12,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.activity.viewModels
 import androidx.appcompat.widget.Toolbar
+import androidx.core.app.ActivityCompat
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
@@ -112,9 +113,9 @@ class SettingsActivity : Hilt_SettingsActivity(), ActivityCommunicator,
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.settings_activity)
-        toolbar = findViewById<Toolbar>(R.id.settings_toolbar)
-        loadingScreen = findViewById<View>(R.id.settings_loading)
-        loadingText = findViewById<TextView>(R.id.settings_loading_text)
+        toolbar = ActivityCompat.requireViewById(this, R.id.settings_toolbar)
+        loadingScreen = ActivityCompat.requireViewById(this, R.id.settings_loading)
+        loadingText = ActivityCompat.requireViewById(this, R.id.settings_loading_text)
         toolbar.setNavigationOnClickListener { onBackPressed() }
 
         // The title follows the screen on top: the one it was opened with, or the header's.
