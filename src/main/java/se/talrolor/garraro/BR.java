@@ -3,6 +3,10 @@ package se.talrolor.garraro;
 public class BR {
   public static final int _all = 0;
 
+  public static final int actionIcon = 1;
+
+  public static final int actionText = 2;
+
   public static final int alert = 8;
 
   public static final int alertData = 9;
@@ -15,13 +19,25 @@ public class BR {
 
   public static final int enabled = 22;
 
+  public static final int hideAction = 24;
+
+  public static final int hideBackButton = 25;
+
+  public static final int hideToolbar = 26;
+
   public static final int iconsOnly = 31;
+
+  public static final int isModal = 33;
 
   public static final int listType = 42;
 
   public static final int loading = 43;
 
   public static final int onClick = 51;
+
+  public static final int onClickAction = 52;
+
+  public static final int onClickBack = 53;
 
   public static final int onLeft = 54;
 

@@ -23,6 +23,8 @@ import se.talrolor.garraro.databinding.RecenterButtonBindingImpl;
 import se.talrolor.garraro.databinding.TextColumnRideInfoBindingImpl;
 import se.talrolor.garraro.databinding.ActivityMainBindingImpl;
 import se.talrolor.garraro.databinding.LoadingScreenBindingImpl;
+import se.talrolor.garraro.databinding.DefaultToolbarBindingImpl;
+import se.talrolor.garraro.databinding.FragmentWebViewBindingImpl;
 
 public class DataBinderMapperImpl extends DataBinderMapper {
   private static final int LAYOUT_BOTTOMSHEETOPTIONITEM = 1;
@@ -53,7 +55,11 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
   private static final int LAYOUT_LOADINGSCREEN = 14;
 
-  private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(14);
+  private static final int LAYOUT_DEFAULTTOOLBAR = 15;
+
+  private static final int LAYOUT_FRAGMENTWEBVIEW = 16;
+
+  private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(16);
 
   static {
     INTERNAL_LAYOUT_ID_LOOKUP.put(se.talrolor.garraro.R.layout.bottom_sheet_option_item, LAYOUT_BOTTOMSHEETOPTIONITEM);
@@ -70,6 +76,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     INTERNAL_LAYOUT_ID_LOOKUP.put(se.talrolor.garraro.R.layout.text_column_ride_info, LAYOUT_TEXTCOLUMNRIDEINFO);
     INTERNAL_LAYOUT_ID_LOOKUP.put(se.talrolor.garraro.R.layout.activity_main, LAYOUT_ACTIVITYMAIN);
     INTERNAL_LAYOUT_ID_LOOKUP.put(se.talrolor.garraro.R.layout.loading_screen, LAYOUT_LOADINGSCREEN);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(se.talrolor.garraro.R.layout.default_toolbar, LAYOUT_DEFAULTTOOLBAR);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(se.talrolor.garraro.R.layout.fragment_web_view, LAYOUT_FRAGMENTWEBVIEW);
   }
 
   @Override
@@ -165,6 +173,18 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           }
           throw new IllegalArgumentException("The tag for loading_screen is invalid. Received: " + tag);
         }
+        case  LAYOUT_DEFAULTTOOLBAR: {
+          if ("layout/default_toolbar_0".equals(tag)) {
+            return new DefaultToolbarBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for default_toolbar is invalid. Received: " + tag);
+        }
+        case  LAYOUT_FRAGMENTWEBVIEW: {
+          if ("layout/fragment_web_view_0".equals(tag)) {
+            return new FragmentWebViewBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for fragment_web_view is invalid. Received: " + tag);
+        }
       }
     }
     return null;
@@ -197,20 +217,28 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   }
 
   private static class InnerBrLookup {
-    static final SparseArray<String> sKeys = new SparseArray<String>(19);
+    static final SparseArray<String> sKeys = new SparseArray<String>(27);
 
     static {
       sKeys.put(0, "_all");
+      sKeys.put(1, "actionIcon");
+      sKeys.put(2, "actionText");
       sKeys.put(8, "alert");
       sKeys.put(9, "alertData");
       sKeys.put(10, "backgroundColor");
       sKeys.put(13, "bottomText");
       sKeys.put(21, "disabled");
       sKeys.put(22, "enabled");
+      sKeys.put(24, "hideAction");
+      sKeys.put(25, "hideBackButton");
+      sKeys.put(26, "hideToolbar");
       sKeys.put(31, "iconsOnly");
+      sKeys.put(33, "isModal");
       sKeys.put(42, "listType");
       sKeys.put(43, "loading");
       sKeys.put(51, "onClick");
+      sKeys.put(52, "onClickAction");
+      sKeys.put(53, "onClickBack");
       sKeys.put(54, "onLeft");
       sKeys.put(55, "onRight");
       sKeys.put(64, "roadType");
@@ -223,7 +251,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   }
 
   private static class InnerLayoutIdLookup {
-    static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(14);
+    static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(16);
 
     static {
       sKeys.put("layout/bottom_sheet_option_item_0", se.talrolor.garraro.R.layout.bottom_sheet_option_item);
@@ -240,6 +268,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       sKeys.put("layout/text_column_ride_info_0", se.talrolor.garraro.R.layout.text_column_ride_info);
       sKeys.put("layout/activity_main_0", se.talrolor.garraro.R.layout.activity_main);
       sKeys.put("layout/loading_screen_0", se.talrolor.garraro.R.layout.loading_screen);
+      sKeys.put("layout/default_toolbar_0", se.talrolor.garraro.R.layout.default_toolbar);
+      sKeys.put("layout/fragment_web_view_0", se.talrolor.garraro.R.layout.fragment_web_view);
     }
   }
 }

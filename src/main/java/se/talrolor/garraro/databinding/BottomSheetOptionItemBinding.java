@@ -22,13 +22,17 @@ public abstract class BottomSheetOptionItemBinding extends ViewDataBinding {
   public final LinearLayout optionContainer;
 
   @NonNull
+  public final TextView premium;
+
+  @NonNull
   public final TextView textView;
 
   protected BottomSheetOptionItemBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      ImageView imageView, LinearLayout optionContainer, TextView textView) {
+      ImageView imageView, LinearLayout optionContainer, TextView premium, TextView textView) {
     super(_bindingComponent, _root, _localFieldCount);
     this.imageView = imageView;
     this.optionContainer = optionContainer;
+    this.premium = premium;
     this.textView = textView;
   }
 

@@ -4057,7 +4057,7 @@ class MainActivity : Hilt_MainActivity(), PermissionsListener,
         ((currentRootFragment as? RoutesRootFragment)?.showingFragment as? RoutesFragment)?.goToTopTabBarIndex(routeTabIndex)
     }
 
-    override fun onNewIntent(intent: Intent?) {
+    override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
         // Tracking intents force the map tab before extras and links are handled; a notification
         // or link may then move to another tab.
@@ -4081,6 +4081,7 @@ class MainActivity : Hilt_MainActivity(), PermissionsListener,
                 segmentsRepository.setSearchResultSegments(listOf(mapSearchResult.segment))
                 segmentsRepository.setSelected(mapSearchResult.segment.id)
             }
+            else -> {}
         }
         // Repositories are updated first so the map works from the new result before the camera
         // moves to it.

@@ -22,7 +22,7 @@ class PremiumStateChangeHandler(private val activity: MainActivity) {
                 }
             } else {
                 // On downgrade a topographic map falls back to DEFAULT and the style is reapplied.
-                if (mapSettingsRepository.getCurrentMapType() == MapType.TOPOGRAPHIC) {
+                if (mapSettingsRepository.currentMapType == MapType.TOPOGRAPHIC) {
                     mapSettingsRepository.saveMapType(MapType.DEFAULT)
                     setMapStyle()
                 }

@@ -16,11 +16,11 @@ internal suspend fun MainActivity.handleRoutePreviewState(state: TripPlannerMana
 
             val navRoute = state.routePreview.navigationRoute
             if (isInNavigationMode && navRoute != null) {
-                getMapboxNavigation().get()?.setNavigationRoutes(listOf(navRoute))
+                mapboxNavigation.get()?.setNavigationRoutes(listOf(navRoute))
 
                 // Only a stopped session is started; a running one just takes the new routes.
-                if (getMapboxNavigation().get()?.getTripSessionState() == TripSessionState.STOPPED) {
-                    getMapboxNavigation().get()?.startTripSession()
+                if (mapboxNavigation.get()?.getTripSessionState() == TripSessionState.STOPPED) {
+                    mapboxNavigation.get()?.startTripSession()
                 }
             }
         }

@@ -184,7 +184,7 @@ class WebViewFragment : Fragment() {
             settings.loadWithOverviewMode = true
             settings.useWideViewPort = true
             webViewClient = GarraroWebViewClient(
-                onRequestFailed = {
+                onErrorListener = {
                     if (showCustomErrors) {
                         showErrorOverlay()
                     } else {
@@ -195,14 +195,14 @@ class WebViewFragment : Fragment() {
                         }
                     }
                 },
-                onUrlClick = { url: String ->
+                onInterceptDeepLinks = { url: String ->
                     try {
                         (activity as? ActivityCommunicator)?.handleLinkUri(Uri.parse(url))
                     } catch (e: Exception) {
                         // Ignored
                     }
                 },
-                onLoadingStateChange = { isLoading: Boolean ->
+                progressListener = { isLoading: Boolean ->
                     if (!showLoading || !isLoading || hasCustomLoading()) {
                         this@WebViewFragment.isLoading.value = false
                         binding.progressBar.visibility = View.GONE
@@ -210,7 +210,7 @@ class WebViewFragment : Fragment() {
                         binding.progressBar.visibility = View.VISIBLE
                     }
                 },
-                reattachInsets = {
+                onFinished = {
                     it?.requestApplyInsets()
                 },
             )

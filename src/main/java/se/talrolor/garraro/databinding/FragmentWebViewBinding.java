@@ -1,0 +1,71 @@
+package se.talrolor.garraro.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
+
+import se.talrolor.garraro.R;
+
+public abstract class FragmentWebViewBinding extends ViewDataBinding {
+  @NonNull
+  public final androidx.compose.ui.platform.ComposeView overlay;
+
+  @NonNull
+  public final android.widget.ProgressBar progressBar;
+
+  @NonNull
+  public final DefaultToolbarBinding toolbar;
+
+  @NonNull
+  public final android.webkit.WebView webView;
+
+  protected FragmentWebViewBinding(Object _bindingComponent, View _root, int _localFieldCount,
+      androidx.compose.ui.platform.ComposeView overlay,
+      android.widget.ProgressBar progressBar,
+      DefaultToolbarBinding toolbar,
+      android.webkit.WebView webView) {
+    super(_bindingComponent, _root, _localFieldCount);
+    this.overlay = overlay;
+    this.progressBar = progressBar;
+    this.toolbar = toolbar;
+    this.webView = webView;
+  }
+
+  @NonNull
+  public static FragmentWebViewBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup root, boolean attachToRoot) {
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+  }
+
+  @NonNull
+  @Deprecated
+  public static FragmentWebViewBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
+    return ViewDataBinding.<FragmentWebViewBinding>inflateInternal(inflater, R.layout.fragment_web_view, root, attachToRoot, component);
+  }
+
+  @NonNull
+  public static FragmentWebViewBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, DataBindingUtil.getDefaultComponent());
+  }
+
+  @NonNull
+  @Deprecated
+  public static FragmentWebViewBinding inflate(@NonNull LayoutInflater inflater, @Nullable Object component) {
+    return ViewDataBinding.<FragmentWebViewBinding>inflateInternal(inflater, R.layout.fragment_web_view, null, false, component);
+  }
+
+  public static FragmentWebViewBinding bind(@NonNull View view) {
+    return bind(view, DataBindingUtil.getDefaultComponent());
+  }
+
+  @Deprecated
+  public static FragmentWebViewBinding bind(@NonNull View view, @Nullable Object component) {
+    return (FragmentWebViewBinding)bind(component, view, R.layout.fragment_web_view);
+  }
+}

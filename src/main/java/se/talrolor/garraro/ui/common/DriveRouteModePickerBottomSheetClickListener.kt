@@ -1,0 +1,5 @@
+package se.talrolor.garraro.ui.common
+
+interface DriveRouteModePickerBottomSheetClickListener {
+    fun optionClicked(mode: DriveRouteMode)
+}
