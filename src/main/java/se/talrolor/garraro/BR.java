@@ -3,9 +3,11 @@ package se.talrolor.garraro;
 public class BR {
   public static final int _all = 0;
 
-  public static final int actionIcon = 1;
+  public static final int actionDisabled = 1;
 
-  public static final int actionText = 2;
+  public static final int actionIcon = 2;
+
+  public static final int actionText = 3;
 
   public static final int alert = 8;
 
@@ -19,19 +21,25 @@ public class BR {
 
   public static final int enabled = 22;
 
-  public static final int hideAction = 24;
+  public static final int hideAction = 27;
 
-  public static final int hideBackButton = 25;
+  public static final int hideBackButton = 28;
 
-  public static final int hideToolbar = 26;
+  public static final int hideToolbar = 29;
 
   public static final int iconsOnly = 31;
 
-  public static final int isModal = 33;
+  public static final int isLoading = 33;
+
+  public static final int isSelected = 34;
+
+  public static final int isModal = 36;
 
   public static final int listType = 42;
 
   public static final int loading = 43;
+
+  public static final int offer = 48;
 
   public static final int onClick = 51;
 
@@ -42,6 +50,8 @@ public class BR {
   public static final int onLeft = 54;
 
   public static final int onRight = 55;
+
+  public static final int prioritizedSaleOffer = 60;
 
   public static final int roadType = 64;
 

@@ -1,43 +1,44 @@
 package se.talrolor.garraro.databinding;
 
-import android.graphics.drawable.Drawable;
-import android.util.SparseIntArray;
 import android.view.View;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
-import se.talrolor.garraro.BR;
 import se.talrolor.garraro.R;
 
-public class DefaultToolbarBindingImpl extends DefaultToolbarBinding  {
+/**
+ * The toolbar's views are slots 1 to 4 (back button, title, action text, action icon). Every
+ * variable marks the one dirty bit, and a rebind applies them all together.
+ */
+public class DefaultToolbarBindingImpl extends DefaultToolbarBinding {
 
-    @Nullable
-    private static final ViewDataBinding.IncludedLayouts sIncludes;
-    @Nullable
-    private static final SparseIntArray sViewsWithIds;
-    static {
-        sIncludes = null;
-        sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(R.id.action_icon_view, 1);
-        sViewsWithIds.put(R.id.action_text_view, 2);
-        sViewsWithIds.put(R.id.back_button, 3);
-        sViewsWithIds.put(R.id.title_view, 4);
-    }
+    @NonNull
+    private final android.widget.ImageButton mboundView1;
+    @NonNull
+    private final android.widget.TextView mboundView2;
+    @NonNull
+    private final android.widget.TextView mboundView3;
+    @NonNull
+    private final android.widget.ImageButton mboundView4;
 
     public DefaultToolbarBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 5, null, null));
     }
     private DefaultToolbarBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
-            , (android.widget.ImageView) bindings[1]
-            , (android.widget.TextView) bindings[2]
-            , (android.widget.ImageView) bindings[3]
             , (android.widget.LinearLayout) bindings[0]
-            , (android.widget.TextView) bindings[4]
             );
         this.defaultToolbar.setTag(null);
+        this.mboundView1 = (android.widget.ImageButton) bindings[1];
+        this.mboundView1.setTag(null);
+        this.mboundView2 = (android.widget.TextView) bindings[2];
+        this.mboundView2.setTag(null);
+        this.mboundView3 = (android.widget.TextView) bindings[3];
+        this.mboundView3.setTag(null);
+        this.mboundView4 = (android.widget.ImageButton) bindings[4];
+        this.mboundView4.setTag(null);
         setRootTag(root);
         invalidateAll();
     }
@@ -63,32 +64,35 @@ public class DefaultToolbarBindingImpl extends DefaultToolbarBinding  {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        if (BR.title == variableId) {
-            setTitle((String) variable);
+        if (75 == variableId) {
+            setTitle((java.lang.String) variable);
         }
-        else if (BR.actionText == variableId) {
-            setActionText((String) variable);
+        else if (28 == variableId) {
+            setHideBackButton((java.lang.Boolean) variable);
         }
-        else if (BR.actionIcon == variableId) {
-            setActionIcon((Drawable) variable);
+        else if (27 == variableId) {
+            setHideAction((java.lang.Boolean) variable);
         }
-        else if (BR.hideToolbar == variableId) {
-            setHideToolbar((Boolean) variable);
+        else if (29 == variableId) {
+            setHideToolbar((java.lang.Boolean) variable);
         }
-        else if (BR.hideBackButton == variableId) {
-            setHideBackButton((Boolean) variable);
+        else if (36 == variableId) {
+            setIsModal((java.lang.Boolean) variable);
         }
-        else if (BR.hideAction == variableId) {
-            setHideAction((Boolean) variable);
+        else if (3 == variableId) {
+            setActionText((java.lang.String) variable);
         }
-        else if (BR.isModal == variableId) {
-            setIsModal((Boolean) variable);
+        else if (2 == variableId) {
+            setActionIcon((android.graphics.drawable.Drawable) variable);
         }
-        else if (BR.onClickBack == variableId) {
-            setOnClickBack((View.OnClickListener) variable);
+        else if (1 == variableId) {
+            setActionDisabled((java.lang.Boolean) variable);
         }
-        else if (BR.onClickAction == variableId) {
-            setOnClickAction((View.OnClickListener) variable);
+        else if (52 == variableId) {
+            setOnClickAction((android.view.View.OnClickListener) variable);
+        }
+        else if (53 == variableId) {
+            setOnClickBack((android.view.View.OnClickListener) variable);
         }
         else {
             variableSet = false;
@@ -96,48 +100,103 @@ public class DefaultToolbarBindingImpl extends DefaultToolbarBinding  {
             return variableSet;
     }
 
-    public void setTitle(@Nullable String Title) {
+    @Override
+    public void setTitle(@Nullable java.lang.String Title) {
         this.mTitle = Title;
-        changed(0x2L, BR.title);
-    }
-    public void setActionText(@Nullable String ActionText) {
-        this.mActionText = ActionText;
-        changed(0x4L, BR.actionText);
-    }
-    public void setActionIcon(@Nullable Drawable ActionIcon) {
-        this.mActionIcon = ActionIcon;
-        changed(0x8L, BR.actionIcon);
-    }
-    public void setHideToolbar(@Nullable Boolean HideToolbar) {
-        this.mHideToolbar = HideToolbar;
-        changed(0x10L, BR.hideToolbar);
-    }
-    public void setHideBackButton(@Nullable Boolean HideBackButton) {
-        this.mHideBackButton = HideBackButton;
-        changed(0x20L, BR.hideBackButton);
-    }
-    public void setHideAction(@Nullable Boolean HideAction) {
-        this.mHideAction = HideAction;
-        changed(0x40L, BR.hideAction);
-    }
-    public void setIsModal(@Nullable Boolean IsModal) {
-        this.mIsModal = IsModal;
-        changed(0x80L, BR.isModal);
-    }
-    public void setOnClickBack(@Nullable View.OnClickListener OnClickBack) {
-        this.mOnClickBack = OnClickBack;
-        changed(0x100L, BR.onClickBack);
-    }
-    public void setOnClickAction(@Nullable View.OnClickListener OnClickAction) {
-        this.mOnClickAction = OnClickAction;
-        changed(0x200L, BR.onClickAction);
+        synchronized(this) {
+            mDirtyFlags |= 0x1L;
+        }
+        notifyPropertyChanged(75);
+        super.requestRebind();
     }
 
-    private void changed(long flag, int fieldId) {
+    @Override
+    public void setHideBackButton(@Nullable java.lang.Boolean HideBackButton) {
+        this.mHideBackButton = HideBackButton;
         synchronized(this) {
-            mDirtyFlags |= flag;
+            mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(fieldId);
+        notifyPropertyChanged(28);
+        super.requestRebind();
+    }
+
+    @Override
+    public void setHideAction(@Nullable java.lang.Boolean HideAction) {
+        this.mHideAction = HideAction;
+        synchronized(this) {
+            mDirtyFlags |= 0x1L;
+        }
+        notifyPropertyChanged(27);
+        super.requestRebind();
+    }
+
+    @Override
+    public void setHideToolbar(@Nullable java.lang.Boolean HideToolbar) {
+        this.mHideToolbar = HideToolbar;
+        synchronized(this) {
+            mDirtyFlags |= 0x1L;
+        }
+        notifyPropertyChanged(29);
+        super.requestRebind();
+    }
+
+    @Override
+    public void setIsModal(@Nullable java.lang.Boolean IsModal) {
+        this.mIsModal = IsModal;
+        synchronized(this) {
+            mDirtyFlags |= 0x1L;
+        }
+        notifyPropertyChanged(36);
+        super.requestRebind();
+    }
+
+    @Override
+    public void setActionText(@Nullable java.lang.String ActionText) {
+        this.mActionText = ActionText;
+        synchronized(this) {
+            mDirtyFlags |= 0x1L;
+        }
+        notifyPropertyChanged(3);
+        super.requestRebind();
+    }
+
+    @Override
+    public void setActionIcon(@Nullable android.graphics.drawable.Drawable ActionIcon) {
+        this.mActionIcon = ActionIcon;
+        synchronized(this) {
+            mDirtyFlags |= 0x1L;
+        }
+        notifyPropertyChanged(2);
+        super.requestRebind();
+    }
+
+    @Override
+    public void setActionDisabled(@Nullable java.lang.Boolean ActionDisabled) {
+        this.mActionDisabled = ActionDisabled;
+        synchronized(this) {
+            mDirtyFlags |= 0x1L;
+        }
+        notifyPropertyChanged(1);
+        super.requestRebind();
+    }
+
+    @Override
+    public void setOnClickAction(@Nullable android.view.View.OnClickListener OnClickAction) {
+        this.mOnClickAction = OnClickAction;
+        synchronized(this) {
+            mDirtyFlags |= 0x1L;
+        }
+        notifyPropertyChanged(52);
+        super.requestRebind();
+    }
+
+    @Override
+    public void setOnClickBack(@Nullable android.view.View.OnClickListener OnClickBack) {
+        this.mOnClickBack = OnClickBack;
+        synchronized(this) {
+            mDirtyFlags |= 0x1L;
+        }
+        notifyPropertyChanged(53);
         super.requestRebind();
     }
 
@@ -148,34 +207,37 @@ public class DefaultToolbarBindingImpl extends DefaultToolbarBinding  {
 
     @Override
     protected void executeBindings() {
+        long dirtyFlags = 0;
         synchronized(this) {
+            dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        boolean hideAction = Boolean.TRUE.equals(mHideAction);
-        this.defaultToolbar.setVisibility(Boolean.TRUE.equals(mHideToolbar) ? View.GONE : View.VISIBLE);
-        this.backButton.setVisibility(Boolean.TRUE.equals(mHideBackButton) ? View.GONE : View.VISIBLE);
-        this.backButton.setImageResource(Boolean.TRUE.equals(mIsModal) ? R.drawable.ic_close_icon : R.drawable.left_arrow);
-        this.backButton.setOnClickListener(mOnClickBack);
-        this.titleView.setText(mTitle);
-        this.actionTextView.setText(mActionText);
-        this.actionTextView.setVisibility(hideAction || mActionText == null ? View.GONE : View.VISIBLE);
-        this.actionTextView.setOnClickListener(mOnClickAction);
-        this.actionIconView.setImageDrawable(mActionIcon);
-        this.actionIconView.setVisibility(hideAction || mActionIcon == null ? View.GONE : View.VISIBLE);
-        this.actionIconView.setOnClickListener(mOnClickAction);
+        if ((dirtyFlags & 0x1L) != 0) {
+            boolean hideToolbar = androidx.databinding.ViewDataBinding.safeUnbox(mHideToolbar);
+            boolean hideBackButton = androidx.databinding.ViewDataBinding.safeUnbox(mHideBackButton);
+            boolean hideAction = androidx.databinding.ViewDataBinding.safeUnbox(mHideAction);
+            boolean actionDisabled = androidx.databinding.ViewDataBinding.safeUnbox(mActionDisabled);
+            // A modal screen closes with a cross, any other goes back with an arrow.
+            int backIcon = androidx.databinding.ViewDataBinding.safeUnbox(mIsModal) ? R.drawable.cross : R.drawable.left_arrow;
+            this.defaultToolbar.setVisibility(hideToolbar ? View.GONE : View.VISIBLE);
+            this.mboundView1.setImageResource(backIcon);
+            this.mboundView1.setVisibility(hideBackButton ? View.INVISIBLE : View.VISIBLE);
+            this.mboundView1.setOnClickListener(mOnClickBack);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView2, mTitle);
+            // The action shows as text when it has one, else as its icon, unless it is hidden.
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView3, mActionText);
+            this.mboundView3.setVisibility(!hideAction && mActionText != null ? View.VISIBLE : View.GONE);
+            this.mboundView3.setEnabled(!actionDisabled);
+            this.mboundView3.setOnClickListener(mOnClickAction);
+            this.mboundView4.setImageDrawable(mActionIcon);
+            this.mboundView4.setVisibility(!hideAction && mActionText == null && mActionIcon != null ? View.VISIBLE : View.GONE);
+            this.mboundView4.setEnabled(!actionDisabled);
+            this.mboundView4.setOnClickListener(mOnClickAction);
+        }
     }
     // dirty flag
     private  long mDirtyFlags = 0xffffffffffffffffL;
     /* flag mapping
-        flag 0 (0x1L): null
-        flag 1 (0x2L): title
-        flag 2 (0x4L): actionText
-        flag 3 (0x8L): actionIcon
-        flag 4 (0x10L): hideToolbar
-        flag 5 (0x20L): hideBackButton
-        flag 6 (0x40L): hideAction
-        flag 7 (0x80L): isModal
-        flag 8 (0x100L): onClickBack
-        flag 9 (0x200L): onClickAction
+        flag 0 (0x1L): every variable
     flag mapping end*/
 }

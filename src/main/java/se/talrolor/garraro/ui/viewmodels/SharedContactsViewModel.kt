@@ -8,34 +8,33 @@ import se.talrolor.garraro.data.managers.AuthManager
 import se.talrolor.garraro.data.managers.FirestoreManager
 import se.talrolor.garraro.data.model.IceModel
 
-/**
- * The emergency contacts shared by the activity and its contact screens: the stored contacts, and
- * the contact just picked from the phone's contacts for the add screen to fill in.
- */
+/** The signed-in user's emergency contacts, shared by the activity's screens, and the contact last picked from the phone's contacts. */
 class SharedContactsViewModel : ViewModel() {
+
     val pickedContact = MutableLiveData<IceModel?>()
 
-    private val iceContacts = MutableLiveData<List<IceModel>>()
+    private val iceContacts = MutableLiveData<List<IceModel>>(emptyList())
     private var iceListener: ListenerRegistration? = null
 
+    /** Follows the contacts as they are saved and deleted. */
     fun getIceContacts(): LiveData<List<IceModel>> {
         val uid = AuthManager.currentUser?.uid
         if (iceListener == null && uid != null) {
             iceListener = FirestoreManager.getUserIceCollection(uid).addSnapshotListener { snapshot, _ ->
-                snapshot?.let { iceContacts.postValue(it.map { doc -> IceModel(doc.getString("name") ?: "", doc.getString("phoneNumber") ?: "", doc.id) }) }
+                iceContacts.value = snapshot?.documents.orEmpty().map { doc ->
+                    IceModel(doc.getString("name").orEmpty(), doc.getString("phoneNumber").orEmpty(), doc.id)
+                }
             }
         }
         return iceContacts
     }
 
-    fun deleteContact(contact: IceModel) {
+    fun deleteContact(item: IceModel) {
         val uid = AuthManager.currentUser?.uid ?: return
-        val id = contact.id ?: return
-        FirestoreManager.getUserIceCollection(uid).document(id).delete()
+        item.id?.let { FirestoreManager.getUserIceCollection(uid).document(it).delete() }
     }
 
     override fun onCleared() {
         iceListener?.remove()
-        super.onCleared()
     }
 }
