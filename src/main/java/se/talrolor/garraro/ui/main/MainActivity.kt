@@ -1520,7 +1520,7 @@ class MainActivity : Hilt_MainActivity(), PermissionsListener,
             // so the point stays clear of the bottom sheet. With the 200 ms delay and the 700 ms
             // duration, the camera settles about 900 ms after selection.
             val paddingBottom = if (resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE) 80 else 180
-            val selectedPoint = mapViewModel.getSelectedSearchResultPoint() ?: return@observe
+            val selectedPoint = mapViewModel.selectedSearchResultPoint ?: return@observe
 
             Handler(Looper.getMainLooper()).postDelayed({
                 this@MainActivity.animateCameraToPoint(

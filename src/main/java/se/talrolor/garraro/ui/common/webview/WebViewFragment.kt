@@ -358,10 +358,10 @@ class WebViewFragment : Fragment() {
                                 (activity as? ActivityCommunicator)?.onBackPressed()
                             },
                             buttonType = ButtonType.NoLabel(
-                                iconResId = R.drawable.ic_close_icon,
+                                leftImageResourceId = R.drawable.ic_close_icon,
                             ),
                             modifier = Modifier.align(Alignment.TopEnd).padding(end = 16.dp).safeDrawingPadding(),
-                            forcedColorStyle = ForcedSecondaryColorStyle.DARK,
+                            forcedStyle = ForcedSecondaryColorStyle.DARK,
                         )
                     }
                 }
@@ -392,10 +392,10 @@ class WebViewFragment : Fragment() {
                         (activity as? ActivityCommunicator)?.onBackPressed()
                     },
                     buttonType = ButtonType.NoLabel(
-                        iconResId = R.drawable.ic_close_icon,
+                        leftImageResourceId = R.drawable.ic_close_icon,
                     ),
                     modifier = Modifier.align(Alignment.TopEnd).padding(top = 16.dp, end = 16.dp),
-                    forcedColorStyle = ForcedSecondaryColorStyle.DARK,
+                    forcedStyle = ForcedSecondaryColorStyle.DARK,
                 )
             }
         }
