@@ -42,7 +42,7 @@ interface MapCommunicator {
      * The left and bottom paddings mark map edges to leave out when taking the center.
      */
     fun getCenterPoint(leftSafeMapPadding: Double, bottomSafeMapPadding: Double): Point?
-    fun getCoordinateForPixel(x: Double, y: Double): Point?
+    fun getCoordinateForPixel(x: Double, y: Double): Point
     fun hasDrivableRoute(): Boolean
     fun onMapMove()
     fun clearFollowLine()
@@ -110,7 +110,7 @@ interface MapCommunicator {
      * The default padding is zero on all four edges, so the full map view is measured. Null is
      * also accepted.
      */
-    fun getMapBoundingBox(padding: EdgeInsets = EdgeInsets(0.0, 0.0, 0.0, 0.0)): BoundingBox?
+    fun getMapBoundingBox(padding: EdgeInsets = EdgeInsets(0.0, 0.0, 0.0, 0.0)): BoundingBox
     fun toggleNavigationCamera(shouldAdjustCameraToSpeed: Boolean)
     fun animateCameraToPoint(
         point: Point,

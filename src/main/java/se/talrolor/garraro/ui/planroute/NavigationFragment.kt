@@ -178,7 +178,7 @@ class NavigationFragment : Hilt_NavigationFragment() {
                     userId = AuthManager.currentUser?.uid
                     userName = fullName
                     distanceUnit = currentUserViewModel.distanceUnit
-                    mapCommunicator.userPosition?.let { startCoordinate = it.toGeoPoint() }
+                    mapCommunicator.getUserPosition()?.let { startCoordinate = it.toGeoPoint() }
                 },
                 requireContext().getLocale().country
             ) { safetyTrackingId -> uploadRideStarted(fullName, safetyTrackingId) }
@@ -191,7 +191,7 @@ class NavigationFragment : Hilt_NavigationFragment() {
     }
 
     private fun uploadRideStarted(fullName: String, safetyTrackingId: String) {
-        val position = mapCommunicator.userPosition ?: return
+        val position = mapCommunicator.getUserPosition() ?: return
         RidesManager.uploadRideStarted(getString(R.string.mapbox_access_token), fullName, true, position, safetyTrackingId)
     }
 

@@ -129,7 +129,7 @@ class RouteLegBottomSheetFragment : Hilt_RouteLegBottomSheetFragment() {
         val uiState = viewModel.uiState.collectAsStateWithLifecycle()
         // Starts as null, so the effects below do nothing until the first leg arrives.
         val selectedLeg = viewModel.selectedRouteLeg.collectAsStateWithLifecycle(initialValue = null)
-        val isInNavigation = mapCommunicator.isInNavigation
+        val isInNavigation = mapCommunicator.getIsInNavigation()
         val configuration = LocalConfiguration.current
         // Adds padding only in landscape. Portrait stays edge to edge.
         val columnPadding = if (configuration.orientation == Configuration.ORIENTATION_LANDSCAPE) {
