@@ -351,7 +351,7 @@ class MainActivity : Hilt_MainActivity(), PermissionsListener,
      * same holds for the other lateinit fields below.
      */
     lateinit var binding: ActivityMainBinding
-    override lateinit var popup: PopupDialog
+    private lateinit var popup: PopupDialog
     private lateinit var viewModel: MainViewModel
     private lateinit var activityViewModel: ActivityFeedViewModel
     internal lateinit var routesViewModel: RoutesViewModel
@@ -1520,7 +1520,7 @@ class MainActivity : Hilt_MainActivity(), PermissionsListener,
             // so the point stays clear of the bottom sheet. With the 200 ms delay and the 700 ms
             // duration, the camera settles about 900 ms after selection.
             val paddingBottom = if (resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE) 80 else 180
-            val selectedPoint = mapViewModel.getSelectedSearchResultPoint() ?: return@observe
+            val selectedPoint = mapViewModel.selectedSearchResultPoint ?: return@observe
 
             Handler(Looper.getMainLooper()).postDelayed({
                 this@MainActivity.animateCameraToPoint(
@@ -3235,6 +3235,10 @@ class MainActivity : Hilt_MainActivity(), PermissionsListener,
      * Shows an error alert
      * @param message message to display on the popup panel
      */
+    override fun getPopup(): PopupDialog {
+        return popup
+    }
+
     override fun showErrorPopup(message: String) {
         popup.showErrorDialog(
             message
@@ -4057,7 +4061,7 @@ class MainActivity : Hilt_MainActivity(), PermissionsListener,
         ((currentRootFragment as? RoutesRootFragment)?.showingFragment as? RoutesFragment)?.goToTopTabBarIndex(routeTabIndex)
     }
 
-    override fun onNewIntent(intent: Intent?) {
+    override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
         // Tracking intents force the map tab before extras and links are handled; a notification
         // or link may then move to another tab.
@@ -4081,6 +4085,7 @@ class MainActivity : Hilt_MainActivity(), PermissionsListener,
                 segmentsRepository.setSearchResultSegments(listOf(mapSearchResult.segment))
                 segmentsRepository.setSelected(mapSearchResult.segment.id)
             }
+            else -> {}
         }
         // Repositories are updated first so the map works from the new result before the camera
         // moves to it.

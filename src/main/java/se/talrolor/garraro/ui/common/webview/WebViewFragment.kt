@@ -184,7 +184,7 @@ class WebViewFragment : Fragment() {
             settings.loadWithOverviewMode = true
             settings.useWideViewPort = true
             webViewClient = GarraroWebViewClient(
-                onRequestFailed = {
+                onErrorListener = {
                     if (showCustomErrors) {
                         showErrorOverlay()
                     } else {
@@ -195,14 +195,14 @@ class WebViewFragment : Fragment() {
                         }
                     }
                 },
-                onUrlClick = { url: String ->
+                onInterceptDeepLinks = { url: String ->
                     try {
                         (activity as? ActivityCommunicator)?.handleLinkUri(Uri.parse(url))
                     } catch (e: Exception) {
                         // Ignored
                     }
                 },
-                onLoadingStateChange = { isLoading: Boolean ->
+                progressListener = { isLoading: Boolean ->
                     if (!showLoading || !isLoading || hasCustomLoading()) {
                         this@WebViewFragment.isLoading.value = false
                         binding.progressBar.visibility = View.GONE
@@ -210,7 +210,7 @@ class WebViewFragment : Fragment() {
                         binding.progressBar.visibility = View.VISIBLE
                     }
                 },
-                reattachInsets = {
+                onFinished = {
                     it?.requestApplyInsets()
                 },
             )
@@ -358,10 +358,10 @@ class WebViewFragment : Fragment() {
                                 (activity as? ActivityCommunicator)?.onBackPressed()
                             },
                             buttonType = ButtonType.NoLabel(
-                                iconResId = R.drawable.ic_close_icon,
+                                leftImageResourceId = R.drawable.ic_close_icon,
                             ),
                             modifier = Modifier.align(Alignment.TopEnd).padding(end = 16.dp).safeDrawingPadding(),
-                            forcedColorStyle = ForcedSecondaryColorStyle.DARK,
+                            forcedStyle = ForcedSecondaryColorStyle.DARK,
                         )
                     }
                 }
@@ -392,10 +392,10 @@ class WebViewFragment : Fragment() {
                         (activity as? ActivityCommunicator)?.onBackPressed()
                     },
                     buttonType = ButtonType.NoLabel(
-                        iconResId = R.drawable.ic_close_icon,
+                        leftImageResourceId = R.drawable.ic_close_icon,
                     ),
                     modifier = Modifier.align(Alignment.TopEnd).padding(top = 16.dp, end = 16.dp),
-                    forcedColorStyle = ForcedSecondaryColorStyle.DARK,
+                    forcedStyle = ForcedSecondaryColorStyle.DARK,
                 )
             }
         }
