@@ -23,6 +23,10 @@ import se.talrolor.garraro.databinding.RecenterButtonBindingImpl;
 import se.talrolor.garraro.databinding.TextColumnRideInfoBindingImpl;
 
 public class DataBinderMapperImpl extends DataBinderMapper {
+  private static final int LAYOUT_ROUNDEDCORNERIMAGE = 102;
+
+  private static final int LAYOUT_SEGMENTBOTTOMSHEET = 101;
+
   private static final int LAYOUT_BOTTOMSHEETOPTIONITEM = 1;
 
   private static final int LAYOUT_BUTTONWITHICON = 2;
@@ -47,7 +51,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
   private static final int LAYOUT_TEXTCOLUMNRIDEINFO = 12;
 
-  private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(12);
+  private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(14);
 
   static {
     INTERNAL_LAYOUT_ID_LOOKUP.put(se.talrolor.garraro.R.layout.bottom_sheet_option_item, LAYOUT_BOTTOMSHEETOPTIONITEM);
@@ -62,6 +66,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     INTERNAL_LAYOUT_ID_LOOKUP.put(se.talrolor.garraro.R.layout.preview_route_fragment, LAYOUT_PREVIEWROUTEFRAGMENT);
     INTERNAL_LAYOUT_ID_LOOKUP.put(se.talrolor.garraro.R.layout.recenter_button, LAYOUT_RECENTERBUTTON);
     INTERNAL_LAYOUT_ID_LOOKUP.put(se.talrolor.garraro.R.layout.text_column_ride_info, LAYOUT_TEXTCOLUMNRIDEINFO);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(se.talrolor.garraro.R.layout.segment_bottom_sheet, LAYOUT_SEGMENTBOTTOMSHEET);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(se.talrolor.garraro.R.layout.rounded_corner_image, LAYOUT_ROUNDEDCORNERIMAGE);
   }
 
   @Override
@@ -145,6 +151,18 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           }
           throw new IllegalArgumentException("The tag for text_column_ride_info is invalid. Received: " + tag);
         }
+        case  LAYOUT_SEGMENTBOTTOMSHEET: {
+          if ("layout/segment_bottom_sheet_0".equals(tag)) {
+            return new se.talrolor.garraro.databinding.SegmentBottomSheetBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for segment_bottom_sheet is invalid. Received: " + tag);
+        }
+        case  LAYOUT_ROUNDEDCORNERIMAGE: {
+          if ("layout/rounded_corner_image_0".equals(tag)) {
+            return new se.talrolor.garraro.databinding.RoundedCornerImageBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for rounded_corner_image is invalid. Received: " + tag);
+        }
       }
     }
     return null;
@@ -203,7 +221,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   }
 
   private static class InnerLayoutIdLookup {
-    static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(12);
+    static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(14);
 
     static {
       sKeys.put("layout/bottom_sheet_option_item_0", se.talrolor.garraro.R.layout.bottom_sheet_option_item);
@@ -218,6 +236,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       sKeys.put("layout/preview_route_fragment_0", se.talrolor.garraro.R.layout.preview_route_fragment);
       sKeys.put("layout/recenter_button_0", se.talrolor.garraro.R.layout.recenter_button);
       sKeys.put("layout/text_column_ride_info_0", se.talrolor.garraro.R.layout.text_column_ride_info);
+      sKeys.put("layout/segment_bottom_sheet_0", se.talrolor.garraro.R.layout.segment_bottom_sheet);
+      sKeys.put("layout/rounded_corner_image_0", se.talrolor.garraro.R.layout.rounded_corner_image);
     }
   }
 }

@@ -155,14 +155,12 @@ abstract class MapCommunicatingFragment: Fragment() {
             }
 
             if (searchResultManager.shouldMonitorMapMove) {
-                searchResultManager.onViewportMoveEnded(
-                    mapCommunicator.getMapBoundingBox(
-                        SearchResultFragment.getSearchBoundingBoxInsets(
-                            requireContext(),
-                            resources.configuration.orientation
-                        )
+                mapCommunicator.getMapBoundingBox(
+                    SearchResultFragment.getSearchBoundingBoxInsets(
+                        requireContext(),
+                        resources.configuration.orientation
                     )
-                )
+                )?.let { searchResultManager.onViewportMoveEnded(it) }
             }
 
             // The viewport counts as settled 500 ms after the move ends, unless another move
@@ -491,7 +489,7 @@ abstract class MapCommunicatingFragment: Fragment() {
         // While a SearchResultFragment is in the activity's fragments, the status bar colour is
         // left unchanged.
         if (activity?.supportFragmentManager?.fragments?.any { it is SearchResultFragment } == true) return
-        val isCurrentRootFragment = activityCommunicator.getCurrentRootFragment() is MapRootFragment
+        val isCurrentRootFragment = activityCommunicator.currentRootFragment is MapRootFragment
         // This is true only when the activity's back stack is empty.
         val hasFragmentsInBackStack = activity?.supportFragmentManager?.backStackEntryCount == 0
 
@@ -500,7 +498,7 @@ abstract class MapCommunicatingFragment: Fragment() {
         var showDarkerColor = resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE
 
         // Depending if we are tracking, we show a lighter color in the MapFragment, so this statement deals with those cases
-        val mapFragment = mapRootFragment.getShowingFragment()
+        val mapFragment = mapRootFragment.showingFragment
         // MapFragment is forced dark when not tracking and keeps the landscape default while
         // tracking. PreviewRouteFragment and NavigationFragment keep the default. Every other
         // fragment is forced light.

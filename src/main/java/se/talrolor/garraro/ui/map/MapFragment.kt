@@ -1313,7 +1313,7 @@ class MapFragment : Hilt_MapFragment() {
             )
             // Only the icon is made unclickable, not its container.
             icon.isClickable = false
-            mapFragment.binding.thumbLikeContainer.isVisible = true
+            mapFragment.binding.root.findViewById<View>(R.id.thumb_like_container).isVisible = true
         }
 
         override fun onAnimationEnd(animation: Animation?) {
@@ -1327,7 +1327,7 @@ class MapFragment : Hilt_MapFragment() {
             // Resetting here ends the Success state that was set before the animation started.
             mapFragment.viewModel.resetHazardUploadStatus()
             icon.clearAnimation()
-            mapFragment.binding.thumbLikeContainer.isVisible = false
+            mapFragment.binding.root.findViewById<View>(R.id.thumb_like_container).isVisible = false
         }
 
         override fun onAnimationRepeat(animation: Animation?) {}
@@ -1860,7 +1860,7 @@ class MapFragment : Hilt_MapFragment() {
     fun start() {
         // Falls back to an empty name when no profile is loaded, so the safety tracking model and
         // ride upload always get a non-null name.
-        val fullName = currentUserViewModel.getCurrentUserProfile().value?.fullName ?: ""
+        val fullName = currentUserViewModel.currentUserProfile.value?.fullName ?: ""
 
         mapCommunicator.setIsInTrackingMode(true)
 
@@ -1896,8 +1896,8 @@ class MapFragment : Hilt_MapFragment() {
             // Runs on resume as well as on a new ride, so the service always has the current
             // contact settings and name.
             TrackingServiceManager.setupSafetyTracking(
-                currentUserViewModel.getCurrentUserSafetyTracking().value,
-                currentUserViewModel.getCurrentUserProfile().value?.fullName
+                currentUserViewModel.currentUserSafetyTracking.value,
+                currentUserViewModel.currentUserProfile.value?.fullName
             )
 
             if (trackingStateMachine.currentState.value == TrackingState.IDLE) {
@@ -1910,7 +1910,7 @@ class MapFragment : Hilt_MapFragment() {
                 val trackingModel = SafetyTrackingModel()
                 trackingModel.userId = firebaseId
                 trackingModel.userName = fullName
-                trackingModel.distanceUnit = currentUserViewModel.getDistanceUnit()
+                trackingModel.distanceUnit = currentUserViewModel.distanceUnit
 
                 if (geoPoint != null) {
                     trackingModel.startCoordinate = geoPoint
@@ -2045,7 +2045,7 @@ class MapFragment : Hilt_MapFragment() {
      * then missing sensors, and finally battery optimization.
      */
     private fun onCrashDetectionDeactivatedBannerClicked() {
-        if (viewModel.isCrashDetectionPremiumFeature() && currentUserViewModel.isPremium()
+        if (viewModel.isCrashDetectionPremiumFeature() && currentUserViewModel.isPremium
                 .not()
         ) {
             activityCommunicator.navigateToPremium(PremiumPaywall.MAIN_MAP_CRASH_DETECTION_BANNER)
@@ -2060,7 +2060,7 @@ class MapFragment : Hilt_MapFragment() {
                     R.animator.slide_down
                 )
             } else if (hasMissingSensors) {
-                activityCommunicator.getPopup().showErrorDialog(
+                activityCommunicator.popup.showErrorDialog(
                     getString(R.string.missing_sensors_error_alert)
                 )
             } else {
@@ -2603,7 +2603,7 @@ class MapFragment : Hilt_MapFragment() {
     }
 
     private fun pause() {
-        MixpanelService.Event.Map.PauseRide(mapCommunicator.getUserPosition(), currentUserViewModel.isSafetyTrackingEnabled).track(context)
+        MixpanelService.Event.Map.PauseRide(mapCommunicator.getUserPosition(), currentUserViewModel.isSafetyTrackingEnabled()).track(context)
         TrackingServiceManager.pauseTracking(activity)
         viewModel.showingHazardWarning.value?.let { viewModel.hideShowingHazardWarning(it.id) }
         viewModel.stopSpeedLimitJob()
@@ -2625,9 +2625,9 @@ class MapFragment : Hilt_MapFragment() {
         viewModel.setExplorerModeActive(false)
 
         // Distance falls back to 0.0 when the service has not reported any meters.
-        MixpanelService.Event.Map.endRide(context, mapCommunicator.getUserPosition(), currentUserViewModel.isSafetyTrackingEnabled, TrackingService.metersTraveled.value ?: 0.0, TrackingService.coordinatesFlow.value.size)
+        MixpanelService.Event.Map.endRide(context, mapCommunicator.getUserPosition(), currentUserViewModel.isSafetyTrackingEnabled(), TrackingService.metersTraveled.value ?: 0.0, TrackingService.coordinatesFlow.value.size)
         EventService.logEvent(Event.endRouteClicked)
-        if (currentUserViewModel.isSafetyTrackingEnabled) {
+        if (currentUserViewModel.isSafetyTrackingEnabled()) {
             SafetyTrackingManager.endSafetyTracking { }
             EventService.logEvent(Event.endRideWithSafetyTracking)
         }

@@ -210,7 +210,7 @@ class SegmentBottomSheetFragment: Hilt_SegmentBottomSheetFragment() {
     }
 
     private fun setupDistanceUnitValue(segment: Segment) {
-        val distanceUnit = currentUserViewModel.getDistanceUnit()
+        val distanceUnit = currentUserViewModel.distanceUnit
 
         // Rounds to whole units with Locale.US, so a converted 1234.6 shows as "1235" followed by
         // the unit label, whatever the device locale.
@@ -224,7 +224,7 @@ class SegmentBottomSheetFragment: Hilt_SegmentBottomSheetFragment() {
         // Each image is 273 dp wide.
         val imageWidth = getSizeInDp(requireContext(), 273)
 
-        val imageAdapter = RoundedImageViewAdapter(images, imageWidth, onClick = { position ->
+        val imageAdapter = RoundedImageViewAdapter(images, imageWidth, onImageSelected = { position ->
             (activity as? ActivityCommunicator)?.let {
                 // The viewer gets only the X_LARGE variants, and images without one are dropped
                 // from the list.
@@ -235,7 +235,7 @@ class SegmentBottomSheetFragment: Hilt_SegmentBottomSheetFragment() {
                 it.showFullScreenImages(
                     ImageViewerData(
                         images = formattedImages,
-                        currentPosition = position
+                        initialIndex = position
                     )
                 )
             }
