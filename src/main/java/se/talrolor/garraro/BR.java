@@ -3,25 +3,59 @@ package se.talrolor.garraro;
 public class BR {
   public static final int _all = 0;
 
+  public static final int actionIcon = 1;
+
+  public static final int actionText = 2;
+
   public static final int alert = 8;
 
   public static final int alertData = 9;
 
   public static final int backgroundColor = 10;
 
+  public static final int backgroundDrawable = 11;
+
   public static final int bottomText = 13;
+
+  public static final int buttonText = 14;
+
+  public static final int checked = 16;
+
+  public static final int description = 20;
 
   public static final int disabled = 21;
 
   public static final int enabled = 22;
 
+  public static final int hideAction = 24;
+
+  public static final int hideBackButton = 25;
+
+  public static final int hideToolbar = 26;
+
+  public static final int iconDrawable = 30;
+
   public static final int iconsOnly = 31;
+
+  public static final int isLandscape = 35;
+
+  public static final int isModal = 36;
+
+  public static final int isPremium = 37;
 
   public static final int listType = 42;
 
   public static final int loading = 43;
 
+  public static final int mapType = 45;
+
+  public static final int onCheckedChangedListener = 50;
+
   public static final int onClick = 51;
+
+  public static final int onClickAction = 52;
+
+  public static final int onClickBack = 53;
 
   public static final int onLeft = 54;
 
@@ -33,9 +67,13 @@ public class BR {
 
   public static final int smallFont = 70;
 
+  public static final int textColorResource = 72;
+
   public static final int title = 75;
 
   public static final int topText = 76;
+
+  public static final int topTextSecond = 77;
 
   public static final int viewModel = 82;
 }

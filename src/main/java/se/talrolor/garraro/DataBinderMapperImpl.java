@@ -23,6 +23,14 @@ import se.talrolor.garraro.databinding.RecenterButtonBindingImpl;
 import se.talrolor.garraro.databinding.TextColumnRideInfoBindingImpl;
 
 public class DataBinderMapperImpl extends DataBinderMapper {
+  private static final int LAYOUT_MAPSETTINGSFRAGMENT = 106;
+
+  private static final int LAYOUT_MAPTYPESELECTOR = 105;
+
+  private static final int LAYOUT_SWITCHSETTING = 104;
+
+  private static final int LAYOUT_DEFAULTTOOLBAR = 103;
+
   private static final int LAYOUT_ROUNDEDCORNERIMAGE = 102;
 
   private static final int LAYOUT_SEGMENTBOTTOMSHEET = 101;
@@ -51,7 +59,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
   private static final int LAYOUT_TEXTCOLUMNRIDEINFO = 12;
 
-  private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(14);
+  private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(18);
 
   static {
     INTERNAL_LAYOUT_ID_LOOKUP.put(se.talrolor.garraro.R.layout.bottom_sheet_option_item, LAYOUT_BOTTOMSHEETOPTIONITEM);
@@ -68,6 +76,10 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     INTERNAL_LAYOUT_ID_LOOKUP.put(se.talrolor.garraro.R.layout.text_column_ride_info, LAYOUT_TEXTCOLUMNRIDEINFO);
     INTERNAL_LAYOUT_ID_LOOKUP.put(se.talrolor.garraro.R.layout.segment_bottom_sheet, LAYOUT_SEGMENTBOTTOMSHEET);
     INTERNAL_LAYOUT_ID_LOOKUP.put(se.talrolor.garraro.R.layout.rounded_corner_image, LAYOUT_ROUNDEDCORNERIMAGE);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(se.talrolor.garraro.R.layout.default_toolbar, LAYOUT_DEFAULTTOOLBAR);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(se.talrolor.garraro.R.layout.switch_setting, LAYOUT_SWITCHSETTING);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(se.talrolor.garraro.R.layout.map_type_selector, LAYOUT_MAPTYPESELECTOR);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(se.talrolor.garraro.R.layout.map_settings_fragment, LAYOUT_MAPSETTINGSFRAGMENT);
   }
 
   @Override
@@ -163,6 +175,30 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           }
           throw new IllegalArgumentException("The tag for rounded_corner_image is invalid. Received: " + tag);
         }
+        case  LAYOUT_DEFAULTTOOLBAR: {
+          if ("layout/default_toolbar_0".equals(tag)) {
+            return new se.talrolor.garraro.databinding.DefaultToolbarBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for default_toolbar is invalid. Received: " + tag);
+        }
+        case  LAYOUT_SWITCHSETTING: {
+          if ("layout/switch_setting_0".equals(tag)) {
+            return new se.talrolor.garraro.databinding.SwitchSettingBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for switch_setting is invalid. Received: " + tag);
+        }
+        case  LAYOUT_MAPTYPESELECTOR: {
+          if ("layout/map_type_selector_0".equals(tag)) {
+            return new se.talrolor.garraro.databinding.MapTypeSelectorBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for map_type_selector is invalid. Received: " + tag);
+        }
+        case  LAYOUT_MAPSETTINGSFRAGMENT: {
+          if ("layout/map_settings_fragment_0".equals(tag)) {
+            return new se.talrolor.garraro.databinding.MapSettingsFragmentBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for map_settings_fragment is invalid. Received: " + tag);
+        }
       }
     }
     return null;
@@ -221,7 +257,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   }
 
   private static class InnerLayoutIdLookup {
-    static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(14);
+    static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(18);
 
     static {
       sKeys.put("layout/bottom_sheet_option_item_0", se.talrolor.garraro.R.layout.bottom_sheet_option_item);
@@ -238,6 +274,10 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       sKeys.put("layout/text_column_ride_info_0", se.talrolor.garraro.R.layout.text_column_ride_info);
       sKeys.put("layout/segment_bottom_sheet_0", se.talrolor.garraro.R.layout.segment_bottom_sheet);
       sKeys.put("layout/rounded_corner_image_0", se.talrolor.garraro.R.layout.rounded_corner_image);
+      sKeys.put("layout/default_toolbar_0", se.talrolor.garraro.R.layout.default_toolbar);
+      sKeys.put("layout/switch_setting_0", se.talrolor.garraro.R.layout.switch_setting);
+      sKeys.put("layout/map_type_selector_0", se.talrolor.garraro.R.layout.map_type_selector);
+      sKeys.put("layout/map_settings_fragment_0", se.talrolor.garraro.R.layout.map_settings_fragment);
     }
   }
 }

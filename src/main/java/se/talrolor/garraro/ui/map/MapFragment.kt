@@ -1313,7 +1313,7 @@ class MapFragment : Hilt_MapFragment() {
             )
             // Only the icon is made unclickable, not its container.
             icon.isClickable = false
-            mapFragment.binding.root.findViewById<View>(R.id.thumb_like_container).isVisible = true
+            mapFragment.binding.root.findViewById<View>(R.id.thumb_like_container)?.isVisible = true
         }
 
         override fun onAnimationEnd(animation: Animation?) {
@@ -1327,7 +1327,7 @@ class MapFragment : Hilt_MapFragment() {
             // Resetting here ends the Success state that was set before the animation started.
             mapFragment.viewModel.resetHazardUploadStatus()
             icon.clearAnimation()
-            mapFragment.binding.root.findViewById<View>(R.id.thumb_like_container).isVisible = false
+            mapFragment.binding.root.findViewById<View>(R.id.thumb_like_container)?.isVisible = false
         }
 
         override fun onAnimationRepeat(animation: Animation?) {}
@@ -1551,7 +1551,7 @@ class MapFragment : Hilt_MapFragment() {
             if (!viewModel.isStartingAtUserPosition() && !viewModel.areWaypointsSearchable()) { // if user isn't already starting at user position
                 // add the current location as the first waypoint
                 viewModel.addStartWaypoint(
-                    WaypointModel(getString(R.string.current_location), UserCameraManager.getLatestLocation())
+                    WaypointModel(getString(R.string.current_location), UserCameraManager.latestLocation)
                 )
             }
             viewModel.clearEmptyWaypoints()
