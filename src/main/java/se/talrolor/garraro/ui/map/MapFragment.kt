@@ -1820,7 +1820,6 @@ class MapFragment : Hilt_MapFragment() {
             distanceUnit: DistanceUnit,
         ) {
             binding.rideInfo1.setTopTextSecond(
-                text =
                     convertLengthUnit(distanceUnit, totalDistance).toFormattedDataString(),
             )
             // Landscape shows the unit inline; portrait puts it in the bottom text below.
@@ -1829,7 +1828,7 @@ class MapFragment : Hilt_MapFragment() {
                     if (distanceUnit == DistanceUnit.KILOMETER) getString(R.string.km) else getString(R.string.Miles),
             )
             binding.rideInfo3.setTopTextSecond(
-                text = secondsToElapsedTimeString(timeInMillis.toDouble()),
+                secondsToElapsedTimeString(timeInMillis.toDouble()),
             )
             binding.rideInfo3Landscape.setTopTextSecond(
                 secondsToElapsedTimeString(timeInMillis.toDouble()),
@@ -2533,7 +2532,7 @@ class MapFragment : Hilt_MapFragment() {
             if (isFailed && hasShownError.not()) {
                 hasShownError = true
                 // Logged once per alert shown, not once per failure emission.
-                MixpanelService.Event.RouteUpload.errorCreatingRouteFile(context, currentRideRepository.getCurrentRide()?.routeId.orEmpty())
+                MixpanelService.Event.RouteUpload.errorCreatingRouteFile(context, currentRideRepository.currentRide?.routeId.orEmpty())
                 GarraroAlert.Builder(requireActivity())
                     .setTitle(getString(R.string.warning))
                     .setDescription(getString(R.string.unable_to_save_tracking_data_error_description))

@@ -249,7 +249,7 @@ class MapSettingsFragment: Hilt_MapSettingsFragment() {
 
         // The selector shows premium state from the flow's live value. Clicks read the current
         // value again when they happen.
-        viewModel.isPremium().asLiveData().observe(viewLifecycleOwner) { isPremium ->
+        viewModel.isPremium.asLiveData().observe(viewLifecycleOwner) { isPremium ->
             binding.mapTypeSelector.setIsPremium(isPremium)
         }
 
@@ -296,7 +296,7 @@ class MapSettingsFragment: Hilt_MapSettingsFragment() {
     private fun changeMapType(mapType: MapType) {
         // Only the topographic type is behind the paywall. Other types are free, and the current
         // selection is kept when the paywall opens.
-        val isPremium: Boolean = viewModel.isPremium().value
+        val isPremium: Boolean = viewModel.isPremium.value
         if (!isPremium && mapType == MapType.TOPOGRAPHIC) {
             activityCommunicator.navigateToPremium(PremiumPaywall.MAP_SETTINGS_MAP_TYPE_TOPO)
             return
@@ -318,7 +318,7 @@ class MapSettingsFragment: Hilt_MapSettingsFragment() {
                 enabled = isChecked
             )
         }
-        viewModel.getEnabledHazardTypes().asLiveData().observe(viewLifecycleOwner) { enabledHazardTypes ->
+        viewModel.enabledHazardTypes.asLiveData().observe(viewLifecycleOwner) { enabledHazardTypes ->
             binding.hazardTypesDescription.text =
                 getString(
                     R.string.x_of_y_enabled,
@@ -330,8 +330,8 @@ class MapSettingsFragment: Hilt_MapSettingsFragment() {
         binding.hazardTypesMenu.setSafeOnClickListener {
             activityCommunicator.navigateFullscreen(
                 HazardTypeSettingsFragment.newInstance(),
-                enterAnim = R.anim.slide_in_right,
-                exitAnim = R.anim.slide_out_right
+                enterAnimation = R.anim.slide_in_right,
+                exitAnimation = R.anim.slide_out_right
             )
         }
 
@@ -418,14 +418,14 @@ class MapSettingsFragment: Hilt_MapSettingsFragment() {
     private fun setupSpeedLimitSwitch() {
         if (viewModel.speedLimitInTrackingEnabled || viewModel.speedLimitInNavigationEnabled) {
             binding.showSpeedLimitSwitch.setOnCheckedChangedListener { _, isChecked ->
-                if (isChecked && !viewModel.isPremium().value) {
+                if (isChecked && !viewModel.isPremium.value) {
                     activityCommunicator.navigateToPremium(PremiumPaywall.MAP_SETTINGS_SPEED_LIMIT_ACTIVATE)
                     binding.showSpeedLimitSwitch.settingsSwitch.isChecked = false
                     return@setOnCheckedChangedListener
                 }
                 // Only premium users have the choice saved. A non-premium user turning it off
                 // changes the shown state only.
-                if (viewModel.isPremium().value) {
+                if (viewModel.isPremium.value) {
                     viewModel.saveShowSpeedLimit(showSpeedLimit = isChecked)
                 }
                 viewModel.setShowSpeedLimit(isChecked)
@@ -680,7 +680,7 @@ class MapSettingsFragment: Hilt_MapSettingsFragment() {
     private fun setupVolumeControl() {
         binding.composeVoiceVolumeButtons.setContent {
             // HIGH is shown until the LiveData gives its first value.
-            val voiceVolume by viewModel.getVoiceVolume().observeAsState(
+            val voiceVolume by viewModel.voiceVolume.observeAsState(
                 initial = VoiceVolume.HIGH
             )
             Row(
@@ -695,7 +695,7 @@ class MapSettingsFragment: Hilt_MapSettingsFragment() {
                         onClick = { viewModel.setVoiceVolume(volume) },
                         buttonType = ButtonType.NoIcon(volume.getStringResourceId()),
                         modifier = Modifier.weight(1f),
-                        buttonSize = ButtonSize.MEDIUM,
+                        size = ButtonSize.MEDIUM,
                         state = if (voiceVolume == volume) {
                             SecondaryButtonState.SELECTED
                         } else {
