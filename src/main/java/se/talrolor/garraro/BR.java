@@ -3,9 +3,11 @@ package se.talrolor.garraro;
 public class BR {
   public static final int _all = 0;
 
-  public static final int actionIcon = 1;
+  public static final int actionDisabled = 1;
 
-  public static final int actionText = 2;
+  public static final int actionIcon = 2;
+
+  public static final int actionText = 3;
 
   public static final int alert = 8;
 
@@ -27,17 +29,21 @@ public class BR {
 
   public static final int enabled = 22;
 
-  public static final int hideAction = 24;
+  public static final int hideAction = 27;
 
-  public static final int hideBackButton = 25;
+  public static final int hideBackButton = 28;
 
-  public static final int hideToolbar = 26;
+  public static final int hideToolbar = 29;
 
   public static final int iconDrawable = 30;
 
   public static final int iconsOnly = 31;
 
-  public static final int isLandscape = 35;
+  public static final int isLandscape = 32;
+
+  public static final int isLoading = 33;
+
+  public static final int isSelected = 34;
 
   public static final int isModal = 36;
 
@@ -48,6 +54,8 @@ public class BR {
   public static final int loading = 43;
 
   public static final int mapType = 45;
+
+  public static final int offer = 48;
 
   public static final int onCheckedChangedListener = 50;
 
@@ -60,6 +68,8 @@ public class BR {
   public static final int onLeft = 54;
 
   public static final int onRight = 55;
+
+  public static final int prioritizedSaleOffer = 60;
 
   public static final int roadType = 64;
 

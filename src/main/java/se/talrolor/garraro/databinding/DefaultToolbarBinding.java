@@ -1,19 +1,21 @@
 package se.talrolor.garraro.databinding;
 
 import android.graphics.drawable.Drawable;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
+import android.widget.LinearLayout;
+
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.Bindable;
-import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
-import se.talrolor.garraro.R;
 
+/**
+ * Binding for the default_toolbar layout: a back button, the title and an action (text or icon),
+ * each shown or hidden by its variable.
+ */
 public abstract class DefaultToolbarBinding extends ViewDataBinding {
   @NonNull
-  public final android.widget.LinearLayout defaultToolbar;
+  public final LinearLayout defaultToolbar;
 
   @Bindable
   protected String mTitle;
@@ -22,28 +24,31 @@ public abstract class DefaultToolbarBinding extends ViewDataBinding {
   protected Boolean mHideBackButton;
 
   @Bindable
-  protected String mActionText;
-
-  @Bindable
-  protected android.view.View.OnClickListener mOnClickAction;
-
-  @Bindable
-  protected android.view.View.OnClickListener mOnClickBack;
+  protected Boolean mHideAction;
 
   @Bindable
   protected Boolean mHideToolbar;
 
   @Bindable
-  protected Boolean mHideAction;
+  protected Boolean mIsModal;
 
   @Bindable
-  protected Boolean mIsModal;
+  protected String mActionText;
 
   @Bindable
   protected Drawable mActionIcon;
 
+  @Bindable
+  protected Boolean mActionDisabled;
+
+  @Bindable
+  protected View.OnClickListener mOnClickAction;
+
+  @Bindable
+  protected View.OnClickListener mOnClickBack;
+
   protected DefaultToolbarBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      android.widget.LinearLayout defaultToolbar) {
+      LinearLayout defaultToolbar) {
     super(_bindingComponent, _root, _localFieldCount);
     this.defaultToolbar = defaultToolbar;
   }
@@ -62,25 +67,11 @@ public abstract class DefaultToolbarBinding extends ViewDataBinding {
     return mHideBackButton;
   }
 
-  public abstract void setActionText(@Nullable String actionText);
+  public abstract void setHideAction(@Nullable Boolean hideAction);
 
   @Nullable
-  public String getActionText() {
-    return mActionText;
-  }
-
-  public abstract void setOnClickAction(@Nullable android.view.View.OnClickListener onClickAction);
-
-  @Nullable
-  public android.view.View.OnClickListener getOnClickAction() {
-    return mOnClickAction;
-  }
-
-  public abstract void setOnClickBack(@Nullable android.view.View.OnClickListener onClickBack);
-
-  @Nullable
-  public android.view.View.OnClickListener getOnClickBack() {
-    return mOnClickBack;
+  public Boolean getHideAction() {
+    return mHideAction;
   }
 
   public abstract void setHideToolbar(@Nullable Boolean hideToolbar);
@@ -90,18 +81,18 @@ public abstract class DefaultToolbarBinding extends ViewDataBinding {
     return mHideToolbar;
   }
 
-  public abstract void setHideAction(@Nullable Boolean hideAction);
-
-  @Nullable
-  public Boolean getHideAction() {
-    return mHideAction;
-  }
-
   public abstract void setIsModal(@Nullable Boolean isModal);
 
   @Nullable
   public Boolean getIsModal() {
     return mIsModal;
+  }
+
+  public abstract void setActionText(@Nullable String actionText);
+
+  @Nullable
+  public String getActionText() {
+    return mActionText;
   }
 
   public abstract void setActionIcon(@Nullable Drawable actionIcon);
@@ -111,25 +102,24 @@ public abstract class DefaultToolbarBinding extends ViewDataBinding {
     return mActionIcon;
   }
 
-  @NonNull
-  public static DefaultToolbarBinding inflate(@NonNull LayoutInflater inflater,
-      @Nullable ViewGroup root, boolean attachToRoot) {
-    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+  public abstract void setActionDisabled(@Nullable Boolean actionDisabled);
+
+  @Nullable
+  public Boolean getActionDisabled() {
+    return mActionDisabled;
   }
 
-  @NonNull
-  @Deprecated
-  public static DefaultToolbarBinding inflate(@NonNull LayoutInflater inflater,
-      @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
-    return ViewDataBinding.<DefaultToolbarBinding>inflateInternal(inflater, R.layout.default_toolbar, root, attachToRoot, component);
+  public abstract void setOnClickAction(@Nullable View.OnClickListener onClickAction);
+
+  @Nullable
+  public View.OnClickListener getOnClickAction() {
+    return mOnClickAction;
   }
 
-  public static DefaultToolbarBinding bind(@NonNull View view) {
-    return bind(view, DataBindingUtil.getDefaultComponent());
-  }
+  public abstract void setOnClickBack(@Nullable View.OnClickListener onClickBack);
 
-  @Deprecated
-  public static DefaultToolbarBinding bind(@NonNull View view, @Nullable Object component) {
-    return (DefaultToolbarBinding)bind(component, view, R.layout.default_toolbar);
+  @Nullable
+  public View.OnClickListener getOnClickBack() {
+    return mOnClickBack;
   }
 }

@@ -101,7 +101,7 @@ public class MapTypeSelectorBindingImpl extends MapTypeSelectorBinding  {
             setMapType((se.talrolor.garraro.data.enums.MapType) variable);
         }
         else
-        if (35 == variableId) {
+        if (32 == variableId) {
             setIsLandscape((Boolean) variable);
         }
         else
@@ -130,7 +130,7 @@ public class MapTypeSelectorBindingImpl extends MapTypeSelectorBinding  {
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(35);
+        notifyPropertyChanged(32);
         super.requestRebind();
     }
 
