@@ -1352,8 +1352,8 @@ class MapFragment : Hilt_MapFragment() {
                 val convertedDistance = currentUserViewModel.distanceUnit.convertShortLengthUnit(distance.toDouble()).roundToInt()
                 // Exhaustive over DistanceUnit, so a new unit needs its own rounding step here.
                 val roundedDistance = when (currentUserViewModel.distanceUnit) {
-                    DistanceUnit.KILOMETER -> convertedDistance.roundToMultiple(10)
-                    DistanceUnit.MILES -> convertedDistance.roundToMultiple(50)
+                    DistanceUnit.KILOMETER -> convertedDistance.toDouble().roundToMultiple(10).roundToInt()
+                    DistanceUnit.MILES -> convertedDistance.toDouble().roundToMultiple(50).roundToInt()
                 }
                 // The number and unit string are joined with no space, and the same text goes to
                 // both orientations.
