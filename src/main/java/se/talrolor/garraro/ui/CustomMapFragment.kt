@@ -19,7 +19,11 @@ class CustomMapFragment(
     private val initialZoom: Double = 8.0,
     private val initialCameraOptions: CameraOptions? = null
 ) : Fragment() {
-    private lateinit var mapView: MapView
+    /**
+     * Works only after onCreateView. Earlier reads throw because mapView is lateinit.
+     */
+    lateinit var mapView: MapView
+        private set
     private lateinit var mapboxMap: MapboxMap
     private var onMapReady: ((MapboxMap) -> Unit)? = null
 
@@ -59,12 +63,5 @@ class CustomMapFragment(
         } else {
             onMapReady = callback
         }
-    }
-
-    /**
-     * Works only after onCreateView. Earlier calls throw because mapView is lateinit.
-     */
-    fun getMapView(): MapView {
-        return mapView
     }
 }

@@ -18,7 +18,7 @@ internal fun AnimatedVisibilityScope.removeFollowLineButtonContent(
 ) {
     MapButton(
         onClick = LeftMapClearFollowLineClick(fragment),
-        icon = painterResource(id = R.drawable.x_icon),
+        iconPainter = painterResource(id = R.drawable.x_icon),
         touchablePadding = touchablePadding,
     )
 }

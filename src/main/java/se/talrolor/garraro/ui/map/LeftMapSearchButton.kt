@@ -20,7 +20,7 @@ internal fun AnimatedVisibilityScope.searchButtonContent(
     // to MapButton.
     MapButton(
         onClick = LeftMapSearchClick(fragment),
-        icon = painterResource(R.drawable.search),
+        iconPainter = painterResource(R.drawable.search),
         touchablePadding = touchablePadding,
     )
 }
