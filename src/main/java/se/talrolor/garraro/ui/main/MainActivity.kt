@@ -2124,7 +2124,7 @@ class MainActivity : Hilt_MainActivity(), PermissionsListener,
     override fun openBottomSheet(bottomSheetFragment: BottomSheetFragment, fullHeight: Boolean) {
         CoroutineScope(Dispatchers.Default).launch {
             // Wait until the map is no longer animating UI that covers it
-            getCurrentMapCommunicatingFragment()?.getIsAnimatingMapCoveringUI()?.first { !it }
+            getCurrentMapCommunicatingFragment()?.isAnimatingMapCoveringUI?.first { !it }
             // Dismissing the sheet by any route clears the open flag.
             bottomSheetFragment.onDismiss = { setIsBottomSheetOpen(false) }
             // Opening a sheet counts as user interaction for the auto-recenter timer.

@@ -111,7 +111,7 @@ abstract class MapCommunicatingFragment: Fragment() {
     }
 
     abstract fun animateAllMapCoveringUI(isVisible: Boolean, type: MapCoveringUiAnimationType)
-    abstract fun getIsAnimatingMapCoveringUI(): StateFlow<Boolean>
+    abstract val isAnimatingMapCoveringUI: StateFlow<Boolean>
 
     //MAP ROTATION
 

@@ -2281,8 +2281,8 @@ class MapFragment : Hilt_MapFragment() {
         listenToIsTrackingFileFailed()
     }
 
-    override fun getIsAnimatingMapCoveringUI(): StateFlow<Boolean> =
-        viewModel.isAnimatingMapCoveringUI
+    override val isAnimatingMapCoveringUI: StateFlow<Boolean>
+        get() = viewModel.isAnimatingMapCoveringUI
 
     override fun animateAllMapCoveringUI(
         isVisible: Boolean,
