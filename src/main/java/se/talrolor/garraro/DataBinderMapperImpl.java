@@ -11,18 +11,22 @@ import java.util.HashMap;
 import java.util.List;
 import se.talrolor.garraro.databinding.ActivityMainBindingImpl;
 import se.talrolor.garraro.databinding.AddContactItemBindingImpl;
+import se.talrolor.garraro.databinding.AddIceFragmentBindingImpl;
 import se.talrolor.garraro.databinding.AnimatedButtonBindingImpl;
 import se.talrolor.garraro.databinding.BottomButtonsBindingImpl;
 import se.talrolor.garraro.databinding.BottomSheetOptionItemBindingImpl;
 import se.talrolor.garraro.databinding.ButtonWithIconBindingImpl;
 import se.talrolor.garraro.databinding.DefaultButtonBindingImpl;
 import se.talrolor.garraro.databinding.DefaultToolbarBindingImpl;
+import se.talrolor.garraro.databinding.FragmentWebViewBindingImpl;
 import se.talrolor.garraro.databinding.FullscreenTransparentComposeFragmentBindingImpl;
 import se.talrolor.garraro.databinding.GarraroImageAlertBindingImpl;
 import se.talrolor.garraro.databinding.IcecontactsFragmentBindingImpl;
 import se.talrolor.garraro.databinding.ImagePickerBottomSheetBindingImpl;
 import se.talrolor.garraro.databinding.LoadingScreenBindingImpl;
 import se.talrolor.garraro.databinding.MapFragmentBindingImpl;
+import se.talrolor.garraro.databinding.MapSettingsFragmentBindingImpl;
+import se.talrolor.garraro.databinding.MapTypeSelectorBindingImpl;
 import se.talrolor.garraro.databinding.NavigationFragmentBindingImpl;
 import se.talrolor.garraro.databinding.NavigationInfoCardBindingImpl;
 import se.talrolor.garraro.databinding.NewPremiumPriceCardBindingImpl;
@@ -32,83 +36,101 @@ import se.talrolor.garraro.databinding.PremiumPopupFragmentBindingImpl;
 import se.talrolor.garraro.databinding.PremiumToggleButtonBindingImpl;
 import se.talrolor.garraro.databinding.PreviewRouteFragmentBindingImpl;
 import se.talrolor.garraro.databinding.RecenterButtonBindingImpl;
+import se.talrolor.garraro.databinding.RoundedCornerImageBindingImpl;
 import se.talrolor.garraro.databinding.SafetyTrackingFragmentBindingImpl;
+import se.talrolor.garraro.databinding.SegmentBottomSheetBindingImpl;
 import se.talrolor.garraro.databinding.SubscriptionSaleFragmentBindingImpl;
+import se.talrolor.garraro.databinding.SwitchSettingBindingImpl;
 import se.talrolor.garraro.databinding.TextColumnRideInfoBindingImpl;
-import se.talrolor.garraro.databinding.FragmentWebViewBindingImpl;
 
 public class DataBinderMapperImpl extends DataBinderMapper {
   private static final int LAYOUT_ACTIVITYMAIN = 1;
 
   private static final int LAYOUT_ADDCONTACTITEM = 2;
 
-  private static final int LAYOUT_ANIMATEDBUTTON = 3;
+  private static final int LAYOUT_ADDICEFRAGMENT = 3;
 
-  private static final int LAYOUT_BOTTOMBUTTONS = 4;
+  private static final int LAYOUT_ANIMATEDBUTTON = 4;
 
-  private static final int LAYOUT_BOTTOMSHEETOPTIONITEM = 5;
+  private static final int LAYOUT_BOTTOMBUTTONS = 5;
 
-  private static final int LAYOUT_BUTTONWITHICON = 6;
+  private static final int LAYOUT_BOTTOMSHEETOPTIONITEM = 6;
 
-  private static final int LAYOUT_DEFAULTBUTTON = 7;
+  private static final int LAYOUT_BUTTONWITHICON = 7;
 
-  private static final int LAYOUT_DEFAULTTOOLBAR = 8;
+  private static final int LAYOUT_DEFAULTBUTTON = 8;
 
-  private static final int LAYOUT_FULLSCREENTRANSPARENTCOMPOSEFRAGMENT = 9;
+  private static final int LAYOUT_DEFAULTTOOLBAR = 9;
 
-  private static final int LAYOUT_GARRAROIMAGEALERT = 10;
+  private static final int LAYOUT_FRAGMENTWEBVIEW = 10;
 
-  private static final int LAYOUT_ICECONTACTSFRAGMENT = 11;
+  private static final int LAYOUT_FULLSCREENTRANSPARENTCOMPOSEFRAGMENT = 11;
 
-  private static final int LAYOUT_IMAGEPICKERBOTTOMSHEET = 12;
+  private static final int LAYOUT_GARRAROIMAGEALERT = 12;
 
-  private static final int LAYOUT_LOADINGSCREEN = 13;
+  private static final int LAYOUT_ICECONTACTSFRAGMENT = 13;
 
-  private static final int LAYOUT_MAPFRAGMENT = 14;
+  private static final int LAYOUT_IMAGEPICKERBOTTOMSHEET = 14;
 
-  private static final int LAYOUT_NAVIGATIONFRAGMENT = 15;
+  private static final int LAYOUT_LOADINGSCREEN = 15;
 
-  private static final int LAYOUT_NAVIGATIONINFOCARD = 16;
+  private static final int LAYOUT_MAPFRAGMENT = 16;
 
-  private static final int LAYOUT_NEWPREMIUMPRICECARD = 17;
+  private static final int LAYOUT_MAPSETTINGSFRAGMENT = 17;
 
-  private static final int LAYOUT_PLACEBOTTOMSHEET = 18;
+  private static final int LAYOUT_MAPTYPESELECTOR = 18;
 
-  private static final int LAYOUT_PREMIUMINFOFRAGMENT = 19;
+  private static final int LAYOUT_NAVIGATIONFRAGMENT = 19;
 
-  private static final int LAYOUT_PREMIUMPOPUPFRAGMENT = 20;
+  private static final int LAYOUT_NAVIGATIONINFOCARD = 20;
 
-  private static final int LAYOUT_PREMIUMTOGGLEBUTTON = 21;
+  private static final int LAYOUT_NEWPREMIUMPRICECARD = 21;
 
-  private static final int LAYOUT_PREVIEWROUTEFRAGMENT = 22;
+  private static final int LAYOUT_PLACEBOTTOMSHEET = 22;
 
-  private static final int LAYOUT_RECENTERBUTTON = 23;
+  private static final int LAYOUT_PREMIUMINFOFRAGMENT = 23;
 
-  private static final int LAYOUT_SAFETYTRACKINGFRAGMENT = 24;
+  private static final int LAYOUT_PREMIUMPOPUPFRAGMENT = 24;
 
-  private static final int LAYOUT_SUBSCRIPTIONSALEFRAGMENT = 25;
+  private static final int LAYOUT_PREMIUMTOGGLEBUTTON = 25;
 
-  private static final int LAYOUT_TEXTCOLUMNRIDEINFO = 26;
+  private static final int LAYOUT_PREVIEWROUTEFRAGMENT = 26;
 
-  private static final int LAYOUT_FRAGMENTWEBVIEW = 27;
+  private static final int LAYOUT_RECENTERBUTTON = 27;
 
-  private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(27);
+  private static final int LAYOUT_ROUNDEDCORNERIMAGE = 28;
+
+  private static final int LAYOUT_SAFETYTRACKINGFRAGMENT = 29;
+
+  private static final int LAYOUT_SEGMENTBOTTOMSHEET = 30;
+
+  private static final int LAYOUT_SUBSCRIPTIONSALEFRAGMENT = 31;
+
+  private static final int LAYOUT_SWITCHSETTING = 32;
+
+  private static final int LAYOUT_TEXTCOLUMNRIDEINFO = 33;
+
+  private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(33);
 
   static {
     INTERNAL_LAYOUT_ID_LOOKUP.put(se.talrolor.garraro.R.layout.activity_main, LAYOUT_ACTIVITYMAIN);
     INTERNAL_LAYOUT_ID_LOOKUP.put(se.talrolor.garraro.R.layout.add_contact_item, LAYOUT_ADDCONTACTITEM);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(se.talrolor.garraro.R.layout.add_ice_fragment, LAYOUT_ADDICEFRAGMENT);
     INTERNAL_LAYOUT_ID_LOOKUP.put(se.talrolor.garraro.R.layout.animated_button, LAYOUT_ANIMATEDBUTTON);
     INTERNAL_LAYOUT_ID_LOOKUP.put(se.talrolor.garraro.R.layout.bottom_buttons, LAYOUT_BOTTOMBUTTONS);
     INTERNAL_LAYOUT_ID_LOOKUP.put(se.talrolor.garraro.R.layout.bottom_sheet_option_item, LAYOUT_BOTTOMSHEETOPTIONITEM);
     INTERNAL_LAYOUT_ID_LOOKUP.put(se.talrolor.garraro.R.layout.button_with_icon, LAYOUT_BUTTONWITHICON);
     INTERNAL_LAYOUT_ID_LOOKUP.put(se.talrolor.garraro.R.layout.default_button, LAYOUT_DEFAULTBUTTON);
     INTERNAL_LAYOUT_ID_LOOKUP.put(se.talrolor.garraro.R.layout.default_toolbar, LAYOUT_DEFAULTTOOLBAR);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(se.talrolor.garraro.R.layout.fragment_web_view, LAYOUT_FRAGMENTWEBVIEW);
     INTERNAL_LAYOUT_ID_LOOKUP.put(se.talrolor.garraro.R.layout.fullscreen_transparent_compose_fragment, LAYOUT_FULLSCREENTRANSPARENTCOMPOSEFRAGMENT);
     INTERNAL_LAYOUT_ID_LOOKUP.put(se.talrolor.garraro.R.layout.garraro_image_alert, LAYOUT_GARRAROIMAGEALERT);
     INTERNAL_LAYOUT_ID_LOOKUP.put(se.talrolor.garraro.R.layout.icecontacts_fragment, LAYOUT_ICECONTACTSFRAGMENT);
     INTERNAL_LAYOUT_ID_LOOKUP.put(se.talrolor.garraro.R.layout.image_picker_bottom_sheet, LAYOUT_IMAGEPICKERBOTTOMSHEET);
     INTERNAL_LAYOUT_ID_LOOKUP.put(se.talrolor.garraro.R.layout.loading_screen, LAYOUT_LOADINGSCREEN);
     INTERNAL_LAYOUT_ID_LOOKUP.put(se.talrolor.garraro.R.layout.map_fragment, LAYOUT_MAPFRAGMENT);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(se.talrolor.garraro.R.layout.map_settings_fragment, LAYOUT_MAPSETTINGSFRAGMENT);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(se.talrolor.garraro.R.layout.map_type_selector, LAYOUT_MAPTYPESELECTOR);
     INTERNAL_LAYOUT_ID_LOOKUP.put(se.talrolor.garraro.R.layout.navigation_fragment, LAYOUT_NAVIGATIONFRAGMENT);
     INTERNAL_LAYOUT_ID_LOOKUP.put(se.talrolor.garraro.R.layout.navigation_info_card, LAYOUT_NAVIGATIONINFOCARD);
     INTERNAL_LAYOUT_ID_LOOKUP.put(se.talrolor.garraro.R.layout.new_premium_price_card, LAYOUT_NEWPREMIUMPRICECARD);
@@ -118,10 +140,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     INTERNAL_LAYOUT_ID_LOOKUP.put(se.talrolor.garraro.R.layout.premium_toggle_button, LAYOUT_PREMIUMTOGGLEBUTTON);
     INTERNAL_LAYOUT_ID_LOOKUP.put(se.talrolor.garraro.R.layout.preview_route_fragment, LAYOUT_PREVIEWROUTEFRAGMENT);
     INTERNAL_LAYOUT_ID_LOOKUP.put(se.talrolor.garraro.R.layout.recenter_button, LAYOUT_RECENTERBUTTON);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(se.talrolor.garraro.R.layout.rounded_corner_image, LAYOUT_ROUNDEDCORNERIMAGE);
     INTERNAL_LAYOUT_ID_LOOKUP.put(se.talrolor.garraro.R.layout.safety_tracking_fragment, LAYOUT_SAFETYTRACKINGFRAGMENT);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(se.talrolor.garraro.R.layout.segment_bottom_sheet, LAYOUT_SEGMENTBOTTOMSHEET);
     INTERNAL_LAYOUT_ID_LOOKUP.put(se.talrolor.garraro.R.layout.subscription_sale_fragment, LAYOUT_SUBSCRIPTIONSALEFRAGMENT);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(se.talrolor.garraro.R.layout.switch_setting, LAYOUT_SWITCHSETTING);
     INTERNAL_LAYOUT_ID_LOOKUP.put(se.talrolor.garraro.R.layout.text_column_ride_info, LAYOUT_TEXTCOLUMNRIDEINFO);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(se.talrolor.garraro.R.layout.fragment_web_view, LAYOUT_FRAGMENTWEBVIEW);
   }
 
   @Override
@@ -144,6 +168,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             return new AddContactItemBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for add_contact_item is invalid. Received: " + tag);
+        }
+        case  LAYOUT_ADDICEFRAGMENT: {
+          if ("layout/add_ice_fragment_0".equals(tag)) {
+            return new AddIceFragmentBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for add_ice_fragment is invalid. Received: " + tag);
         }
         case  LAYOUT_ANIMATEDBUTTON: {
           if ("layout/animated_button_0".equals(tag)) {
@@ -181,6 +211,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           }
           throw new IllegalArgumentException("The tag for default_toolbar is invalid. Received: " + tag);
         }
+        case  LAYOUT_FRAGMENTWEBVIEW: {
+          if ("layout/fragment_web_view_0".equals(tag)) {
+            return new FragmentWebViewBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for fragment_web_view is invalid. Received: " + tag);
+        }
         case  LAYOUT_FULLSCREENTRANSPARENTCOMPOSEFRAGMENT: {
           if ("layout/fullscreen_transparent_compose_fragment_0".equals(tag)) {
             return new FullscreenTransparentComposeFragmentBindingImpl(component, view);
@@ -216,6 +252,18 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             return new MapFragmentBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for map_fragment is invalid. Received: " + tag);
+        }
+        case  LAYOUT_MAPSETTINGSFRAGMENT: {
+          if ("layout/map_settings_fragment_0".equals(tag)) {
+            return new MapSettingsFragmentBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for map_settings_fragment is invalid. Received: " + tag);
+        }
+        case  LAYOUT_MAPTYPESELECTOR: {
+          if ("layout/map_type_selector_0".equals(tag)) {
+            return new MapTypeSelectorBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for map_type_selector is invalid. Received: " + tag);
         }
         case  LAYOUT_NAVIGATIONFRAGMENT: {
           if ("layout/navigation_fragment_0".equals(tag)) {
@@ -271,11 +319,23 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           }
           throw new IllegalArgumentException("The tag for recenter_button is invalid. Received: " + tag);
         }
+        case  LAYOUT_ROUNDEDCORNERIMAGE: {
+          if ("layout/rounded_corner_image_0".equals(tag)) {
+            return new RoundedCornerImageBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for rounded_corner_image is invalid. Received: " + tag);
+        }
         case  LAYOUT_SAFETYTRACKINGFRAGMENT: {
           if ("layout/safety_tracking_fragment_0".equals(tag)) {
             return new SafetyTrackingFragmentBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for safety_tracking_fragment is invalid. Received: " + tag);
+        }
+        case  LAYOUT_SEGMENTBOTTOMSHEET: {
+          if ("layout/segment_bottom_sheet_0".equals(tag)) {
+            return new SegmentBottomSheetBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for segment_bottom_sheet is invalid. Received: " + tag);
         }
         case  LAYOUT_SUBSCRIPTIONSALEFRAGMENT: {
           if ("layout/subscription_sale_fragment_0".equals(tag)) {
@@ -283,17 +343,17 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           }
           throw new IllegalArgumentException("The tag for subscription_sale_fragment is invalid. Received: " + tag);
         }
+        case  LAYOUT_SWITCHSETTING: {
+          if ("layout/switch_setting_0".equals(tag)) {
+            return new SwitchSettingBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for switch_setting is invalid. Received: " + tag);
+        }
         case  LAYOUT_TEXTCOLUMNRIDEINFO: {
           if ("layout/text_column_ride_info_0".equals(tag)) {
             return new TextColumnRideInfoBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for text_column_ride_info is invalid. Received: " + tag);
-        }
-        case  LAYOUT_FRAGMENTWEBVIEW: {
-          if ("layout/fragment_web_view_0".equals(tag)) {
-            return new FragmentWebViewBindingImpl(component, view);
-          }
-          throw new IllegalArgumentException("The tag for fragment_web_view is invalid. Received: " + tag);
         }
       }
     }
@@ -327,7 +387,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   }
 
   private static class InnerBrLookup {
-    static final SparseArray<String> sKeys = new SparseArray<String>(32);
+    static final SparseArray<String> sKeys = new SparseArray<String>(43);
 
     static {
       sKeys.put(0, "_all");
@@ -337,19 +397,28 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       sKeys.put(8, "alert");
       sKeys.put(9, "alertData");
       sKeys.put(10, "backgroundColor");
+      sKeys.put(11, "backgroundDrawable");
       sKeys.put(13, "bottomText");
+      sKeys.put(14, "buttonText");
+      sKeys.put(16, "checked");
+      sKeys.put(20, "description");
       sKeys.put(21, "disabled");
       sKeys.put(22, "enabled");
       sKeys.put(27, "hideAction");
       sKeys.put(28, "hideBackButton");
       sKeys.put(29, "hideToolbar");
+      sKeys.put(30, "iconDrawable");
       sKeys.put(31, "iconsOnly");
+      sKeys.put(32, "isLandscape");
       sKeys.put(33, "isLoading");
       sKeys.put(34, "isSelected");
       sKeys.put(36, "isModal");
+      sKeys.put(37, "isPremium");
       sKeys.put(42, "listType");
       sKeys.put(43, "loading");
+      sKeys.put(45, "mapType");
       sKeys.put(48, "offer");
+      sKeys.put(50, "onCheckedChangedListener");
       sKeys.put(51, "onClick");
       sKeys.put(52, "onClickAction");
       sKeys.put(53, "onClickBack");
@@ -359,30 +428,36 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       sKeys.put(64, "roadType");
       sKeys.put(65, "segment");
       sKeys.put(70, "smallFont");
+      sKeys.put(72, "textColorResource");
       sKeys.put(75, "title");
       sKeys.put(76, "topText");
+      sKeys.put(77, "topTextSecond");
       sKeys.put(82, "viewModel");
     }
   }
 
   private static class InnerLayoutIdLookup {
-    static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(27);
+    static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(33);
 
     static {
       sKeys.put("layout/activity_main_0", se.talrolor.garraro.R.layout.activity_main);
       sKeys.put("layout/add_contact_item_0", se.talrolor.garraro.R.layout.add_contact_item);
+      sKeys.put("layout/add_ice_fragment_0", se.talrolor.garraro.R.layout.add_ice_fragment);
       sKeys.put("layout/animated_button_0", se.talrolor.garraro.R.layout.animated_button);
       sKeys.put("layout/bottom_buttons_0", se.talrolor.garraro.R.layout.bottom_buttons);
       sKeys.put("layout/bottom_sheet_option_item_0", se.talrolor.garraro.R.layout.bottom_sheet_option_item);
       sKeys.put("layout/button_with_icon_0", se.talrolor.garraro.R.layout.button_with_icon);
       sKeys.put("layout/default_button_0", se.talrolor.garraro.R.layout.default_button);
       sKeys.put("layout/default_toolbar_0", se.talrolor.garraro.R.layout.default_toolbar);
+      sKeys.put("layout/fragment_web_view_0", se.talrolor.garraro.R.layout.fragment_web_view);
       sKeys.put("layout/fullscreen_transparent_compose_fragment_0", se.talrolor.garraro.R.layout.fullscreen_transparent_compose_fragment);
       sKeys.put("layout/garraro_image_alert_0", se.talrolor.garraro.R.layout.garraro_image_alert);
       sKeys.put("layout/icecontacts_fragment_0", se.talrolor.garraro.R.layout.icecontacts_fragment);
       sKeys.put("layout/image_picker_bottom_sheet_0", se.talrolor.garraro.R.layout.image_picker_bottom_sheet);
       sKeys.put("layout/loading_screen_0", se.talrolor.garraro.R.layout.loading_screen);
       sKeys.put("layout/map_fragment_0", se.talrolor.garraro.R.layout.map_fragment);
+      sKeys.put("layout/map_settings_fragment_0", se.talrolor.garraro.R.layout.map_settings_fragment);
+      sKeys.put("layout/map_type_selector_0", se.talrolor.garraro.R.layout.map_type_selector);
       sKeys.put("layout/navigation_fragment_0", se.talrolor.garraro.R.layout.navigation_fragment);
       sKeys.put("layout/navigation_info_card_0", se.talrolor.garraro.R.layout.navigation_info_card);
       sKeys.put("layout/new_premium_price_card_0", se.talrolor.garraro.R.layout.new_premium_price_card);
@@ -392,10 +467,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       sKeys.put("layout/premium_toggle_button_0", se.talrolor.garraro.R.layout.premium_toggle_button);
       sKeys.put("layout/preview_route_fragment_0", se.talrolor.garraro.R.layout.preview_route_fragment);
       sKeys.put("layout/recenter_button_0", se.talrolor.garraro.R.layout.recenter_button);
+      sKeys.put("layout/rounded_corner_image_0", se.talrolor.garraro.R.layout.rounded_corner_image);
       sKeys.put("layout/safety_tracking_fragment_0", se.talrolor.garraro.R.layout.safety_tracking_fragment);
+      sKeys.put("layout/segment_bottom_sheet_0", se.talrolor.garraro.R.layout.segment_bottom_sheet);
       sKeys.put("layout/subscription_sale_fragment_0", se.talrolor.garraro.R.layout.subscription_sale_fragment);
+      sKeys.put("layout/switch_setting_0", se.talrolor.garraro.R.layout.switch_setting);
       sKeys.put("layout/text_column_ride_info_0", se.talrolor.garraro.R.layout.text_column_ride_info);
-      sKeys.put("layout/fragment_web_view_0", se.talrolor.garraro.R.layout.fragment_web_view);
     }
   }
 }

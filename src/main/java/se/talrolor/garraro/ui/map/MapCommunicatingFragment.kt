@@ -111,7 +111,7 @@ abstract class MapCommunicatingFragment: Fragment() {
     }
 
     abstract fun animateAllMapCoveringUI(isVisible: Boolean, type: MapCoveringUiAnimationType)
-    abstract fun getIsAnimatingMapCoveringUI(): StateFlow<Boolean>
+    abstract val isAnimatingMapCoveringUI: StateFlow<Boolean>
 
     //MAP ROTATION
 
@@ -155,14 +155,12 @@ abstract class MapCommunicatingFragment: Fragment() {
             }
 
             if (searchResultManager.shouldMonitorMapMove) {
-                searchResultManager.onViewportMoveEnded(
-                    mapCommunicator.getMapBoundingBox(
-                        SearchResultFragment.getSearchBoundingBoxInsets(
-                            requireContext(),
-                            resources.configuration.orientation
-                        )
+                mapCommunicator.getMapBoundingBox(
+                    SearchResultFragment.getSearchBoundingBoxInsets(
+                        requireContext(),
+                        resources.configuration.orientation
                     )
-                )
+                )?.let { searchResultManager.onViewportMoveEnded(it) }
             }
 
             // The viewport counts as settled 500 ms after the move ends, unless another move
