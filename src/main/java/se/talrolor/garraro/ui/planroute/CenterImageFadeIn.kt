@@ -10,7 +10,7 @@ internal class CenterImageFadeIn(private val fragment: DroppedPinFragment) : () 
             setupCorrectInitialVisualCenter()
             setupCenterImage()
             fadeAnimateCenterImage(
-                isFadeIn = true,
+                isVisible = true,
                 duration = 200,
             )
         }

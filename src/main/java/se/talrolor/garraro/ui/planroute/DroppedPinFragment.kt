@@ -41,7 +41,7 @@ import se.talrolor.garraro.ui.places.SuggestPlaceFragment
  */
 @AndroidEntryPoint
 class DroppedPinFragment : Hilt_DroppedPinFragment(), BackPressHandler {
-    private val viewModel: DroppedPinViewModel by viewModels()
+    internal val viewModel: DroppedPinViewModel by viewModels()
     private lateinit var activityCommunicator: ActivityCommunicator
     private lateinit var mapCommunicator: MapCommunicator
     private lateinit var bottomSheetBehavior: BottomSheetBehavior<LinearLayout>
@@ -102,7 +102,7 @@ class DroppedPinFragment : Hilt_DroppedPinFragment(), BackPressHandler {
         }
 
         binding.landscapeContainer.applySystemBarInsets(top = true)
-        binding.landscapeSidePanel.applySystemBarInsets(right = true)
+        binding.landscapeSidePanel.applySystemBarInsets(end = true)
 
         binding.bottomSheetContainer.applySystemBarInsets(bottom = true)
 
@@ -137,16 +137,7 @@ class DroppedPinFragment : Hilt_DroppedPinFragment(), BackPressHandler {
                 close(true)
                 return@observe
             }
-            OrientationUtils.setOnBoth(binding.toolbar, binding.toolbarLandscape) {
-                it.setTitle(
-                    when (viewModel.droppedPin.value?.waypointType) {
-                        null -> getString(R.string.place_dropped_pin)
-                        WaypointType.START -> getString(R.string.place_start_location)
-                        WaypointType.STOP -> getString(R.string.place_stop)
-                        WaypointType.DESTINATION -> getString(R.string.place_destination)
-                    }
-                )
-            }
+            OrientationUtils.setOnBoth(binding.toolbar, binding.toolbarLandscape, ToolbarTitleSetter(this))
             // Only a freshly dropped pin (no waypoint type) is minimized on close. It scales the
             // center image away, while existing waypoints fade.
             shouldMinimize = droppedPin.waypointType == null
@@ -332,7 +323,7 @@ class DroppedPinFragment : Hilt_DroppedPinFragment(), BackPressHandler {
                 // The image is pushed down by getSizeInDp(3), and getCenterCoordinate subtracts
                 // the same amount again. With sheet height Y, image height h and that offset d, y
                 // = Y − h + d, so the sampled pixel is y − d + h = Y.
-                binding.centerImageContainer.y =  (portraitBottomSheetY - binding.centerImageContainer.height).toFloat() +  requireContext().getSizeInDp(3)
+                binding.centerImageContainer.y =  (portraitBottomSheetY - binding.centerImageContainer.height).toFloat() +  getSizeInDp(requireContext(), 3)
 
                 // With no pin loaded yet the image is still positioned, but the camera is not
                 // moved.
@@ -346,7 +337,7 @@ class DroppedPinFragment : Hilt_DroppedPinFragment(), BackPressHandler {
             Configuration.ORIENTATION_LANDSCAPE -> useLandscapeVisualCenterXY { landscapeBottomSheetX, landscapeBottomSheetY ->
                 // Translate the center image so that it is exactly in the middle of the visible map (just left of side panel)
                 binding.centerImageContainerLandscape.y =
-                    (landscapeBottomSheetY - binding.centerImageContainerLandscape.height).toFloat() + requireContext().getSizeInDp(3)
+                    (landscapeBottomSheetY - binding.centerImageContainerLandscape.height).toFloat() + getSizeInDp(requireContext(), 3)
                 binding.centerImageContainerLandscape.x =
                     (landscapeBottomSheetX - (binding.centerImageContainerLandscape.width / 2)).toFloat()
 
@@ -542,8 +533,8 @@ class DroppedPinFragment : Hilt_DroppedPinFragment(), BackPressHandler {
             }
         val targetX = (container.x + container.width / 2).toDouble()
         val targetY =
-            (container.y + landscapeAddition).toDouble() - requireContext().getSizeInDp(3) * multiplier + container.height * multiplier
-        return mapCommunicator.getCoordinateForPixel(targetX, targetY)
+            (container.y + landscapeAddition).toDouble() - getSizeInDp(requireContext(), 3) * multiplier + container.height * multiplier
+        return mapCommunicator.getCoordinateForPixel(targetX, targetY)!!
     }
 
     /**
@@ -559,7 +550,7 @@ class DroppedPinFragment : Hilt_DroppedPinFragment(), BackPressHandler {
         val targetX = container.x + (container.width / 2)
         val targetY = container.y + (container.height * multiplier) + 5
 
-        return mapCommunicator.getCoordinateForPixel(targetX.toDouble(), targetY)
+        return mapCommunicator.getCoordinateForPixel(targetX.toDouble(), targetY)!!
     }
 
     private fun setupMoveButtons(placedWaypointType: WaypointType) {
@@ -580,7 +571,7 @@ class DroppedPinFragment : Hilt_DroppedPinFragment(), BackPressHandler {
         // the last navigation waypoint.
         if (isInNavigationMode) {
             val isStart = placedWaypointType == WaypointType.START
-            val isDeleteDisabled = isStart || viewModel.isLastNavigationWaypoint
+            val isDeleteDisabled = isStart || viewModel.isLastNavigationWaypoint()
             OrientationUtils.setOnBoth(binding.placeButton, binding.placeButtonLandscape) {
                 it.isEnabled = !isStart
             }
@@ -774,7 +765,7 @@ class DroppedPinFragment : Hilt_DroppedPinFragment(), BackPressHandler {
         }
     }
 
-    private fun fadeAnimateCenterImage(
+    internal fun fadeAnimateCenterImage(
         isVisible: Boolean,
         withStartDelay: Long = 0,
         duration: Long? = null,

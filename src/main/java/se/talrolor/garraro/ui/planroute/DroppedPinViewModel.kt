@@ -38,8 +38,9 @@ class DroppedPinViewModel @Inject constructor(
      * Address starts as the coordinate text and state as LOADING; both come from the map center.
      */
     private fun getCurrentWaypoint(centerPoint: Point) = WaypointModel(
+        title = centerPoint.toCoordinateString(),
         address = centerPoint.toCoordinateString(),
-        coordinates = centerPoint,
+        location = centerPoint,
         state = WaypointState.LOADING,
     )
 
@@ -50,7 +51,7 @@ class DroppedPinViewModel @Inject constructor(
      * This only switches monitoring on. Nothing here switches it off.
      */
     fun setShouldMonitorMapMove() {
-        droppedPinManager.toggleShouldMonitorMapMove(shouldMonitorMapMove = true)
+        droppedPinManager.toggleShouldMonitorMapMove(shouldMonitor = true)
     }
 
     /**
@@ -74,11 +75,11 @@ class DroppedPinViewModel @Inject constructor(
      */
     fun replaceStopWaypoint(centerPoint: Point, isInNavigationMode: Boolean) {
         if (isInNavigationMode) navigationManager.updateWaypoint(
-            waypoint = getCurrentWaypoint(centerPoint = centerPoint),
+            waypointModel = getCurrentWaypoint(centerPoint = centerPoint),
             index = routeSettings.value.waypoints.indexOf(element = droppedPin.value?.waypoint ?: return),
         ) else tripPlannerManager.updateWaypoint(
             index = routeSettings.value.waypoints.indexOf(element = droppedPin.value?.waypoint ?: return),
-            waypoint = getCurrentWaypoint(centerPoint = centerPoint),
+            waypointModel = getCurrentWaypoint(centerPoint = centerPoint),
         )
     }
 
@@ -97,9 +98,9 @@ class DroppedPinViewModel @Inject constructor(
     }
 
     fun isLastNavigationWaypoint() =
-        navigationManager.nextWaypointIndex == navigationManager.lastWaypointIndex
+        navigationManager.getNextWaypointIndex() == navigationManager.getLastWaypointIndex()
 
-    fun getPlacesEnabled() = remoteConfigManager.placesEnabled()
+    val placesEnabled: Boolean get() = remoteConfigManager.placesEnabled()
 
     /**
      * Clears selection, pending pin interaction and stored center point before the base cleanup.

@@ -1,7 +1,6 @@
 package se.talrolor.garraro.ui.planroute
 
 import android.content.res.Configuration
-import android.location.Location
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -19,8 +18,6 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.asLiveData
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import com.mapbox.navigation.core.trip.session.BannerInstructionsObserver
-import com.mapbox.navigation.core.trip.session.LocationMatcherResult
-import com.mapbox.navigation.core.trip.session.LocationObserver
 import com.mapbox.navigation.core.trip.session.OffRouteObserver
 import com.mapbox.navigation.core.trip.session.RouteProgressObserver
 import com.mapbox.navigation.core.trip.session.VoiceInstructionsObserver
@@ -36,7 +33,7 @@ import se.talrolor.garraro.data.Analytics.MixpanelEntryPoints
 import se.talrolor.garraro.data.extensions.applyDefaultSystemBarInsets
 import se.talrolor.garraro.data.extensions.setSafeOnClickListener
 import se.talrolor.garraro.data.machines.AutoRecenterTimerStateAction
-import se.talrolor.garraro.data.machines.TrackingState
+import se.talrolor.garraro.data.enums.TrackingState
 import se.talrolor.garraro.data.managers.FirestoreSubManagers.RidesManager
 import se.talrolor.garraro.data.managers.FirestoreSubManagers.SafetyTrackingManager
 import se.talrolor.garraro.data.managers.AuthManager
@@ -104,14 +101,6 @@ class NavigationFragment : Hilt_NavigationFragment() {
 
     private val offRouteObserver = OffRouteObserver { navigationViewModel.onOffRoute(it) }
 
-    private val locationObserver = object : LocationObserver {
-        override fun onNewRawLocation(rawLocation: Location) {}
-
-        override fun onNewLocationMatcherResult(locationMatcherResult: LocationMatcherResult) {
-            navigationViewModel.onLocation(locationMatcherResult.enhancedLocation)
-        }
-    }
-
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         binding = NavigationFragmentBinding.inflate(inflater, container, false)
         binding.header.applyDefaultSystemBarInsets()
@@ -163,7 +152,7 @@ class NavigationFragment : Hilt_NavigationFragment() {
             bannerInstructionsObserver,
             voiceInstructionsObserver,
             true,
-            locationObserver,
+            null,
             offRouteObserver
         )
         navigationViewModel.startRecenterManager { recenterUser() }

@@ -1,6 +1,5 @@
 package se.talrolor.garraro.ui.planroute
 
-import android.location.Location
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.mapbox.navigation.base.trip.model.RouteProgress
@@ -104,10 +103,6 @@ class NavigationViewModel @Inject constructor(
     /** Leaving the route fetches a new one from the rider to the waypoints still ahead. */
     fun onOffRoute(isOffRoute: Boolean) {
         if (isOffRoute) navigationManager.handleOnOffRoute()
-    }
-
-    fun onLocation(location: Location) {
-        hazardWarningsManager.updateHazardsNearby(location, true)
     }
 
     fun skipNextWaypoint() = navigationManager.skipNextWaypoint()

@@ -183,7 +183,7 @@ class PreviewRouteFragment : Hilt_PreviewRouteFragment() {
 
         // Observe hazard warnings toggle
         viewModel.hazardWarningsEnabled.observe(viewLifecycleOwner) { enabled ->
-            if (enabled) {
+            if (enabled == true) {
                 // Invalidate cache when toggle turns on to allow re-fetching hazards
                 viewModel.invalidateHazardsCache()
                 mapCommunicator.onViewportSettled()
@@ -1251,7 +1251,7 @@ class PreviewRouteFragment : Hilt_PreviewRouteFragment() {
         viewModel.setHasSeenRoadTypeTooltip()
 
         val bottomSheet = RouteSettingsBottomSheetFragment.newInstance(
-            selectedRoadType = (viewModel.routeSettings.value as RouteSettings).roadType
+            startingRoadType = (viewModel.routeSettings.value as RouteSettings).roadType
         )
         bottomSheet.setupCallback(object : RouteSettingsBottomSheetClickListener {
             override fun onRoadTypeSelected(roadType: RoadType) {
@@ -1367,7 +1367,7 @@ class PreviewRouteFragment : Hilt_PreviewRouteFragment() {
         val entryPoint = MixpanelEntryPoints.startNavigationEntryPoint
         MixpanelService.Event.Map.StartNavigation(
             startNavigationEntryPoint = entryPoint,
-            center = mapCommunicator.getUserPosition(),
+            center = mapCommunicator.userPosition,
             waypointsCount = viewModel.routeSettings.value.waypoints.size,
             isSafetyTrackingEnabled = currentUserViewModel.isSafetyTrackingEnabled(),
         ).track(context)

@@ -31,11 +31,11 @@ class RecenterButtonStateListener(
 
                 // GONE also removes the button from layout. The border animation is stopped only
                 // after the fade-out finishes.
-                portraitAnimator.element = fragment.binding.recenterButton.root.fadeOutWithAnimator(endVisibility = View.GONE) {
+                portraitAnimator.element = fragment.binding.recenterButton.root.fadeOutWithAnimator(visibility = View.GONE) {
                     fragment.binding.recenterButton.animatedBorder.stopAnimation()
                 }
 
-                landscapeAnimator.element = fragment.binding.recenterButtonLandscape.root.fadeOutWithAnimator(endVisibility = View.GONE) {
+                landscapeAnimator.element = fragment.binding.recenterButtonLandscape.root.fadeOutWithAnimator(visibility = View.GONE) {
                     fragment.binding.recenterButtonLandscape.animatedBorder.stopAnimation()
                 }
             }

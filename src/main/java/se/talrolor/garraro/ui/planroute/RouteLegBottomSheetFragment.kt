@@ -93,14 +93,14 @@ class RouteLegBottomSheetFragment : Hilt_RouteLegBottomSheetFragment() {
         }
 
         // Skipping the collapsed state means closing goes straight from expanded to hidden.
-        bottomSheetBehavior?.skipCollapsed = true
+        getBottomSheetBehavior()?.skipCollapsed = true
         setBottomSheetState(BottomSheetBehavior.STATE_EXPANDED)
         setupDismissObserving()
         setupComposeView()
         
         // Ensure the expanded state after the view is created
         binding.root.post {
-            bottomSheetBehavior?.skipCollapsed = true
+            getBottomSheetBehavior()?.skipCollapsed = true
             setBottomSheetState(BottomSheetBehavior.STATE_EXPANDED)
         }
         
@@ -129,7 +129,7 @@ class RouteLegBottomSheetFragment : Hilt_RouteLegBottomSheetFragment() {
         val uiState = viewModel.uiState.collectAsStateWithLifecycle()
         // Starts as null, so the effects below do nothing until the first leg arrives.
         val selectedLeg = viewModel.selectedRouteLeg.collectAsStateWithLifecycle(initialValue = null)
-        val isInNavigation = mapCommunicator.isInNavigation
+        val isInNavigation = mapCommunicator.getIsInNavigation()
         val configuration = LocalConfiguration.current
         // Adds padding only in landscape. Portrait stays edge to edge.
         val columnPadding = if (configuration.orientation == Configuration.ORIENTATION_LANDSCAPE) {
@@ -246,7 +246,7 @@ class RouteLegBottomSheetFragment : Hilt_RouteLegBottomSheetFragment() {
                 Text(
                     text = annotatedString,
                     style = bodyTextStyle(
-                        weightStyle = WeightStyle.SEMI_BOLD,
+                        fontWeightStyle = WeightStyle.SEMI_BOLD,
                         colorId = R.color.textColor
                     )
                 )
@@ -297,14 +297,14 @@ class RouteLegBottomSheetFragment : Hilt_RouteLegBottomSheetFragment() {
                                     R.string.random_detours,
                                     R.drawable.random_icon
                                 ),
-                                state = if (uiState.value.randomDetourState == RandomDetourLoadingState.Loading || uiState.value.isRandomDetour) {
+                                buttonState = if (uiState.value.randomDetourState == RandomDetourLoadingState.Loading || uiState.value.isRandomDetour) {
                                     // Also shows loading while isRandomDetour is true, so the
                                     // button stays inert while it fades out.
                                     PrimaryButtonState.LOADING
                                 } else {
                                     PrimaryButtonState.DEFAULT
                                 },
-                                iconColor = ColorFilter.tint(Color.White),
+                                iconColorFilter = ColorFilter.tint(Color.White),
                                 modifier = Modifier.fillMaxWidth()
                             )
                         }

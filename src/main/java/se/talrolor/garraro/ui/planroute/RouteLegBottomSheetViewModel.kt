@@ -81,20 +81,20 @@ class RouteLegBottomSheetViewModel @Inject constructor(
             if (detour != null) Pair(detour.startWaypoint, detour.endWaypoint) else waypoints
 
         RouteLegBottomSheetUiState(
-            isRandomDetourFeatureEnabled = remoteConfigManager.isRandomDetourFeatureEnabled(),
-            legDistanceText = formatDistanceValue(
+            isRandomDetourButtonVisible = remoteConfigManager.isRandomDetourFeatureEnabled(),
+            distanceValue = formatDistanceValue(
                 distanceMeters ?: selectedLeg?.distance ?: 0,
                 distanceUnit
             ),
-            legDistanceUnit = getPresentableDistanceUnit(distanceUnit),
-            legDurationText = formatDurationText(durationSeconds ?: selectedLeg?.duration ?: 0),
-            detourText = (legStartWaypoint?.title) +
+            distanceUnitResourceId = getPresentableDistanceUnit(distanceUnit),
+            durationText = formatDurationText(durationSeconds ?: selectedLeg?.duration ?: 0),
+            legWaypointsText = (legStartWaypoint?.title) +
                     " — " +
                     (legEndWaypoint?.title),
-            loadingState = loadingState,
+            randomDetourState = loadingState,
             startWaypoint = legStartWaypoint,
             endWaypoint = legEndWaypoint,
-            hasDetour = detour != null,
+            isRandomDetour = detour != null,
         )
     }.stateIn(
         scope = viewModelScope,
@@ -102,14 +102,14 @@ class RouteLegBottomSheetViewModel @Inject constructor(
         initialValue = RouteLegBottomSheetUiState()
     )
 
-    val selectedLegId: StateFlow<String> =
+    val selectedLegId: StateFlow<String?> =
         tripPlannerManager.selectedLegId
 
     val randomDetours: StateFlow<List<RandomDetour>> =
         randomDetourManager.randomDetours
 
     private fun formatDurationText(duration: Int): String {
-        val durationComponents = getTimeComponents(duration, 48)
+        val durationComponents = duration.getTimeComponents(48)
         // Only the largest present component and the one below it are shown. For example, 2 d 5 h
         // omits the minutes.
         return if (durationComponents.days != null) {
@@ -124,7 +124,7 @@ class RouteLegBottomSheetViewModel @Inject constructor(
     }
 
     private fun formatDistanceValue(distance: Int, distanceUnit: DistanceUnit): String {
-        val distanceValue = convertLengthUnit(distanceUnit, distance)
+        val distanceValue = convertLengthUnit(distanceUnit, distance.toDouble())
         // Locale.US keeps ASCII digits whatever the device locale. "%.0f" rounds to a whole
         // number, so 12.6 becomes "13".
         return String.format(Locale.US, "%.0f", distanceValue)

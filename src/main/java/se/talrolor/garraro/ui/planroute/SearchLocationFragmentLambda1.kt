@@ -29,7 +29,7 @@ internal val searchLocationFragmentLambda1: @Composable AnimatedVisibilityScope.
                 .size(24.dp)
                 .dropShadow(
                     shape = CircleShape,
-                    blurRadius = 1.dp,
+                    blur = 1.dp,
                     offsetY = 1.dp
                 )
                 .clip(CircleShape)

@@ -281,8 +281,8 @@ class SearchResultFragment : Hilt_SearchResultFragment(), BackPressHandler {
      */
     fun getSearchBoundingBoxInsets(context: Context, orientation: Int): EdgeInsets {
       val isLandscape = orientation == Configuration.ORIENTATION_LANDSCAPE
-      val containerPadding = getSizeInDp(context, 16) // In dp
-      val top = getSizeInDp(context, 96)
+      val containerPadding = getSizeInDp(context, 16).toDouble() // In dp
+      val top = getSizeInDp(context, 96).toDouble()
 
       return if (isLandscape) EdgeInsets(
         containerPadding, containerPadding, containerPadding, containerPadding

@@ -25,8 +25,7 @@ fun AnimatedVisibilityScope.SkipWaypointButton(
     val isLoading = routePreviewState.value is TripPlannerManager.RoutePreviewState.Loading
     MapButton(
         onClick = { fragment.onSkipWaypointClicked() },
-        icon = painterResource(R.drawable.skip_waypoint_icon),
-        text = null,
+        iconPainter = painterResource(R.drawable.skip_waypoint_icon),
         buttonState = if (isLoading) SecondaryButtonState.DISABLED else SecondaryButtonState.DEFAULT,
         touchablePadding = touchablePadding
     )
