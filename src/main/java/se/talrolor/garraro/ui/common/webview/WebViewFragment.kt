@@ -147,7 +147,7 @@ class WebViewFragment : Fragment() {
             if (withToolbar) {
                 it.toolbar.apply {
                     // The top padding keeps the toolbar below the status bar.
-                    defaultToolbar.applySystemBarInsets(applyTopPadding = true)
+                    defaultToolbar.applySystemBarInsets(top = true)
                     setIsModal(isModal)
                     setHideToolbar(false)
                     setHideAction(true)
@@ -256,7 +256,7 @@ class WebViewFragment : Fragment() {
 
                     // The when has no else branch, so a new DistanceUnit value will not compile
                     // until it is mapped here.
-                    val distanceUnitString = when (currentUserViewModel.getDistanceUnit()) {
+                    val distanceUnitString = when (currentUserViewModel.distanceUnit) {
                         DistanceUnit.KILOMETER -> "Metric"
                         DistanceUnit.MILES -> "Imperial"
                     }
