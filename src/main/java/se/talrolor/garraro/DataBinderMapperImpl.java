@@ -35,6 +35,14 @@ import se.talrolor.garraro.databinding.RecenterButtonBindingImpl;
 import se.talrolor.garraro.databinding.SafetyTrackingFragmentBindingImpl;
 import se.talrolor.garraro.databinding.SubscriptionSaleFragmentBindingImpl;
 import se.talrolor.garraro.databinding.TextColumnRideInfoBindingImpl;
+import se.talrolor.garraro.databinding.DirectionSelectorBindingImpl;
+import se.talrolor.garraro.databinding.DroppedPinFragmentBindingImpl;
+import se.talrolor.garraro.databinding.FullWidthComposeFragmentBindingImpl;
+import se.talrolor.garraro.databinding.PlanRouteFragmentBindingImpl;
+import se.talrolor.garraro.databinding.RoadTypeSelectorCurvyOnlyBindingImpl;
+import se.talrolor.garraro.databinding.RoadTypeSelectorLandscapeCurvyOnlyBindingImpl;
+import se.talrolor.garraro.databinding.RoundTripGeneratorBindingImpl;
+import se.talrolor.garraro.databinding.RouteSettingsBottomSheetBindingImpl;
 
 public class DataBinderMapperImpl extends DataBinderMapper {
   private static final int LAYOUT_ACTIVITYMAIN = 1;
@@ -89,7 +97,23 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
   private static final int LAYOUT_TEXTCOLUMNRIDEINFO = 26;
 
-  private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(26);
+  private static final int LAYOUT_DIRECTIONSELECTOR = 27;
+
+  private static final int LAYOUT_DROPPEDPINFRAGMENT = 28;
+
+  private static final int LAYOUT_FULLWIDTHCOMPOSEFRAGMENT = 29;
+
+  private static final int LAYOUT_PLANROUTEFRAGMENT = 30;
+
+  private static final int LAYOUT_ROADTYPESELECTORCURVYONLY = 31;
+
+  private static final int LAYOUT_ROADTYPESELECTORLANDSCAPECURVYONLY = 32;
+
+  private static final int LAYOUT_ROUNDTRIPGENERATOR = 33;
+
+  private static final int LAYOUT_ROUTESETTINGSBOTTOMSHEET = 34;
+
+  private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(34);
 
   static {
     INTERNAL_LAYOUT_ID_LOOKUP.put(se.talrolor.garraro.R.layout.activity_main, LAYOUT_ACTIVITYMAIN);
@@ -118,6 +142,14 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     INTERNAL_LAYOUT_ID_LOOKUP.put(se.talrolor.garraro.R.layout.safety_tracking_fragment, LAYOUT_SAFETYTRACKINGFRAGMENT);
     INTERNAL_LAYOUT_ID_LOOKUP.put(se.talrolor.garraro.R.layout.subscription_sale_fragment, LAYOUT_SUBSCRIPTIONSALEFRAGMENT);
     INTERNAL_LAYOUT_ID_LOOKUP.put(se.talrolor.garraro.R.layout.text_column_ride_info, LAYOUT_TEXTCOLUMNRIDEINFO);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(se.talrolor.garraro.R.layout.direction_selector, LAYOUT_DIRECTIONSELECTOR);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(se.talrolor.garraro.R.layout.dropped_pin_fragment, LAYOUT_DROPPEDPINFRAGMENT);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(se.talrolor.garraro.R.layout.full_width_compose_fragment, LAYOUT_FULLWIDTHCOMPOSEFRAGMENT);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(se.talrolor.garraro.R.layout.plan_route_fragment, LAYOUT_PLANROUTEFRAGMENT);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(se.talrolor.garraro.R.layout.road_type_selector_curvy_only, LAYOUT_ROADTYPESELECTORCURVYONLY);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(se.talrolor.garraro.R.layout.road_type_selector_landscape_curvy_only, LAYOUT_ROADTYPESELECTORLANDSCAPECURVYONLY);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(se.talrolor.garraro.R.layout.round_trip_generator, LAYOUT_ROUNDTRIPGENERATOR);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(se.talrolor.garraro.R.layout.route_settings_bottom_sheet, LAYOUT_ROUTESETTINGSBOTTOMSHEET);
   }
 
   @Override
@@ -285,6 +317,54 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           }
           throw new IllegalArgumentException("The tag for text_column_ride_info is invalid. Received: " + tag);
         }
+        case  LAYOUT_DIRECTIONSELECTOR: {
+          if ("layout/direction_selector_0".equals(tag)) {
+            return new DirectionSelectorBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for direction_selector is invalid. Received: " + tag);
+        }
+        case  LAYOUT_DROPPEDPINFRAGMENT: {
+          if ("layout/dropped_pin_fragment_0".equals(tag)) {
+            return new DroppedPinFragmentBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for dropped_pin_fragment is invalid. Received: " + tag);
+        }
+        case  LAYOUT_FULLWIDTHCOMPOSEFRAGMENT: {
+          if ("layout/full_width_compose_fragment_0".equals(tag)) {
+            return new FullWidthComposeFragmentBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for full_width_compose_fragment is invalid. Received: " + tag);
+        }
+        case  LAYOUT_PLANROUTEFRAGMENT: {
+          if ("layout/plan_route_fragment_0".equals(tag)) {
+            return new PlanRouteFragmentBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for plan_route_fragment is invalid. Received: " + tag);
+        }
+        case  LAYOUT_ROADTYPESELECTORCURVYONLY: {
+          if ("layout/road_type_selector_curvy_only_0".equals(tag)) {
+            return new RoadTypeSelectorCurvyOnlyBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for road_type_selector_curvy_only is invalid. Received: " + tag);
+        }
+        case  LAYOUT_ROADTYPESELECTORLANDSCAPECURVYONLY: {
+          if ("layout/road_type_selector_landscape_curvy_only_0".equals(tag)) {
+            return new RoadTypeSelectorLandscapeCurvyOnlyBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for road_type_selector_landscape_curvy_only is invalid. Received: " + tag);
+        }
+        case  LAYOUT_ROUNDTRIPGENERATOR: {
+          if ("layout/round_trip_generator_0".equals(tag)) {
+            return new RoundTripGeneratorBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for round_trip_generator is invalid. Received: " + tag);
+        }
+        case  LAYOUT_ROUTESETTINGSBOTTOMSHEET: {
+          if ("layout/route_settings_bottom_sheet_0".equals(tag)) {
+            return new RouteSettingsBottomSheetBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for route_settings_bottom_sheet is invalid. Received: " + tag);
+        }
       }
     }
     return null;
@@ -317,7 +397,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   }
 
   private static class InnerBrLookup {
-    static final SparseArray<String> sKeys = new SparseArray<String>(32);
+    static final SparseArray<String> sKeys = new SparseArray<String>(38);
 
     static {
       sKeys.put(0, "_all");
@@ -327,12 +407,16 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       sKeys.put(8, "alert");
       sKeys.put(9, "alertData");
       sKeys.put(10, "backgroundColor");
+      sKeys.put(11, "backgroundDrawable");
       sKeys.put(13, "bottomText");
+      sKeys.put(14, "buttonText");
+      sKeys.put(20, "direction");
       sKeys.put(21, "disabled");
       sKeys.put(22, "enabled");
       sKeys.put(27, "hideAction");
       sKeys.put(28, "hideBackButton");
       sKeys.put(29, "hideToolbar");
+      sKeys.put(30, "iconDrawable");
       sKeys.put(31, "iconsOnly");
       sKeys.put(33, "isLoading");
       sKeys.put(34, "isSelected");
@@ -349,14 +433,16 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       sKeys.put(64, "roadType");
       sKeys.put(65, "segment");
       sKeys.put(70, "smallFont");
+      sKeys.put(71, "textColorResource");
       sKeys.put(75, "title");
       sKeys.put(76, "topText");
       sKeys.put(82, "viewModel");
+      sKeys.put(84, "withElevation");
     }
   }
 
   private static class InnerLayoutIdLookup {
-    static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(26);
+    static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(34);
 
     static {
       sKeys.put("layout/activity_main_0", se.talrolor.garraro.R.layout.activity_main);
@@ -385,6 +471,14 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       sKeys.put("layout/safety_tracking_fragment_0", se.talrolor.garraro.R.layout.safety_tracking_fragment);
       sKeys.put("layout/subscription_sale_fragment_0", se.talrolor.garraro.R.layout.subscription_sale_fragment);
       sKeys.put("layout/text_column_ride_info_0", se.talrolor.garraro.R.layout.text_column_ride_info);
+      sKeys.put("layout/direction_selector_0", se.talrolor.garraro.R.layout.direction_selector);
+      sKeys.put("layout/dropped_pin_fragment_0", se.talrolor.garraro.R.layout.dropped_pin_fragment);
+      sKeys.put("layout/full_width_compose_fragment_0", se.talrolor.garraro.R.layout.full_width_compose_fragment);
+      sKeys.put("layout/plan_route_fragment_0", se.talrolor.garraro.R.layout.plan_route_fragment);
+      sKeys.put("layout/road_type_selector_curvy_only_0", se.talrolor.garraro.R.layout.road_type_selector_curvy_only);
+      sKeys.put("layout/road_type_selector_landscape_curvy_only_0", se.talrolor.garraro.R.layout.road_type_selector_landscape_curvy_only);
+      sKeys.put("layout/round_trip_generator_0", se.talrolor.garraro.R.layout.round_trip_generator);
+      sKeys.put("layout/route_settings_bottom_sheet_0", se.talrolor.garraro.R.layout.route_settings_bottom_sheet);
     }
   }
 }

@@ -34,7 +34,8 @@ fun DynamicSearchBar(
     modifier: Modifier = Modifier,
     compactStyle: Boolean = false,
     @DrawableRes iconRes: Int = R.drawable.search,
-    weightStyle: WeightStyle = WeightStyle.REGULAR
+    weightStyle: WeightStyle = WeightStyle.REGULAR,
+    onClickClear: (() -> Unit)? = null
 ) {
     val shape = RoundedCornerShape(12.dp)
     Row(
@@ -53,7 +54,12 @@ fun DynamicSearchBar(
             text = text,
             maxLines = 1,
             overflow = TextOverflow.Ellipsis,
-            style = if (compactStyle) subHeadingTextStyle(weightStyle, R.color.textSubtitleColor) else bodyTextStyle(weightStyle, R.color.textSubtitleColor)
+            style = if (compactStyle) subHeadingTextStyle(weightStyle, R.color.textSubtitleColor) else bodyTextStyle(weightStyle, R.color.textSubtitleColor),
+            modifier = Modifier.weight(1f)
         )
+        // A shown result can be cleared from the bar itself.
+        onClickClear?.let {
+            Image(painter = painterResource(R.drawable.cross), contentDescription = null, modifier = Modifier.size(24.dp).clickable(onClick = it))
+        }
     }
 }

@@ -84,7 +84,9 @@ class NavigationFragment : Hilt_NavigationFragment() {
     private val recenterLandscapeAnimator = Ref.ObjectRef<ViewPropertyAnimator?>()
 
     // The overlays are shown and hidden at once, so they are never mid-animation.
-    override val isAnimatingMapCoveringUI: StateFlow<Boolean> = MutableStateFlow(false)
+    private val isAnimatingMapCoveringUI = MutableStateFlow(false)
+
+    override fun getIsAnimatingMapCoveringUI(): StateFlow<Boolean> = isAnimatingMapCoveringUI
 
     private val routeProgressObserver = RouteProgressObserver { routeProgress ->
         navigationViewModel.onRouteProgress(routeProgress)
@@ -167,7 +169,7 @@ class NavigationFragment : Hilt_NavigationFragment() {
                     userId = AuthManager.currentUser?.uid
                     userName = fullName
                     distanceUnit = currentUserViewModel.distanceUnit
-                    mapCommunicator.userPosition?.let { startCoordinate = it.toGeoPoint() }
+                    mapCommunicator.getUserPosition()?.let { startCoordinate = it.toGeoPoint() }
                 },
                 requireContext().getLocale().country
             ) { safetyTrackingId -> uploadRideStarted(fullName, safetyTrackingId) }
@@ -180,7 +182,7 @@ class NavigationFragment : Hilt_NavigationFragment() {
     }
 
     private fun uploadRideStarted(fullName: String, safetyTrackingId: String) {
-        val position = mapCommunicator.userPosition ?: return
+        val position = mapCommunicator.getUserPosition() ?: return
         RidesManager.uploadRideStarted(getString(R.string.mapbox_access_token), fullName, true, position, safetyTrackingId)
     }
 
@@ -195,8 +197,8 @@ class NavigationFragment : Hilt_NavigationFragment() {
                 }
                 MapButton(
                     onClick = SafetyTrackingButtonClick(this@NavigationFragment),
-                    iconPainter = painterResource(R.drawable.toggle_safety_tracking_icon),
-                    buttonState = if (currentUserSafety?.isSafetyTrackingEnabled == true) SecondaryButtonState.SELECTED else SecondaryButtonState.DEFAULT,
+                    icon = painterResource(R.drawable.toggle_safety_tracking_icon),
+                    state = if (currentUserSafety?.isSafetyTrackingEnabled == true) SecondaryButtonState.SELECTED else SecondaryButtonState.DEFAULT,
                     touchablePadding = calculateColumnTouchPadding(1, 2, padding)
                 )
             }
@@ -211,7 +213,7 @@ class NavigationFragment : Hilt_NavigationFragment() {
 
     private fun setupExplorerContainer() = binding.explorerContainer.setContent {
         val edgeIndicators by navigationViewModel.rideSessionEdgeIndicators.collectAsStateWithLifecycle()
-        ExplorerContainerView(edgeIndicators = edgeIndicators) {}
+        ExplorerContainerView(edgeMarkers = edgeIndicators) {}
     }
 
     private fun setupRecenterButton() {
@@ -279,7 +281,7 @@ class NavigationFragment : Hilt_NavigationFragment() {
     }
 
     private fun confirmEnd() {
-        activityCommunicator.getPopup().showChoiceDialog(
+        activityCommunicator.popup.showChoiceDialog(
             getString(R.string.end_navigation),
             getString(R.string.end_navigation_description),
             getString(R.string.Yes),

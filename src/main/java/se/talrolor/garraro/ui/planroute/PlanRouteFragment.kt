@@ -635,7 +635,7 @@ class PlanRouteFragment : Hilt_PlanRouteFragment(), OnStartDragListener, ListSea
 
             ListSearchResult.UserLocationResult -> WaypointModel(
                 getString(R.string.current_location),
-                mapCommunicator.userPosition
+                mapCommunicator.getUserPosition()
             )
         }
 

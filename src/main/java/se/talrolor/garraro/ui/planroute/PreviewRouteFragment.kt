@@ -49,6 +49,7 @@ import androidx.compose.material3.Divider
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.MutableFloatState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.livedata.observeAsState
 import androidx.compose.runtime.mutableFloatStateOf
@@ -61,6 +62,8 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.alpha
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.graphicsLayer
+import androidx.compose.ui.layout.onGloballyPositioned
 import androidx.compose.ui.platform.LocalConfiguration
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.LocalDensity
@@ -124,6 +127,7 @@ import se.talrolor.garraro.ui.components.RadioButtonToggle
 import se.talrolor.garraro.ui.components.RideSessionButton
 import se.talrolor.garraro.ui.components.SecondaryButton
 import se.talrolor.garraro.ui.components.SecondaryButtonState
+import se.talrolor.garraro.ui.components.TooltipWithLeftCenterArrow
 import se.talrolor.garraro.ui.components.WeightStyle
 import se.talrolor.garraro.ui.components.bodyTextStyle
 import se.talrolor.garraro.ui.components.calculateColumnTouchPadding
@@ -231,8 +235,9 @@ class PreviewRouteFragment : Hilt_PreviewRouteFragment() {
     }
 
 
-    override val isAnimatingMapCoveringUI: StateFlow<Boolean>
-        get() = viewModel.isAnimatingMapCoveringUI
+    override fun getIsAnimatingMapCoveringUI(): StateFlow<Boolean> {
+        return viewModel.isAnimatingMapCoveringUI
+    }
 
     override fun animateAllMapCoveringUI(
         isVisible: Boolean,
@@ -605,8 +610,8 @@ class PreviewRouteFragment : Hilt_PreviewRouteFragment() {
                             // DEFAULT state.
                             MapButton(
                                 onClick = SafetyTrackingClick(this@PreviewRouteFragment),
-                                iconPainter = painterResource(R.drawable.toggle_safety_tracking_icon),
-                                buttonState = if(currentUserSafety.value?.isSafetyTrackingEnabled == true) SecondaryButtonState.SELECTED else SecondaryButtonState.DEFAULT,
+                                icon = painterResource(R.drawable.toggle_safety_tracking_icon),
+                                state = if(currentUserSafety.value?.isSafetyTrackingEnabled == true) SecondaryButtonState.SELECTED else SecondaryButtonState.DEFAULT,
                                 touchablePadding = paddingValues
                             )
                         }
@@ -676,7 +681,7 @@ class PreviewRouteFragment : Hilt_PreviewRouteFragment() {
             // Start inset always applies. The top inset applies only in landscape.
             Box(
                 Modifier.symmetricalSafeDrawingPadding(
-                    start = true,
+                    left = true,
                     top = orientation == ORIENTATION_LANDSCAPE,
                 ),
                 contentAlignment = Alignment.TopStart
@@ -1367,7 +1372,7 @@ class PreviewRouteFragment : Hilt_PreviewRouteFragment() {
         val entryPoint = MixpanelEntryPoints.startNavigationEntryPoint
         MixpanelService.Event.Map.StartNavigation(
             startNavigationEntryPoint = entryPoint,
-            center = mapCommunicator.userPosition,
+            center = mapCommunicator.getUserPosition(),
             waypointsCount = viewModel.routeSettings.value.waypoints.size,
             isSafetyTrackingEnabled = currentUserViewModel.isSafetyTrackingEnabled(),
         ).track(context)
@@ -1376,9 +1381,9 @@ class PreviewRouteFragment : Hilt_PreviewRouteFragment() {
         MixpanelEntryPoints.resetStartNavigationEntryPoint()
         AppsFlyerService.Event.startNavigation(context)
         mapRootFragment.replace(
-            fragment = NavigationFragment.newInstance(),
-            enter = R.animator.fade_in,
-            exit = R.animator.fade_out
+            NavigationFragment.newInstance(),
+            R.animator.fade_in,
+            R.animator.fade_out
         )
     }
 
@@ -1391,7 +1396,7 @@ class PreviewRouteFragment : Hilt_PreviewRouteFragment() {
 
     fun deleteRoute() {
         activityCommunicator.closeBottomSheet()
-        activityCommunicator.getPopup().showChoiceDialog(
+        activityCommunicator.popup.showChoiceDialog(
             getString(R.string.Cancel_route_planning),
             getString(R.string.Alert_CancelRoutePlanning),
             getString(R.string.Yes),
@@ -1436,7 +1441,7 @@ class PreviewRouteFragment : Hilt_PreviewRouteFragment() {
 
     private fun setupExplorerContainer() = binding.explorerContainer.setContent {
         val edgeIndicators by viewModel.rideSessionEdgeIndicators.collectAsStateWithLifecycle()
-        ExplorerContainerView(edgeIndicators = edgeIndicators) {}
+        ExplorerContainerView(edgeMarkers = edgeIndicators) {}
     }
 
     private fun handleSaveRoute() {

@@ -213,7 +213,7 @@ class RouteLegBottomSheetFragment : Hilt_RouteLegBottomSheetFragment() {
             horizontalAlignment = Alignment.Start
         ) {
             ModalHeader(
-                onCloseIconClicked = { setBottomSheetState(BottomSheetBehavior.STATE_HIDDEN) },
+                onCloseClick = { setBottomSheetState(BottomSheetBehavior.STATE_HIDDEN) },
                 title = stringResource(id = R.string.route_leg),
                 waypointsText = uiState.value.legWaypointsText
             )

@@ -67,7 +67,7 @@ class RouteLegBottomSheetViewModel @Inject constructor(
         randomDetourManager.randomDetours,
         randomDetourManager.loadingState,
     ) { legId, selectedLeg, waypoints, randomDetours, loadingState ->
-        val distanceUnit = sharedPrefManager.getDistanceUnit()
+        val distanceUnit = sharedPrefManager.distanceUnit
 
         // A detour applies when any of its legs has the selected leg's id. Its summed distance and
         // duration then replace the leg's own.

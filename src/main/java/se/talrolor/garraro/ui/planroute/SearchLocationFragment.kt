@@ -108,7 +108,7 @@ class SearchLocationFragment : Hilt_SearchLocationFragment(), BackPressHandler {
                 )
                 TextField(
                     value = query,
-                    onValueChange = { viewModel.onQueryChanged(it, mapCommunicator()?.userPosition?.let(::Coordinate)) },
+                    onValueChange = { viewModel.onQueryChanged(it, mapCommunicator()?.getUserPosition()?.let(::Coordinate)) },
                     placeholder = { Text(pickerAddress.ifEmpty { stringResource(placeholderResource()) }) },
                     singleLine = true,
                     modifier = Modifier.weight(1f)

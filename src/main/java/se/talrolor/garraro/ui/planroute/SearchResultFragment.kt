@@ -150,7 +150,7 @@ class SearchResultFragment : Hilt_SearchResultFragment(), BackPressHandler {
           modifier = Modifier
             .align(Alignment.BottomCenter)
             .padding(16.dp),
-          hostState = snackbarHostState
+          snackbarHostState = snackbarHostState
         )
       }
     }
@@ -218,7 +218,8 @@ class SearchResultFragment : Hilt_SearchResultFragment(), BackPressHandler {
             )
           }
 
-          DynamicSearchBar(onClick = onClick,
+          DynamicSearchBar(text = uiState.title.ifEmpty { stringResource(R.string.search_bar_main_map) },
+                           onClick = onClick,
                            modifier = Modifier.padding(start = 16.dp, top = 8.dp, end = 16.dp).run {
                              // The landscape width must match SEARCH_LANDSCAPE_WIDTH, which the
                              // explorer perimeters use.
@@ -226,11 +227,8 @@ class SearchResultFragment : Hilt_SearchResultFragment(), BackPressHandler {
                                this.width(300.dp)
                              } else this
                            },
-                           onClickClear = onClickClear,
-                           placeHolder = stringResource(R.string.search_bar_main_map),
-                           txt = uiState.title,
-                           iconResourceId = uiState.iconResourceId,
-                           hasShadow = uiState.iconShadow)
+                           iconRes = uiState.iconResourceId,
+                           onClickClear = onClickClear)
         }
       }
     }

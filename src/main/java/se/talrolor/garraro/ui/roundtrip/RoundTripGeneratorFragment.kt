@@ -171,7 +171,7 @@ class RoundTripGeneratorFragment : Hilt_RoundTripGeneratorFragment(),
         val defaultStartingPoint = viewModel.routeSettings.value.waypoints.firstOrNull()
             ?: WaypointModel(
                 title = getString(R.string.current_location),
-                mapCommunicator.userPosition
+                mapCommunicator.getUserPosition()
             )
         viewModel.setStartingPoint(defaultStartingPoint)
 
@@ -450,7 +450,7 @@ class RoundTripGeneratorFragment : Hilt_RoundTripGeneratorFragment(),
             SearchLocationFragment.ListSearchResult.UserLocationResult -> {
                 WaypointModel(
                     title = getString(R.string.current_location),
-                    location = mapCommunicator.userPosition
+                    location = mapCommunicator.getUserPosition()
                 )
             }
         }
