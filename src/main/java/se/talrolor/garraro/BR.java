@@ -25,6 +25,8 @@ public class BR {
 
   public static final int description = 20;
 
+  public static final int direction = 20;
+
   public static final int disabled = 21;
 
   public static final int enabled = 22;
@@ -77,7 +79,7 @@ public class BR {
 
   public static final int smallFont = 70;
 
-  public static final int textColorResource = 72;
+  public static final int textColorResource = 71;
 
   public static final int title = 75;
 
@@ -86,4 +88,6 @@ public class BR {
   public static final int topTextSecond = 77;
 
   public static final int viewModel = 82;
+
+  public static final int withElevation = 84;
 }

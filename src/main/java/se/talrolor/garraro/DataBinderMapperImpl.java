@@ -18,7 +18,10 @@ import se.talrolor.garraro.databinding.BottomSheetOptionItemBindingImpl;
 import se.talrolor.garraro.databinding.ButtonWithIconBindingImpl;
 import se.talrolor.garraro.databinding.DefaultButtonBindingImpl;
 import se.talrolor.garraro.databinding.DefaultToolbarBindingImpl;
+import se.talrolor.garraro.databinding.DirectionSelectorBindingImpl;
+import se.talrolor.garraro.databinding.DroppedPinFragmentBindingImpl;
 import se.talrolor.garraro.databinding.FragmentWebViewBindingImpl;
+import se.talrolor.garraro.databinding.FullWidthComposeFragmentBindingImpl;
 import se.talrolor.garraro.databinding.FullscreenTransparentComposeFragmentBindingImpl;
 import se.talrolor.garraro.databinding.GarraroImageAlertBindingImpl;
 import se.talrolor.garraro.databinding.IcecontactsFragmentBindingImpl;
@@ -31,12 +34,17 @@ import se.talrolor.garraro.databinding.NavigationFragmentBindingImpl;
 import se.talrolor.garraro.databinding.NavigationInfoCardBindingImpl;
 import se.talrolor.garraro.databinding.NewPremiumPriceCardBindingImpl;
 import se.talrolor.garraro.databinding.PlaceBottomSheetBindingImpl;
+import se.talrolor.garraro.databinding.PlanRouteFragmentBindingImpl;
 import se.talrolor.garraro.databinding.PremiumInfoFragmentBindingImpl;
 import se.talrolor.garraro.databinding.PremiumPopupFragmentBindingImpl;
 import se.talrolor.garraro.databinding.PremiumToggleButtonBindingImpl;
 import se.talrolor.garraro.databinding.PreviewRouteFragmentBindingImpl;
 import se.talrolor.garraro.databinding.RecenterButtonBindingImpl;
+import se.talrolor.garraro.databinding.RoadTypeSelectorCurvyOnlyBindingImpl;
+import se.talrolor.garraro.databinding.RoadTypeSelectorLandscapeCurvyOnlyBindingImpl;
+import se.talrolor.garraro.databinding.RoundTripGeneratorBindingImpl;
 import se.talrolor.garraro.databinding.RoundedCornerImageBindingImpl;
+import se.talrolor.garraro.databinding.RouteSettingsBottomSheetBindingImpl;
 import se.talrolor.garraro.databinding.SafetyTrackingFragmentBindingImpl;
 import se.talrolor.garraro.databinding.SegmentBottomSheetBindingImpl;
 import se.talrolor.garraro.databinding.SubscriptionSaleFragmentBindingImpl;
@@ -62,55 +70,71 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
   private static final int LAYOUT_DEFAULTTOOLBAR = 9;
 
-  private static final int LAYOUT_FRAGMENTWEBVIEW = 10;
+  private static final int LAYOUT_DIRECTIONSELECTOR = 10;
 
-  private static final int LAYOUT_FULLSCREENTRANSPARENTCOMPOSEFRAGMENT = 11;
+  private static final int LAYOUT_DROPPEDPINFRAGMENT = 11;
 
-  private static final int LAYOUT_GARRAROIMAGEALERT = 12;
+  private static final int LAYOUT_FRAGMENTWEBVIEW = 12;
 
-  private static final int LAYOUT_ICECONTACTSFRAGMENT = 13;
+  private static final int LAYOUT_FULLWIDTHCOMPOSEFRAGMENT = 13;
 
-  private static final int LAYOUT_IMAGEPICKERBOTTOMSHEET = 14;
+  private static final int LAYOUT_FULLSCREENTRANSPARENTCOMPOSEFRAGMENT = 14;
 
-  private static final int LAYOUT_LOADINGSCREEN = 15;
+  private static final int LAYOUT_GARRAROIMAGEALERT = 15;
 
-  private static final int LAYOUT_MAPFRAGMENT = 16;
+  private static final int LAYOUT_ICECONTACTSFRAGMENT = 16;
 
-  private static final int LAYOUT_MAPSETTINGSFRAGMENT = 17;
+  private static final int LAYOUT_IMAGEPICKERBOTTOMSHEET = 17;
 
-  private static final int LAYOUT_MAPTYPESELECTOR = 18;
+  private static final int LAYOUT_LOADINGSCREEN = 18;
 
-  private static final int LAYOUT_NAVIGATIONFRAGMENT = 19;
+  private static final int LAYOUT_MAPFRAGMENT = 19;
 
-  private static final int LAYOUT_NAVIGATIONINFOCARD = 20;
+  private static final int LAYOUT_MAPSETTINGSFRAGMENT = 20;
 
-  private static final int LAYOUT_NEWPREMIUMPRICECARD = 21;
+  private static final int LAYOUT_MAPTYPESELECTOR = 21;
 
-  private static final int LAYOUT_PLACEBOTTOMSHEET = 22;
+  private static final int LAYOUT_NAVIGATIONFRAGMENT = 22;
 
-  private static final int LAYOUT_PREMIUMINFOFRAGMENT = 23;
+  private static final int LAYOUT_NAVIGATIONINFOCARD = 23;
 
-  private static final int LAYOUT_PREMIUMPOPUPFRAGMENT = 24;
+  private static final int LAYOUT_NEWPREMIUMPRICECARD = 24;
 
-  private static final int LAYOUT_PREMIUMTOGGLEBUTTON = 25;
+  private static final int LAYOUT_PLACEBOTTOMSHEET = 25;
 
-  private static final int LAYOUT_PREVIEWROUTEFRAGMENT = 26;
+  private static final int LAYOUT_PLANROUTEFRAGMENT = 26;
 
-  private static final int LAYOUT_RECENTERBUTTON = 27;
+  private static final int LAYOUT_PREMIUMINFOFRAGMENT = 27;
 
-  private static final int LAYOUT_ROUNDEDCORNERIMAGE = 28;
+  private static final int LAYOUT_PREMIUMPOPUPFRAGMENT = 28;
 
-  private static final int LAYOUT_SAFETYTRACKINGFRAGMENT = 29;
+  private static final int LAYOUT_PREMIUMTOGGLEBUTTON = 29;
 
-  private static final int LAYOUT_SEGMENTBOTTOMSHEET = 30;
+  private static final int LAYOUT_PREVIEWROUTEFRAGMENT = 30;
 
-  private static final int LAYOUT_SUBSCRIPTIONSALEFRAGMENT = 31;
+  private static final int LAYOUT_RECENTERBUTTON = 31;
 
-  private static final int LAYOUT_SWITCHSETTING = 32;
+  private static final int LAYOUT_ROADTYPESELECTORCURVYONLY = 32;
 
-  private static final int LAYOUT_TEXTCOLUMNRIDEINFO = 33;
+  private static final int LAYOUT_ROADTYPESELECTORLANDSCAPECURVYONLY = 33;
 
-  private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(33);
+  private static final int LAYOUT_ROUNDTRIPGENERATOR = 34;
+
+  private static final int LAYOUT_ROUNDEDCORNERIMAGE = 35;
+
+  private static final int LAYOUT_ROUTESETTINGSBOTTOMSHEET = 36;
+
+  private static final int LAYOUT_SAFETYTRACKINGFRAGMENT = 37;
+
+  private static final int LAYOUT_SEGMENTBOTTOMSHEET = 38;
+
+  private static final int LAYOUT_SUBSCRIPTIONSALEFRAGMENT = 39;
+
+  private static final int LAYOUT_SWITCHSETTING = 40;
+
+  private static final int LAYOUT_TEXTCOLUMNRIDEINFO = 41;
+
+  private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(41);
 
   static {
     INTERNAL_LAYOUT_ID_LOOKUP.put(se.talrolor.garraro.R.layout.activity_main, LAYOUT_ACTIVITYMAIN);
@@ -122,7 +146,10 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     INTERNAL_LAYOUT_ID_LOOKUP.put(se.talrolor.garraro.R.layout.button_with_icon, LAYOUT_BUTTONWITHICON);
     INTERNAL_LAYOUT_ID_LOOKUP.put(se.talrolor.garraro.R.layout.default_button, LAYOUT_DEFAULTBUTTON);
     INTERNAL_LAYOUT_ID_LOOKUP.put(se.talrolor.garraro.R.layout.default_toolbar, LAYOUT_DEFAULTTOOLBAR);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(se.talrolor.garraro.R.layout.direction_selector, LAYOUT_DIRECTIONSELECTOR);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(se.talrolor.garraro.R.layout.dropped_pin_fragment, LAYOUT_DROPPEDPINFRAGMENT);
     INTERNAL_LAYOUT_ID_LOOKUP.put(se.talrolor.garraro.R.layout.fragment_web_view, LAYOUT_FRAGMENTWEBVIEW);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(se.talrolor.garraro.R.layout.full_width_compose_fragment, LAYOUT_FULLWIDTHCOMPOSEFRAGMENT);
     INTERNAL_LAYOUT_ID_LOOKUP.put(se.talrolor.garraro.R.layout.fullscreen_transparent_compose_fragment, LAYOUT_FULLSCREENTRANSPARENTCOMPOSEFRAGMENT);
     INTERNAL_LAYOUT_ID_LOOKUP.put(se.talrolor.garraro.R.layout.garraro_image_alert, LAYOUT_GARRAROIMAGEALERT);
     INTERNAL_LAYOUT_ID_LOOKUP.put(se.talrolor.garraro.R.layout.icecontacts_fragment, LAYOUT_ICECONTACTSFRAGMENT);
@@ -135,12 +162,17 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     INTERNAL_LAYOUT_ID_LOOKUP.put(se.talrolor.garraro.R.layout.navigation_info_card, LAYOUT_NAVIGATIONINFOCARD);
     INTERNAL_LAYOUT_ID_LOOKUP.put(se.talrolor.garraro.R.layout.new_premium_price_card, LAYOUT_NEWPREMIUMPRICECARD);
     INTERNAL_LAYOUT_ID_LOOKUP.put(se.talrolor.garraro.R.layout.place_bottom_sheet, LAYOUT_PLACEBOTTOMSHEET);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(se.talrolor.garraro.R.layout.plan_route_fragment, LAYOUT_PLANROUTEFRAGMENT);
     INTERNAL_LAYOUT_ID_LOOKUP.put(se.talrolor.garraro.R.layout.premium_info_fragment, LAYOUT_PREMIUMINFOFRAGMENT);
     INTERNAL_LAYOUT_ID_LOOKUP.put(se.talrolor.garraro.R.layout.premium_popup_fragment, LAYOUT_PREMIUMPOPUPFRAGMENT);
     INTERNAL_LAYOUT_ID_LOOKUP.put(se.talrolor.garraro.R.layout.premium_toggle_button, LAYOUT_PREMIUMTOGGLEBUTTON);
     INTERNAL_LAYOUT_ID_LOOKUP.put(se.talrolor.garraro.R.layout.preview_route_fragment, LAYOUT_PREVIEWROUTEFRAGMENT);
     INTERNAL_LAYOUT_ID_LOOKUP.put(se.talrolor.garraro.R.layout.recenter_button, LAYOUT_RECENTERBUTTON);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(se.talrolor.garraro.R.layout.road_type_selector_curvy_only, LAYOUT_ROADTYPESELECTORCURVYONLY);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(se.talrolor.garraro.R.layout.road_type_selector_landscape_curvy_only, LAYOUT_ROADTYPESELECTORLANDSCAPECURVYONLY);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(se.talrolor.garraro.R.layout.round_trip_generator, LAYOUT_ROUNDTRIPGENERATOR);
     INTERNAL_LAYOUT_ID_LOOKUP.put(se.talrolor.garraro.R.layout.rounded_corner_image, LAYOUT_ROUNDEDCORNERIMAGE);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(se.talrolor.garraro.R.layout.route_settings_bottom_sheet, LAYOUT_ROUTESETTINGSBOTTOMSHEET);
     INTERNAL_LAYOUT_ID_LOOKUP.put(se.talrolor.garraro.R.layout.safety_tracking_fragment, LAYOUT_SAFETYTRACKINGFRAGMENT);
     INTERNAL_LAYOUT_ID_LOOKUP.put(se.talrolor.garraro.R.layout.segment_bottom_sheet, LAYOUT_SEGMENTBOTTOMSHEET);
     INTERNAL_LAYOUT_ID_LOOKUP.put(se.talrolor.garraro.R.layout.subscription_sale_fragment, LAYOUT_SUBSCRIPTIONSALEFRAGMENT);
@@ -211,11 +243,29 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           }
           throw new IllegalArgumentException("The tag for default_toolbar is invalid. Received: " + tag);
         }
+        case  LAYOUT_DIRECTIONSELECTOR: {
+          if ("layout/direction_selector_0".equals(tag)) {
+            return new DirectionSelectorBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for direction_selector is invalid. Received: " + tag);
+        }
+        case  LAYOUT_DROPPEDPINFRAGMENT: {
+          if ("layout/dropped_pin_fragment_0".equals(tag)) {
+            return new DroppedPinFragmentBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for dropped_pin_fragment is invalid. Received: " + tag);
+        }
         case  LAYOUT_FRAGMENTWEBVIEW: {
           if ("layout/fragment_web_view_0".equals(tag)) {
             return new FragmentWebViewBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for fragment_web_view is invalid. Received: " + tag);
+        }
+        case  LAYOUT_FULLWIDTHCOMPOSEFRAGMENT: {
+          if ("layout/full_width_compose_fragment_0".equals(tag)) {
+            return new FullWidthComposeFragmentBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for full_width_compose_fragment is invalid. Received: " + tag);
         }
         case  LAYOUT_FULLSCREENTRANSPARENTCOMPOSEFRAGMENT: {
           if ("layout/fullscreen_transparent_compose_fragment_0".equals(tag)) {
@@ -289,6 +339,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           }
           throw new IllegalArgumentException("The tag for place_bottom_sheet is invalid. Received: " + tag);
         }
+        case  LAYOUT_PLANROUTEFRAGMENT: {
+          if ("layout/plan_route_fragment_0".equals(tag)) {
+            return new PlanRouteFragmentBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for plan_route_fragment is invalid. Received: " + tag);
+        }
         case  LAYOUT_PREMIUMINFOFRAGMENT: {
           if ("layout/premium_info_fragment_0".equals(tag)) {
             return new PremiumInfoFragmentBindingImpl(component, view);
@@ -319,11 +375,35 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           }
           throw new IllegalArgumentException("The tag for recenter_button is invalid. Received: " + tag);
         }
+        case  LAYOUT_ROADTYPESELECTORCURVYONLY: {
+          if ("layout/road_type_selector_curvy_only_0".equals(tag)) {
+            return new RoadTypeSelectorCurvyOnlyBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for road_type_selector_curvy_only is invalid. Received: " + tag);
+        }
+        case  LAYOUT_ROADTYPESELECTORLANDSCAPECURVYONLY: {
+          if ("layout/road_type_selector_landscape_curvy_only_0".equals(tag)) {
+            return new RoadTypeSelectorLandscapeCurvyOnlyBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for road_type_selector_landscape_curvy_only is invalid. Received: " + tag);
+        }
+        case  LAYOUT_ROUNDTRIPGENERATOR: {
+          if ("layout/round_trip_generator_0".equals(tag)) {
+            return new RoundTripGeneratorBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for round_trip_generator is invalid. Received: " + tag);
+        }
         case  LAYOUT_ROUNDEDCORNERIMAGE: {
           if ("layout/rounded_corner_image_0".equals(tag)) {
             return new RoundedCornerImageBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for rounded_corner_image is invalid. Received: " + tag);
+        }
+        case  LAYOUT_ROUTESETTINGSBOTTOMSHEET: {
+          if ("layout/route_settings_bottom_sheet_0".equals(tag)) {
+            return new RouteSettingsBottomSheetBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for route_settings_bottom_sheet is invalid. Received: " + tag);
         }
         case  LAYOUT_SAFETYTRACKINGFRAGMENT: {
           if ("layout/safety_tracking_fragment_0".equals(tag)) {
@@ -387,7 +467,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   }
 
   private static class InnerBrLookup {
-    static final SparseArray<String> sKeys = new SparseArray<String>(43);
+    static final SparseArray<String> sKeys = new SparseArray<String>(45);
 
     static {
       sKeys.put(0, "_all");
@@ -402,6 +482,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       sKeys.put(14, "buttonText");
       sKeys.put(16, "checked");
       sKeys.put(20, "description");
+      sKeys.put(20, "direction");
       sKeys.put(21, "disabled");
       sKeys.put(22, "enabled");
       sKeys.put(27, "hideAction");
@@ -428,16 +509,17 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       sKeys.put(64, "roadType");
       sKeys.put(65, "segment");
       sKeys.put(70, "smallFont");
-      sKeys.put(72, "textColorResource");
+      sKeys.put(71, "textColorResource");
       sKeys.put(75, "title");
       sKeys.put(76, "topText");
       sKeys.put(77, "topTextSecond");
       sKeys.put(82, "viewModel");
+      sKeys.put(84, "withElevation");
     }
   }
 
   private static class InnerLayoutIdLookup {
-    static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(33);
+    static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(41);
 
     static {
       sKeys.put("layout/activity_main_0", se.talrolor.garraro.R.layout.activity_main);
@@ -449,7 +531,10 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       sKeys.put("layout/button_with_icon_0", se.talrolor.garraro.R.layout.button_with_icon);
       sKeys.put("layout/default_button_0", se.talrolor.garraro.R.layout.default_button);
       sKeys.put("layout/default_toolbar_0", se.talrolor.garraro.R.layout.default_toolbar);
+      sKeys.put("layout/direction_selector_0", se.talrolor.garraro.R.layout.direction_selector);
+      sKeys.put("layout/dropped_pin_fragment_0", se.talrolor.garraro.R.layout.dropped_pin_fragment);
       sKeys.put("layout/fragment_web_view_0", se.talrolor.garraro.R.layout.fragment_web_view);
+      sKeys.put("layout/full_width_compose_fragment_0", se.talrolor.garraro.R.layout.full_width_compose_fragment);
       sKeys.put("layout/fullscreen_transparent_compose_fragment_0", se.talrolor.garraro.R.layout.fullscreen_transparent_compose_fragment);
       sKeys.put("layout/garraro_image_alert_0", se.talrolor.garraro.R.layout.garraro_image_alert);
       sKeys.put("layout/icecontacts_fragment_0", se.talrolor.garraro.R.layout.icecontacts_fragment);
@@ -462,12 +547,17 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       sKeys.put("layout/navigation_info_card_0", se.talrolor.garraro.R.layout.navigation_info_card);
       sKeys.put("layout/new_premium_price_card_0", se.talrolor.garraro.R.layout.new_premium_price_card);
       sKeys.put("layout/place_bottom_sheet_0", se.talrolor.garraro.R.layout.place_bottom_sheet);
+      sKeys.put("layout/plan_route_fragment_0", se.talrolor.garraro.R.layout.plan_route_fragment);
       sKeys.put("layout/premium_info_fragment_0", se.talrolor.garraro.R.layout.premium_info_fragment);
       sKeys.put("layout/premium_popup_fragment_0", se.talrolor.garraro.R.layout.premium_popup_fragment);
       sKeys.put("layout/premium_toggle_button_0", se.talrolor.garraro.R.layout.premium_toggle_button);
       sKeys.put("layout/preview_route_fragment_0", se.talrolor.garraro.R.layout.preview_route_fragment);
       sKeys.put("layout/recenter_button_0", se.talrolor.garraro.R.layout.recenter_button);
+      sKeys.put("layout/road_type_selector_curvy_only_0", se.talrolor.garraro.R.layout.road_type_selector_curvy_only);
+      sKeys.put("layout/road_type_selector_landscape_curvy_only_0", se.talrolor.garraro.R.layout.road_type_selector_landscape_curvy_only);
+      sKeys.put("layout/round_trip_generator_0", se.talrolor.garraro.R.layout.round_trip_generator);
       sKeys.put("layout/rounded_corner_image_0", se.talrolor.garraro.R.layout.rounded_corner_image);
+      sKeys.put("layout/route_settings_bottom_sheet_0", se.talrolor.garraro.R.layout.route_settings_bottom_sheet);
       sKeys.put("layout/safety_tracking_fragment_0", se.talrolor.garraro.R.layout.safety_tracking_fragment);
       sKeys.put("layout/segment_bottom_sheet_0", se.talrolor.garraro.R.layout.segment_bottom_sheet);
       sKeys.put("layout/subscription_sale_fragment_0", se.talrolor.garraro.R.layout.subscription_sale_fragment);
