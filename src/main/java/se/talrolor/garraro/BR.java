@@ -3,6 +3,12 @@ package se.talrolor.garraro;
 public class BR {
   public static final int _all = 0;
 
+  public static final int actionDisabled = 2;
+
+  public static final int actionIcon = 3;
+
+  public static final int actionText = 4;
+
   public static final int alert = 8;
 
   public static final int alertData = 9;
@@ -11,9 +17,17 @@ public class BR {
 
   public static final int bottomText = 13;
 
+  public static final int checked = 16;
+
+  public static final int description = 19;
+
   public static final int disabled = 21;
 
   public static final int enabled = 22;
+
+  public static final int hideBackButton = 27;
+
+  public static final int hideToolbar = 28;
 
   public static final int iconsOnly = 31;
 
@@ -21,11 +35,19 @@ public class BR {
 
   public static final int loading = 43;
 
+  public static final int onCheckedChangedListener = 50;
+
   public static final int onClick = 51;
+
+  public static final int onClickAction = 52;
+
+  public static final int onClickBack = 53;
 
   public static final int onLeft = 54;
 
   public static final int onRight = 55;
+
+  public static final int placeholder = 58;
 
   public static final int roadType = 64;
 
@@ -33,9 +55,13 @@ public class BR {
 
   public static final int smallFont = 70;
 
+  public static final int timeUnitText = 73;
+
   public static final int title = 75;
 
   public static final int topText = 76;
+
+  public static final int value = 79;
 
   public static final int viewModel = 82;
 }

@@ -21,6 +21,20 @@ import se.talrolor.garraro.databinding.NavigationInfoCardBindingImpl;
 import se.talrolor.garraro.databinding.PreviewRouteFragmentBindingImpl;
 import se.talrolor.garraro.databinding.RecenterButtonBindingImpl;
 import se.talrolor.garraro.databinding.TextColumnRideInfoBindingImpl;
+import se.talrolor.garraro.databinding.RouteDetailFragmentBindingImpl;
+import se.talrolor.garraro.databinding.RouteDetailBottomBindingImpl;
+import se.talrolor.garraro.databinding.TextWithIconHorizontalBindingImpl;
+import se.talrolor.garraro.databinding.RatingLayoutBindingImpl;
+import se.talrolor.garraro.databinding.LineChartLayoutBindingImpl;
+import se.talrolor.garraro.databinding.DefaultTextInputBindingImpl;
+import se.talrolor.garraro.databinding.FragmentRouteRootBindingImpl;
+import se.talrolor.garraro.databinding.PlaceHazardFragmentBindingImpl;
+import se.talrolor.garraro.databinding.HazardTypesSettingsFragmentBindingImpl;
+import se.talrolor.garraro.databinding.DefaultToolbarBindingImpl;
+import se.talrolor.garraro.databinding.SwitchSettingBindingImpl;
+import se.talrolor.garraro.databinding.PlannedRouteDetailFragmentBindingImpl;
+import se.talrolor.garraro.databinding.DefineHazardFragmentBindingImpl;
+import se.talrolor.garraro.databinding.SelectHazardBottomSheetBindingImpl;
 
 public class DataBinderMapperImpl extends DataBinderMapper {
   private static final int LAYOUT_BOTTOMSHEETOPTIONITEM = 1;
@@ -47,7 +61,35 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
   private static final int LAYOUT_TEXTCOLUMNRIDEINFO = 12;
 
-  private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(12);
+  private static final int LAYOUT_ROUTEDETAILFRAGMENT = 13;
+
+  private static final int LAYOUT_ROUTEDETAILBOTTOM = 14;
+
+  private static final int LAYOUT_TEXTWITHICONHORIZONTAL = 15;
+
+  private static final int LAYOUT_RATINGLAYOUT = 16;
+
+  private static final int LAYOUT_LINECHARTLAYOUT = 17;
+
+  private static final int LAYOUT_DEFAULTTEXTINPUT = 18;
+
+  private static final int LAYOUT_FRAGMENTROUTEROOT = 19;
+
+  private static final int LAYOUT_PLACEHAZARDFRAGMENT = 20;
+
+  private static final int LAYOUT_HAZARDTYPESSETTINGSFRAGMENT = 21;
+
+  private static final int LAYOUT_DEFAULTTOOLBAR = 22;
+
+  private static final int LAYOUT_SWITCHSETTING = 23;
+
+  private static final int LAYOUT_PLANNEDROUTEDETAILFRAGMENT = 24;
+
+  private static final int LAYOUT_DEFINEHAZARDFRAGMENT = 25;
+
+  private static final int LAYOUT_SELECTHAZARDBOTTOMSHEET = 26;
+
+  private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(26);
 
   static {
     INTERNAL_LAYOUT_ID_LOOKUP.put(se.talrolor.garraro.R.layout.bottom_sheet_option_item, LAYOUT_BOTTOMSHEETOPTIONITEM);
@@ -62,6 +104,20 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     INTERNAL_LAYOUT_ID_LOOKUP.put(se.talrolor.garraro.R.layout.preview_route_fragment, LAYOUT_PREVIEWROUTEFRAGMENT);
     INTERNAL_LAYOUT_ID_LOOKUP.put(se.talrolor.garraro.R.layout.recenter_button, LAYOUT_RECENTERBUTTON);
     INTERNAL_LAYOUT_ID_LOOKUP.put(se.talrolor.garraro.R.layout.text_column_ride_info, LAYOUT_TEXTCOLUMNRIDEINFO);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(se.talrolor.garraro.R.layout.route_detail_fragment, LAYOUT_ROUTEDETAILFRAGMENT);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(se.talrolor.garraro.R.layout.route_detail_bottom, LAYOUT_ROUTEDETAILBOTTOM);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(se.talrolor.garraro.R.layout.text_with_icon_horizontal, LAYOUT_TEXTWITHICONHORIZONTAL);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(se.talrolor.garraro.R.layout.rating_layout, LAYOUT_RATINGLAYOUT);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(se.talrolor.garraro.R.layout.line_chart_layout, LAYOUT_LINECHARTLAYOUT);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(se.talrolor.garraro.R.layout.default_text_input, LAYOUT_DEFAULTTEXTINPUT);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(se.talrolor.garraro.R.layout.fragment_route_root, LAYOUT_FRAGMENTROUTEROOT);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(se.talrolor.garraro.R.layout.place_hazard_fragment, LAYOUT_PLACEHAZARDFRAGMENT);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(se.talrolor.garraro.R.layout.hazard_types_settings_fragment, LAYOUT_HAZARDTYPESSETTINGSFRAGMENT);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(se.talrolor.garraro.R.layout.default_toolbar, LAYOUT_DEFAULTTOOLBAR);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(se.talrolor.garraro.R.layout.switch_setting, LAYOUT_SWITCHSETTING);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(se.talrolor.garraro.R.layout.planned_route_detail_fragment, LAYOUT_PLANNEDROUTEDETAILFRAGMENT);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(se.talrolor.garraro.R.layout.define_hazard_fragment, LAYOUT_DEFINEHAZARDFRAGMENT);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(se.talrolor.garraro.R.layout.select_hazard_bottom_sheet, LAYOUT_SELECTHAZARDBOTTOMSHEET);
   }
 
   @Override
@@ -145,6 +201,90 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           }
           throw new IllegalArgumentException("The tag for text_column_ride_info is invalid. Received: " + tag);
         }
+        case  LAYOUT_ROUTEDETAILFRAGMENT: {
+          if ("layout/route_detail_fragment_0".equals(tag)) {
+            return new RouteDetailFragmentBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for route_detail_fragment is invalid. Received: " + tag);
+        }
+        case  LAYOUT_ROUTEDETAILBOTTOM: {
+          if ("layout/route_detail_bottom_0".equals(tag)) {
+            return new RouteDetailBottomBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for route_detail_bottom is invalid. Received: " + tag);
+        }
+        case  LAYOUT_TEXTWITHICONHORIZONTAL: {
+          if ("layout/text_with_icon_horizontal_0".equals(tag)) {
+            return new TextWithIconHorizontalBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for text_with_icon_horizontal is invalid. Received: " + tag);
+        }
+        case  LAYOUT_RATINGLAYOUT: {
+          if ("layout/rating_layout_0".equals(tag)) {
+            return new RatingLayoutBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for rating_layout is invalid. Received: " + tag);
+        }
+        case  LAYOUT_LINECHARTLAYOUT: {
+          if ("layout/line_chart_layout_0".equals(tag)) {
+            return new LineChartLayoutBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for line_chart_layout is invalid. Received: " + tag);
+        }
+        case  LAYOUT_DEFAULTTEXTINPUT: {
+          if ("layout/default_text_input_0".equals(tag)) {
+            return new DefaultTextInputBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for default_text_input is invalid. Received: " + tag);
+        }
+        case  LAYOUT_FRAGMENTROUTEROOT: {
+          if ("layout/fragment_route_root_0".equals(tag)) {
+            return new FragmentRouteRootBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for fragment_route_root is invalid. Received: " + tag);
+        }
+        case  LAYOUT_PLACEHAZARDFRAGMENT: {
+          if ("layout/place_hazard_fragment_0".equals(tag)) {
+            return new PlaceHazardFragmentBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for place_hazard_fragment is invalid. Received: " + tag);
+        }
+        case  LAYOUT_HAZARDTYPESSETTINGSFRAGMENT: {
+          if ("layout/hazard_types_settings_fragment_0".equals(tag)) {
+            return new HazardTypesSettingsFragmentBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for hazard_types_settings_fragment is invalid. Received: " + tag);
+        }
+        case  LAYOUT_DEFAULTTOOLBAR: {
+          if ("layout/default_toolbar_0".equals(tag)) {
+            return new DefaultToolbarBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for default_toolbar is invalid. Received: " + tag);
+        }
+        case  LAYOUT_SWITCHSETTING: {
+          if ("layout/switch_setting_0".equals(tag)) {
+            return new SwitchSettingBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for switch_setting is invalid. Received: " + tag);
+        }
+        case  LAYOUT_PLANNEDROUTEDETAILFRAGMENT: {
+          if ("layout/planned_route_detail_fragment_0".equals(tag)) {
+            return new PlannedRouteDetailFragmentBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for planned_route_detail_fragment is invalid. Received: " + tag);
+        }
+        case  LAYOUT_DEFINEHAZARDFRAGMENT: {
+          if ("layout/define_hazard_fragment_0".equals(tag)) {
+            return new DefineHazardFragmentBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for define_hazard_fragment is invalid. Received: " + tag);
+        }
+        case  LAYOUT_SELECTHAZARDBOTTOMSHEET: {
+          if ("layout/select_hazard_bottom_sheet_0".equals(tag)) {
+            return new SelectHazardBottomSheetBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for select_hazard_bottom_sheet is invalid. Received: " + tag);
+        }
       }
     }
     return null;
@@ -177,33 +317,46 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   }
 
   private static class InnerBrLookup {
-    static final SparseArray<String> sKeys = new SparseArray<String>(19);
+    static final SparseArray<String> sKeys = new SparseArray<String>(32);
 
     static {
       sKeys.put(0, "_all");
+      sKeys.put(2, "actionDisabled");
+      sKeys.put(3, "actionIcon");
+      sKeys.put(4, "actionText");
       sKeys.put(8, "alert");
       sKeys.put(9, "alertData");
       sKeys.put(10, "backgroundColor");
       sKeys.put(13, "bottomText");
+      sKeys.put(16, "checked");
+      sKeys.put(19, "description");
       sKeys.put(21, "disabled");
       sKeys.put(22, "enabled");
+      sKeys.put(27, "hideBackButton");
+      sKeys.put(28, "hideToolbar");
       sKeys.put(31, "iconsOnly");
       sKeys.put(42, "listType");
       sKeys.put(43, "loading");
+      sKeys.put(50, "onCheckedChangedListener");
       sKeys.put(51, "onClick");
+      sKeys.put(52, "onClickAction");
+      sKeys.put(53, "onClickBack");
       sKeys.put(54, "onLeft");
       sKeys.put(55, "onRight");
+      sKeys.put(58, "placeholder");
       sKeys.put(64, "roadType");
       sKeys.put(65, "segment");
       sKeys.put(70, "smallFont");
+      sKeys.put(73, "timeUnitText");
       sKeys.put(75, "title");
       sKeys.put(76, "topText");
+      sKeys.put(79, "value");
       sKeys.put(82, "viewModel");
     }
   }
 
   private static class InnerLayoutIdLookup {
-    static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(12);
+    static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(26);
 
     static {
       sKeys.put("layout/bottom_sheet_option_item_0", se.talrolor.garraro.R.layout.bottom_sheet_option_item);
@@ -218,6 +371,20 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       sKeys.put("layout/preview_route_fragment_0", se.talrolor.garraro.R.layout.preview_route_fragment);
       sKeys.put("layout/recenter_button_0", se.talrolor.garraro.R.layout.recenter_button);
       sKeys.put("layout/text_column_ride_info_0", se.talrolor.garraro.R.layout.text_column_ride_info);
+      sKeys.put("layout/route_detail_fragment_0", se.talrolor.garraro.R.layout.route_detail_fragment);
+      sKeys.put("layout/route_detail_bottom_0", se.talrolor.garraro.R.layout.route_detail_bottom);
+      sKeys.put("layout/text_with_icon_horizontal_0", se.talrolor.garraro.R.layout.text_with_icon_horizontal);
+      sKeys.put("layout/rating_layout_0", se.talrolor.garraro.R.layout.rating_layout);
+      sKeys.put("layout/line_chart_layout_0", se.talrolor.garraro.R.layout.line_chart_layout);
+      sKeys.put("layout/default_text_input_0", se.talrolor.garraro.R.layout.default_text_input);
+      sKeys.put("layout/fragment_route_root_0", se.talrolor.garraro.R.layout.fragment_route_root);
+      sKeys.put("layout/place_hazard_fragment_0", se.talrolor.garraro.R.layout.place_hazard_fragment);
+      sKeys.put("layout/hazard_types_settings_fragment_0", se.talrolor.garraro.R.layout.hazard_types_settings_fragment);
+      sKeys.put("layout/default_toolbar_0", se.talrolor.garraro.R.layout.default_toolbar);
+      sKeys.put("layout/switch_setting_0", se.talrolor.garraro.R.layout.switch_setting);
+      sKeys.put("layout/planned_route_detail_fragment_0", se.talrolor.garraro.R.layout.planned_route_detail_fragment);
+      sKeys.put("layout/define_hazard_fragment_0", se.talrolor.garraro.R.layout.define_hazard_fragment);
+      sKeys.put("layout/select_hazard_bottom_sheet_0", se.talrolor.garraro.R.layout.select_hazard_bottom_sheet);
     }
   }
 }

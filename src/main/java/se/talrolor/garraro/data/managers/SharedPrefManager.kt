@@ -68,6 +68,8 @@ class SharedPrefManager @Inject constructor(@ApplicationContext context: Context
     fun setPavedSegmentsVisible(visible: Boolean) = prefs.set(PAVED_SEGMENTS, visible)
     fun getHazardWarnings(default: Boolean): Boolean? = stored(HAZARD_WARNINGS) ?: default
     fun setHazardWarnings(enabled: Boolean) = prefs.set(HAZARD_WARNINGS, enabled)
+    fun getDisabledHazardTypes(): Set<String> = stored(DISABLED_HAZARD_TYPES) ?: emptySet()
+    fun setDisabledHazardTypes(types: Set<String>) = prefs.set(DISABLED_HAZARD_TYPES, types)
     fun getMapType(): MapType? = storedEnum<MapType>(MAP_TYPE)
     fun setMapType(mapType: MapType) = prefs.set(MAP_TYPE, mapType.name)
     fun getPlacesVisible(default: Boolean): Boolean? = stored(PLACES) ?: default
@@ -139,6 +141,7 @@ class SharedPrefManager @Inject constructor(@ApplicationContext context: Context
         const val GRAVEL_SEGMENTS = "gravelSegmentsVisible"
         const val PAVED_SEGMENTS = "pavedSegmentsVisible"
         const val HAZARD_WARNINGS = "hazardWarnings"
+        const val DISABLED_HAZARD_TYPES = "disabledHazardTypes"
         const val MAP_TYPE = "mapType"
         const val PLACES = "placesVisible"
         const val RAIN_RADAR = "rainRadarVisible"

@@ -53,9 +53,16 @@ class HazardWarningsRepository @Inject constructor(
     private val _hazardUploadStatus = MutableStateFlow(HazardUploadStatus.Idle)
     val hazardUploadStatus = _hazardUploadStatus.asStateFlow()
 
-    val enabledTypes: StateFlow<List<HazardType>> = premiumSubscriptionRepository.isPremium().map { isPremium ->
-        HazardType.entries.filter { isPremium || it !in HazardType.premiumTypes }
-    }.stateIn(CoroutineScope(dispatcher), SharingStarted.Eagerly, HazardType.entries - HazardType.premiumTypes.toSet())
+    private val disabledTypes = MutableStateFlow(sharedPrefManager.getDisabledHazardTypes())
+
+    val enabledTypes: StateFlow<List<HazardType>> = combine(premiumSubscriptionRepository.isPremium(), disabledTypes) { isPremium, disabled ->
+        HazardType.entries.filter { (isPremium || it !in HazardType.premiumTypes) && it.name !in disabled }
+    }.stateIn(CoroutineScope(dispatcher), SharingStarted.Eagerly, HazardType.entries.filter { it !in HazardType.premiumTypes && it.name !in disabledTypes.value })
+
+    /** The types the user switched off, by name; their hazards are no longer shown or warned of. */
+    fun setDisabledTypes(types: Set<String>) {
+        disabledTypes.value = types
+    }
 
     val visibleHazards: StateFlow<List<Hazard>> =
         combine(viewportHazards, aroundRouteHazards, enabledTypes) { viewport, aroundRoute, types ->

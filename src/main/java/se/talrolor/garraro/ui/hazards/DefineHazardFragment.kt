@@ -176,13 +176,13 @@ class DefineHazardFragment : Hilt_DefineHazardFragment() {
         hazard?.let { hazard ->
             activityCommunicator.navigateFullscreen(
                 fragment = PlaceHazardFragment.newInstance(hazard, type),
-                anim1 = R.anim.slide_in_right, anim2 = R.anim.slide_out_right
+                enterAnimation = R.anim.slide_in_right, exitAnimation = R.anim.slide_out_right
             )
 
         } ?: run {
             activityCommunicator.navigateFullscreen(
                 fragment = PlaceHazardFragment.newInstance(type),
-                anim1 = R.anim.slide_in_right, anim2 = R.anim.slide_out_right
+                enterAnimation = R.anim.slide_in_right, exitAnimation = R.anim.slide_out_right
             )
         }
     }

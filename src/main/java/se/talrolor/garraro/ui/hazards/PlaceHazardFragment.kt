@@ -287,7 +287,7 @@ class PlaceHazardFragment : Hilt_PlaceHazardFragment() {
         /// Setup map fragment
         if (!::mapFragment.isInitialized) {
             val transaction = childFragmentManager.beginTransaction()
-            val cameraState = mapCommunicator.getMainMapCameraState()
+            val cameraState = mapCommunicator.mainMapCameraState!!
 
             // An existing hazard keeps its own position. Otherwise, with CameraMode.NONE the main
             // map's center is used. In any other mode the latest tracked location is tried first,
@@ -316,7 +316,7 @@ class PlaceHazardFragment : Hilt_PlaceHazardFragment() {
                 .center(coordinate.toPoint())
                 .build()
 
-            mapFragment = CustomMapFragment(cameraOptions = cameraOptions)
+            mapFragment = CustomMapFragment(initialCameraOptions = cameraOptions)
 
             setMapStyle()
             transaction.replace(R.id.map_view, mapFragment).commit()
@@ -398,7 +398,7 @@ class PlaceHazardFragment : Hilt_PlaceHazardFragment() {
             // mapView and mapBoxMap are only assigned inside this callback, so anything that reads
             // them depends on the map being ready.
             mapFragment.getMapAsync { mapboxMap ->
-                mapView = mapFragment.mapView
+                mapView = mapFragment.getMapView()
                 mapBoxMap = mapboxMap
                 // The topographic setup receives the style once it has finished loading.
                 mapboxMap.loadStyleUri(styleId) { viewModel.setupTopographicMap(it) }

@@ -384,7 +384,7 @@ class PlannedRouteDetailFragment : Hilt_PlannedRouteDetailFragment(), BackPressH
                     1 -> {
                         // Editing the waypoints of a curvy route is premium-only, as is riding
                         // one.
-                        if (plannedRoute.roadType.isCurvy() && !mainViewModel.isPremium_2()) {
+                        if (plannedRoute.roadType.isCurvy && !mainViewModel.isPremium) {
                             activityCommunicator.navigateToPremium(PremiumPaywall.CURRENT_USER_PLANNED_ROUTE_RIDE_CURVY)
                         } else {
                             openEditWaypointsMap()
@@ -427,7 +427,7 @@ class PlannedRouteDetailFragment : Hilt_PlannedRouteDetailFragment(), BackPressH
         val styleUri = mainViewModel.getMapStyleForCurrentNightMode(requireActivity())
         mapFragment?.let { fragment ->
             fragment.getMapAsync { map ->
-                mapView = fragment.mapView
+                mapView = fragment.getMapView()
                 mapBoxMap = map
 
                 // Block all events in the map
@@ -631,7 +631,7 @@ class PlannedRouteDetailFragment : Hilt_PlannedRouteDetailFragment(), BackPressH
                     getAddressFromPoint(
                         getString(R.string.mapbox_access_token),
                         waypoint.location!!,
-                        getLocale(requireContext()),
+                        requireContext().getLocale(),
                         addressCallback(waypointModel, this, index, waypoint)
                     )
                 }
@@ -696,11 +696,11 @@ class PlannedRouteDetailFragment : Hilt_PlannedRouteDetailFragment(), BackPressH
             // A missing or unreadable profile unit falls back to kilometres.
             val distanceUnit = currentUser?.distanceUnit.getDistanceUnitFromString() ?: DistanceUnit.KILOMETER
             // Locale.US keeps a dot decimal separator on every device. 12.34 shows as "12.3".
-            val distance = String.format(Locale.US, "%.1f", distanceUnit.convertLengthUnit(plannedRoute.distance))
+            val distance = String.format(Locale.US, "%.1f", convertLengthUnit(distanceUnit, plannedRoute.distance.toDouble()))
             val formattedDistance =
-                context?.resources?.getString(distanceUnit.getPresentableDistanceUnit())
+                context?.resources?.getString(getPresentableDistanceUnit(distanceUnit))
             binding.distance.text = "$distance $formattedDistance"
-            binding.duration.text = plannedRoute.duration.secondsToElapsedTimeString()
+            binding.duration.text = secondsToElapsedTimeString(plannedRoute.duration)
 
             binding.fromAddress.text = plannedRoute.waypoints.firstOrNull()?.address ?: ""
             binding.toAddress.text = plannedRoute.waypoints.lastOrNull()?.address ?: ""
@@ -734,7 +734,7 @@ class PlannedRouteDetailFragment : Hilt_PlannedRouteDetailFragment(), BackPressH
                 }
             }
 
-            viewModel.isFullDay().observe(viewLifecycleOwner, fullDayObserver(binding, this@PlannedRouteDetailFragment))
+            viewModel.isFullDay.observe(viewLifecycleOwner, fullDayObserver(binding, this@PlannedRouteDetailFragment))
             viewModel.startTimestamp.observe(viewLifecycleOwner, startTimestampObserver(binding, this@PlannedRouteDetailFragment))
             viewModel.endTimestamp.observe(viewLifecycleOwner, endTimestampObserver(binding, this@PlannedRouteDetailFragment))
 
@@ -829,7 +829,7 @@ class PlannedRouteDetailFragment : Hilt_PlannedRouteDetailFragment(), BackPressH
         }
 
         binding.dateText.text = fullDayFormat.format(calendar.time)
-        if (viewModel.isFullDay().value == true) {
+        if (viewModel.isFullDay.value == true) {
             binding.timeText.isVisible = false
         } else {
             binding.timeText.isVisible = true
@@ -910,7 +910,7 @@ class PlannedRouteDetailFragment : Hilt_PlannedRouteDetailFragment(), BackPressH
                 if (plannedRoute.startTimestamp != null) {
                     if (plannedRoute.endTimestamp != null) {
                         binding.datesContainer.isVisible = true
-                        if (plannedRoute.isFullDay()) {
+                        if (plannedRoute.isFullDay) {
                             binding.startTimestamp.text =
                                 plannedRoute.startTimestamp!!.timestampToDateString(fullDayFormat)
                             binding.endTimestamp.text =
@@ -1191,7 +1191,7 @@ class PlannedRouteDetailFragment : Hilt_PlannedRouteDetailFragment(), BackPressH
             hasTappedDriveRoute = true
         } else {
             EventService.logEvent(Event.driveThisPlannedRouteClicked)
-            if (plannedRoute.roadType.isCurvy() && !mainViewModel.isPremium_2()) {
+            if (plannedRoute.roadType.isCurvy && !mainViewModel.isPremium) {
                 // The paywall depends on whose route is being ridden.
                 val paywall = when (routeMode) {
                     RouteDetailMode.VIEW_ROUTE -> PremiumPaywall.OTHER_USER_PLANNED_ROUTE_RIDE_CURVY
@@ -1241,7 +1241,7 @@ class PlannedRouteDetailFragment : Hilt_PlannedRouteDetailFragment(), BackPressH
             // replayed through Mapbox from those points. A curvy route without them goes to the
             // custom routing API. Any other road type asks Mapbox with the waypoints directly. The
             // second argument is true for every road type except FAST.
-            if (roadType.isCurvy() && !routingPoints.isNullOrEmpty() && !waypointIndices.isNullOrEmpty()) {
+            if (roadType.isCurvy && !routingPoints.isNullOrEmpty() && !waypointIndices.isNullOrEmpty()) {
                 mapboxRouteRequesterService.requestRoute(
                     routingPoints,
                     (roadType != RoadType.FAST),
@@ -1254,7 +1254,7 @@ class PlannedRouteDetailFragment : Hilt_PlannedRouteDetailFragment(), BackPressH
                     onRouteCallbackForViewing(route?.directionsRoute)
                 }
             } else {
-                if (roadType.isCurvy()) {
+                if (roadType.isCurvy) {
                     CoroutineScope(Dispatchers.Default).launch {
                         val response = customRoutingApi.getRoute(
                             validPoints.map { Coordinate(it) },

@@ -427,12 +427,12 @@ class SaveRouteFragment : Hilt_SaveRouteFragment(), BackPressHandler{
     private fun setRouteInfo(unit: DistanceUnit, that: SaveRouteFragment, binding: RouteDetailFragmentBinding, route: Route){
         // "%.0f" rounds to a whole number, so 12.6 becomes "13". Locale.US keeps the digits ASCII
         // whatever the device locale.
-        val distance = String.format(Locale.US, "%.0f", unit.convertLengthUnit(route.distance)) + " " +
-                that.context?.resources?.getString(unit.getPresentableDistanceUnit())
-        val duration = route.duration.secondsToElapsedTimeString()
-        val averageSpeed = String.format(Locale.US, "%.0f", unit.convertSpeedUnit(route.averageSpeed)) + " " +
+        val distance = String.format(Locale.US, "%.0f", convertLengthUnit(unit, route.distance)) + " " +
+                that.context?.resources?.getString(getPresentableDistanceUnit(unit))
+        val duration = secondsToElapsedTimeString(route.duration)
+        val averageSpeed = String.format(Locale.US, "%.0f", convertSpeedUnit(unit, route.averageSpeed)) + " " +
                 that.context?.resources?.getString(unit.getPresentableSpeedUnit())
-        val elevation = String.format(Locale.US, "%.0f", unit.convertShortLengthUnit(route.elevation)) + " " +
+        val elevation = String.format(Locale.US, "%.0f", unit.convertShortLengthUnit(route.altitude)) + " " +
                 that.context?.resources?.getString(unit.getPresentableShortDistanceUnit())
 
         binding.distance.value.text = distance
@@ -443,7 +443,7 @@ class SaveRouteFragment : Hilt_SaveRouteFragment(), BackPressHandler{
         binding.routeDescription.text = route.description
         // With no start timestamp, the user name is followed by ", " and nothing else.
         val timestamp = route.startTimestamp?.let {
-            timestampToDateString(it)
+            it.timestampToDateString()
         } ?: ""
         binding.userName.text = "${route.username}, $timestamp"
     }
@@ -574,26 +574,23 @@ class SaveRouteFragment : Hilt_SaveRouteFragment(), BackPressHandler{
             binding.trimMinValue.text = viewModel.minTrimTime
         }
         binding.trimSlider.seekBarChangeListener = object : RangeSeekBar.SeekBarChangeListener {
+            private var minIndex = 0
+            private var maxIndex = binding.trimSlider.max
+
             override fun onStartedSeeking() {
             }
 
-            // The trim is computed only when the thumb is released. A null result shows the
-            // overlay and keeps the previous trimmed route.
+            // The trim is computed only when the thumb is released.
             override fun onStoppedSeeking() {
-                val trimmedRoute = viewModel.trimRoute(route)
-                if(trimmedRoute != null) {
-                    binding.trimOverlay.root.visibility = View.GONE
-                    viewModel.setTrimmedRoute(trimmedRoute)
-                } else {
-                    binding.trimOverlay.root.visibility = View.VISIBLE
-                }
+                viewModel.trimRoute(minIndex, maxIndex)
             }
 
             // These run on every thumb move. They update the indices, whose observers refresh the
             // min/max time labels.
             override fun onValueChanged(minThumbValue: Int, maxThumbValue: Int) {
-                viewModel.setMinTrimIndex(minThumbValue)
-                viewModel.setMaxTrimIndex(maxThumbValue)
+                minIndex = minThumbValue
+                maxIndex = maxThumbValue
+                viewModel.setTrimValues(minThumbValue, maxThumbValue)
             }
 
         }
@@ -656,22 +653,22 @@ class SaveRouteFragment : Hilt_SaveRouteFragment(), BackPressHandler{
         val isPublic = if(newRoute.privateRoute) 0 else 1
         val showStats = if(newRoute.showStatistics) 1 else 0
         val parameters = hashMapOf(
-            Pair(EventParameterKey.funnyRating, newRoute.rating.funny.getRatingValue()),
-            Pair(EventParameterKey.sceneryRating, newRoute.rating.scenery.getRatingValue()),
-            Pair(EventParameterKey.conditionyRating, newRoute.rating.roadConditions.getRatingValue()),
+            Pair(EventParameterKey.funnyRating, getRatingValue(newRoute.rating.funny)),
+            Pair(EventParameterKey.sceneryRating, getRatingValue(newRoute.rating.scenery)),
+            Pair(EventParameterKey.conditionyRating, getRatingValue(newRoute.rating.roadConditions)),
 
-            Pair(EventParameterKey.totalDistanceNumber, DistanceUnit.KILOMETER.convertLengthUnit(newRoute.distance)),
-            Pair(EventParameterKey.totalDistance, newRoute.distance.getRouteDistanceValue()),
-            Pair(EventParameterKey.totalTimeNumber, newRoute.duration.getNumericeDurationValue()),
-            Pair(EventParameterKey.totalTime, newRoute.duration.getDurationValue()),
-            Pair(EventParameterKey.averageSpeed, newRoute.averageSpeed.getAverageSpeedValue()),
-            Pair(EventParameterKey.picuresAdded, viewModel.routeImageUuids.size.getAmountOfImagesValue()),
+            Pair(EventParameterKey.totalDistanceNumber, convertLengthUnit(DistanceUnit.KILOMETER, newRoute.distance)),
+            Pair(EventParameterKey.totalDistance, getRouteDistanceValue(newRoute.distance)),
+            Pair(EventParameterKey.totalTimeNumber, getNumericeDurationValue(newRoute.duration)),
+            Pair(EventParameterKey.totalTime, getDurationValue(newRoute.duration)),
+            Pair(EventParameterKey.averageSpeed, getAverageSpeedValue(newRoute.averageSpeed)),
+            Pair(EventParameterKey.picuresAdded, getAmountOfImagesValue(viewModel.routeImageUuids.size)),
 
             Pair(EventParameterKey.isPublic, isPublic),
             Pair(EventParameterKey.showStatistics, showStats),
             Pair(EventParameterKey.routeUserId, AuthManager.currentUser!!.uid),
 
-            ).apply { putAll(newRoute.scenery.getSceneryValues()) }
+            ).apply { putAll(getSceneryValues(newRoute.scenery)) }
 
         EventService.logEvent(Event.saveCompletedRoute, EventParameters(parameters))
 
@@ -797,7 +794,7 @@ class SaveRouteFragment : Hilt_SaveRouteFragment(), BackPressHandler{
     private fun setupMapBoxMap() {
         if (mapFragment == null) {
             val transaction = childFragmentManager.beginTransaction()
-            val currentLocation = UserCameraManager.getLatestLocation()
+            val currentLocation = UserCameraManager.latestLocation
             mapFragment = CustomMapFragment(currentLocation)
             setMapStyle()
             transaction
@@ -813,7 +810,7 @@ class SaveRouteFragment : Hilt_SaveRouteFragment(), BackPressHandler{
         val mapStyle = currentUserViewModel.getMapStyleForCurrentNightMode(requireActivity())
 
         mapFragment?.getMapAsync { map ->
-            mapView = mapFragment!!.mapView
+            mapView = mapFragment!!.getMapView()
             mapView.logo.enabled = false
             mapView.scalebar.enabled = false
             mapView.compass.enabled = false
@@ -996,7 +993,7 @@ class SaveRouteFragment : Hilt_SaveRouteFragment(), BackPressHandler{
         }
     }
 
-    private fun setCharts(
+    internal fun setCharts(
         duration: Double,
         that: SaveRouteFragment,
         speedChart: LineChartLayoutBinding,
@@ -1022,7 +1019,7 @@ class SaveRouteFragment : Hilt_SaveRouteFragment(), BackPressHandler{
         // Speed and altitude are rounded with rint (halves go to the even neighbour, so 2.5
         // becomes 2). Acceleration keeps its fractional values.
         val speedValues = route.routeDetails.speeds.map {
-            Math.rint(unit.convertSpeedUnit(it))
+            Math.rint(convertSpeedUnit(unit, it))
         }
         val altitudeValues = route.routeDetails.altitudes.map {
             Math.rint(unit.convertShortLengthUnit(it))
@@ -1043,7 +1040,7 @@ class SaveRouteFragment : Hilt_SaveRouteFragment(), BackPressHandler{
         }
     }
 
-    private fun setMaxValues(
+    internal fun setMaxValues(
         unit: DistanceUnit,
         that: SaveRouteFragment,
         route: Route
@@ -1059,7 +1056,7 @@ class SaveRouteFragment : Hilt_SaveRouteFragment(), BackPressHandler{
         val maximumSpeedText = String.format(
             Locale.US,
             "%.0f",
-            unit.convertSpeedUnit(maximumSpeed))
+            convertSpeedUnit(unit, maximumSpeed))
         val maximumAltitudeText = String.format(
             Locale.US,
             "%.0f",

@@ -55,14 +55,14 @@ class SaveRouteViewModel @Inject constructor(
      */
     private fun setRouteDetails(details: RouteDetails) = this._routeDetails.postValue(details).also { this._maxTrimIndex.postValue(details.coordinates.size) }
 
-    fun getRouteIdFromCurrentRide(): String? = this.currentRideRepository.currentRide?.routeId
+    val routeIdFromCurrentRide: String? get() = this.currentRideRepository.currentRide?.routeId
 
     /**
      * A null or empty sample list leaves the LiveData untouched and reports null.
      */
     fun getRouteFromFile(callback: (Route?) -> Unit) = this.currentRideRepository.readSamplesFromFile { samples ->
         if(samples != null && samples.isNotEmpty()) {
-            val route = Route(samples, this@SaveRouteViewModel.sharedPrefManager.currentLogFileName)
+            val route = Route(samples, this@SaveRouteViewModel.sharedPrefManager.getCurrentLogFileName())
             this.setRoute(route)
             this.setRouteDetails(route.routeDetails)
             callback(route)
@@ -83,7 +83,7 @@ class SaveRouteViewModel @Inject constructor(
     /**
      * Only an index strictly below lastIndex is used; anything else shows the first timestamp.
      */
-    fun getMinTrimTime() = (this._route.value ?: Route()).routeDetails.timestamps.let { timestamps ->
+    val minTrimTime: String get() = (this._route.value ?: Route()).routeDetails.timestamps.let { timestamps ->
         val lastIndex = timestamps.lastIndex
         if(timestamps.isEmpty())
             secondsToElapsedTimeString(0.0)
@@ -100,7 +100,7 @@ class SaveRouteViewModel @Inject constructor(
      * With the default max index equal to the size, for example 10 of 10 timestamps, this falls
      * back to timestamps[9].
      */
-    fun getMaxTrimTime() = (this._route.value ?: Route()).routeDetails.timestamps.let { timestamps ->
+    val maxTrimTime: String get() = (this._route.value ?: Route()).routeDetails.timestamps.let { timestamps ->
         if(timestamps.isEmpty())
             secondsToElapsedTimeString(0.0)
         else {
@@ -185,7 +185,7 @@ class SaveRouteViewModel @Inject constructor(
     } ?: Unit
 
     // Images whose upload is still pending (null) or succeeded are included
-    fun getRouteImageUuids() = ArrayList(this._imageUploads.value?.filter { it.isUploaded != false }?.map { it.uuid }.orEmpty())
+    val routeImageUuids: ArrayList<String> get() = ArrayList(this._imageUploads.value?.filter { it.isUploaded != false }?.map { it.uuid }.orEmpty())
 
     fun handleDelete() = this.currentRideRepository.deleteCurrentRide()
 

@@ -1,0 +1,59 @@
+package se.talrolor.garraro.ui.routes
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.activityViewModels
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import java.util.Locale
+import se.talrolor.garraro.R
+import se.talrolor.garraro.data.model.PlannedRoute
+import se.talrolor.garraro.data.utils.FirestoreViewModel
+import se.talrolor.garraro.data.utils.secondsToElapsedTimeString
+
+/** A user's planned routes; tapping one opens its details. */
+class PlannedRoutesListFragment : Fragment() {
+    private val firestoreViewModel: FirestoreViewModel by activityViewModels()
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        val view = inflater.inflate(R.layout.routes_list_fragment, container, false)
+        val list = view.findViewById<RecyclerView>(R.id.routes_list)
+        list.layoutManager = LinearLayoutManager(requireContext())
+        firestoreViewModel.getUserPlannedRoutes(arguments?.getString(USER_ID)).observe(viewLifecycleOwner) { plannedRoutes ->
+            list.adapter = PlannedRoutesAdapter(plannedRoutes.orEmpty())
+        }
+        return view
+    }
+
+    private inner class PlannedRoutesAdapter(private val plannedRoutes: List<PlannedRoute>) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) =
+            object : RecyclerView.ViewHolder(LayoutInflater.from(parent.context).inflate(R.layout.route_list_item, parent, false)) {}
+
+        override fun getItemCount() = plannedRoutes.size
+
+        override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+            val plannedRoute = plannedRoutes[position]
+            holder.itemView.findViewById<TextView>(R.id.route_name).text = plannedRoute.name
+            holder.itemView.findViewById<TextView>(R.id.route_info).text = listOf(
+                plannedRoute.region,
+                String.format(Locale.US, "%.0f km", plannedRoute.distance / 1000.0),
+                secondsToElapsedTimeString(plannedRoute.duration)
+            ).filter { it.isNotEmpty() }.joinToString(" · ")
+            holder.itemView.setOnClickListener {
+                (activity as? RoutesRootFragment.OnItemSelectedListener)?.onItemSelected(plannedRoute)
+            }
+        }
+    }
+
+    companion object {
+        private const val USER_ID = "USER_ID"
+
+        fun newInstance(userId: String?) = PlannedRoutesListFragment().apply {
+            arguments = Bundle().apply { putString(USER_ID, userId) }
+        }
+    }
+}
