@@ -20,7 +20,7 @@ public abstract class SwitchSettingBinding extends ViewDataBinding {
   public final androidx.appcompat.widget.SwitchCompat settingsSwitch;
 
   @Bindable
-  protected Boolean mChecked;
+  protected boolean mChecked;
 
   @Bindable
   protected String mDescription;
@@ -37,15 +37,14 @@ public abstract class SwitchSettingBinding extends ViewDataBinding {
     this.settingsSwitch = settingsSwitch;
   }
 
-  public abstract void setChecked(@Nullable Boolean checked);
+  public abstract void setChecked(boolean checked);
 
   /** The switch's state as the Kotlin property isChecked reads it. */
   public boolean isChecked() {
     return settingsSwitch.isChecked();
   }
 
-  @Nullable
-  public Boolean getChecked() {
+  public boolean getChecked() {
     return mChecked;
   }
 

@@ -61,7 +61,7 @@ public class SwitchSettingBindingImpl extends SwitchSettingBinding {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         if (se.talrolor.garraro.BR.checked == variableId) {
-            setChecked((Boolean) variable);
+            setChecked((boolean) (Boolean) variable);
             return true;
         }
         if (se.talrolor.garraro.BR.description == variableId) {
@@ -79,7 +79,7 @@ public class SwitchSettingBindingImpl extends SwitchSettingBinding {
         return false;
     }
 
-    public void setChecked(@Nullable Boolean checked) {
+    public void setChecked(boolean checked) {
         this.mChecked = checked;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
@@ -134,7 +134,7 @@ public class SwitchSettingBindingImpl extends SwitchSettingBinding {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        Boolean checked = mChecked;
+        boolean checked = mChecked;
         String description = mDescription;
         android.widget.CompoundButton.OnCheckedChangeListener onCheckedChangedListener = mOnCheckedChangedListener;
         String title = mTitle;
@@ -144,7 +144,7 @@ public class SwitchSettingBindingImpl extends SwitchSettingBinding {
         // The listener is set before the state, so a state set from code reaches it as a change.
         this.settingsSwitch.setOnCheckedChangeListener(onCheckedChangedListener);
         if ((dirtyFlags & 0x1L) != 0) {
-            androidx.databinding.adapters.CompoundButtonBindingAdapter.setChecked(this.settingsSwitch, androidx.databinding.ViewDataBinding.safeUnbox(checked));
+            androidx.databinding.adapters.CompoundButtonBindingAdapter.setChecked(this.settingsSwitch, checked);
         }
     }
     // dirty flag

@@ -82,9 +82,9 @@ class DefineHazardFragment : Hilt_DefineHazardFragment() {
         )
         // The insets are split: the root pads its right and bottom, while the list and the cancel
         // button pad their own left and top.
-        binding.root.applySystemBarInsets(right = true, bottom = true)
-        binding.recyclerView.applySystemBarInsets(left = true, top = true)
-        binding.cancelButtonContainer.applySystemBarInsets(left = true, top = true)
+        binding.root.applySystemBarInsets(end = true, bottom = true)
+        binding.recyclerView.applySystemBarInsets(start = true, top = true)
+        binding.cancelButtonContainer.applySystemBarInsets(start = true, top = true)
 
         // Throws ClassCastException if the host activity does not implement ActivityCommunicator.
         activityCommunicator = activity as ActivityCommunicator

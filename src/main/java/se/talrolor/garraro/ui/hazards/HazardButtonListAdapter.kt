@@ -18,8 +18,8 @@ class HazardButtonListAdapter(
     private var isLandscape = false
 
     class ViewHolder(view: View) : RecyclerView.ViewHolder(view) {
-        val icon: ImageView = view.findViewById(R.id.hazard_icon)
-        val title: TextView = view.findViewById(R.id.hazard_title)
+        val icon: ImageView = view.requireViewById(R.id.hazard_icon)
+        val title: TextView = view.requireViewById(R.id.hazard_title)
     }
 
     fun setIsLandscape(isLandscape: Boolean) {

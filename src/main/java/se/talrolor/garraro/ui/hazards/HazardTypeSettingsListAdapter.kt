@@ -17,9 +17,9 @@ class HazardTypeSettingsListAdapter(
 ) : RecyclerView.Adapter<HazardTypeSettingsListAdapter.ViewHolder>() {
 
     class ViewHolder(view: View) : RecyclerView.ViewHolder(view) {
-        val icon: ImageView = view.findViewById(R.id.hazard_icon)
-        val title: TextView = view.findViewById(R.id.hazard_title)
-        val toggle: CompoundButton = view.findViewById(R.id.hazard_switch)
+        val icon: ImageView = view.requireViewById(R.id.hazard_icon)
+        val title: TextView = view.requireViewById(R.id.hazard_title)
+        val toggle: CompoundButton = view.requireViewById(R.id.hazard_switch)
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) =

@@ -185,10 +185,10 @@ class PlaceHazardFragment : Hilt_PlaceHazardFragment() {
 
         binding.toolbar.defaultToolbar.applyDefaultSystemBarInsets()
         binding.outerContainer.applySystemBarInsets(
-            insetTop = true
+            top = true
         )
         binding.inputContainer.applySystemBarAndKeyboardInsets(
-            insetRight = true
+            end = true
         )
 
         // The host activity must implement both ActivityCommunicator and MapCommunicator, or these

@@ -23,9 +23,9 @@ class RouteImageListAdapter(
 ) : RecyclerView.Adapter<RouteImageListAdapter.ViewHolder>() {
 
     class ViewHolder(view: View) : RecyclerView.ViewHolder(view) {
-        val image: ImageView = view.findViewById(R.id.route_image)
-        val deleteButton: View = view.findViewById(R.id.delete_image_button)
-        val spinner: View = view.findViewById(R.id.upload_spinner)
+        val image: ImageView = view.requireViewById(R.id.route_image)
+        val deleteButton: View = view.requireViewById(R.id.delete_image_button)
+        val spinner: View = view.requireViewById(R.id.upload_spinner)
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) =

@@ -29,15 +29,15 @@ class ReportFragment : Fragment() {
         val type = requireArguments().getSerializable(REPORT_TYPE) as ReportType
         val reportedDocId = requireArguments().getString(REPORTED_DOC_ID).orEmpty()
         val activityCommunicator = activity as ActivityCommunicator
-        val reasonsContainer = view.findViewById<LinearLayout>(R.id.reasons_container)
+        val reasonsContainer = view.requireViewById<LinearLayout>(R.id.reasons_container)
         val reasonBoxes = ReportReason.entries.associateWith { reason ->
             CheckBox(requireContext()).apply {
                 text = reason.reason
                 reasonsContainer.addView(this)
             }
         }
-        view.findViewById<View>(R.id.close_button).setSafeOnClickListener { activityCommunicator.popStack() }
-        view.findViewById<View>(R.id.send_button).setSafeOnClickListener {
+        view.requireViewById<View>(R.id.close_button).setSafeOnClickListener { activityCommunicator.popStack() }
+        view.requireViewById<View>(R.id.send_button).setSafeOnClickListener {
             val reasons = reasonBoxes.filterValues { it.isChecked }.keys.toList()
             // A report needs at least one reason.
             if (reasons.isEmpty()) {
@@ -51,7 +51,7 @@ class ReportFragment : Fragment() {
                 created = Date(),
                 updated = Date(),
                 reasons = reasons,
-                description = view.findViewById<EditText>(R.id.report_description).text.toString(),
+                description = view.requireViewById<EditText>(R.id.report_description).text.toString(),
                 reportedMetadata = emptyMap()
             )
             FirebaseFirestore.getInstance().collection(REPORTS_COLLECTION).add(report.getData())

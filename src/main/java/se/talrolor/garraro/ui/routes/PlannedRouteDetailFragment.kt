@@ -253,7 +253,7 @@ class PlannedRouteDetailFragment : Hilt_PlannedRouteDetailFragment(), BackPressH
         )
         binding.toolbar2.applySystemBarInsets(top = true)
         // apply window insets only when not in edit mode
-        if (routeMode != RouteDetailMode.EDIT_ROUTE) binding.root.applySystemBarInsets(left = true, right = true, bottom = true)
+        if (routeMode != RouteDetailMode.EDIT_ROUTE) binding.root.applySystemBarInsets(start = true, end = true, bottom = true)
 
         setupViews()
         return binding.root
@@ -668,7 +668,7 @@ class PlannedRouteDetailFragment : Hilt_PlannedRouteDetailFragment(), BackPressH
         if (routeMode != RouteDetailMode.NEW_ROUTE && plannedRoute.id != null) {
             val userId = plannedRoute.userId
             val id = plannedRoute.id!!
-            val ref = StorageManager.getMapImageRef(userId, id, mode)
+            val ref = StorageManager.getMapImageRef(userId, id, mode.type)
             // A new signature for this storage path makes Glide treat the image as changed instead
             // of serving the cached copy.
             if (refreshCache) CacheService.imageRefSignatures[ref.path] = System.currentTimeMillis()
@@ -1320,7 +1320,7 @@ class PlannedRouteDetailFragment : Hilt_PlannedRouteDetailFragment(), BackPressH
 
     fun showSnackbarMessage(message: String) {
         // Anchored to the activity content view, not to this fragment's layout.
-        val view: View = requireActivity().findViewById(android.R.id.content)
+        val view: View = requireActivity().requireViewById(android.R.id.content)
         Snackbar.make(view, message, Snackbar.LENGTH_SHORT).show()
     }
 }

@@ -21,7 +21,7 @@ class PlannedRouteDetailViewModel @Inject constructor(
      * current settings.
      */
     private val _plannedRoute = MutableLiveData<PlannedRoute>(
-        tripPlannerManager.editedPlannedRoute ?: tripPlannerManager.getPlannedRouteFromCurrentSettings()
+        tripPlannerManager.getEditedPlannedRoute() ?: tripPlannerManager.getPlannedRouteFromCurrentSettings()
     )
     val plannedRoute: LiveData<PlannedRoute> = _plannedRoute
 

@@ -19,8 +19,8 @@ class PlannedRoutePlaceholderFragment : Fragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val view = inflater.inflate(R.layout.route_placeholder_fragment, container, false)
-        view.findViewById<TextView>(R.id.placeholder_text).setText(R.string.no_planned_routes)
-        view.findViewById<Button>(R.id.placeholder_button).apply {
+        view.requireViewById<TextView>(R.id.placeholder_text).setText(R.string.no_planned_routes)
+        view.requireViewById<Button>(R.id.placeholder_button).apply {
             setText(R.string.plan_a_route)
             isVisible = !requireArguments().getBoolean(IS_ON_PROFILE_SCREEN)
             setSafeOnClickListener { (activity as? RoutePlaceholderFragment.OnFragmentInteractionListener)?.onFragmentInteraction() }

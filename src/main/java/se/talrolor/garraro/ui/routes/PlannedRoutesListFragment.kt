@@ -21,7 +21,7 @@ class PlannedRoutesListFragment : Fragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val view = inflater.inflate(R.layout.routes_list_fragment, container, false)
-        val list = view.findViewById<RecyclerView>(R.id.routes_list)
+        val list = view.requireViewById<RecyclerView>(R.id.routes_list)
         list.layoutManager = LinearLayoutManager(requireContext())
         firestoreViewModel.getUserPlannedRoutes(arguments?.getString(USER_ID)).observe(viewLifecycleOwner) { plannedRoutes ->
             list.adapter = PlannedRoutesAdapter(plannedRoutes.orEmpty())
@@ -37,8 +37,8 @@ class PlannedRoutesListFragment : Fragment() {
 
         override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
             val plannedRoute = plannedRoutes[position]
-            holder.itemView.findViewById<TextView>(R.id.route_name).text = plannedRoute.name
-            holder.itemView.findViewById<TextView>(R.id.route_info).text = listOf(
+            holder.itemView.requireViewById<TextView>(R.id.route_name).text = plannedRoute.name
+            holder.itemView.requireViewById<TextView>(R.id.route_info).text = listOf(
                 plannedRoute.region,
                 String.format(Locale.US, "%.0f km", plannedRoute.distance / 1000.0),
                 secondsToElapsedTimeString(plannedRoute.duration)

@@ -24,7 +24,7 @@ class RouteMapDetailFragment : Fragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val view = inflater.inflate(R.layout.route_map_detail_fragment, container, false)
-        view.findViewById<View>(R.id.close_button).setSafeOnClickListener { parentFragmentManager.popBackStack() }
+        view.requireViewById<View>(R.id.close_button).setSafeOnClickListener { parentFragmentManager.popBackStack() }
         val points = routesViewModel.plannedRouteLineString?.let { LineString.fromPolyline(it, 6).coordinates() }.orEmpty()
         val mapFragment = CustomMapFragment(routesViewModel.plannedRoute?.waypoints?.firstOrNull()?.location)
         childFragmentManager.beginTransaction().replace(R.id.map_container, mapFragment).commit()

@@ -22,8 +22,8 @@ class RoutePlaceholderFragment : Fragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val view = inflater.inflate(R.layout.route_placeholder_fragment, container, false)
-        view.findViewById<TextView>(R.id.placeholder_text).setText(R.string.no_tracked_routes)
-        view.findViewById<Button>(R.id.placeholder_button).apply {
+        view.requireViewById<TextView>(R.id.placeholder_text).setText(R.string.no_tracked_routes)
+        view.requireViewById<Button>(R.id.placeholder_button).apply {
             setText(R.string.track_a_ride)
             setSafeOnClickListener { listener?.onFragmentInteraction() }
         }

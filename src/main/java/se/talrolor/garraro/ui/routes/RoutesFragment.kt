@@ -18,7 +18,7 @@ class RoutesFragment : Fragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val view = inflater.inflate(R.layout.routes_fragment, container, false)
-        pager = view.findViewById(R.id.pager)
+        pager = view.requireViewById(R.id.pager)
         pager.adapter = object : FragmentStateAdapter(this) {
             override fun getItemCount() = RoutesQuery.entries.size
             override fun createFragment(position: Int): Fragment = when (RoutesQuery.entries[position]) {
@@ -26,7 +26,7 @@ class RoutesFragment : Fragment() {
                 else -> RoutesListFragment.newInstance(RoutesQuery.entries[position])
             }
         }
-        TabLayoutMediator(view.findViewById<TabLayout>(R.id.tabs), pager) { tab, position ->
+        TabLayoutMediator(view.requireViewById<TabLayout>(R.id.tabs), pager) { tab, position ->
             tab.setText(tabTitles[position])
         }.attach()
         return view

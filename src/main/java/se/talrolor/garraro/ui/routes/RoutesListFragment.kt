@@ -28,7 +28,7 @@ class RoutesListFragment : Fragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val view = inflater.inflate(R.layout.routes_list_fragment, container, false)
-        val list = view.findViewById<RecyclerView>(R.id.routes_list)
+        val list = view.requireViewById<RecyclerView>(R.id.routes_list)
         list.layoutManager = LinearLayoutManager(requireContext())
         val query = RoutesQuery.entries[requireArguments().getInt(QUERY)]
         val routes = when (query) {
@@ -40,7 +40,7 @@ class RoutesListFragment : Fragment() {
             list.adapter = RoutesAdapter(items)
             // An empty list of one's own rides shows the placeholder that leads to the map.
             val showPlaceholder = items.isEmpty() && query == RoutesQuery.MY_TRACKED
-            view.findViewById<View>(R.id.placeholder_container).isVisible = showPlaceholder
+            view.requireViewById<View>(R.id.placeholder_container).isVisible = showPlaceholder
             if (showPlaceholder && childFragmentManager.findFragmentById(R.id.placeholder_container) == null) {
                 childFragmentManager.beginTransaction().replace(R.id.placeholder_container, RoutePlaceholderFragment()).commitAllowingStateLoss()
             }
@@ -57,8 +57,8 @@ class RoutesListFragment : Fragment() {
         override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
             val route = routes[position]
             val listener = activity as? RoutesRootFragment.OnItemSelectedListener
-            holder.itemView.findViewById<TextView>(R.id.route_name).text = route.name
-            holder.itemView.findViewById<TextView>(R.id.route_info).text = listOfNotNull(
+            holder.itemView.requireViewById<TextView>(R.id.route_name).text = route.name
+            holder.itemView.requireViewById<TextView>(R.id.route_info).text = listOfNotNull(
                 route.username,
                 String.format(Locale.US, "%.0f km", route.distance / 1000),
                 secondsToElapsedTimeString(route.duration)

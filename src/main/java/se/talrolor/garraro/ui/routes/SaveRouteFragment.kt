@@ -73,6 +73,7 @@ import se.talrolor.garraro.data.model.RatingModel
 import se.talrolor.garraro.data.model.Route
 import se.talrolor.garraro.data.model.getDistanceUnitFromString
 import se.talrolor.garraro.data.model.toPoint
+import se.talrolor.garraro.data.model.toGeoPoint
 import se.talrolor.garraro.data.model.getRatingValue
 import se.talrolor.garraro.data.model.getRouteDistanceValue
 import se.talrolor.garraro.data.model.getNumericeDurationValue
@@ -652,7 +653,7 @@ class SaveRouteFragment : Hilt_SaveRouteFragment(), BackPressHandler{
         // isPublic is the inverse of privateRoute: 1 means public.
         val isPublic = if(newRoute.privateRoute) 0 else 1
         val showStats = if(newRoute.showStatistics) 1 else 0
-        val parameters = hashMapOf(
+        val parameters = hashMapOf<EventParameterKey, Any>(
             Pair(EventParameterKey.funnyRating, getRatingValue(newRoute.rating.funny)),
             Pair(EventParameterKey.sceneryRating, getRatingValue(newRoute.rating.scenery)),
             Pair(EventParameterKey.conditionyRating, getRatingValue(newRoute.rating.roadConditions)),

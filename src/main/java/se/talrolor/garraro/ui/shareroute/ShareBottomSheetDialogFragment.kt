@@ -23,7 +23,7 @@ class ShareBottomSheetDialogFragment(
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val view = inflater.inflate(R.layout.share_bottom_sheet, container, false)
-        val itemsContainer = view.findViewById<LinearLayout>(R.id.share_items)
+        val itemsContainer = view.requireViewById<LinearLayout>(R.id.share_items)
         // Re-riding is only offered for tracked routes.
         ShareItem.entries.filter { it != ShareItem.RE_RIDE || mediaModel is se.talrolor.garraro.data.model.RouteMediaModel }.forEach { item ->
             val row = inflater.inflate(R.layout.share_item, itemsContainer, false) as TextView

@@ -26,8 +26,8 @@ class ShareToFriendsFragment : Hilt_ShareToFriendsFragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val view = inflater.inflate(R.layout.share_to_friends_fragment, container, false)
         val activityCommunicator = activity as ActivityCommunicator
-        view.findViewById<View>(R.id.close_button).setSafeOnClickListener { activityCommunicator.popStack() }
-        val friendsList = view.findViewById<LinearLayout>(R.id.friends_list)
+        view.requireViewById<View>(R.id.close_button).setSafeOnClickListener { activityCommunicator.popStack() }
+        val friendsList = view.requireViewById<LinearLayout>(R.id.friends_list)
         viewLifecycleOwner.lifecycleScope.launch {
             viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
                 viewModel.friends.collect { friends ->
