@@ -14,10 +14,9 @@ internal class ReRideFullscreenAction(private val owner: RouteDetailFragment) : 
         val url = "https://re-ride.routeapp.example/re-ride/$routeId"
         val fullscreenFragment = WebViewFragment.newInstance(
             url = url,
-            isFullscreen = true,
-            loadingIndicatorEnabled = true,
-            screenName = Screen.RE_RIDE,
-            tag = "re-ride"
+            showLoading = true,
+            isModal = true,
+            screen = Screen.RE_RIDE
         )
         // The page slides up when opened and slides down when closed.
         owner.activityCommunicator.navigateFullscreen(
