@@ -1,101 +1,56 @@
 package se.talrolor.garraro.databinding;
 
-import android.view.LayoutInflater;
+import android.graphics.drawable.Drawable;
 import android.view.View;
-import android.view.ViewGroup;
+import android.widget.LinearLayout;
+
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.databinding.DataBindingUtil;
-import androidx.databinding.ViewDataBinding;
 import androidx.databinding.Bindable;
-
-import se.talrolor.garraro.R;
+import androidx.databinding.ViewDataBinding;
 
 /**
- * Base for bindings of R.layout.default_toolbar. It holds the views and included-layout bindings;
- * subclasses supply the binding logic.
+ * Binding for the default_toolbar layout: a back button, the title and an action (text or icon),
+ * each shown or hidden by its variable.
  */
 public abstract class DefaultToolbarBinding extends ViewDataBinding {
   @NonNull
-  public final android.widget.LinearLayout defaultToolbar;
+  public final LinearLayout defaultToolbar;
 
   @Bindable
-  protected Boolean mActionDisabled;
-
-  @Bindable
-  protected android.graphics.drawable.Drawable mActionIcon;
-
-  @Bindable
-  protected String mActionText;
+  protected String mTitle;
 
   @Bindable
   protected Boolean mHideBackButton;
 
   @Bindable
+  protected Boolean mHideAction;
+
+  @Bindable
   protected Boolean mHideToolbar;
 
   @Bindable
-  protected android.view.View.OnClickListener mOnClickAction;
+  protected Boolean mIsModal;
 
   @Bindable
-  protected android.view.View.OnClickListener mOnClickBack;
+  protected String mActionText;
 
   @Bindable
-  protected String mTitle;
+  protected Drawable mActionIcon;
+
+  @Bindable
+  protected Boolean mActionDisabled;
+
+  @Bindable
+  protected View.OnClickListener mOnClickAction;
+
+  @Bindable
+  protected View.OnClickListener mOnClickBack;
 
   protected DefaultToolbarBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      android.widget.LinearLayout defaultToolbar) {
+      LinearLayout defaultToolbar) {
     super(_bindingComponent, _root, _localFieldCount);
     this.defaultToolbar = defaultToolbar;
-  }
-
-  public abstract void setActionDisabled(@Nullable Boolean actionDisabled);
-
-  @Nullable
-  public Boolean getActionDisabled() {
-    return mActionDisabled;
-  }
-
-  public abstract void setActionIcon(@Nullable android.graphics.drawable.Drawable actionIcon);
-
-  @Nullable
-  public android.graphics.drawable.Drawable getActionIcon() {
-    return mActionIcon;
-  }
-
-  public abstract void setActionText(@Nullable String actionText);
-
-  @Nullable
-  public String getActionText() {
-    return mActionText;
-  }
-
-  public abstract void setHideBackButton(@Nullable Boolean hideBackButton);
-
-  @Nullable
-  public Boolean getHideBackButton() {
-    return mHideBackButton;
-  }
-
-  public abstract void setHideToolbar(@Nullable Boolean hideToolbar);
-
-  @Nullable
-  public Boolean getHideToolbar() {
-    return mHideToolbar;
-  }
-
-  public abstract void setOnClickAction(@Nullable android.view.View.OnClickListener onClickAction);
-
-  @Nullable
-  public android.view.View.OnClickListener getOnClickAction() {
-    return mOnClickAction;
-  }
-
-  public abstract void setOnClickBack(@Nullable android.view.View.OnClickListener onClickBack);
-
-  @Nullable
-  public android.view.View.OnClickListener getOnClickBack() {
-    return mOnClickBack;
   }
 
   public abstract void setTitle(@Nullable String title);
@@ -105,36 +60,66 @@ public abstract class DefaultToolbarBinding extends ViewDataBinding {
     return mTitle;
   }
 
-  @NonNull
-  public static DefaultToolbarBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root,
-      boolean attachToRoot) {
-    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+  public abstract void setHideBackButton(@Nullable Boolean hideBackButton);
+
+  @Nullable
+  public Boolean getHideBackButton() {
+    return mHideBackButton;
   }
 
-  @NonNull
-  @Deprecated
-  public static DefaultToolbarBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root,
-      boolean attachToRoot, @Nullable Object component) {
-    return ViewDataBinding.<DefaultToolbarBinding>inflateInternal(inflater, R.layout.default_toolbar, root, attachToRoot, component);
+  public abstract void setHideAction(@Nullable Boolean hideAction);
+
+  @Nullable
+  public Boolean getHideAction() {
+    return mHideAction;
   }
 
-  @NonNull
-  public static DefaultToolbarBinding inflate(@NonNull LayoutInflater inflater) {
-    return inflate(inflater, DataBindingUtil.getDefaultComponent());
+  public abstract void setHideToolbar(@Nullable Boolean hideToolbar);
+
+  @Nullable
+  public Boolean getHideToolbar() {
+    return mHideToolbar;
   }
 
-  @NonNull
-  @Deprecated
-  public static DefaultToolbarBinding inflate(@NonNull LayoutInflater inflater, @Nullable Object component) {
-    return ViewDataBinding.<DefaultToolbarBinding>inflateInternal(inflater, R.layout.default_toolbar, null, false, component);
+  public abstract void setIsModal(@Nullable Boolean isModal);
+
+  @Nullable
+  public Boolean getIsModal() {
+    return mIsModal;
   }
 
-  public static DefaultToolbarBinding bind(@NonNull View view) {
-    return bind(view, DataBindingUtil.getDefaultComponent());
+  public abstract void setActionText(@Nullable String actionText);
+
+  @Nullable
+  public String getActionText() {
+    return mActionText;
   }
 
-  @Deprecated
-  public static DefaultToolbarBinding bind(@NonNull View view, @Nullable Object component) {
-    return (DefaultToolbarBinding)bind(component, view, R.layout.default_toolbar);
+  public abstract void setActionIcon(@Nullable Drawable actionIcon);
+
+  @Nullable
+  public Drawable getActionIcon() {
+    return mActionIcon;
+  }
+
+  public abstract void setActionDisabled(@Nullable Boolean actionDisabled);
+
+  @Nullable
+  public Boolean getActionDisabled() {
+    return mActionDisabled;
+  }
+
+  public abstract void setOnClickAction(@Nullable View.OnClickListener onClickAction);
+
+  @Nullable
+  public View.OnClickListener getOnClickAction() {
+    return mOnClickAction;
+  }
+
+  public abstract void setOnClickBack(@Nullable View.OnClickListener onClickBack);
+
+  @Nullable
+  public View.OnClickListener getOnClickBack() {
+    return mOnClickBack;
   }
 }
