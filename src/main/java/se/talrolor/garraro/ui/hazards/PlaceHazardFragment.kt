@@ -287,7 +287,7 @@ class PlaceHazardFragment : Hilt_PlaceHazardFragment() {
         /// Setup map fragment
         if (!::mapFragment.isInitialized) {
             val transaction = childFragmentManager.beginTransaction()
-            val cameraState = mapCommunicator.mainMapCameraState!!
+            val cameraState = mapCommunicator.getMainMapCameraState()!!
 
             // An existing hazard keeps its own position. Otherwise, with CameraMode.NONE the main
             // map's center is used. In any other mode the latest tracked location is tried first,

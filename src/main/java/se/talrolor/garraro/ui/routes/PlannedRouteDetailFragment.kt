@@ -395,10 +395,9 @@ class PlannedRouteDetailFragment : Hilt_PlannedRouteDetailFragment(), BackPressH
                         .setDescription(getString(R.string.Are_you_sure_you_want_to_delete_the_route_This_can_not_be_undone))
                         .setPrimaryButton(
                             getString(R.string.Delete),
-                            R.color.colorAlarm,
                             deleteRouteAction(this)
                         )
-                        .setSecondaryButton()
+                        .setSecondaryButton(getString(R.string.Cancel))
                         .build()
                         .show()
                 }

@@ -13,7 +13,7 @@ internal class RouteInfoAvatar(private val userId: String, private val isPremium
         ProfileAvatar(
             userId = userId,
             size = 40,
-            premium = isPremium ?: false
+            isPremium = isPremium ?: false
         )
     }
 }

@@ -246,10 +246,10 @@ class SaveRouteFragment : Hilt_SaveRouteFragment(), BackPressHandler{
             GarraroAlert.Builder(requireActivity())
                 .setTitle(getString(R.string.Delete_route))
                 .setDescription(getString(R.string.Are_you_sure_you_want_to_delete_the_route_This_can_not_be_undone))
-                .setPrimaryButton(getString(R.string.Delete), R.color.colorAlarm) {
+                .setPrimaryButton(getString(R.string.Delete)) {
                     deleteAndQuit()
                 }
-                .setSecondaryButton()
+                .setSecondaryButton(getString(R.string.Cancel))
                 .build().show()
         }
     }
@@ -353,7 +353,7 @@ class SaveRouteFragment : Hilt_SaveRouteFragment(), BackPressHandler{
         binding.addImageContainer.setOnClickListener { pickImage() }
 
         val onClickedImage = { position: Int ->
-            val imageUrls = arrayListOf<Any>()
+            val imageUrls = arrayListOf<String>()
             viewModel.imageUploads.value?.forEach { image ->
                 image.mediaRef?.let { imageUrls.add(it) }
             }
