@@ -23,7 +23,7 @@ public class BR {
 
   public static final int checked = 16;
 
-  public static final int description = 20;
+  public static final int description = 19;
 
   public static final int direction = 20;
 
@@ -71,6 +71,8 @@ public class BR {
 
   public static final int onRight = 55;
 
+  public static final int placeholder = 58;
+
   public static final int prioritizedSaleOffer = 60;
 
   public static final int roadType = 64;
@@ -81,11 +83,15 @@ public class BR {
 
   public static final int textColorResource = 71;
 
+  public static final int timeUnitText = 73;
+
   public static final int title = 75;
 
   public static final int topText = 76;
 
   public static final int topTextSecond = 77;
+
+  public static final int value = 79;
 
   public static final int viewModel = 82;
 

@@ -17,15 +17,20 @@ import se.talrolor.garraro.databinding.BottomButtonsBindingImpl;
 import se.talrolor.garraro.databinding.BottomSheetOptionItemBindingImpl;
 import se.talrolor.garraro.databinding.ButtonWithIconBindingImpl;
 import se.talrolor.garraro.databinding.DefaultButtonBindingImpl;
+import se.talrolor.garraro.databinding.DefaultTextInputBindingImpl;
 import se.talrolor.garraro.databinding.DefaultToolbarBindingImpl;
+import se.talrolor.garraro.databinding.DefineHazardFragmentBindingImpl;
 import se.talrolor.garraro.databinding.DirectionSelectorBindingImpl;
 import se.talrolor.garraro.databinding.DroppedPinFragmentBindingImpl;
+import se.talrolor.garraro.databinding.FragmentRouteRootBindingImpl;
 import se.talrolor.garraro.databinding.FragmentWebViewBindingImpl;
 import se.talrolor.garraro.databinding.FullWidthComposeFragmentBindingImpl;
 import se.talrolor.garraro.databinding.FullscreenTransparentComposeFragmentBindingImpl;
 import se.talrolor.garraro.databinding.GarraroImageAlertBindingImpl;
+import se.talrolor.garraro.databinding.HazardTypesSettingsFragmentBindingImpl;
 import se.talrolor.garraro.databinding.IcecontactsFragmentBindingImpl;
 import se.talrolor.garraro.databinding.ImagePickerBottomSheetBindingImpl;
+import se.talrolor.garraro.databinding.LineChartLayoutBindingImpl;
 import se.talrolor.garraro.databinding.LoadingScreenBindingImpl;
 import se.talrolor.garraro.databinding.MapFragmentBindingImpl;
 import se.talrolor.garraro.databinding.MapSettingsFragmentBindingImpl;
@@ -34,22 +39,29 @@ import se.talrolor.garraro.databinding.NavigationFragmentBindingImpl;
 import se.talrolor.garraro.databinding.NavigationInfoCardBindingImpl;
 import se.talrolor.garraro.databinding.NewPremiumPriceCardBindingImpl;
 import se.talrolor.garraro.databinding.PlaceBottomSheetBindingImpl;
+import se.talrolor.garraro.databinding.PlaceHazardFragmentBindingImpl;
 import se.talrolor.garraro.databinding.PlanRouteFragmentBindingImpl;
+import se.talrolor.garraro.databinding.PlannedRouteDetailFragmentBindingImpl;
 import se.talrolor.garraro.databinding.PremiumInfoFragmentBindingImpl;
 import se.talrolor.garraro.databinding.PremiumPopupFragmentBindingImpl;
 import se.talrolor.garraro.databinding.PremiumToggleButtonBindingImpl;
 import se.talrolor.garraro.databinding.PreviewRouteFragmentBindingImpl;
+import se.talrolor.garraro.databinding.RatingLayoutBindingImpl;
 import se.talrolor.garraro.databinding.RecenterButtonBindingImpl;
 import se.talrolor.garraro.databinding.RoadTypeSelectorCurvyOnlyBindingImpl;
 import se.talrolor.garraro.databinding.RoadTypeSelectorLandscapeCurvyOnlyBindingImpl;
 import se.talrolor.garraro.databinding.RoundTripGeneratorBindingImpl;
 import se.talrolor.garraro.databinding.RoundedCornerImageBindingImpl;
+import se.talrolor.garraro.databinding.RouteDetailBottomBindingImpl;
+import se.talrolor.garraro.databinding.RouteDetailFragmentBindingImpl;
 import se.talrolor.garraro.databinding.RouteSettingsBottomSheetBindingImpl;
 import se.talrolor.garraro.databinding.SafetyTrackingFragmentBindingImpl;
 import se.talrolor.garraro.databinding.SegmentBottomSheetBindingImpl;
+import se.talrolor.garraro.databinding.SelectHazardBottomSheetBindingImpl;
 import se.talrolor.garraro.databinding.SubscriptionSaleFragmentBindingImpl;
 import se.talrolor.garraro.databinding.SwitchSettingBindingImpl;
 import se.talrolor.garraro.databinding.TextColumnRideInfoBindingImpl;
+import se.talrolor.garraro.databinding.TextWithIconHorizontalBindingImpl;
 
 public class DataBinderMapperImpl extends DataBinderMapper {
   private static final int LAYOUT_ACTIVITYMAIN = 1;
@@ -68,73 +80,97 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
   private static final int LAYOUT_DEFAULTBUTTON = 8;
 
-  private static final int LAYOUT_DEFAULTTOOLBAR = 9;
+  private static final int LAYOUT_DEFAULTTEXTINPUT = 9;
 
-  private static final int LAYOUT_DIRECTIONSELECTOR = 10;
+  private static final int LAYOUT_DEFAULTTOOLBAR = 10;
 
-  private static final int LAYOUT_DROPPEDPINFRAGMENT = 11;
+  private static final int LAYOUT_DEFINEHAZARDFRAGMENT = 11;
 
-  private static final int LAYOUT_FRAGMENTWEBVIEW = 12;
+  private static final int LAYOUT_DIRECTIONSELECTOR = 12;
 
-  private static final int LAYOUT_FULLWIDTHCOMPOSEFRAGMENT = 13;
+  private static final int LAYOUT_DROPPEDPINFRAGMENT = 13;
 
-  private static final int LAYOUT_FULLSCREENTRANSPARENTCOMPOSEFRAGMENT = 14;
+  private static final int LAYOUT_FRAGMENTROUTEROOT = 14;
 
-  private static final int LAYOUT_GARRAROIMAGEALERT = 15;
+  private static final int LAYOUT_FRAGMENTWEBVIEW = 15;
 
-  private static final int LAYOUT_ICECONTACTSFRAGMENT = 16;
+  private static final int LAYOUT_FULLWIDTHCOMPOSEFRAGMENT = 16;
 
-  private static final int LAYOUT_IMAGEPICKERBOTTOMSHEET = 17;
+  private static final int LAYOUT_FULLSCREENTRANSPARENTCOMPOSEFRAGMENT = 17;
 
-  private static final int LAYOUT_LOADINGSCREEN = 18;
+  private static final int LAYOUT_GARRAROIMAGEALERT = 18;
 
-  private static final int LAYOUT_MAPFRAGMENT = 19;
+  private static final int LAYOUT_HAZARDTYPESSETTINGSFRAGMENT = 19;
 
-  private static final int LAYOUT_MAPSETTINGSFRAGMENT = 20;
+  private static final int LAYOUT_ICECONTACTSFRAGMENT = 20;
 
-  private static final int LAYOUT_MAPTYPESELECTOR = 21;
+  private static final int LAYOUT_IMAGEPICKERBOTTOMSHEET = 21;
 
-  private static final int LAYOUT_NAVIGATIONFRAGMENT = 22;
+  private static final int LAYOUT_LINECHARTLAYOUT = 22;
 
-  private static final int LAYOUT_NAVIGATIONINFOCARD = 23;
+  private static final int LAYOUT_LOADINGSCREEN = 23;
 
-  private static final int LAYOUT_NEWPREMIUMPRICECARD = 24;
+  private static final int LAYOUT_MAPFRAGMENT = 24;
 
-  private static final int LAYOUT_PLACEBOTTOMSHEET = 25;
+  private static final int LAYOUT_MAPSETTINGSFRAGMENT = 25;
 
-  private static final int LAYOUT_PLANROUTEFRAGMENT = 26;
+  private static final int LAYOUT_MAPTYPESELECTOR = 26;
 
-  private static final int LAYOUT_PREMIUMINFOFRAGMENT = 27;
+  private static final int LAYOUT_NAVIGATIONFRAGMENT = 27;
 
-  private static final int LAYOUT_PREMIUMPOPUPFRAGMENT = 28;
+  private static final int LAYOUT_NAVIGATIONINFOCARD = 28;
 
-  private static final int LAYOUT_PREMIUMTOGGLEBUTTON = 29;
+  private static final int LAYOUT_NEWPREMIUMPRICECARD = 29;
 
-  private static final int LAYOUT_PREVIEWROUTEFRAGMENT = 30;
+  private static final int LAYOUT_PLACEBOTTOMSHEET = 30;
 
-  private static final int LAYOUT_RECENTERBUTTON = 31;
+  private static final int LAYOUT_PLACEHAZARDFRAGMENT = 31;
 
-  private static final int LAYOUT_ROADTYPESELECTORCURVYONLY = 32;
+  private static final int LAYOUT_PLANROUTEFRAGMENT = 32;
 
-  private static final int LAYOUT_ROADTYPESELECTORLANDSCAPECURVYONLY = 33;
+  private static final int LAYOUT_PLANNEDROUTEDETAILFRAGMENT = 33;
 
-  private static final int LAYOUT_ROUNDTRIPGENERATOR = 34;
+  private static final int LAYOUT_PREMIUMINFOFRAGMENT = 34;
 
-  private static final int LAYOUT_ROUNDEDCORNERIMAGE = 35;
+  private static final int LAYOUT_PREMIUMPOPUPFRAGMENT = 35;
 
-  private static final int LAYOUT_ROUTESETTINGSBOTTOMSHEET = 36;
+  private static final int LAYOUT_PREMIUMTOGGLEBUTTON = 36;
 
-  private static final int LAYOUT_SAFETYTRACKINGFRAGMENT = 37;
+  private static final int LAYOUT_PREVIEWROUTEFRAGMENT = 37;
 
-  private static final int LAYOUT_SEGMENTBOTTOMSHEET = 38;
+  private static final int LAYOUT_RATINGLAYOUT = 38;
 
-  private static final int LAYOUT_SUBSCRIPTIONSALEFRAGMENT = 39;
+  private static final int LAYOUT_RECENTERBUTTON = 39;
 
-  private static final int LAYOUT_SWITCHSETTING = 40;
+  private static final int LAYOUT_ROADTYPESELECTORCURVYONLY = 40;
 
-  private static final int LAYOUT_TEXTCOLUMNRIDEINFO = 41;
+  private static final int LAYOUT_ROADTYPESELECTORLANDSCAPECURVYONLY = 41;
 
-  private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(41);
+  private static final int LAYOUT_ROUNDTRIPGENERATOR = 42;
+
+  private static final int LAYOUT_ROUNDEDCORNERIMAGE = 43;
+
+  private static final int LAYOUT_ROUTEDETAILBOTTOM = 44;
+
+  private static final int LAYOUT_ROUTEDETAILFRAGMENT = 45;
+
+  private static final int LAYOUT_ROUTESETTINGSBOTTOMSHEET = 46;
+
+  private static final int LAYOUT_SAFETYTRACKINGFRAGMENT = 47;
+
+  private static final int LAYOUT_SEGMENTBOTTOMSHEET = 48;
+
+  private static final int LAYOUT_SELECTHAZARDBOTTOMSHEET = 49;
+
+  private static final int LAYOUT_SUBSCRIPTIONSALEFRAGMENT = 50;
+
+  private static final int LAYOUT_SWITCHSETTING = 51;
+
+  private static final int LAYOUT_TEXTCOLUMNRIDEINFO = 52;
+
+  private static final int LAYOUT_TEXTWITHICONHORIZONTAL = 53;
+
+  private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(53);
 
   static {
     INTERNAL_LAYOUT_ID_LOOKUP.put(se.talrolor.garraro.R.layout.activity_main, LAYOUT_ACTIVITYMAIN);
@@ -145,15 +181,20 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     INTERNAL_LAYOUT_ID_LOOKUP.put(se.talrolor.garraro.R.layout.bottom_sheet_option_item, LAYOUT_BOTTOMSHEETOPTIONITEM);
     INTERNAL_LAYOUT_ID_LOOKUP.put(se.talrolor.garraro.R.layout.button_with_icon, LAYOUT_BUTTONWITHICON);
     INTERNAL_LAYOUT_ID_LOOKUP.put(se.talrolor.garraro.R.layout.default_button, LAYOUT_DEFAULTBUTTON);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(se.talrolor.garraro.R.layout.default_text_input, LAYOUT_DEFAULTTEXTINPUT);
     INTERNAL_LAYOUT_ID_LOOKUP.put(se.talrolor.garraro.R.layout.default_toolbar, LAYOUT_DEFAULTTOOLBAR);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(se.talrolor.garraro.R.layout.define_hazard_fragment, LAYOUT_DEFINEHAZARDFRAGMENT);
     INTERNAL_LAYOUT_ID_LOOKUP.put(se.talrolor.garraro.R.layout.direction_selector, LAYOUT_DIRECTIONSELECTOR);
     INTERNAL_LAYOUT_ID_LOOKUP.put(se.talrolor.garraro.R.layout.dropped_pin_fragment, LAYOUT_DROPPEDPINFRAGMENT);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(se.talrolor.garraro.R.layout.fragment_route_root, LAYOUT_FRAGMENTROUTEROOT);
     INTERNAL_LAYOUT_ID_LOOKUP.put(se.talrolor.garraro.R.layout.fragment_web_view, LAYOUT_FRAGMENTWEBVIEW);
     INTERNAL_LAYOUT_ID_LOOKUP.put(se.talrolor.garraro.R.layout.full_width_compose_fragment, LAYOUT_FULLWIDTHCOMPOSEFRAGMENT);
     INTERNAL_LAYOUT_ID_LOOKUP.put(se.talrolor.garraro.R.layout.fullscreen_transparent_compose_fragment, LAYOUT_FULLSCREENTRANSPARENTCOMPOSEFRAGMENT);
     INTERNAL_LAYOUT_ID_LOOKUP.put(se.talrolor.garraro.R.layout.garraro_image_alert, LAYOUT_GARRAROIMAGEALERT);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(se.talrolor.garraro.R.layout.hazard_types_settings_fragment, LAYOUT_HAZARDTYPESSETTINGSFRAGMENT);
     INTERNAL_LAYOUT_ID_LOOKUP.put(se.talrolor.garraro.R.layout.icecontacts_fragment, LAYOUT_ICECONTACTSFRAGMENT);
     INTERNAL_LAYOUT_ID_LOOKUP.put(se.talrolor.garraro.R.layout.image_picker_bottom_sheet, LAYOUT_IMAGEPICKERBOTTOMSHEET);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(se.talrolor.garraro.R.layout.line_chart_layout, LAYOUT_LINECHARTLAYOUT);
     INTERNAL_LAYOUT_ID_LOOKUP.put(se.talrolor.garraro.R.layout.loading_screen, LAYOUT_LOADINGSCREEN);
     INTERNAL_LAYOUT_ID_LOOKUP.put(se.talrolor.garraro.R.layout.map_fragment, LAYOUT_MAPFRAGMENT);
     INTERNAL_LAYOUT_ID_LOOKUP.put(se.talrolor.garraro.R.layout.map_settings_fragment, LAYOUT_MAPSETTINGSFRAGMENT);
@@ -162,22 +203,29 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     INTERNAL_LAYOUT_ID_LOOKUP.put(se.talrolor.garraro.R.layout.navigation_info_card, LAYOUT_NAVIGATIONINFOCARD);
     INTERNAL_LAYOUT_ID_LOOKUP.put(se.talrolor.garraro.R.layout.new_premium_price_card, LAYOUT_NEWPREMIUMPRICECARD);
     INTERNAL_LAYOUT_ID_LOOKUP.put(se.talrolor.garraro.R.layout.place_bottom_sheet, LAYOUT_PLACEBOTTOMSHEET);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(se.talrolor.garraro.R.layout.place_hazard_fragment, LAYOUT_PLACEHAZARDFRAGMENT);
     INTERNAL_LAYOUT_ID_LOOKUP.put(se.talrolor.garraro.R.layout.plan_route_fragment, LAYOUT_PLANROUTEFRAGMENT);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(se.talrolor.garraro.R.layout.planned_route_detail_fragment, LAYOUT_PLANNEDROUTEDETAILFRAGMENT);
     INTERNAL_LAYOUT_ID_LOOKUP.put(se.talrolor.garraro.R.layout.premium_info_fragment, LAYOUT_PREMIUMINFOFRAGMENT);
     INTERNAL_LAYOUT_ID_LOOKUP.put(se.talrolor.garraro.R.layout.premium_popup_fragment, LAYOUT_PREMIUMPOPUPFRAGMENT);
     INTERNAL_LAYOUT_ID_LOOKUP.put(se.talrolor.garraro.R.layout.premium_toggle_button, LAYOUT_PREMIUMTOGGLEBUTTON);
     INTERNAL_LAYOUT_ID_LOOKUP.put(se.talrolor.garraro.R.layout.preview_route_fragment, LAYOUT_PREVIEWROUTEFRAGMENT);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(se.talrolor.garraro.R.layout.rating_layout, LAYOUT_RATINGLAYOUT);
     INTERNAL_LAYOUT_ID_LOOKUP.put(se.talrolor.garraro.R.layout.recenter_button, LAYOUT_RECENTERBUTTON);
     INTERNAL_LAYOUT_ID_LOOKUP.put(se.talrolor.garraro.R.layout.road_type_selector_curvy_only, LAYOUT_ROADTYPESELECTORCURVYONLY);
     INTERNAL_LAYOUT_ID_LOOKUP.put(se.talrolor.garraro.R.layout.road_type_selector_landscape_curvy_only, LAYOUT_ROADTYPESELECTORLANDSCAPECURVYONLY);
     INTERNAL_LAYOUT_ID_LOOKUP.put(se.talrolor.garraro.R.layout.round_trip_generator, LAYOUT_ROUNDTRIPGENERATOR);
     INTERNAL_LAYOUT_ID_LOOKUP.put(se.talrolor.garraro.R.layout.rounded_corner_image, LAYOUT_ROUNDEDCORNERIMAGE);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(se.talrolor.garraro.R.layout.route_detail_bottom, LAYOUT_ROUTEDETAILBOTTOM);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(se.talrolor.garraro.R.layout.route_detail_fragment, LAYOUT_ROUTEDETAILFRAGMENT);
     INTERNAL_LAYOUT_ID_LOOKUP.put(se.talrolor.garraro.R.layout.route_settings_bottom_sheet, LAYOUT_ROUTESETTINGSBOTTOMSHEET);
     INTERNAL_LAYOUT_ID_LOOKUP.put(se.talrolor.garraro.R.layout.safety_tracking_fragment, LAYOUT_SAFETYTRACKINGFRAGMENT);
     INTERNAL_LAYOUT_ID_LOOKUP.put(se.talrolor.garraro.R.layout.segment_bottom_sheet, LAYOUT_SEGMENTBOTTOMSHEET);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(se.talrolor.garraro.R.layout.select_hazard_bottom_sheet, LAYOUT_SELECTHAZARDBOTTOMSHEET);
     INTERNAL_LAYOUT_ID_LOOKUP.put(se.talrolor.garraro.R.layout.subscription_sale_fragment, LAYOUT_SUBSCRIPTIONSALEFRAGMENT);
     INTERNAL_LAYOUT_ID_LOOKUP.put(se.talrolor.garraro.R.layout.switch_setting, LAYOUT_SWITCHSETTING);
     INTERNAL_LAYOUT_ID_LOOKUP.put(se.talrolor.garraro.R.layout.text_column_ride_info, LAYOUT_TEXTCOLUMNRIDEINFO);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(se.talrolor.garraro.R.layout.text_with_icon_horizontal, LAYOUT_TEXTWITHICONHORIZONTAL);
   }
 
   @Override
@@ -237,11 +285,23 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           }
           throw new IllegalArgumentException("The tag for default_button is invalid. Received: " + tag);
         }
+        case  LAYOUT_DEFAULTTEXTINPUT: {
+          if ("layout/default_text_input_0".equals(tag)) {
+            return new DefaultTextInputBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for default_text_input is invalid. Received: " + tag);
+        }
         case  LAYOUT_DEFAULTTOOLBAR: {
           if ("layout/default_toolbar_0".equals(tag)) {
             return new DefaultToolbarBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for default_toolbar is invalid. Received: " + tag);
+        }
+        case  LAYOUT_DEFINEHAZARDFRAGMENT: {
+          if ("layout/define_hazard_fragment_0".equals(tag)) {
+            return new DefineHazardFragmentBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for define_hazard_fragment is invalid. Received: " + tag);
         }
         case  LAYOUT_DIRECTIONSELECTOR: {
           if ("layout/direction_selector_0".equals(tag)) {
@@ -254,6 +314,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             return new DroppedPinFragmentBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for dropped_pin_fragment is invalid. Received: " + tag);
+        }
+        case  LAYOUT_FRAGMENTROUTEROOT: {
+          if ("layout/fragment_route_root_0".equals(tag)) {
+            return new FragmentRouteRootBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for fragment_route_root is invalid. Received: " + tag);
         }
         case  LAYOUT_FRAGMENTWEBVIEW: {
           if ("layout/fragment_web_view_0".equals(tag)) {
@@ -279,6 +345,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           }
           throw new IllegalArgumentException("The tag for garraro_image_alert is invalid. Received: " + tag);
         }
+        case  LAYOUT_HAZARDTYPESSETTINGSFRAGMENT: {
+          if ("layout/hazard_types_settings_fragment_0".equals(tag)) {
+            return new HazardTypesSettingsFragmentBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for hazard_types_settings_fragment is invalid. Received: " + tag);
+        }
         case  LAYOUT_ICECONTACTSFRAGMENT: {
           if ("layout/icecontacts_fragment_0".equals(tag)) {
             return new IcecontactsFragmentBindingImpl(component, view);
@@ -290,6 +362,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             return new ImagePickerBottomSheetBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for image_picker_bottom_sheet is invalid. Received: " + tag);
+        }
+        case  LAYOUT_LINECHARTLAYOUT: {
+          if ("layout/line_chart_layout_0".equals(tag)) {
+            return new LineChartLayoutBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for line_chart_layout is invalid. Received: " + tag);
         }
         case  LAYOUT_LOADINGSCREEN: {
           if ("layout/loading_screen_0".equals(tag)) {
@@ -339,11 +417,23 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           }
           throw new IllegalArgumentException("The tag for place_bottom_sheet is invalid. Received: " + tag);
         }
+        case  LAYOUT_PLACEHAZARDFRAGMENT: {
+          if ("layout/place_hazard_fragment_0".equals(tag)) {
+            return new PlaceHazardFragmentBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for place_hazard_fragment is invalid. Received: " + tag);
+        }
         case  LAYOUT_PLANROUTEFRAGMENT: {
           if ("layout/plan_route_fragment_0".equals(tag)) {
             return new PlanRouteFragmentBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for plan_route_fragment is invalid. Received: " + tag);
+        }
+        case  LAYOUT_PLANNEDROUTEDETAILFRAGMENT: {
+          if ("layout/planned_route_detail_fragment_0".equals(tag)) {
+            return new PlannedRouteDetailFragmentBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for planned_route_detail_fragment is invalid. Received: " + tag);
         }
         case  LAYOUT_PREMIUMINFOFRAGMENT: {
           if ("layout/premium_info_fragment_0".equals(tag)) {
@@ -368,6 +458,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             return new PreviewRouteFragmentBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for preview_route_fragment is invalid. Received: " + tag);
+        }
+        case  LAYOUT_RATINGLAYOUT: {
+          if ("layout/rating_layout_0".equals(tag)) {
+            return new RatingLayoutBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for rating_layout is invalid. Received: " + tag);
         }
         case  LAYOUT_RECENTERBUTTON: {
           if ("layout/recenter_button_0".equals(tag)) {
@@ -399,6 +495,18 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           }
           throw new IllegalArgumentException("The tag for rounded_corner_image is invalid. Received: " + tag);
         }
+        case  LAYOUT_ROUTEDETAILBOTTOM: {
+          if ("layout/route_detail_bottom_0".equals(tag)) {
+            return new RouteDetailBottomBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for route_detail_bottom is invalid. Received: " + tag);
+        }
+        case  LAYOUT_ROUTEDETAILFRAGMENT: {
+          if ("layout/route_detail_fragment_0".equals(tag)) {
+            return new RouteDetailFragmentBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for route_detail_fragment is invalid. Received: " + tag);
+        }
         case  LAYOUT_ROUTESETTINGSBOTTOMSHEET: {
           if ("layout/route_settings_bottom_sheet_0".equals(tag)) {
             return new RouteSettingsBottomSheetBindingImpl(component, view);
@@ -417,6 +525,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           }
           throw new IllegalArgumentException("The tag for segment_bottom_sheet is invalid. Received: " + tag);
         }
+        case  LAYOUT_SELECTHAZARDBOTTOMSHEET: {
+          if ("layout/select_hazard_bottom_sheet_0".equals(tag)) {
+            return new SelectHazardBottomSheetBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for select_hazard_bottom_sheet is invalid. Received: " + tag);
+        }
         case  LAYOUT_SUBSCRIPTIONSALEFRAGMENT: {
           if ("layout/subscription_sale_fragment_0".equals(tag)) {
             return new SubscriptionSaleFragmentBindingImpl(component, view);
@@ -434,6 +548,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             return new TextColumnRideInfoBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for text_column_ride_info is invalid. Received: " + tag);
+        }
+        case  LAYOUT_TEXTWITHICONHORIZONTAL: {
+          if ("layout/text_with_icon_horizontal_0".equals(tag)) {
+            return new TextWithIconHorizontalBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for text_with_icon_horizontal is invalid. Received: " + tag);
         }
       }
     }
@@ -467,7 +587,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   }
 
   private static class InnerBrLookup {
-    static final SparseArray<String> sKeys = new SparseArray<String>(45);
+    static final SparseArray<String> sKeys = new SparseArray<String>(48);
 
     static {
       sKeys.put(0, "_all");
@@ -481,7 +601,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       sKeys.put(13, "bottomText");
       sKeys.put(14, "buttonText");
       sKeys.put(16, "checked");
-      sKeys.put(20, "description");
+      sKeys.put(19, "description");
       sKeys.put(20, "direction");
       sKeys.put(21, "disabled");
       sKeys.put(22, "enabled");
@@ -505,21 +625,24 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       sKeys.put(53, "onClickBack");
       sKeys.put(54, "onLeft");
       sKeys.put(55, "onRight");
+      sKeys.put(58, "placeholder");
       sKeys.put(60, "prioritizedSaleOffer");
       sKeys.put(64, "roadType");
       sKeys.put(65, "segment");
       sKeys.put(70, "smallFont");
       sKeys.put(71, "textColorResource");
+      sKeys.put(73, "timeUnitText");
       sKeys.put(75, "title");
       sKeys.put(76, "topText");
       sKeys.put(77, "topTextSecond");
+      sKeys.put(79, "value");
       sKeys.put(82, "viewModel");
       sKeys.put(84, "withElevation");
     }
   }
 
   private static class InnerLayoutIdLookup {
-    static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(41);
+    static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(53);
 
     static {
       sKeys.put("layout/activity_main_0", se.talrolor.garraro.R.layout.activity_main);
@@ -530,15 +653,20 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       sKeys.put("layout/bottom_sheet_option_item_0", se.talrolor.garraro.R.layout.bottom_sheet_option_item);
       sKeys.put("layout/button_with_icon_0", se.talrolor.garraro.R.layout.button_with_icon);
       sKeys.put("layout/default_button_0", se.talrolor.garraro.R.layout.default_button);
+      sKeys.put("layout/default_text_input_0", se.talrolor.garraro.R.layout.default_text_input);
       sKeys.put("layout/default_toolbar_0", se.talrolor.garraro.R.layout.default_toolbar);
+      sKeys.put("layout/define_hazard_fragment_0", se.talrolor.garraro.R.layout.define_hazard_fragment);
       sKeys.put("layout/direction_selector_0", se.talrolor.garraro.R.layout.direction_selector);
       sKeys.put("layout/dropped_pin_fragment_0", se.talrolor.garraro.R.layout.dropped_pin_fragment);
+      sKeys.put("layout/fragment_route_root_0", se.talrolor.garraro.R.layout.fragment_route_root);
       sKeys.put("layout/fragment_web_view_0", se.talrolor.garraro.R.layout.fragment_web_view);
       sKeys.put("layout/full_width_compose_fragment_0", se.talrolor.garraro.R.layout.full_width_compose_fragment);
       sKeys.put("layout/fullscreen_transparent_compose_fragment_0", se.talrolor.garraro.R.layout.fullscreen_transparent_compose_fragment);
       sKeys.put("layout/garraro_image_alert_0", se.talrolor.garraro.R.layout.garraro_image_alert);
+      sKeys.put("layout/hazard_types_settings_fragment_0", se.talrolor.garraro.R.layout.hazard_types_settings_fragment);
       sKeys.put("layout/icecontacts_fragment_0", se.talrolor.garraro.R.layout.icecontacts_fragment);
       sKeys.put("layout/image_picker_bottom_sheet_0", se.talrolor.garraro.R.layout.image_picker_bottom_sheet);
+      sKeys.put("layout/line_chart_layout_0", se.talrolor.garraro.R.layout.line_chart_layout);
       sKeys.put("layout/loading_screen_0", se.talrolor.garraro.R.layout.loading_screen);
       sKeys.put("layout/map_fragment_0", se.talrolor.garraro.R.layout.map_fragment);
       sKeys.put("layout/map_settings_fragment_0", se.talrolor.garraro.R.layout.map_settings_fragment);
@@ -547,22 +675,29 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       sKeys.put("layout/navigation_info_card_0", se.talrolor.garraro.R.layout.navigation_info_card);
       sKeys.put("layout/new_premium_price_card_0", se.talrolor.garraro.R.layout.new_premium_price_card);
       sKeys.put("layout/place_bottom_sheet_0", se.talrolor.garraro.R.layout.place_bottom_sheet);
+      sKeys.put("layout/place_hazard_fragment_0", se.talrolor.garraro.R.layout.place_hazard_fragment);
       sKeys.put("layout/plan_route_fragment_0", se.talrolor.garraro.R.layout.plan_route_fragment);
+      sKeys.put("layout/planned_route_detail_fragment_0", se.talrolor.garraro.R.layout.planned_route_detail_fragment);
       sKeys.put("layout/premium_info_fragment_0", se.talrolor.garraro.R.layout.premium_info_fragment);
       sKeys.put("layout/premium_popup_fragment_0", se.talrolor.garraro.R.layout.premium_popup_fragment);
       sKeys.put("layout/premium_toggle_button_0", se.talrolor.garraro.R.layout.premium_toggle_button);
       sKeys.put("layout/preview_route_fragment_0", se.talrolor.garraro.R.layout.preview_route_fragment);
+      sKeys.put("layout/rating_layout_0", se.talrolor.garraro.R.layout.rating_layout);
       sKeys.put("layout/recenter_button_0", se.talrolor.garraro.R.layout.recenter_button);
       sKeys.put("layout/road_type_selector_curvy_only_0", se.talrolor.garraro.R.layout.road_type_selector_curvy_only);
       sKeys.put("layout/road_type_selector_landscape_curvy_only_0", se.talrolor.garraro.R.layout.road_type_selector_landscape_curvy_only);
       sKeys.put("layout/round_trip_generator_0", se.talrolor.garraro.R.layout.round_trip_generator);
       sKeys.put("layout/rounded_corner_image_0", se.talrolor.garraro.R.layout.rounded_corner_image);
+      sKeys.put("layout/route_detail_bottom_0", se.talrolor.garraro.R.layout.route_detail_bottom);
+      sKeys.put("layout/route_detail_fragment_0", se.talrolor.garraro.R.layout.route_detail_fragment);
       sKeys.put("layout/route_settings_bottom_sheet_0", se.talrolor.garraro.R.layout.route_settings_bottom_sheet);
       sKeys.put("layout/safety_tracking_fragment_0", se.talrolor.garraro.R.layout.safety_tracking_fragment);
       sKeys.put("layout/segment_bottom_sheet_0", se.talrolor.garraro.R.layout.segment_bottom_sheet);
+      sKeys.put("layout/select_hazard_bottom_sheet_0", se.talrolor.garraro.R.layout.select_hazard_bottom_sheet);
       sKeys.put("layout/subscription_sale_fragment_0", se.talrolor.garraro.R.layout.subscription_sale_fragment);
       sKeys.put("layout/switch_setting_0", se.talrolor.garraro.R.layout.switch_setting);
       sKeys.put("layout/text_column_ride_info_0", se.talrolor.garraro.R.layout.text_column_ride_info);
+      sKeys.put("layout/text_with_icon_horizontal_0", se.talrolor.garraro.R.layout.text_with_icon_horizontal);
     }
   }
 }

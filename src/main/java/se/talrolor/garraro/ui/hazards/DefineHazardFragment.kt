@@ -82,9 +82,9 @@ class DefineHazardFragment : Hilt_DefineHazardFragment() {
         )
         // The insets are split: the root pads its right and bottom, while the list and the cancel
         // button pad their own left and top.
-        binding.root.applySystemBarInsets(right = true, bottom = true)
-        binding.recyclerView.applySystemBarInsets(left = true, top = true)
-        binding.cancelButtonContainer.applySystemBarInsets(left = true, top = true)
+        binding.root.applySystemBarInsets(end = true, bottom = true)
+        binding.recyclerView.applySystemBarInsets(start = true, top = true)
+        binding.cancelButtonContainer.applySystemBarInsets(start = true, top = true)
 
         // Throws ClassCastException if the host activity does not implement ActivityCommunicator.
         activityCommunicator = activity as ActivityCommunicator
@@ -176,13 +176,13 @@ class DefineHazardFragment : Hilt_DefineHazardFragment() {
         hazard?.let { hazard ->
             activityCommunicator.navigateFullscreen(
                 fragment = PlaceHazardFragment.newInstance(hazard, type),
-                anim1 = R.anim.slide_in_right, anim2 = R.anim.slide_out_right
+                enterAnimation = R.anim.slide_in_right, exitAnimation = R.anim.slide_out_right
             )
 
         } ?: run {
             activityCommunicator.navigateFullscreen(
                 fragment = PlaceHazardFragment.newInstance(type),
-                anim1 = R.anim.slide_in_right, anim2 = R.anim.slide_out_right
+                enterAnimation = R.anim.slide_in_right, exitAnimation = R.anim.slide_out_right
             )
         }
     }
