@@ -6,6 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
+import androidx.core.view.ViewCompat
 import androidx.recyclerview.widget.RecyclerView
 import se.talrolor.garraro.R
 import se.talrolor.garraro.data.local.PremiumBenefit
@@ -17,9 +18,9 @@ class PremiumBenefitsAdapter(
 ) : RecyclerView.Adapter<PremiumBenefitsAdapter.ViewHolder>() {
 
     class ViewHolder(view: View) : RecyclerView.ViewHolder(view) {
-        val icon: ImageView = view.findViewById<ImageView>(R.id.benefit_icon)
-        val title: TextView = view.findViewById<TextView>(R.id.benefit_title)
-        val description: TextView = view.findViewById<TextView>(R.id.benefit_description)
+        val icon: ImageView = ViewCompat.requireViewById<ImageView>(view, R.id.benefit_icon)
+        val title: TextView = ViewCompat.requireViewById<TextView>(view, R.id.benefit_title)
+        val description: TextView = ViewCompat.requireViewById<TextView>(view, R.id.benefit_description)
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder =

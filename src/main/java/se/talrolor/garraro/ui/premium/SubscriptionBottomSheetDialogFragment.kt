@@ -5,6 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
+import androidx.core.view.ViewCompat
 import androidx.core.view.isVisible
 import androidx.fragment.app.activityViewModels
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
@@ -26,9 +27,9 @@ class SubscriptionBottomSheetDialogFragment : BottomSheetDialogFragment() {
     ): View {
         val view = inflater.inflate(R.layout.subscription_bottom_sheet, container, false)
         val buttons = listOf<Button>(
-            view.findViewById<Button>(R.id.twelve_months_offer),
-            view.findViewById<Button>(R.id.six_months_offer),
-            view.findViewById<Button>(R.id.one_month_offer),
+            ViewCompat.requireViewById<Button>(view, R.id.twelve_months_offer),
+            ViewCompat.requireViewById<Button>(view, R.id.six_months_offer),
+            ViewCompat.requireViewById<Button>(view, R.id.one_month_offer),
         )
 
         premiumViewModel.subscriptionsState.observe(viewLifecycleOwner) { state ->
