@@ -9,17 +9,25 @@ public class BR {
 
   public static final int backgroundColor = 10;
 
+  public static final int backgroundDrawable = 11;
+
   public static final int bottomText = 13;
+
+  public static final int buttonText = 14;
 
   public static final int disabled = 21;
 
   public static final int enabled = 22;
+
+  public static final int iconDrawable = 30;
 
   public static final int iconsOnly = 31;
 
   public static final int listType = 42;
 
   public static final int loading = 43;
+
+  public static final int onCLick = 50;
 
   public static final int onClick = 51;
 
@@ -33,9 +41,15 @@ public class BR {
 
   public static final int smallFont = 70;
 
+  public static final int textColorResource = 73;
+
   public static final int title = 75;
 
   public static final int topText = 76;
 
+  public static final int type = 78;
+
   public static final int viewModel = 82;
+
+  public static final int withElevation = 84;
 }

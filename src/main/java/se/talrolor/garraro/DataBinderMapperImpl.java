@@ -21,6 +21,15 @@ import se.talrolor.garraro.databinding.NavigationInfoCardBindingImpl;
 import se.talrolor.garraro.databinding.PreviewRouteFragmentBindingImpl;
 import se.talrolor.garraro.databinding.RecenterButtonBindingImpl;
 import se.talrolor.garraro.databinding.TextColumnRideInfoBindingImpl;
+import se.talrolor.garraro.databinding.DefaultSocialFeedToolbarBindingImpl;
+import se.talrolor.garraro.databinding.SocialFeedFragmentBindingImpl;
+import se.talrolor.garraro.databinding.SocialFeedListBindingImpl;
+import se.talrolor.garraro.databinding.SocialFeedEmptyStateBindingImpl;
+import se.talrolor.garraro.databinding.SocialFeedPostImageBindingImpl;
+import se.talrolor.garraro.databinding.AlarmCanceledFragmentBindingImpl;
+import se.talrolor.garraro.databinding.LoadingButtonBindingImpl;
+import se.talrolor.garraro.databinding.ProfileFragmentBindingImpl;
+import se.talrolor.garraro.databinding.AddIceFragmentBindingImpl;
 
 public class DataBinderMapperImpl extends DataBinderMapper {
   private static final int LAYOUT_BOTTOMSHEETOPTIONITEM = 1;
@@ -47,7 +56,25 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
   private static final int LAYOUT_TEXTCOLUMNRIDEINFO = 12;
 
-  private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(12);
+  private static final int LAYOUT_DEFAULTSOCIALFEEDTOOLBAR = 13;
+
+  private static final int LAYOUT_SOCIALFEEDFRAGMENT = 14;
+
+  private static final int LAYOUT_SOCIALFEEDLIST = 15;
+
+  private static final int LAYOUT_SOCIALFEEDEMPTYSTATE = 16;
+
+  private static final int LAYOUT_SOCIALFEEDPOSTIMAGE = 17;
+
+  private static final int LAYOUT_ALARMCANCELEDFRAGMENT = 18;
+
+  private static final int LAYOUT_LOADINGBUTTON = 19;
+
+  private static final int LAYOUT_PROFILEFRAGMENT = 20;
+
+  private static final int LAYOUT_ADDICEFRAGMENT = 21;
+
+  private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(21);
 
   static {
     INTERNAL_LAYOUT_ID_LOOKUP.put(se.talrolor.garraro.R.layout.bottom_sheet_option_item, LAYOUT_BOTTOMSHEETOPTIONITEM);
@@ -62,6 +89,15 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     INTERNAL_LAYOUT_ID_LOOKUP.put(se.talrolor.garraro.R.layout.preview_route_fragment, LAYOUT_PREVIEWROUTEFRAGMENT);
     INTERNAL_LAYOUT_ID_LOOKUP.put(se.talrolor.garraro.R.layout.recenter_button, LAYOUT_RECENTERBUTTON);
     INTERNAL_LAYOUT_ID_LOOKUP.put(se.talrolor.garraro.R.layout.text_column_ride_info, LAYOUT_TEXTCOLUMNRIDEINFO);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(se.talrolor.garraro.R.layout.default_social_feed_toolbar, LAYOUT_DEFAULTSOCIALFEEDTOOLBAR);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(se.talrolor.garraro.R.layout.social_feed_fragment, LAYOUT_SOCIALFEEDFRAGMENT);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(se.talrolor.garraro.R.layout.social_feed_list, LAYOUT_SOCIALFEEDLIST);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(se.talrolor.garraro.R.layout.social_feed_empty_state, LAYOUT_SOCIALFEEDEMPTYSTATE);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(se.talrolor.garraro.R.layout.social_feed_post_image, LAYOUT_SOCIALFEEDPOSTIMAGE);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(se.talrolor.garraro.R.layout.alarm_canceled_fragment, LAYOUT_ALARMCANCELEDFRAGMENT);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(se.talrolor.garraro.R.layout.loading_button, LAYOUT_LOADINGBUTTON);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(se.talrolor.garraro.R.layout.profile_fragment, LAYOUT_PROFILEFRAGMENT);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(se.talrolor.garraro.R.layout.add_ice_fragment, LAYOUT_ADDICEFRAGMENT);
   }
 
   @Override
@@ -145,6 +181,60 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           }
           throw new IllegalArgumentException("The tag for text_column_ride_info is invalid. Received: " + tag);
         }
+        case  LAYOUT_DEFAULTSOCIALFEEDTOOLBAR: {
+          if ("layout/default_social_feed_toolbar_0".equals(tag)) {
+            return new DefaultSocialFeedToolbarBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for default_social_feed_toolbar is invalid. Received: " + tag);
+        }
+        case  LAYOUT_SOCIALFEEDFRAGMENT: {
+          if ("layout/social_feed_fragment_0".equals(tag)) {
+            return new SocialFeedFragmentBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for social_feed_fragment is invalid. Received: " + tag);
+        }
+        case  LAYOUT_SOCIALFEEDLIST: {
+          if ("layout/social_feed_list_0".equals(tag)) {
+            return new SocialFeedListBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for social_feed_list is invalid. Received: " + tag);
+        }
+        case  LAYOUT_SOCIALFEEDEMPTYSTATE: {
+          if ("layout/social_feed_empty_state_0".equals(tag)) {
+            return new SocialFeedEmptyStateBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for social_feed_empty_state is invalid. Received: " + tag);
+        }
+        case  LAYOUT_SOCIALFEEDPOSTIMAGE: {
+          if ("layout/social_feed_post_image_0".equals(tag)) {
+            return new SocialFeedPostImageBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for social_feed_post_image is invalid. Received: " + tag);
+        }
+        case  LAYOUT_ALARMCANCELEDFRAGMENT: {
+          if ("layout/alarm_canceled_fragment_0".equals(tag)) {
+            return new AlarmCanceledFragmentBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for alarm_canceled_fragment is invalid. Received: " + tag);
+        }
+        case  LAYOUT_LOADINGBUTTON: {
+          if ("layout/loading_button_0".equals(tag)) {
+            return new LoadingButtonBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for loading_button is invalid. Received: " + tag);
+        }
+        case  LAYOUT_PROFILEFRAGMENT: {
+          if ("layout/profile_fragment_0".equals(tag)) {
+            return new ProfileFragmentBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for profile_fragment is invalid. Received: " + tag);
+        }
+        case  LAYOUT_ADDICEFRAGMENT: {
+          if ("layout/add_ice_fragment_0".equals(tag)) {
+            return new AddIceFragmentBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for add_ice_fragment is invalid. Received: " + tag);
+        }
       }
     }
     return null;
@@ -199,6 +289,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       sKeys.put(75, "title");
       sKeys.put(76, "topText");
       sKeys.put(82, "viewModel");
+      sKeys.put(11, "backgroundDrawable");
+      sKeys.put(14, "buttonText");
+      sKeys.put(30, "iconDrawable");
+      sKeys.put(50, "onCLick");
+      sKeys.put(73, "textColorResource");
+      sKeys.put(78, "type");
+      sKeys.put(84, "withElevation");
     }
   }
 
@@ -218,6 +315,15 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       sKeys.put("layout/preview_route_fragment_0", se.talrolor.garraro.R.layout.preview_route_fragment);
       sKeys.put("layout/recenter_button_0", se.talrolor.garraro.R.layout.recenter_button);
       sKeys.put("layout/text_column_ride_info_0", se.talrolor.garraro.R.layout.text_column_ride_info);
+      sKeys.put("layout/default_social_feed_toolbar_0", se.talrolor.garraro.R.layout.default_social_feed_toolbar);
+      sKeys.put("layout/social_feed_fragment_0", se.talrolor.garraro.R.layout.social_feed_fragment);
+      sKeys.put("layout/social_feed_list_0", se.talrolor.garraro.R.layout.social_feed_list);
+      sKeys.put("layout/social_feed_empty_state_0", se.talrolor.garraro.R.layout.social_feed_empty_state);
+      sKeys.put("layout/social_feed_post_image_0", se.talrolor.garraro.R.layout.social_feed_post_image);
+      sKeys.put("layout/alarm_canceled_fragment_0", se.talrolor.garraro.R.layout.alarm_canceled_fragment);
+      sKeys.put("layout/loading_button_0", se.talrolor.garraro.R.layout.loading_button);
+      sKeys.put("layout/profile_fragment_0", se.talrolor.garraro.R.layout.profile_fragment);
+      sKeys.put("layout/add_ice_fragment_0", se.talrolor.garraro.R.layout.add_ice_fragment);
     }
   }
 }

@@ -54,7 +54,7 @@ class AlarmCanceledFragment : Fragment(), BackPressHandler {
 
         // System bar insets are applied only when not hosted in SettingsActivity.
         if (activity !is SettingsActivity) {
-            binding.root.applySystemBarInsets(top = true, left = true, right = true)
+            binding.root.applySystemBarInsets(top = true, start = true, end = true)
             binding.topContainer.applySystemBarInsets(bottom = true)
         }
 

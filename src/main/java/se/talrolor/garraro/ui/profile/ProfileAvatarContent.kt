@@ -17,7 +17,7 @@ internal class ProfileAvatarContent(
         // only when tapped, so values are never captured stale.
         ProfileAvatar(
             userId = uid,
-            sizeDp = 80,
+            size = 80,
             isPremium = profile.isPremium,
             modifier = Modifier.clickable(onClick = ProfileImageClickAction(fragment))
         )

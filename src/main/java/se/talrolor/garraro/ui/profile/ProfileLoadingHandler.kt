@@ -5,7 +5,7 @@ internal class ProfileLoadingHandler(
 ) {
     suspend fun handle(state: ViewingProfileViewModel.ProfileLoadingState) {
         // Until the state reports ready, the existing adapter and pager stay untouched.
-        if (!state.isReady()) return
+        if (!state.isReady) return
 
         val uid = fragment.userId
         val isOther = fragment.isOtherUser

@@ -118,7 +118,7 @@ class SocialFeedFragment : RootFragment(R.id.container), OnFeedPostClickListener
 
         // The location lookup runs only while the shared view model has no location yet, so it is
         // not repeated on every resume once one is set.
-        if ((viewModel.location.value == null)) getUserLocation()
+        if ((viewModel.getLocation().value == null)) getUserLocation()
     }
 
     override fun onPause() {
@@ -232,7 +232,7 @@ class SocialFeedFragment : RootFragment(R.id.container), OnFeedPostClickListener
         // Friends posts are fetched lazily, only when the Friends tab is opened, the list is null
         // or empty, and no fetch is already running.
         if (viewModel.friendsPosts.value.isNullOrEmpty() && viewModel.isFriendsLoading.value != true) {
-            if (listType == SocialFeedListType.FRIENDS) viewModel.getFriendsPosts()
+            if (listType == SocialFeedListType.FRIENDS) viewModel.loadFriendsPosts()
         }
     }
 
@@ -254,25 +254,25 @@ class SocialFeedFragment : RootFragment(R.id.container), OnFeedPostClickListener
     private fun setupClickListener() {
         binding.socialFeedToolbar.toolbarCreatePostBtnContainer.setOnClickListener {
             activityCommunicator.navigateFullscreen(
-                to = SocialFeedCreatePostFragment.newInstance(null, false, SocialFeedListType.NONE, CreatePostStartIn.TEXT),
-                enter = R.animator.slide_up,
-                exit = R.animator.slide_down
+                fragment = SocialFeedCreatePostFragment.newInstance(null, false, SocialFeedListType.NONE, CreatePostStartIn.TEXT),
+                enterAnimation = R.animator.slide_up,
+                exitAnimation = R.animator.slide_down
             )
         }
 
         binding.socialFeedToolbar.toolbarNotiBtnContainer.setOnClickListener {
             activityCommunicator.navigateFullscreen(
-                to = ActivityFeedFragment.newInstance(),
-                enter = R.anim.slide_in_right,
-                exit = R.anim.slide_out_right
+                fragment = ActivityFeedFragment.newInstance(),
+                enterAnimation = R.anim.slide_in_right,
+                exitAnimation = R.anim.slide_out_right
             )
         }
 
         binding.socialFeedToolbar.toolbarDealBtnContainer.setOnClickListener {
             activityCommunicator.navigateFullscreen(
-                to = DealsFragment.newInstance(),
-                enter = R.animator.slide_up,
-                exit = R.animator.slide_down
+                fragment = DealsFragment.newInstance(),
+                enterAnimation = R.animator.slide_up,
+                exitAnimation = R.animator.slide_down
             )
         }
     }
@@ -281,9 +281,9 @@ class SocialFeedFragment : RootFragment(R.id.container), OnFeedPostClickListener
     override fun onItemClicked(post: FeedPostModel?, listType: SocialFeedListType) {
         post ?: return
         activityCommunicator.navigateFullscreen(
-            to = SocialFeedPostDetailFragment.newInstance(post.id, listType),
-            enter = R.anim.slide_in_right,
-            exit = R.anim.slide_out_right
+            fragment = SocialFeedPostDetailFragment.newInstance(post.id, listType),
+            enterAnimation = R.anim.slide_in_right,
+            exitAnimation = R.anim.slide_out_right
         )
     }
 
@@ -326,9 +326,9 @@ class SocialFeedFragment : RootFragment(R.id.container), OnFeedPostClickListener
         // screen reads from the shared state.
         viewModel.loadLikes(postId)
         activityCommunicator.navigateFullscreen(
-            to = SocialFeedLikesFragment.newInstance(postId, listType),
-            enter = R.anim.slide_in_right,
-            exit = R.anim.slide_out_right
+            fragment = SocialFeedLikesFragment.newInstance(postId, listType),
+            enterAnimation = R.anim.slide_in_right,
+            exitAnimation = R.anim.slide_out_right
         )
     }
 
@@ -338,9 +338,9 @@ class SocialFeedFragment : RootFragment(R.id.container), OnFeedPostClickListener
         // non-empty userId opens a profile.
         if (userId != localUserId)
             activityCommunicator.navigateFullscreen(
-                to = ProfileFragment.newInstance(userId),
-                enter = R.anim.slide_in_right,
-                exit = R.anim.slide_out_right
+                fragment = ProfileFragment.newInstance(userId),
+                enterAnimation = R.anim.slide_in_right,
+                exitAnimation = R.anim.slide_out_right
             )
     }
 
@@ -348,9 +348,9 @@ class SocialFeedFragment : RootFragment(R.id.container), OnFeedPostClickListener
         // Comments are loaded into the shared view model before the comments screen opens.
         viewModel.loadComments(postId)
         activityCommunicator.navigateFullscreen(
-            to = SocialFeedCommentsFragment.newInstance(postId, listType),
-            enter = R.anim.slide_in_right,
-            exit = R.anim.slide_out_right
+            fragment = SocialFeedCommentsFragment.newInstance(postId, listType),
+            enterAnimation = R.anim.slide_in_right,
+            exitAnimation = R.anim.slide_out_right
         )
     }
 
@@ -360,7 +360,7 @@ class SocialFeedFragment : RootFragment(R.id.container), OnFeedPostClickListener
         }
     }
 
-    override fun onItemImageClicked(mediaRefs: List<Any>, startingIndex: Int) {
+    override fun onItemImageClicked(mediaRefs: List<Any?>, startingIndex: Int) {
         activityCommunicator.showFullScreenImages(
             ImageViewerData(
                 mediaRefs,

@@ -174,7 +174,7 @@ class SocialFeedListFragment : Fragment() {
     private fun setupSocialFeed() {
         // Requires the host to be MainActivity and the parent fragment to implement
         // OnFeedPostClickListener; otherwise the casts throw.
-        val displayMetrics = (activity as MainActivity).getScreenSize()
+        val displayMetrics = getScreenSize(activity as MainActivity)
         val rootData = AuthManager.currentUser?.uid ?: ""
         val locale = Locale.getDefault().country.lowercase(Locale.getDefault())
         socialFeedAdapter = SocialFeedAdapter(
@@ -225,11 +225,11 @@ class SocialFeedListFragment : Fragment() {
                     GeoPoint(mapboxPoint.latitude(), mapboxPoint.longitude())
                 // The post location stores the device language, not the country-based locale
                 // passed to the adapter.
-                val userLocale = getLocale(requireActivity()).language
+                val userLocale = requireActivity().getLocale().language
                 viewModel.setupLocation(
                     SocialFeedLocationModel(
-                        location = mapboxLocation,
-                        locale = userLocale,
+                        coordinate = mapboxLocation,
+                        language = userLocale,
                         region = region,
                         country = country,
                         city = city
@@ -370,7 +370,7 @@ class SocialFeedListFragment : Fragment() {
                 LOCAL, COUNTRY -> "localEmpty"
                 YOU -> if (withHeader) "youEmpty" else "profileEmpty"
                 // Tells apart having no friends from having friends with no posts.
-                FRIENDS -> if (viewModel.friends.isNullOrEmpty()) "friendsNoFriends" else "friendsEmpty"
+                FRIENDS -> if (viewModel.getFriends().isNullOrEmpty()) "friendsNoFriends" else "friendsEmpty"
                 USER -> return
                 NONE -> return
             }

@@ -8,6 +8,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.asLiveData
 import androidx.lifecycle.viewModelScope
 import com.google.firebase.firestore.DocumentSnapshot
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.launch
 import se.talrolor.garraro.R
@@ -36,6 +37,7 @@ import se.talrolor.garraro.ui.common.GarraroAlert
  * Keeps one paged list per feed type plus a standalone post (NONE), and mirrors every edit into
  * each list that holds the same post id.
  */
+@HiltViewModel
 class SocialFeedViewModel @Inject constructor(
     private val friendsRepository: FriendsRepository,
     private val blockedContentRepository: BlockedContentRepository,
@@ -47,26 +49,26 @@ class SocialFeedViewModel @Inject constructor(
      * comment edit. The plain lists (globalPosts and the rest) only accumulate pages from
      * loadPosts. resetList clears both sets.
      */
-    private val fetchedGlobalPosts: LiveData<ArrayList<FeedPostModel>> = MutableLiveData(ArrayList())
-    private val fetchedCountryPosts: LiveData<ArrayList<FeedPostModel>> = MutableLiveData(ArrayList())
-    private val fetchedLocalPosts: LiveData<ArrayList<FeedPostModel>> = MutableLiveData(ArrayList())
-    private val fetchedYouPosts: LiveData<ArrayList<FeedPostModel>> = MutableLiveData(ArrayList())
-    private val fetchedUserPosts: LiveData<ArrayList<FeedPostModel>> = MutableLiveData(ArrayList())
-    private val globalPosts: LiveData<ArrayList<FeedPostModel>> = MutableLiveData(ArrayList())
-    private val countryPosts: LiveData<ArrayList<FeedPostModel>> = MutableLiveData(ArrayList())
-    private val localPosts: LiveData<ArrayList<FeedPostModel>> = MutableLiveData(ArrayList())
+    val fetchedGlobalPosts: LiveData<ArrayList<FeedPostModel>> = MutableLiveData(ArrayList())
+    val fetchedCountryPosts: LiveData<ArrayList<FeedPostModel>> = MutableLiveData(ArrayList())
+    val fetchedLocalPosts: LiveData<ArrayList<FeedPostModel>> = MutableLiveData(ArrayList())
+    val fetchedYouPosts: LiveData<ArrayList<FeedPostModel>> = MutableLiveData(ArrayList())
+    val fetchedUserPosts: LiveData<ArrayList<FeedPostModel>> = MutableLiveData(ArrayList())
+    val globalPosts: LiveData<ArrayList<FeedPostModel>> = MutableLiveData(ArrayList())
+    val countryPosts: LiveData<ArrayList<FeedPostModel>> = MutableLiveData(ArrayList())
+    val localPosts: LiveData<ArrayList<FeedPostModel>> = MutableLiveData(ArrayList())
     /**
      * asLiveData yields a MediatorLiveData, which is a MutableLiveData, so the casts to
      * MutableLiveData elsewhere succeed. A value posted to it lasts only until the flow emits
      * again.
      */
-    private val friendsPosts: LiveData<ArrayList<FeedPostModel>> = friendsRepository.getFriendsPosts().asLiveData()
-    private val youPosts: LiveData<ArrayList<FeedPostModel>> = MutableLiveData(ArrayList())
-    private val userPosts: LiveData<ArrayList<FeedPostModel>> = MutableLiveData(ArrayList())
+    val friendsPosts: LiveData<ArrayList<FeedPostModel>> = friendsRepository.getFriendsPosts().asLiveData()
+    val youPosts: LiveData<ArrayList<FeedPostModel>> = MutableLiveData(ArrayList())
+    val userPosts: LiveData<ArrayList<FeedPostModel>> = MutableLiveData(ArrayList())
     private val deals: LiveData<ArrayList<DealModel>> = MutableLiveData(ArrayList())
     private val nonListPost: LiveData<FeedPostModel?> = MutableLiveData(null)
     private val nonListPostFailed: LiveData<Boolean> = MutableLiveData(false)
-    private val isFriendsLoading: LiveData<Boolean> = friendsRepository.getFriendsPostsLoading().asLiveData()
+    val isFriendsLoading: LiveData<Boolean> = friendsRepository.getFriendsPostsLoading().asLiveData()
     private val location: LiveData<SocialFeedLocationModel?> = MutableLiveData(null)
 
     /**
@@ -104,26 +106,13 @@ class SocialFeedViewModel @Inject constructor(
     var lastYouDoc : DocumentSnapshot? = null
     var lastUserDoc : DocumentSnapshot? = null
     private var otherUserId: String? = null
-    private val newPostUploaded: LiveData<Boolean> = MutableLiveData(false)
+    val newPostUploaded: LiveData<Boolean> = MutableLiveData(false)
 
-    fun getFetchedGlobalPosts(): LiveData<ArrayList<FeedPostModel>> = fetchedGlobalPosts
-    fun getFetchedCountryPosts(): LiveData<ArrayList<FeedPostModel>> = fetchedCountryPosts
-    fun getFetchedLocalPosts(): LiveData<ArrayList<FeedPostModel>> = fetchedLocalPosts
-    fun getFetchedYouPosts(): LiveData<ArrayList<FeedPostModel>> = fetchedYouPosts
-    fun getFetchedUserPosts(): LiveData<ArrayList<FeedPostModel>> = fetchedUserPosts
 
-    fun getGlobalPosts(): LiveData<ArrayList<FeedPostModel>> = globalPosts
-    fun getCountryPosts(): LiveData<ArrayList<FeedPostModel>> = countryPosts
-    fun getLocalPosts(): LiveData<ArrayList<FeedPostModel>> = localPosts
-    fun getFriendsPosts(): LiveData<ArrayList<FeedPostModel>> = friendsPosts
-    fun getYouPosts(): LiveData<ArrayList<FeedPostModel>> = youPosts
-    fun getUserPosts(): LiveData<ArrayList<FeedPostModel>> = userPosts
     fun getDeals(): LiveData<ArrayList<DealModel>> = deals
     fun getNonListPost(): LiveData<FeedPostModel?> = nonListPost
     fun getNonListPostFailed(): LiveData<Boolean> = nonListPostFailed
-    fun isFriendsLoading(): LiveData<Boolean> = isFriendsLoading
     fun getLocation(): LiveData<SocialFeedLocationModel?> = location
-    fun getNewPostUploaded(): LiveData<Boolean> = newPostUploaded
 
     /**
      * Deals are loaded once per ViewModel instance.
@@ -359,17 +348,17 @@ class SocialFeedViewModel @Inject constructor(
         // Signed out, userId is "". updateLastDoc stores the new cursor only for the five paged
         // lists.
         SocialFeedManager.getPosts(
-            lastGlobalDoc = lastDoc,
+            lastDoc = lastDoc,
             list,
             location = location.value,
-            userId = AuthManager.currentUser?.uid ?: "",
+            currentUserId = AuthManager.currentUser?.uid ?: "",
             otherUserId = otherUserId,
-            soclalFeedRankingEnabled = firebaseRemoteConfigManager.socialFeedRankingEnabled(),
+            isRankingEnabled = firebaseRemoteConfigManager.socialFeedRankingEnabled(),
             lastLocalLocationUsed,
-            updateLastLocalLocationUsedOrNull = {
+            newLastLocalLocationUsed = {
                 lastLocalLocationUsed = it
             },
-            updateLastDoc = {
+            newLastDoc = {
                 when(list) {
                     SocialFeedListType.GLOBAL -> lastGlobalDoc = it
                     SocialFeedListType.COUNTRY -> lastCountryDoc = it
@@ -616,7 +605,7 @@ class SocialFeedViewModel @Inject constructor(
     }
 
     fun postComment(postId: String, comment: CommentModel) {
-        SocialFeedManager.postComment(postId = postId, comment = comment) {
+        SocialFeedManager.postComment(postId = postId, commentModel = comment) {
             if (it) {
                 loadComments(postId = postId)
             }

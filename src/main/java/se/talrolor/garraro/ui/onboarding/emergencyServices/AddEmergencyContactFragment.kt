@@ -127,7 +127,7 @@ class AddEmergencyContactFragment : Fragment() {
             hideToolbar()
         } else {
             binding.root.applySystemBarInsets(top = true)
-            binding.addIceToolbar.applySystemBarInsets(left = true, right = true)
+            binding.addIceToolbar.applySystemBarInsets(start = true, end = true)
         }
 
         setupViews()
@@ -187,7 +187,7 @@ class AddEmergencyContactFragment : Fragment() {
             val phoneNumberIsValid =
                 viewModel.phoneNumberIsValid.collectAsStateWithLifecycle()
             val isDataCorrect =
-                viewModel.isDataCorrect().collectAsStateWithLifecycle(initialValue = false)
+                viewModel.isDataCorrect.collectAsStateWithLifecycle(initialValue = false)
             Column(
                 modifier = Modifier
                     .fillMaxSize()
@@ -206,8 +206,8 @@ class AddEmergencyContactFragment : Fragment() {
                         text = stringResource(R.string.Emergency_contact_Info_text),
                         modifier = Modifier.fillMaxWidth(),
                         style = bodyTextStyle(
-                            weightStyle = WeightStyle.REGULAR,
-                            colorRes = R.color.textSubtitleColor
+                            fontWeightStyle = WeightStyle.REGULAR,
+                            colorId = R.color.textSubtitleColor
                         ),
                         textAlign = TextAlign.Start
                     )
@@ -246,7 +246,7 @@ class AddEmergencyContactFragment : Fragment() {
                             shouldShowLoadingIndicator(true)
                             listener?.onImportContact()
                         },
-                        type = ButtonType.NoIcon(R.string.Import_from_contacts),
+                        buttonType = ButtonType.NoIcon(R.string.Import_from_contacts),
                         modifier = Modifier.fillMaxWidth()
                     )
                     PrimaryButton(
@@ -257,7 +257,7 @@ class AddEmergencyContactFragment : Fragment() {
                                 viewModel.toggleShowError()
                             }
                         },
-                        type = ButtonType.NoIcon(R.string.Save),
+                        buttonType = ButtonType.NoIcon(R.string.Save),
                         modifier = Modifier
                             .fillMaxWidth()
                             .alpha(if (isDataCorrect.value) 1f else 0.5f),
