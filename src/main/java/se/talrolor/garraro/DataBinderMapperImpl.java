@@ -9,17 +9,31 @@ import androidx.databinding.ViewDataBinding;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import se.talrolor.garraro.databinding.ActivityMainBindingImpl;
+import se.talrolor.garraro.databinding.AddContactItemBindingImpl;
+import se.talrolor.garraro.databinding.AnimatedButtonBindingImpl;
+import se.talrolor.garraro.databinding.BottomButtonsBindingImpl;
 import se.talrolor.garraro.databinding.BottomSheetOptionItemBindingImpl;
 import se.talrolor.garraro.databinding.ButtonWithIconBindingImpl;
 import se.talrolor.garraro.databinding.DefaultButtonBindingImpl;
+import se.talrolor.garraro.databinding.DefaultToolbarBindingImpl;
 import se.talrolor.garraro.databinding.FullscreenTransparentComposeFragmentBindingImpl;
 import se.talrolor.garraro.databinding.GarraroImageAlertBindingImpl;
+import se.talrolor.garraro.databinding.IcecontactsFragmentBindingImpl;
 import se.talrolor.garraro.databinding.ImagePickerBottomSheetBindingImpl;
+import se.talrolor.garraro.databinding.LoadingScreenBindingImpl;
 import se.talrolor.garraro.databinding.MapFragmentBindingImpl;
 import se.talrolor.garraro.databinding.NavigationFragmentBindingImpl;
 import se.talrolor.garraro.databinding.NavigationInfoCardBindingImpl;
+import se.talrolor.garraro.databinding.NewPremiumPriceCardBindingImpl;
+import se.talrolor.garraro.databinding.PlaceBottomSheetBindingImpl;
+import se.talrolor.garraro.databinding.PremiumInfoFragmentBindingImpl;
+import se.talrolor.garraro.databinding.PremiumPopupFragmentBindingImpl;
+import se.talrolor.garraro.databinding.PremiumToggleButtonBindingImpl;
 import se.talrolor.garraro.databinding.PreviewRouteFragmentBindingImpl;
 import se.talrolor.garraro.databinding.RecenterButtonBindingImpl;
+import se.talrolor.garraro.databinding.SafetyTrackingFragmentBindingImpl;
+import se.talrolor.garraro.databinding.SubscriptionSaleFragmentBindingImpl;
 import se.talrolor.garraro.databinding.TextColumnRideInfoBindingImpl;
 import se.talrolor.garraro.databinding.DefaultSocialFeedToolbarBindingImpl;
 import se.talrolor.garraro.databinding.SocialFeedFragmentBindingImpl;
@@ -32,62 +46,104 @@ import se.talrolor.garraro.databinding.ProfileFragmentBindingImpl;
 import se.talrolor.garraro.databinding.AddIceFragmentBindingImpl;
 
 public class DataBinderMapperImpl extends DataBinderMapper {
-  private static final int LAYOUT_BOTTOMSHEETOPTIONITEM = 1;
+  private static final int LAYOUT_ACTIVITYMAIN = 1;
 
-  private static final int LAYOUT_BUTTONWITHICON = 2;
+  private static final int LAYOUT_ADDCONTACTITEM = 2;
 
-  private static final int LAYOUT_DEFAULTBUTTON = 3;
+  private static final int LAYOUT_ANIMATEDBUTTON = 3;
 
-  private static final int LAYOUT_FULLSCREENTRANSPARENTCOMPOSEFRAGMENT = 4;
+  private static final int LAYOUT_BOTTOMBUTTONS = 4;
 
-  private static final int LAYOUT_GARRAROIMAGEALERT = 5;
+  private static final int LAYOUT_BOTTOMSHEETOPTIONITEM = 5;
 
-  private static final int LAYOUT_IMAGEPICKERBOTTOMSHEET = 6;
+  private static final int LAYOUT_BUTTONWITHICON = 6;
 
-  private static final int LAYOUT_MAPFRAGMENT = 7;
+  private static final int LAYOUT_DEFAULTBUTTON = 7;
 
-  private static final int LAYOUT_NAVIGATIONFRAGMENT = 8;
+  private static final int LAYOUT_DEFAULTTOOLBAR = 8;
 
-  private static final int LAYOUT_NAVIGATIONINFOCARD = 9;
+  private static final int LAYOUT_FULLSCREENTRANSPARENTCOMPOSEFRAGMENT = 9;
 
-  private static final int LAYOUT_PREVIEWROUTEFRAGMENT = 10;
+  private static final int LAYOUT_GARRAROIMAGEALERT = 10;
 
-  private static final int LAYOUT_RECENTERBUTTON = 11;
+  private static final int LAYOUT_ICECONTACTSFRAGMENT = 11;
 
-  private static final int LAYOUT_TEXTCOLUMNRIDEINFO = 12;
+  private static final int LAYOUT_IMAGEPICKERBOTTOMSHEET = 12;
 
-  private static final int LAYOUT_DEFAULTSOCIALFEEDTOOLBAR = 13;
+  private static final int LAYOUT_LOADINGSCREEN = 13;
 
-  private static final int LAYOUT_SOCIALFEEDFRAGMENT = 14;
+  private static final int LAYOUT_MAPFRAGMENT = 14;
 
-  private static final int LAYOUT_SOCIALFEEDLIST = 15;
+  private static final int LAYOUT_NAVIGATIONFRAGMENT = 15;
 
-  private static final int LAYOUT_SOCIALFEEDEMPTYSTATE = 16;
+  private static final int LAYOUT_NAVIGATIONINFOCARD = 16;
 
-  private static final int LAYOUT_SOCIALFEEDPOSTIMAGE = 17;
+  private static final int LAYOUT_NEWPREMIUMPRICECARD = 17;
 
-  private static final int LAYOUT_ALARMCANCELEDFRAGMENT = 18;
+  private static final int LAYOUT_PLACEBOTTOMSHEET = 18;
 
-  private static final int LAYOUT_LOADINGBUTTON = 19;
+  private static final int LAYOUT_PREMIUMINFOFRAGMENT = 19;
 
-  private static final int LAYOUT_PROFILEFRAGMENT = 20;
+  private static final int LAYOUT_PREMIUMPOPUPFRAGMENT = 20;
 
-  private static final int LAYOUT_ADDICEFRAGMENT = 21;
+  private static final int LAYOUT_PREMIUMTOGGLEBUTTON = 21;
 
-  private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(21);
+  private static final int LAYOUT_PREVIEWROUTEFRAGMENT = 22;
+
+  private static final int LAYOUT_RECENTERBUTTON = 23;
+
+  private static final int LAYOUT_SAFETYTRACKINGFRAGMENT = 24;
+
+  private static final int LAYOUT_SUBSCRIPTIONSALEFRAGMENT = 25;
+
+  private static final int LAYOUT_TEXTCOLUMNRIDEINFO = 26;
+
+  private static final int LAYOUT_DEFAULTSOCIALFEEDTOOLBAR = 27;
+
+  private static final int LAYOUT_SOCIALFEEDFRAGMENT = 28;
+
+  private static final int LAYOUT_SOCIALFEEDLIST = 29;
+
+  private static final int LAYOUT_SOCIALFEEDEMPTYSTATE = 30;
+
+  private static final int LAYOUT_SOCIALFEEDPOSTIMAGE = 31;
+
+  private static final int LAYOUT_ALARMCANCELEDFRAGMENT = 32;
+
+  private static final int LAYOUT_LOADINGBUTTON = 33;
+
+  private static final int LAYOUT_PROFILEFRAGMENT = 34;
+
+  private static final int LAYOUT_ADDICEFRAGMENT = 35;
+
+  private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(35);
 
   static {
+    INTERNAL_LAYOUT_ID_LOOKUP.put(se.talrolor.garraro.R.layout.activity_main, LAYOUT_ACTIVITYMAIN);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(se.talrolor.garraro.R.layout.add_contact_item, LAYOUT_ADDCONTACTITEM);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(se.talrolor.garraro.R.layout.animated_button, LAYOUT_ANIMATEDBUTTON);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(se.talrolor.garraro.R.layout.bottom_buttons, LAYOUT_BOTTOMBUTTONS);
     INTERNAL_LAYOUT_ID_LOOKUP.put(se.talrolor.garraro.R.layout.bottom_sheet_option_item, LAYOUT_BOTTOMSHEETOPTIONITEM);
     INTERNAL_LAYOUT_ID_LOOKUP.put(se.talrolor.garraro.R.layout.button_with_icon, LAYOUT_BUTTONWITHICON);
     INTERNAL_LAYOUT_ID_LOOKUP.put(se.talrolor.garraro.R.layout.default_button, LAYOUT_DEFAULTBUTTON);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(se.talrolor.garraro.R.layout.default_toolbar, LAYOUT_DEFAULTTOOLBAR);
     INTERNAL_LAYOUT_ID_LOOKUP.put(se.talrolor.garraro.R.layout.fullscreen_transparent_compose_fragment, LAYOUT_FULLSCREENTRANSPARENTCOMPOSEFRAGMENT);
     INTERNAL_LAYOUT_ID_LOOKUP.put(se.talrolor.garraro.R.layout.garraro_image_alert, LAYOUT_GARRAROIMAGEALERT);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(se.talrolor.garraro.R.layout.icecontacts_fragment, LAYOUT_ICECONTACTSFRAGMENT);
     INTERNAL_LAYOUT_ID_LOOKUP.put(se.talrolor.garraro.R.layout.image_picker_bottom_sheet, LAYOUT_IMAGEPICKERBOTTOMSHEET);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(se.talrolor.garraro.R.layout.loading_screen, LAYOUT_LOADINGSCREEN);
     INTERNAL_LAYOUT_ID_LOOKUP.put(se.talrolor.garraro.R.layout.map_fragment, LAYOUT_MAPFRAGMENT);
     INTERNAL_LAYOUT_ID_LOOKUP.put(se.talrolor.garraro.R.layout.navigation_fragment, LAYOUT_NAVIGATIONFRAGMENT);
     INTERNAL_LAYOUT_ID_LOOKUP.put(se.talrolor.garraro.R.layout.navigation_info_card, LAYOUT_NAVIGATIONINFOCARD);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(se.talrolor.garraro.R.layout.new_premium_price_card, LAYOUT_NEWPREMIUMPRICECARD);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(se.talrolor.garraro.R.layout.place_bottom_sheet, LAYOUT_PLACEBOTTOMSHEET);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(se.talrolor.garraro.R.layout.premium_info_fragment, LAYOUT_PREMIUMINFOFRAGMENT);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(se.talrolor.garraro.R.layout.premium_popup_fragment, LAYOUT_PREMIUMPOPUPFRAGMENT);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(se.talrolor.garraro.R.layout.premium_toggle_button, LAYOUT_PREMIUMTOGGLEBUTTON);
     INTERNAL_LAYOUT_ID_LOOKUP.put(se.talrolor.garraro.R.layout.preview_route_fragment, LAYOUT_PREVIEWROUTEFRAGMENT);
     INTERNAL_LAYOUT_ID_LOOKUP.put(se.talrolor.garraro.R.layout.recenter_button, LAYOUT_RECENTERBUTTON);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(se.talrolor.garraro.R.layout.safety_tracking_fragment, LAYOUT_SAFETYTRACKINGFRAGMENT);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(se.talrolor.garraro.R.layout.subscription_sale_fragment, LAYOUT_SUBSCRIPTIONSALEFRAGMENT);
     INTERNAL_LAYOUT_ID_LOOKUP.put(se.talrolor.garraro.R.layout.text_column_ride_info, LAYOUT_TEXTCOLUMNRIDEINFO);
     INTERNAL_LAYOUT_ID_LOOKUP.put(se.talrolor.garraro.R.layout.default_social_feed_toolbar, LAYOUT_DEFAULTSOCIALFEEDTOOLBAR);
     INTERNAL_LAYOUT_ID_LOOKUP.put(se.talrolor.garraro.R.layout.social_feed_fragment, LAYOUT_SOCIALFEEDFRAGMENT);
@@ -109,6 +165,30 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         throw new RuntimeException("view must have a tag");
       }
       switch(localizedLayoutId) {
+        case  LAYOUT_ACTIVITYMAIN: {
+          if ("layout/activity_main_0".equals(tag)) {
+            return new ActivityMainBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for activity_main is invalid. Received: " + tag);
+        }
+        case  LAYOUT_ADDCONTACTITEM: {
+          if ("layout/add_contact_item_0".equals(tag)) {
+            return new AddContactItemBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for add_contact_item is invalid. Received: " + tag);
+        }
+        case  LAYOUT_ANIMATEDBUTTON: {
+          if ("layout/animated_button_0".equals(tag)) {
+            return new AnimatedButtonBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for animated_button is invalid. Received: " + tag);
+        }
+        case  LAYOUT_BOTTOMBUTTONS: {
+          if ("layout/bottom_buttons_0".equals(tag)) {
+            return new BottomButtonsBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for bottom_buttons is invalid. Received: " + tag);
+        }
         case  LAYOUT_BOTTOMSHEETOPTIONITEM: {
           if ("layout/bottom_sheet_option_item_0".equals(tag)) {
             return new BottomSheetOptionItemBindingImpl(component, view);
@@ -127,6 +207,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           }
           throw new IllegalArgumentException("The tag for default_button is invalid. Received: " + tag);
         }
+        case  LAYOUT_DEFAULTTOOLBAR: {
+          if ("layout/default_toolbar_0".equals(tag)) {
+            return new DefaultToolbarBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for default_toolbar is invalid. Received: " + tag);
+        }
         case  LAYOUT_FULLSCREENTRANSPARENTCOMPOSEFRAGMENT: {
           if ("layout/fullscreen_transparent_compose_fragment_0".equals(tag)) {
             return new FullscreenTransparentComposeFragmentBindingImpl(component, view);
@@ -139,11 +225,23 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           }
           throw new IllegalArgumentException("The tag for garraro_image_alert is invalid. Received: " + tag);
         }
+        case  LAYOUT_ICECONTACTSFRAGMENT: {
+          if ("layout/icecontacts_fragment_0".equals(tag)) {
+            return new IcecontactsFragmentBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for icecontacts_fragment is invalid. Received: " + tag);
+        }
         case  LAYOUT_IMAGEPICKERBOTTOMSHEET: {
           if ("layout/image_picker_bottom_sheet_0".equals(tag)) {
             return new ImagePickerBottomSheetBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for image_picker_bottom_sheet is invalid. Received: " + tag);
+        }
+        case  LAYOUT_LOADINGSCREEN: {
+          if ("layout/loading_screen_0".equals(tag)) {
+            return new LoadingScreenBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for loading_screen is invalid. Received: " + tag);
         }
         case  LAYOUT_MAPFRAGMENT: {
           if ("layout/map_fragment_0".equals(tag)) {
@@ -163,6 +261,36 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           }
           throw new IllegalArgumentException("The tag for navigation_info_card is invalid. Received: " + tag);
         }
+        case  LAYOUT_NEWPREMIUMPRICECARD: {
+          if ("layout/new_premium_price_card_0".equals(tag)) {
+            return new NewPremiumPriceCardBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for new_premium_price_card is invalid. Received: " + tag);
+        }
+        case  LAYOUT_PLACEBOTTOMSHEET: {
+          if ("layout/place_bottom_sheet_0".equals(tag)) {
+            return new PlaceBottomSheetBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for place_bottom_sheet is invalid. Received: " + tag);
+        }
+        case  LAYOUT_PREMIUMINFOFRAGMENT: {
+          if ("layout/premium_info_fragment_0".equals(tag)) {
+            return new PremiumInfoFragmentBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for premium_info_fragment is invalid. Received: " + tag);
+        }
+        case  LAYOUT_PREMIUMPOPUPFRAGMENT: {
+          if ("layout/premium_popup_fragment_0".equals(tag)) {
+            return new PremiumPopupFragmentBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for premium_popup_fragment is invalid. Received: " + tag);
+        }
+        case  LAYOUT_PREMIUMTOGGLEBUTTON: {
+          if ("layout/premium_toggle_button_0".equals(tag)) {
+            return new PremiumToggleButtonBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for premium_toggle_button is invalid. Received: " + tag);
+        }
         case  LAYOUT_PREVIEWROUTEFRAGMENT: {
           if ("layout/preview_route_fragment_0".equals(tag)) {
             return new PreviewRouteFragmentBindingImpl(component, view);
@@ -174,6 +302,18 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             return new RecenterButtonBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for recenter_button is invalid. Received: " + tag);
+        }
+        case  LAYOUT_SAFETYTRACKINGFRAGMENT: {
+          if ("layout/safety_tracking_fragment_0".equals(tag)) {
+            return new SafetyTrackingFragmentBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for safety_tracking_fragment is invalid. Received: " + tag);
+        }
+        case  LAYOUT_SUBSCRIPTIONSALEFRAGMENT: {
+          if ("layout/subscription_sale_fragment_0".equals(tag)) {
+            return new SubscriptionSaleFragmentBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for subscription_sale_fragment is invalid. Received: " + tag);
         }
         case  LAYOUT_TEXTCOLUMNRIDEINFO: {
           if ("layout/text_column_ride_info_0".equals(tag)) {
@@ -267,22 +407,35 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   }
 
   private static class InnerBrLookup {
-    static final SparseArray<String> sKeys = new SparseArray<String>(19);
+    static final SparseArray<String> sKeys = new SparseArray<String>(32);
 
     static {
       sKeys.put(0, "_all");
+      sKeys.put(1, "actionDisabled");
+      sKeys.put(2, "actionIcon");
+      sKeys.put(3, "actionText");
       sKeys.put(8, "alert");
       sKeys.put(9, "alertData");
       sKeys.put(10, "backgroundColor");
       sKeys.put(13, "bottomText");
       sKeys.put(21, "disabled");
       sKeys.put(22, "enabled");
+      sKeys.put(27, "hideAction");
+      sKeys.put(28, "hideBackButton");
+      sKeys.put(29, "hideToolbar");
       sKeys.put(31, "iconsOnly");
+      sKeys.put(33, "isLoading");
+      sKeys.put(34, "isSelected");
+      sKeys.put(36, "isModal");
       sKeys.put(42, "listType");
       sKeys.put(43, "loading");
+      sKeys.put(48, "offer");
       sKeys.put(51, "onClick");
+      sKeys.put(52, "onClickAction");
+      sKeys.put(53, "onClickBack");
       sKeys.put(54, "onLeft");
       sKeys.put(55, "onRight");
+      sKeys.put(60, "prioritizedSaleOffer");
       sKeys.put(64, "roadType");
       sKeys.put(65, "segment");
       sKeys.put(70, "smallFont");
@@ -300,20 +453,34 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   }
 
   private static class InnerLayoutIdLookup {
-    static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(12);
+    static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(26);
 
     static {
+      sKeys.put("layout/activity_main_0", se.talrolor.garraro.R.layout.activity_main);
+      sKeys.put("layout/add_contact_item_0", se.talrolor.garraro.R.layout.add_contact_item);
+      sKeys.put("layout/animated_button_0", se.talrolor.garraro.R.layout.animated_button);
+      sKeys.put("layout/bottom_buttons_0", se.talrolor.garraro.R.layout.bottom_buttons);
       sKeys.put("layout/bottom_sheet_option_item_0", se.talrolor.garraro.R.layout.bottom_sheet_option_item);
       sKeys.put("layout/button_with_icon_0", se.talrolor.garraro.R.layout.button_with_icon);
       sKeys.put("layout/default_button_0", se.talrolor.garraro.R.layout.default_button);
+      sKeys.put("layout/default_toolbar_0", se.talrolor.garraro.R.layout.default_toolbar);
       sKeys.put("layout/fullscreen_transparent_compose_fragment_0", se.talrolor.garraro.R.layout.fullscreen_transparent_compose_fragment);
       sKeys.put("layout/garraro_image_alert_0", se.talrolor.garraro.R.layout.garraro_image_alert);
+      sKeys.put("layout/icecontacts_fragment_0", se.talrolor.garraro.R.layout.icecontacts_fragment);
       sKeys.put("layout/image_picker_bottom_sheet_0", se.talrolor.garraro.R.layout.image_picker_bottom_sheet);
+      sKeys.put("layout/loading_screen_0", se.talrolor.garraro.R.layout.loading_screen);
       sKeys.put("layout/map_fragment_0", se.talrolor.garraro.R.layout.map_fragment);
       sKeys.put("layout/navigation_fragment_0", se.talrolor.garraro.R.layout.navigation_fragment);
       sKeys.put("layout/navigation_info_card_0", se.talrolor.garraro.R.layout.navigation_info_card);
+      sKeys.put("layout/new_premium_price_card_0", se.talrolor.garraro.R.layout.new_premium_price_card);
+      sKeys.put("layout/place_bottom_sheet_0", se.talrolor.garraro.R.layout.place_bottom_sheet);
+      sKeys.put("layout/premium_info_fragment_0", se.talrolor.garraro.R.layout.premium_info_fragment);
+      sKeys.put("layout/premium_popup_fragment_0", se.talrolor.garraro.R.layout.premium_popup_fragment);
+      sKeys.put("layout/premium_toggle_button_0", se.talrolor.garraro.R.layout.premium_toggle_button);
       sKeys.put("layout/preview_route_fragment_0", se.talrolor.garraro.R.layout.preview_route_fragment);
       sKeys.put("layout/recenter_button_0", se.talrolor.garraro.R.layout.recenter_button);
+      sKeys.put("layout/safety_tracking_fragment_0", se.talrolor.garraro.R.layout.safety_tracking_fragment);
+      sKeys.put("layout/subscription_sale_fragment_0", se.talrolor.garraro.R.layout.subscription_sale_fragment);
       sKeys.put("layout/text_column_ride_info_0", se.talrolor.garraro.R.layout.text_column_ride_info);
       sKeys.put("layout/default_social_feed_toolbar_0", se.talrolor.garraro.R.layout.default_social_feed_toolbar);
       sKeys.put("layout/social_feed_fragment_0", se.talrolor.garraro.R.layout.social_feed_fragment);
