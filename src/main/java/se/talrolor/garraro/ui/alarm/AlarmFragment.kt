@@ -19,6 +19,7 @@ import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
@@ -27,6 +28,7 @@ import se.talrolor.garraro.data.machines.TrackingStateMachine
 import se.talrolor.garraro.data.managers.TrackingServiceManager
 import se.talrolor.garraro.ui.common.ActivityCommunicator
 import se.talrolor.garraro.ui.common.BackPressHandler
+import se.talrolor.garraro.ui.common.CurrentUserViewModel
 import se.talrolor.garraro.ui.components.ButtonType
 import se.talrolor.garraro.ui.components.PrimaryButton
 
@@ -41,6 +43,7 @@ class AlarmFragment : Hilt_AlarmFragment(), BackPressHandler {
     lateinit var trackingStateMachine: TrackingStateMachine
 
     private val viewModel: AlarmViewModel by viewModels()
+    private val currentUserViewModel: CurrentUserViewModel by activityViewModels()
     private lateinit var activityCommunicator: ActivityCommunicator
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -51,6 +54,12 @@ class AlarmFragment : Hilt_AlarmFragment(), BackPressHandler {
         else viewModel.startCountdown(args.getInt(PASSED_TIME))
 
         viewModel.secondsLeft.observe(viewLifecycleOwner) { TrackingServiceManager.setNotificationCrashAlarmTimer(activity, it) }
+        // The crash id and the crash site's address are kept for the alarm's feedback screen.
+        currentUserViewModel.crashId = TrackingServiceManager.crashId
+        TrackingServiceManager.observeUserAddress(viewLifecycleOwner) { address ->
+            currentUserViewModel.fetchingAddress = address == null
+            currentUserViewModel.setUserAddress(address)
+        }
         viewModel.alarmTriggered.observe(viewLifecycleOwner) { if (it != null) openTriggered() }
 
         return ComposeView(requireContext()).apply {

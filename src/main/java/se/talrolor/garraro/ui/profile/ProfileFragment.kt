@@ -133,7 +133,7 @@ class ProfileFragment : Fragment(), OnFeedPostClickListener {
     fun openMediaBottomSheet() {
         MediaManager.openMediaPicker(requireActivity(), object : MediaCallback {
             override fun onSuccess(uriList: ArrayList<Uri>) {
-                uriList.firstOrNull()?.let { currentUserViewModel.updateCurrentUserProfile(it) }
+                uriList.firstOrNull()?.let { uri -> StorageManager.getUserImageRef(userId).putFile(uri).addOnSuccessListener { profileImageUri = uri } }
             }
 
             override fun onFailure() {}
