@@ -34,6 +34,8 @@ class ActivityFeedFragment : Fragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val activityCommunicator = activity as ActivityCommunicator
         return ComposeView(requireContext()).apply {
+            setBackgroundResource(R.color.colorBackgroundDark)
+            isClickable = true
             setContent {
                 val activities by viewModel.activities.observeAsState(emptyList())
                 Column(modifier = Modifier.fillMaxSize()) {

@@ -63,6 +63,8 @@ class AlarmFragment : Hilt_AlarmFragment(), BackPressHandler {
         viewModel.alarmTriggered.observe(viewLifecycleOwner) { if (it != null) openTriggered() }
 
         return ComposeView(requireContext()).apply {
+            setBackgroundResource(R.color.colorBackgroundDark)
+            isClickable = true
             setContent {
                 val secondsLeft by viewModel.secondsLeft.observeAsState(AlarmViewModel.ALARM_SECONDS)
                 Column(

@@ -42,6 +42,8 @@ class AlarmTriggeredFragment : Fragment(), BackPressHandler {
         val address = androidx.lifecycle.MutableLiveData(args.getString(USER_ADDRESS))
         TrackingServiceManager.observeUserAddress(viewLifecycleOwner) { if (!it.isNullOrEmpty()) address.value = it }
         return ComposeView(requireContext()).apply {
+            setBackgroundResource(R.color.colorBackgroundDark)
+            isClickable = true
             setContent {
                 val userAddress by address.observeAsState()
                 Column(

@@ -32,6 +32,8 @@ class DealsFragment : Fragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val activityCommunicator = activity as ActivityCommunicator
         return ComposeView(requireContext()).apply {
+            setBackgroundResource(R.color.colorBackgroundDark)
+            isClickable = true
             setContent {
                 val deals by viewModel.getDeals().observeAsState(arrayListOf())
                 Column(modifier = Modifier.fillMaxSize()) {

@@ -15,6 +15,7 @@ import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.items
 import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -32,12 +33,17 @@ import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 import se.talrolor.garraro.R
 import se.talrolor.garraro.data.managers.AuthManager
+import se.talrolor.garraro.data.managers.FirestoreManager
+import se.talrolor.garraro.data.model.FriendModel
 import se.talrolor.garraro.data.model.PublicUser
 import se.talrolor.garraro.data.repositories.BlockedContentRepository
 import se.talrolor.garraro.ui.common.ActivityCommunicator
 import se.talrolor.garraro.ui.components.ProfileAvatar
 
-/** Every user of the app but oneself and the blocked ones, searchable by name; a tap opens the profile. */
+/**
+ * The friends tab's screen: the user's friends (a tap opens the chat), then every other rider (a
+ * tap opens the profile), less blocked users, searchable by name.
+ */
 @AndroidEntryPoint
 class AllUsersFragment : Hilt_AllUsersFragment() {
 
@@ -45,17 +51,34 @@ class AllUsersFragment : Hilt_AllUsersFragment() {
     lateinit var blockedContentRepository: BlockedContentRepository
 
     private val users: SnapshotStateList<PublicUser> = mutableStateListOf()
+    private val friends: SnapshotStateList<FriendModel> = mutableStateListOf()
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val activityCommunicator = activity as ActivityCommunicator
         loadUsers()
         return ComposeView(requireContext()).apply {
+            setBackgroundResource(R.color.colorBackgroundDark)
+            isClickable = true
             setContent {
                 var search by remember { mutableStateOf("") }
                 Column(modifier = Modifier.fillMaxSize()) {
                     OutlinedTextField(search, { search = it }, Modifier.fillMaxWidth().padding(16.dp),
                         placeholder = { Text(stringResource(R.string.search_users)) })
                     LazyColumn {
+                        if (friends.isNotEmpty()) item { Header(R.string.Friend_Header) }
+                        items(friends.filter { it.name.contains(search.trim(), ignoreCase = true) }) { friend ->
+                            Row(
+                                verticalAlignment = Alignment.CenterVertically,
+                                horizontalArrangement = Arrangement.spacedBy(12.dp),
+                                modifier = Modifier.fillMaxWidth()
+                                    .clickable { activityCommunicator.navigateToFriendChat(Triple(friend.friendsId, friend.userId, friend.name)) }
+                                    .padding(16.dp, 8.dp)
+                            ) {
+                                ProfileAvatar(friend.userId, 40, false)
+                                Text(friend.name, color = colorResource(R.color.textColor))
+                            }
+                        }
+                        item { Header(R.string.all_riders) }
                         items(users.filter { it.username.contains(search.trim(), ignoreCase = true) }) { user ->
                             Row(
                                 verticalAlignment = Alignment.CenterVertically,
@@ -72,8 +95,21 @@ class AllUsersFragment : Hilt_AllUsersFragment() {
         }
     }
 
+    @Composable
+    private fun Header(title: Int) {
+        Text(stringResource(title), color = colorResource(R.color.textSubtitleColor), modifier = Modifier.padding(16.dp, 8.dp))
+    }
+
     private fun loadUsers() {
         val ownId = AuthManager.currentUser?.uid
+        ownId?.let {
+            FirestoreManager.getUserFriendsCollection(it, true).get().addOnSuccessListener { snapshot ->
+                val blocked = blockedContentRepository.getBlockedAndBlockedByIds()
+                friends.clear()
+                friends.addAll(snapshot.documents.filter { doc -> doc.id !in blocked }
+                    .map { doc -> FriendModel(doc.getString("friendsId") ?: doc.id, doc.id, doc.getString("displayName") ?: "") })
+            }
+        }
         FirebaseFirestore.getInstance().collection(PUBLIC_USERS).get().addOnSuccessListener { snapshot ->
             val blocked = blockedContentRepository.getBlockedAndBlockedByIds()
             users.clear()

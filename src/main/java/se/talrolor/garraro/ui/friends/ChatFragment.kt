@@ -57,6 +57,8 @@ class ChatFragment : Fragment() {
             messages.addAll(snapshot?.documents.orEmpty().map { Message(it.getString(USER_ID) ?: "", it.getString(TEXT) ?: "") })
         }
         return ComposeView(requireContext()).apply {
+            setBackgroundResource(R.color.colorBackgroundDark)
+            isClickable = true
             setContent {
                 var text by remember { mutableStateOf("") }
                 Column(modifier = Modifier.fillMaxSize()) {

@@ -37,6 +37,8 @@ class ProfileFriendList : Hilt_ProfileFriendList() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val activityCommunicator = activity as ActivityCommunicator
         return ComposeView(requireContext()).apply {
+            setBackgroundResource(R.color.colorBackgroundDark)
+            isClickable = true
             setContent {
                 val friends by profileViewModel.viewedProfileFriends.observeAsState(emptyList())
                 val visible = viewModel.visibleFriends(friends)

@@ -20,9 +20,11 @@ import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.viewinterop.AndroidView
+import androidx.recyclerview.widget.AsyncDifferConfig
+import androidx.recyclerview.widget.AsyncListDiffer
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.LinearLayoutManager
-import androidx.recyclerview.widget.ListAdapter
+import androidx.recyclerview.widget.ListUpdateCallback
 import androidx.recyclerview.widget.PagerSnapHelper
 import androidx.recyclerview.widget.RecyclerView
 import se.talrolor.garraro.R
@@ -43,19 +45,31 @@ class SocialFeedAdapter(
     val premium: Boolean,
     val defaultLocale: String,
     val withHeader: Boolean,
-) : ListAdapter<FeedPostModel, SocialFeedAdapter.ViewHolder>(PostDiffCallback()) {
+) : RecyclerView.Adapter<SocialFeedAdapter.ViewHolder>() {
 
     class ViewHolder(val composeView: ComposeView) : RecyclerView.ViewHolder(composeView)
 
-    override fun getItemCount(): Int = super.getItemCount() + if (withHeader) 1 else 0
+    private val headerCount = if (withHeader) 1 else 0
+
+    // The list's changes are reported below the header row.
+    private val differ = AsyncListDiffer(object : ListUpdateCallback {
+        override fun onInserted(position: Int, count: Int) = notifyItemRangeInserted(position + headerCount, count)
+        override fun onRemoved(position: Int, count: Int) = notifyItemRangeRemoved(position + headerCount, count)
+        override fun onMoved(fromPosition: Int, toPosition: Int) = notifyItemMoved(fromPosition + headerCount, toPosition + headerCount)
+        override fun onChanged(position: Int, count: Int, payload: Any?) = notifyItemRangeChanged(position + headerCount, count, payload)
+    }, AsyncDifferConfig.Builder(PostDiffCallback()).build())
+
+    fun submitList(posts: List<FeedPostModel>) = differ.submitList(posts)
+
+    override fun getItemCount(): Int = differ.currentList.size + headerCount
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) = ViewHolder(ComposeView(parent.context))
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
-        val index = if (withHeader) position - 1 else position
+        val index = position - headerCount
         holder.composeView.setContent {
             if (index < 0) CreatePostHeader()
-            else getItem(index).let { post ->
+            else differ.currentList[index].let { post ->
                 if (post.adModel != null) DealRow()
                 else FeedPost(post, listType, feedPostClickListener, userUid, premium, screenWidth)
             }

@@ -50,6 +50,8 @@ class SocialFeedCommentsFragment : Fragment() {
         else viewModel.getPostsInList(listType).map { posts -> posts.firstOrNull { it.id == postId } }
         val userId = AuthManager.currentUser?.uid ?: ""
         return ComposeView(requireContext()).apply {
+            setBackgroundResource(R.color.colorBackgroundDark)
+            isClickable = true
             setContent {
                 val post by livePost.observeAsState()
                 var text by remember { mutableStateOf("") }

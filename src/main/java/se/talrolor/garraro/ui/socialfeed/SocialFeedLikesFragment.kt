@@ -38,6 +38,8 @@ class SocialFeedLikesFragment : Fragment() {
         val livePost = if (listType == SocialFeedListType.NONE) viewModel.getNonListPost()
         else viewModel.getPostsInList(listType).map { posts -> posts.firstOrNull { it.id == postId } }
         return ComposeView(requireContext()).apply {
+            setBackgroundResource(R.color.colorBackgroundDark)
+            isClickable = true
             setContent {
                 val post by livePost.observeAsState()
                 Column(modifier = Modifier.fillMaxSize()) {

@@ -52,6 +52,8 @@ class SocialFeedPostDetailFragment : Fragment(), OnFeedPostClickListener {
         viewModel.loadComments(postId)
         val posts = if (listType == SocialFeedListType.NONE) null else viewModel.getPostsInList(listType)
         return ComposeView(requireContext()).apply {
+            setBackgroundResource(R.color.colorBackgroundDark)
+            isClickable = true
             setContent {
                 val listPosts = posts?.observeAsState()
                 val nonListPost by viewModel.getNonListPost().observeAsState()

@@ -18,6 +18,8 @@ class SosFragment : Fragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val activityCommunicator = activity as ActivityCommunicator
         return ComposeView(requireContext()).apply {
+            setBackgroundResource(R.color.colorBackgroundDark)
+            isClickable = true
             setContent { SosContactForm(viewModel, R.string.Save) { activityCommunicator.popStack() } }
         }
     }

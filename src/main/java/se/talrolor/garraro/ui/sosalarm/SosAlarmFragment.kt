@@ -23,6 +23,8 @@ class SosAlarmFragment : Fragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
         ComposeView(requireContext()).apply {
+            setBackgroundResource(R.color.colorBackgroundDark)
+            isClickable = true
             setContent { SosContactForm(viewModel, R.string.Continue) { onOnboardingNext?.invoke() } }
         }
 }
