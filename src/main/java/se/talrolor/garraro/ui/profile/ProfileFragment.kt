@@ -43,7 +43,7 @@ import se.talrolor.garraro.ui.socialfeed.SocialFeedPostDetailFragment
 import se.talrolor.garraro.ui.socialfeed.SocialFeedViewModel
 
 /**
- * A user's profile: avatar, name and bio on top, then tabs for their posts and friends. The tabs
+ * A user's profile: avatar, name and bio on top, then tabs for posts, planned routes and friends. The tabs
  * are built once it is known whether the user has posts and planned routes. The own profile's
  * avatar opens the image picker; another user's opens the image full screen.
  */
@@ -87,7 +87,7 @@ class ProfileFragment : Fragment(), OnFeedPostClickListener {
             }
         }
 
-        // The own profile always has its posts tab; another user's only when they have posts.
+        // Another user's posts are fetched here to learn whether the posts tab is shown.
         if (isOtherUser) {
             socialFeedViewModel.clearOtherUser()
             socialFeedViewModel.fetchOtherUserPosts(userId) { posts -> viewModel.updateHasPosts(posts.isNotEmpty()) }
