@@ -47,7 +47,7 @@ public class BR {
 
   public static final int offer = 48;
 
-  public static final int onCLick = 50;
+  public static final int onCLick = 49;
 
   public static final int onClick = 51;
 
@@ -67,7 +67,7 @@ public class BR {
 
   public static final int smallFont = 70;
 
-  public static final int textColorResource = 73;
+  public static final int textColorResource = 71;
 
   public static final int title = 75;
 

@@ -417,12 +417,15 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       sKeys.put(8, "alert");
       sKeys.put(9, "alertData");
       sKeys.put(10, "backgroundColor");
+      sKeys.put(11, "backgroundDrawable");
       sKeys.put(13, "bottomText");
+      sKeys.put(14, "buttonText");
       sKeys.put(21, "disabled");
       sKeys.put(22, "enabled");
       sKeys.put(27, "hideAction");
       sKeys.put(28, "hideBackButton");
       sKeys.put(29, "hideToolbar");
+      sKeys.put(30, "iconDrawable");
       sKeys.put(31, "iconsOnly");
       sKeys.put(33, "isLoading");
       sKeys.put(34, "isSelected");
@@ -430,6 +433,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       sKeys.put(42, "listType");
       sKeys.put(43, "loading");
       sKeys.put(48, "offer");
+      sKeys.put(49, "onCLick");
       sKeys.put(51, "onClick");
       sKeys.put(52, "onClickAction");
       sKeys.put(53, "onClickBack");
@@ -439,15 +443,11 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       sKeys.put(64, "roadType");
       sKeys.put(65, "segment");
       sKeys.put(70, "smallFont");
+      sKeys.put(71, "textColorResource");
       sKeys.put(75, "title");
       sKeys.put(76, "topText");
-      sKeys.put(82, "viewModel");
-      sKeys.put(11, "backgroundDrawable");
-      sKeys.put(14, "buttonText");
-      sKeys.put(30, "iconDrawable");
-      sKeys.put(50, "onCLick");
-      sKeys.put(73, "textColorResource");
       sKeys.put(78, "type");
+      sKeys.put(82, "viewModel");
       sKeys.put(84, "withElevation");
     }
   }

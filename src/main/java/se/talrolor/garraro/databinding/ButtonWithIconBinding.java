@@ -1,97 +1,101 @@
 package se.talrolor.garraro.databinding;
+
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.Bindable;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
+
 import se.talrolor.garraro.R;
 
+/**
+ * Typed holder for R.layout.button_with_icon: an icon and a label in one clickable row.
+ */
 public abstract class ButtonWithIconBinding extends ViewDataBinding {
   @NonNull
-  public final android.widget.ImageView icon;
+  public final ImageView icon;
 
   @NonNull
-  public final android.widget.TextView text;
+  public final TextView text;
 
   @Bindable
-  protected android.graphics.drawable.Drawable mBackgroundDrawable;
+  protected Drawable mBackgroundDrawable;
 
   @Bindable
-  protected java.lang.String mButtonText;
+  protected String mButtonText;
 
   @Bindable
-  protected android.graphics.drawable.Drawable mIconDrawable;
+  protected Drawable mIconDrawable;
 
   @Bindable
-  protected java.lang.Integer mTextColorResource;
+  protected View.OnClickListener mOnClick;
 
   @Bindable
-  protected java.lang.Boolean mWithElevation;
+  protected Integer mTextColorResource;
 
   @Bindable
-  protected android.view.View.OnClickListener mOnClick;
+  protected Boolean mWithElevation;
 
   protected ButtonWithIconBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      android.widget.ImageView icon,
-      android.widget.TextView text) {
+      ImageView icon, TextView text) {
     super(_bindingComponent, _root, _localFieldCount);
     this.icon = icon;
     this.text = text;
   }
 
-  public abstract void setBackgroundDrawable(@Nullable android.graphics.drawable.Drawable backgroundDrawable);
+  public abstract void setBackgroundDrawable(@Nullable Drawable backgroundDrawable);
 
   @Nullable
-  public android.graphics.drawable.Drawable getBackgroundDrawable() {
+  public Drawable getBackgroundDrawable() {
     return mBackgroundDrawable;
   }
 
-  public abstract void setButtonText(@Nullable java.lang.String buttonText);
+  public abstract void setButtonText(@Nullable String buttonText);
 
   @Nullable
-  public java.lang.String getButtonText() {
+  public String getButtonText() {
     return mButtonText;
   }
 
-  public abstract void setIconDrawable(@Nullable android.graphics.drawable.Drawable iconDrawable);
+  public abstract void setIconDrawable(@Nullable Drawable iconDrawable);
 
   @Nullable
-  public android.graphics.drawable.Drawable getIconDrawable() {
+  public Drawable getIconDrawable() {
     return mIconDrawable;
   }
 
-  public abstract void setTextColorResource(@Nullable java.lang.Integer textColorResource);
+  public abstract void setOnClick(@Nullable View.OnClickListener onClick);
 
   @Nullable
-  public java.lang.Integer getTextColorResource() {
-    return mTextColorResource;
-  }
-
-  public abstract void setWithElevation(@Nullable java.lang.Boolean withElevation);
-
-  @Nullable
-  public java.lang.Boolean getWithElevation() {
-    return mWithElevation;
-  }
-
-  public abstract void setOnClick(@Nullable android.view.View.OnClickListener onClick);
-
-  @Nullable
-  public android.view.View.OnClickListener getOnClick() {
+  public View.OnClickListener getOnClick() {
     return mOnClick;
   }
 
-  @NonNull
-  public static ButtonWithIconBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
-    return ViewDataBinding.<ButtonWithIconBinding>inflateInternal(inflater, R.layout.button_with_icon, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+  public abstract void setTextColorResource(@Nullable Integer textColorResource);
+
+  @Nullable
+  public Integer getTextColorResource() {
+    return mTextColorResource;
+  }
+
+  public abstract void setWithElevation(@Nullable Boolean withElevation);
+
+  @Nullable
+  public Boolean getWithElevation() {
+    return mWithElevation;
   }
 
   @NonNull
-  public static ButtonWithIconBinding inflate(@NonNull LayoutInflater inflater) {
-    return ViewDataBinding.<ButtonWithIconBinding>inflateInternal(inflater, R.layout.button_with_icon, null, false, DataBindingUtil.getDefaultComponent());
+  public static ButtonWithIconBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup root, boolean attachToRoot) {
+    return ViewDataBinding.<ButtonWithIconBinding>inflateInternal(inflater, R.layout.button_with_icon, root, attachToRoot, DataBindingUtil.getDefaultComponent());
   }
 
   @NonNull

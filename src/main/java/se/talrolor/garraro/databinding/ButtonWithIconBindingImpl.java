@@ -2,26 +2,27 @@ package se.talrolor.garraro.databinding;
 
 import android.util.SparseIntArray;
 import android.view.View;
+
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.databinding.ViewDataBinding;
+
+import se.talrolor.garraro.BR;
 import se.talrolor.garraro.R;
 
 public class ButtonWithIconBindingImpl extends ButtonWithIconBinding {
 
     @Nullable
-    private static final ViewDataBinding.IncludedLayouts sIncludes;
-    @Nullable
     private static final SparseIntArray sViewsWithIds;
     static {
-        sIncludes = null;
-        sViewsWithIds = null;
+        sViewsWithIds = new SparseIntArray();
+        sViewsWithIds.put(R.id.icon, 1);
+        sViewsWithIds.put(R.id.text, 2);
     }
     @NonNull
     private final android.widget.LinearLayout mboundView0;
 
     public ButtonWithIconBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 3, null, sViewsWithIds));
     }
     private ButtonWithIconBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
@@ -30,8 +31,6 @@ public class ButtonWithIconBindingImpl extends ButtonWithIconBinding {
             );
         this.mboundView0 = (android.widget.LinearLayout) bindings[0];
         this.mboundView0.setTag(null);
-        this.icon.setTag(null);
-        this.text.setTag(null);
         setRootTag(root);
         invalidateAll();
     }
@@ -39,7 +38,7 @@ public class ButtonWithIconBindingImpl extends ButtonWithIconBinding {
     @Override
     public void invalidateAll() {
         synchronized(this) {
-            mDirtyFlags = 0x1L;
+                mDirtyFlags = 0x40L;
         }
         requestRebind();
     }
@@ -57,28 +56,28 @@ public class ButtonWithIconBindingImpl extends ButtonWithIconBinding {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        if (11 == variableId) {
+        if (BR.backgroundDrawable == variableId) {
             setBackgroundDrawable((android.graphics.drawable.Drawable) variable);
         }
-        else if (14 == variableId) {
-            setButtonText((java.lang.String) variable);
+        else if (BR.buttonText == variableId) {
+            setButtonText((String) variable);
         }
-        else if (30 == variableId) {
+        else if (BR.iconDrawable == variableId) {
             setIconDrawable((android.graphics.drawable.Drawable) variable);
         }
-        else if (73 == variableId) {
-            setTextColorResource((java.lang.Integer) variable);
+        else if (BR.onClick == variableId) {
+            setOnClick((View.OnClickListener) variable);
         }
-        else if (84 == variableId) {
-            setWithElevation((java.lang.Boolean) variable);
+        else if (BR.textColorResource == variableId) {
+            setTextColorResource((Integer) variable);
         }
-        else if (51 == variableId) {
-            setOnClick((android.view.View.OnClickListener) variable);
+        else if (BR.withElevation == variableId) {
+            setWithElevation((Boolean) variable);
         }
         else {
             variableSet = false;
         }
-        return variableSet;
+            return variableSet;
     }
 
     @Override
@@ -87,17 +86,17 @@ public class ButtonWithIconBindingImpl extends ButtonWithIconBinding {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(11);
+        notifyPropertyChanged(BR.backgroundDrawable);
         super.requestRebind();
     }
 
     @Override
-    public void setButtonText(@Nullable java.lang.String buttonText) {
+    public void setButtonText(@Nullable String buttonText) {
         this.mButtonText = buttonText;
         synchronized(this) {
-            mDirtyFlags |= 0x1L;
+            mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(14);
+        notifyPropertyChanged(BR.buttonText);
         super.requestRebind();
     }
 
@@ -105,39 +104,39 @@ public class ButtonWithIconBindingImpl extends ButtonWithIconBinding {
     public void setIconDrawable(@Nullable android.graphics.drawable.Drawable iconDrawable) {
         this.mIconDrawable = iconDrawable;
         synchronized(this) {
-            mDirtyFlags |= 0x1L;
+            mDirtyFlags |= 0x4L;
         }
-        notifyPropertyChanged(30);
+        notifyPropertyChanged(BR.iconDrawable);
         super.requestRebind();
     }
 
     @Override
-    public void setTextColorResource(@Nullable java.lang.Integer textColorResource) {
-        this.mTextColorResource = textColorResource;
-        synchronized(this) {
-            mDirtyFlags |= 0x1L;
-        }
-        notifyPropertyChanged(73);
-        super.requestRebind();
-    }
-
-    @Override
-    public void setWithElevation(@Nullable java.lang.Boolean withElevation) {
-        this.mWithElevation = withElevation;
-        synchronized(this) {
-            mDirtyFlags |= 0x1L;
-        }
-        notifyPropertyChanged(84);
-        super.requestRebind();
-    }
-
-    @Override
-    public void setOnClick(@Nullable android.view.View.OnClickListener onClick) {
+    public void setOnClick(@Nullable View.OnClickListener onClick) {
         this.mOnClick = onClick;
         synchronized(this) {
-            mDirtyFlags |= 0x1L;
+            mDirtyFlags |= 0x8L;
         }
-        notifyPropertyChanged(51);
+        notifyPropertyChanged(BR.onClick);
+        super.requestRebind();
+    }
+
+    @Override
+    public void setTextColorResource(@Nullable Integer textColorResource) {
+        this.mTextColorResource = textColorResource;
+        synchronized(this) {
+            mDirtyFlags |= 0x10L;
+        }
+        notifyPropertyChanged(BR.textColorResource);
+        super.requestRebind();
+    }
+
+    @Override
+    public void setWithElevation(@Nullable Boolean withElevation) {
+        this.mWithElevation = withElevation;
+        synchronized(this) {
+            mDirtyFlags |= 0x20L;
+        }
+        notifyPropertyChanged(BR.withElevation);
         super.requestRebind();
     }
 
@@ -148,16 +147,41 @@ public class ButtonWithIconBindingImpl extends ButtonWithIconBinding {
 
     @Override
     protected void executeBindings() {
+        long dirtyFlags = 0;
         synchronized(this) {
+            dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        if (mBackgroundDrawable != null) this.mboundView0.setBackground(mBackgroundDrawable);
-        this.icon.setImageDrawable(mIconDrawable);
-        this.icon.setVisibility(mIconDrawable == null ? View.GONE : View.VISIBLE);
-        this.text.setText(mButtonText);
-        if (mTextColorResource != null && mTextColorResource != 0) this.text.setTextColor(getRoot().getContext().getColor(mTextColorResource));
-        this.mboundView0.setElevation(Boolean.TRUE.equals(mWithElevation) ? 4 * getRoot().getResources().getDisplayMetrics().density : 0);
-        this.mboundView0.setOnClickListener(mOnClick);
+        if ((dirtyFlags & 0x41L) != 0 && mBackgroundDrawable != null) {
+            this.mboundView0.setBackground(mBackgroundDrawable);
+        }
+        if ((dirtyFlags & 0x42L) != 0) {
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.text, mButtonText);
+        }
+        if ((dirtyFlags & 0x44L) != 0) {
+            this.icon.setImageDrawable(mIconDrawable);
+            this.icon.setVisibility(mIconDrawable == null ? View.GONE : View.VISIBLE);
+        }
+        if ((dirtyFlags & 0x48L) != 0) {
+            this.mboundView0.setOnClickListener(mOnClick);
+        }
+        if ((dirtyFlags & 0x50L) != 0 && mTextColorResource != null) {
+            this.text.setTextColor(androidx.core.content.ContextCompat.getColor(getRoot().getContext(), mTextColorResource));
+        }
+        if ((dirtyFlags & 0x60L) != 0) {
+            // Elevation is 4 dp when asked for, none otherwise.
+            this.mboundView0.setElevation(Boolean.TRUE.equals(mWithElevation) ? 4 * getRoot().getResources().getDisplayMetrics().density : 0f);
+        }
     }
-    private long mDirtyFlags = 0xffffffffffffffffL;
+    // dirty flag
+    private  long mDirtyFlags = 0xffffffffffffffffL;
+    /* flag mapping
+        flag 0 (0x1L): backgroundDrawable
+        flag 1 (0x2L): buttonText
+        flag 2 (0x4L): iconDrawable
+        flag 3 (0x8L): onClick
+        flag 4 (0x10L): textColorResource
+        flag 5 (0x20L): withElevation
+        flag 6 (0x40L): null
+    flag mapping end*/
 }

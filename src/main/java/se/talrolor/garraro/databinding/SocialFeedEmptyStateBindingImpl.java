@@ -62,7 +62,7 @@ public class SocialFeedEmptyStateBindingImpl extends SocialFeedEmptyStateBinding
         if (78 == variableId) {
             setType((java.lang.String) variable);
         }
-        else if (50 == variableId) {
+        else if (49 == variableId) {
             setOnCLick((android.view.View.OnClickListener) variable);
         }
         else {
@@ -87,7 +87,7 @@ public class SocialFeedEmptyStateBindingImpl extends SocialFeedEmptyStateBinding
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(50);
+        notifyPropertyChanged(49);
         super.requestRebind();
     }
 

@@ -21,9 +21,9 @@ import se.talrolor.garraro.ui.components.LabelTextField
 import se.talrolor.garraro.ui.components.PhoneNumberTextField
 import se.talrolor.garraro.ui.components.PrimaryButton
 
-/** The SOS alarm contact form of the SOS screens; the button saves the contact, then [onSaved]. */
+/** The rider's details for the SOS alarm; the button saves them, then [onSaved]. */
 @Composable
-internal fun SosContactForm(viewModel: SosViewModel, buttonText: Int, onSaved: () -> Unit) {
+internal fun SosContactForm(viewModel: SosViewModel, onSaved: () -> Unit) {
     val contact by viewModel.sosAlarmContact.observeAsState()
     val isDataCorrect by viewModel.isDataCorrect.observeAsState(false)
     val isValid by viewModel._phoneNumberIsValid.observeAsState(false)
@@ -33,6 +33,7 @@ internal fun SosContactForm(viewModel: SosViewModel, buttonText: Int, onSaved: (
     ) {
         Text(stringResource(R.string.SOS_Alarm), color = colorResource(R.color.textColor))
         Text(stringResource(R.string.sos_alarm_description), color = colorResource(R.color.textSubtitleColor))
+        Text(stringResource(R.string.sos_alarm_details_info), color = colorResource(R.color.textSubtitleColor))
         LabelTextField(value = contact?.firstName ?: "", label = stringResource(R.string.first_name),
             onValueChange = viewModel::setFirstName, placeholder = "Jane", errorTooltip = null)
         LabelTextField(value = contact?.lastName ?: "", label = stringResource(R.string.last_name),
@@ -46,7 +47,7 @@ internal fun SosContactForm(viewModel: SosViewModel, buttonText: Int, onSaved: (
         )
         PrimaryButton(
             onClick = { if (isDataCorrect) { viewModel.save(); onSaved() } },
-            buttonType = ButtonType.NoIcon(buttonText),
+            buttonType = ButtonType.NoIcon(R.string.Save),
             modifier = Modifier.fillMaxWidth()
         )
     }

@@ -10,7 +10,7 @@ import androidx.fragment.app.viewModels
 import se.talrolor.garraro.R
 import se.talrolor.garraro.ui.common.ActivityCommunicator
 
-/** The SOS alarm settings: the contact the SOS alarm service calls after a crash. */
+/** The SOS alarm settings: the name and phone number the SOS alarm service reaches the rider on after a crash. */
 class SosFragment : Fragment() {
 
     private val viewModel: SosViewModel by viewModels()
@@ -20,7 +20,7 @@ class SosFragment : Fragment() {
         return ComposeView(requireContext()).apply {
             setBackgroundResource(R.color.colorBackgroundDark)
             isClickable = true
-            setContent { SosContactForm(viewModel, R.string.Save) { activityCommunicator.popStack() } }
+            setContent { SosContactForm(viewModel) { activityCommunicator.popStack() } }
         }
     }
 

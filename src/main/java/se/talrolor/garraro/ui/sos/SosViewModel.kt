@@ -9,8 +9,8 @@ import se.talrolor.garraro.data.managers.FirestoreManager
 import se.talrolor.garraro.data.model.SosAlarmModel
 
 /**
- * The contact the SOS alarm service calls after a crash, read from and saved to the user's
- * private SOS alarm document. isDataCorrect follows the contact and the phone check.
+ * The rider's name and phone number for the SOS alarm service, read from and saved to the user's
+ * private SOS alarm document. isDataCorrect follows the details and the phone check.
  */
 class SosViewModel : ViewModel() {
 
