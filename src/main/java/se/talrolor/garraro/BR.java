@@ -59,6 +59,8 @@ public class BR {
 
   public static final int offer = 48;
 
+  public static final int onCLick = 49;
+
   public static final int onCheckedChangedListener = 50;
 
   public static final int onClick = 51;
@@ -90,6 +92,8 @@ public class BR {
   public static final int topText = 76;
 
   public static final int topTextSecond = 77;
+
+  public static final int type = 78;
 
   public static final int value = 79;
 

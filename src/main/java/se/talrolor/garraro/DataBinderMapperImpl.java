@@ -12,11 +12,13 @@ import java.util.List;
 import se.talrolor.garraro.databinding.ActivityMainBindingImpl;
 import se.talrolor.garraro.databinding.AddContactItemBindingImpl;
 import se.talrolor.garraro.databinding.AddIceFragmentBindingImpl;
+import se.talrolor.garraro.databinding.AlarmCanceledFragmentBindingImpl;
 import se.talrolor.garraro.databinding.AnimatedButtonBindingImpl;
 import se.talrolor.garraro.databinding.BottomButtonsBindingImpl;
 import se.talrolor.garraro.databinding.BottomSheetOptionItemBindingImpl;
 import se.talrolor.garraro.databinding.ButtonWithIconBindingImpl;
 import se.talrolor.garraro.databinding.DefaultButtonBindingImpl;
+import se.talrolor.garraro.databinding.DefaultSocialFeedToolbarBindingImpl;
 import se.talrolor.garraro.databinding.DefaultTextInputBindingImpl;
 import se.talrolor.garraro.databinding.DefaultToolbarBindingImpl;
 import se.talrolor.garraro.databinding.DefineHazardFragmentBindingImpl;
@@ -31,6 +33,7 @@ import se.talrolor.garraro.databinding.HazardTypesSettingsFragmentBindingImpl;
 import se.talrolor.garraro.databinding.IcecontactsFragmentBindingImpl;
 import se.talrolor.garraro.databinding.ImagePickerBottomSheetBindingImpl;
 import se.talrolor.garraro.databinding.LineChartLayoutBindingImpl;
+import se.talrolor.garraro.databinding.LoadingButtonBindingImpl;
 import se.talrolor.garraro.databinding.LoadingScreenBindingImpl;
 import se.talrolor.garraro.databinding.MapFragmentBindingImpl;
 import se.talrolor.garraro.databinding.MapSettingsFragmentBindingImpl;
@@ -46,6 +49,7 @@ import se.talrolor.garraro.databinding.PremiumInfoFragmentBindingImpl;
 import se.talrolor.garraro.databinding.PremiumPopupFragmentBindingImpl;
 import se.talrolor.garraro.databinding.PremiumToggleButtonBindingImpl;
 import se.talrolor.garraro.databinding.PreviewRouteFragmentBindingImpl;
+import se.talrolor.garraro.databinding.ProfileFragmentBindingImpl;
 import se.talrolor.garraro.databinding.RatingLayoutBindingImpl;
 import se.talrolor.garraro.databinding.RecenterButtonBindingImpl;
 import se.talrolor.garraro.databinding.RoadTypeSelectorCurvyOnlyBindingImpl;
@@ -58,6 +62,10 @@ import se.talrolor.garraro.databinding.RouteSettingsBottomSheetBindingImpl;
 import se.talrolor.garraro.databinding.SafetyTrackingFragmentBindingImpl;
 import se.talrolor.garraro.databinding.SegmentBottomSheetBindingImpl;
 import se.talrolor.garraro.databinding.SelectHazardBottomSheetBindingImpl;
+import se.talrolor.garraro.databinding.SocialFeedEmptyStateBindingImpl;
+import se.talrolor.garraro.databinding.SocialFeedFragmentBindingImpl;
+import se.talrolor.garraro.databinding.SocialFeedListBindingImpl;
+import se.talrolor.garraro.databinding.SocialFeedPostImageBindingImpl;
 import se.talrolor.garraro.databinding.SubscriptionSaleFragmentBindingImpl;
 import se.talrolor.garraro.databinding.SwitchSettingBindingImpl;
 import se.talrolor.garraro.databinding.TextColumnRideInfoBindingImpl;
@@ -70,117 +78,135 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
   private static final int LAYOUT_ADDICEFRAGMENT = 3;
 
-  private static final int LAYOUT_ANIMATEDBUTTON = 4;
+  private static final int LAYOUT_ALARMCANCELEDFRAGMENT = 4;
 
-  private static final int LAYOUT_BOTTOMBUTTONS = 5;
+  private static final int LAYOUT_ANIMATEDBUTTON = 5;
 
-  private static final int LAYOUT_BOTTOMSHEETOPTIONITEM = 6;
+  private static final int LAYOUT_BOTTOMBUTTONS = 6;
 
-  private static final int LAYOUT_BUTTONWITHICON = 7;
+  private static final int LAYOUT_BOTTOMSHEETOPTIONITEM = 7;
 
-  private static final int LAYOUT_DEFAULTBUTTON = 8;
+  private static final int LAYOUT_BUTTONWITHICON = 8;
 
-  private static final int LAYOUT_DEFAULTTEXTINPUT = 9;
+  private static final int LAYOUT_DEFAULTBUTTON = 9;
 
-  private static final int LAYOUT_DEFAULTTOOLBAR = 10;
+  private static final int LAYOUT_DEFAULTSOCIALFEEDTOOLBAR = 10;
 
-  private static final int LAYOUT_DEFINEHAZARDFRAGMENT = 11;
+  private static final int LAYOUT_DEFAULTTEXTINPUT = 11;
 
-  private static final int LAYOUT_DIRECTIONSELECTOR = 12;
+  private static final int LAYOUT_DEFAULTTOOLBAR = 12;
 
-  private static final int LAYOUT_DROPPEDPINFRAGMENT = 13;
+  private static final int LAYOUT_DEFINEHAZARDFRAGMENT = 13;
 
-  private static final int LAYOUT_FRAGMENTROUTEROOT = 14;
+  private static final int LAYOUT_DIRECTIONSELECTOR = 14;
 
-  private static final int LAYOUT_FRAGMENTWEBVIEW = 15;
+  private static final int LAYOUT_DROPPEDPINFRAGMENT = 15;
 
-  private static final int LAYOUT_FULLWIDTHCOMPOSEFRAGMENT = 16;
+  private static final int LAYOUT_FRAGMENTROUTEROOT = 16;
 
-  private static final int LAYOUT_FULLSCREENTRANSPARENTCOMPOSEFRAGMENT = 17;
+  private static final int LAYOUT_FRAGMENTWEBVIEW = 17;
 
-  private static final int LAYOUT_GARRAROIMAGEALERT = 18;
+  private static final int LAYOUT_FULLWIDTHCOMPOSEFRAGMENT = 18;
 
-  private static final int LAYOUT_HAZARDTYPESSETTINGSFRAGMENT = 19;
+  private static final int LAYOUT_FULLSCREENTRANSPARENTCOMPOSEFRAGMENT = 19;
 
-  private static final int LAYOUT_ICECONTACTSFRAGMENT = 20;
+  private static final int LAYOUT_GARRAROIMAGEALERT = 20;
 
-  private static final int LAYOUT_IMAGEPICKERBOTTOMSHEET = 21;
+  private static final int LAYOUT_HAZARDTYPESSETTINGSFRAGMENT = 21;
 
-  private static final int LAYOUT_LINECHARTLAYOUT = 22;
+  private static final int LAYOUT_ICECONTACTSFRAGMENT = 22;
 
-  private static final int LAYOUT_LOADINGSCREEN = 23;
+  private static final int LAYOUT_IMAGEPICKERBOTTOMSHEET = 23;
 
-  private static final int LAYOUT_MAPFRAGMENT = 24;
+  private static final int LAYOUT_LINECHARTLAYOUT = 24;
 
-  private static final int LAYOUT_MAPSETTINGSFRAGMENT = 25;
+  private static final int LAYOUT_LOADINGBUTTON = 25;
 
-  private static final int LAYOUT_MAPTYPESELECTOR = 26;
+  private static final int LAYOUT_LOADINGSCREEN = 26;
 
-  private static final int LAYOUT_NAVIGATIONFRAGMENT = 27;
+  private static final int LAYOUT_MAPFRAGMENT = 27;
 
-  private static final int LAYOUT_NAVIGATIONINFOCARD = 28;
+  private static final int LAYOUT_MAPSETTINGSFRAGMENT = 28;
 
-  private static final int LAYOUT_NEWPREMIUMPRICECARD = 29;
+  private static final int LAYOUT_MAPTYPESELECTOR = 29;
 
-  private static final int LAYOUT_PLACEBOTTOMSHEET = 30;
+  private static final int LAYOUT_NAVIGATIONFRAGMENT = 30;
 
-  private static final int LAYOUT_PLACEHAZARDFRAGMENT = 31;
+  private static final int LAYOUT_NAVIGATIONINFOCARD = 31;
 
-  private static final int LAYOUT_PLANROUTEFRAGMENT = 32;
+  private static final int LAYOUT_NEWPREMIUMPRICECARD = 32;
 
-  private static final int LAYOUT_PLANNEDROUTEDETAILFRAGMENT = 33;
+  private static final int LAYOUT_PLACEBOTTOMSHEET = 33;
 
-  private static final int LAYOUT_PREMIUMINFOFRAGMENT = 34;
+  private static final int LAYOUT_PLACEHAZARDFRAGMENT = 34;
 
-  private static final int LAYOUT_PREMIUMPOPUPFRAGMENT = 35;
+  private static final int LAYOUT_PLANROUTEFRAGMENT = 35;
 
-  private static final int LAYOUT_PREMIUMTOGGLEBUTTON = 36;
+  private static final int LAYOUT_PLANNEDROUTEDETAILFRAGMENT = 36;
 
-  private static final int LAYOUT_PREVIEWROUTEFRAGMENT = 37;
+  private static final int LAYOUT_PREMIUMINFOFRAGMENT = 37;
 
-  private static final int LAYOUT_RATINGLAYOUT = 38;
+  private static final int LAYOUT_PREMIUMPOPUPFRAGMENT = 38;
 
-  private static final int LAYOUT_RECENTERBUTTON = 39;
+  private static final int LAYOUT_PREMIUMTOGGLEBUTTON = 39;
 
-  private static final int LAYOUT_ROADTYPESELECTORCURVYONLY = 40;
+  private static final int LAYOUT_PREVIEWROUTEFRAGMENT = 40;
 
-  private static final int LAYOUT_ROADTYPESELECTORLANDSCAPECURVYONLY = 41;
+  private static final int LAYOUT_PROFILEFRAGMENT = 41;
 
-  private static final int LAYOUT_ROUNDTRIPGENERATOR = 42;
+  private static final int LAYOUT_RATINGLAYOUT = 42;
 
-  private static final int LAYOUT_ROUNDEDCORNERIMAGE = 43;
+  private static final int LAYOUT_RECENTERBUTTON = 43;
 
-  private static final int LAYOUT_ROUTEDETAILBOTTOM = 44;
+  private static final int LAYOUT_ROADTYPESELECTORCURVYONLY = 44;
 
-  private static final int LAYOUT_ROUTEDETAILFRAGMENT = 45;
+  private static final int LAYOUT_ROADTYPESELECTORLANDSCAPECURVYONLY = 45;
 
-  private static final int LAYOUT_ROUTESETTINGSBOTTOMSHEET = 46;
+  private static final int LAYOUT_ROUNDTRIPGENERATOR = 46;
 
-  private static final int LAYOUT_SAFETYTRACKINGFRAGMENT = 47;
+  private static final int LAYOUT_ROUNDEDCORNERIMAGE = 47;
 
-  private static final int LAYOUT_SEGMENTBOTTOMSHEET = 48;
+  private static final int LAYOUT_ROUTEDETAILBOTTOM = 48;
 
-  private static final int LAYOUT_SELECTHAZARDBOTTOMSHEET = 49;
+  private static final int LAYOUT_ROUTEDETAILFRAGMENT = 49;
 
-  private static final int LAYOUT_SUBSCRIPTIONSALEFRAGMENT = 50;
+  private static final int LAYOUT_ROUTESETTINGSBOTTOMSHEET = 50;
 
-  private static final int LAYOUT_SWITCHSETTING = 51;
+  private static final int LAYOUT_SAFETYTRACKINGFRAGMENT = 51;
 
-  private static final int LAYOUT_TEXTCOLUMNRIDEINFO = 52;
+  private static final int LAYOUT_SEGMENTBOTTOMSHEET = 52;
 
-  private static final int LAYOUT_TEXTWITHICONHORIZONTAL = 53;
+  private static final int LAYOUT_SELECTHAZARDBOTTOMSHEET = 53;
 
-  private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(53);
+  private static final int LAYOUT_SOCIALFEEDEMPTYSTATE = 54;
+
+  private static final int LAYOUT_SOCIALFEEDFRAGMENT = 55;
+
+  private static final int LAYOUT_SOCIALFEEDLIST = 56;
+
+  private static final int LAYOUT_SOCIALFEEDPOSTIMAGE = 57;
+
+  private static final int LAYOUT_SUBSCRIPTIONSALEFRAGMENT = 58;
+
+  private static final int LAYOUT_SWITCHSETTING = 59;
+
+  private static final int LAYOUT_TEXTCOLUMNRIDEINFO = 60;
+
+  private static final int LAYOUT_TEXTWITHICONHORIZONTAL = 61;
+
+  private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(61);
 
   static {
     INTERNAL_LAYOUT_ID_LOOKUP.put(se.talrolor.garraro.R.layout.activity_main, LAYOUT_ACTIVITYMAIN);
     INTERNAL_LAYOUT_ID_LOOKUP.put(se.talrolor.garraro.R.layout.add_contact_item, LAYOUT_ADDCONTACTITEM);
     INTERNAL_LAYOUT_ID_LOOKUP.put(se.talrolor.garraro.R.layout.add_ice_fragment, LAYOUT_ADDICEFRAGMENT);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(se.talrolor.garraro.R.layout.alarm_canceled_fragment, LAYOUT_ALARMCANCELEDFRAGMENT);
     INTERNAL_LAYOUT_ID_LOOKUP.put(se.talrolor.garraro.R.layout.animated_button, LAYOUT_ANIMATEDBUTTON);
     INTERNAL_LAYOUT_ID_LOOKUP.put(se.talrolor.garraro.R.layout.bottom_buttons, LAYOUT_BOTTOMBUTTONS);
     INTERNAL_LAYOUT_ID_LOOKUP.put(se.talrolor.garraro.R.layout.bottom_sheet_option_item, LAYOUT_BOTTOMSHEETOPTIONITEM);
     INTERNAL_LAYOUT_ID_LOOKUP.put(se.talrolor.garraro.R.layout.button_with_icon, LAYOUT_BUTTONWITHICON);
     INTERNAL_LAYOUT_ID_LOOKUP.put(se.talrolor.garraro.R.layout.default_button, LAYOUT_DEFAULTBUTTON);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(se.talrolor.garraro.R.layout.default_social_feed_toolbar, LAYOUT_DEFAULTSOCIALFEEDTOOLBAR);
     INTERNAL_LAYOUT_ID_LOOKUP.put(se.talrolor.garraro.R.layout.default_text_input, LAYOUT_DEFAULTTEXTINPUT);
     INTERNAL_LAYOUT_ID_LOOKUP.put(se.talrolor.garraro.R.layout.default_toolbar, LAYOUT_DEFAULTTOOLBAR);
     INTERNAL_LAYOUT_ID_LOOKUP.put(se.talrolor.garraro.R.layout.define_hazard_fragment, LAYOUT_DEFINEHAZARDFRAGMENT);
@@ -195,6 +221,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     INTERNAL_LAYOUT_ID_LOOKUP.put(se.talrolor.garraro.R.layout.icecontacts_fragment, LAYOUT_ICECONTACTSFRAGMENT);
     INTERNAL_LAYOUT_ID_LOOKUP.put(se.talrolor.garraro.R.layout.image_picker_bottom_sheet, LAYOUT_IMAGEPICKERBOTTOMSHEET);
     INTERNAL_LAYOUT_ID_LOOKUP.put(se.talrolor.garraro.R.layout.line_chart_layout, LAYOUT_LINECHARTLAYOUT);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(se.talrolor.garraro.R.layout.loading_button, LAYOUT_LOADINGBUTTON);
     INTERNAL_LAYOUT_ID_LOOKUP.put(se.talrolor.garraro.R.layout.loading_screen, LAYOUT_LOADINGSCREEN);
     INTERNAL_LAYOUT_ID_LOOKUP.put(se.talrolor.garraro.R.layout.map_fragment, LAYOUT_MAPFRAGMENT);
     INTERNAL_LAYOUT_ID_LOOKUP.put(se.talrolor.garraro.R.layout.map_settings_fragment, LAYOUT_MAPSETTINGSFRAGMENT);
@@ -210,6 +237,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     INTERNAL_LAYOUT_ID_LOOKUP.put(se.talrolor.garraro.R.layout.premium_popup_fragment, LAYOUT_PREMIUMPOPUPFRAGMENT);
     INTERNAL_LAYOUT_ID_LOOKUP.put(se.talrolor.garraro.R.layout.premium_toggle_button, LAYOUT_PREMIUMTOGGLEBUTTON);
     INTERNAL_LAYOUT_ID_LOOKUP.put(se.talrolor.garraro.R.layout.preview_route_fragment, LAYOUT_PREVIEWROUTEFRAGMENT);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(se.talrolor.garraro.R.layout.profile_fragment, LAYOUT_PROFILEFRAGMENT);
     INTERNAL_LAYOUT_ID_LOOKUP.put(se.talrolor.garraro.R.layout.rating_layout, LAYOUT_RATINGLAYOUT);
     INTERNAL_LAYOUT_ID_LOOKUP.put(se.talrolor.garraro.R.layout.recenter_button, LAYOUT_RECENTERBUTTON);
     INTERNAL_LAYOUT_ID_LOOKUP.put(se.talrolor.garraro.R.layout.road_type_selector_curvy_only, LAYOUT_ROADTYPESELECTORCURVYONLY);
@@ -222,6 +250,10 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     INTERNAL_LAYOUT_ID_LOOKUP.put(se.talrolor.garraro.R.layout.safety_tracking_fragment, LAYOUT_SAFETYTRACKINGFRAGMENT);
     INTERNAL_LAYOUT_ID_LOOKUP.put(se.talrolor.garraro.R.layout.segment_bottom_sheet, LAYOUT_SEGMENTBOTTOMSHEET);
     INTERNAL_LAYOUT_ID_LOOKUP.put(se.talrolor.garraro.R.layout.select_hazard_bottom_sheet, LAYOUT_SELECTHAZARDBOTTOMSHEET);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(se.talrolor.garraro.R.layout.social_feed_empty_state, LAYOUT_SOCIALFEEDEMPTYSTATE);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(se.talrolor.garraro.R.layout.social_feed_fragment, LAYOUT_SOCIALFEEDFRAGMENT);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(se.talrolor.garraro.R.layout.social_feed_list, LAYOUT_SOCIALFEEDLIST);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(se.talrolor.garraro.R.layout.social_feed_post_image, LAYOUT_SOCIALFEEDPOSTIMAGE);
     INTERNAL_LAYOUT_ID_LOOKUP.put(se.talrolor.garraro.R.layout.subscription_sale_fragment, LAYOUT_SUBSCRIPTIONSALEFRAGMENT);
     INTERNAL_LAYOUT_ID_LOOKUP.put(se.talrolor.garraro.R.layout.switch_setting, LAYOUT_SWITCHSETTING);
     INTERNAL_LAYOUT_ID_LOOKUP.put(se.talrolor.garraro.R.layout.text_column_ride_info, LAYOUT_TEXTCOLUMNRIDEINFO);
@@ -255,6 +287,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           }
           throw new IllegalArgumentException("The tag for add_ice_fragment is invalid. Received: " + tag);
         }
+        case  LAYOUT_ALARMCANCELEDFRAGMENT: {
+          if ("layout/alarm_canceled_fragment_0".equals(tag)) {
+            return new AlarmCanceledFragmentBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for alarm_canceled_fragment is invalid. Received: " + tag);
+        }
         case  LAYOUT_ANIMATEDBUTTON: {
           if ("layout/animated_button_0".equals(tag)) {
             return new AnimatedButtonBindingImpl(component, view);
@@ -284,6 +322,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             return new DefaultButtonBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for default_button is invalid. Received: " + tag);
+        }
+        case  LAYOUT_DEFAULTSOCIALFEEDTOOLBAR: {
+          if ("layout/default_social_feed_toolbar_0".equals(tag)) {
+            return new DefaultSocialFeedToolbarBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for default_social_feed_toolbar is invalid. Received: " + tag);
         }
         case  LAYOUT_DEFAULTTEXTINPUT: {
           if ("layout/default_text_input_0".equals(tag)) {
@@ -368,6 +412,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             return new LineChartLayoutBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for line_chart_layout is invalid. Received: " + tag);
+        }
+        case  LAYOUT_LOADINGBUTTON: {
+          if ("layout/loading_button_0".equals(tag)) {
+            return new LoadingButtonBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for loading_button is invalid. Received: " + tag);
         }
         case  LAYOUT_LOADINGSCREEN: {
           if ("layout/loading_screen_0".equals(tag)) {
@@ -459,6 +509,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           }
           throw new IllegalArgumentException("The tag for preview_route_fragment is invalid. Received: " + tag);
         }
+        case  LAYOUT_PROFILEFRAGMENT: {
+          if ("layout/profile_fragment_0".equals(tag)) {
+            return new ProfileFragmentBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for profile_fragment is invalid. Received: " + tag);
+        }
         case  LAYOUT_RATINGLAYOUT: {
           if ("layout/rating_layout_0".equals(tag)) {
             return new RatingLayoutBindingImpl(component, view);
@@ -531,6 +587,30 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           }
           throw new IllegalArgumentException("The tag for select_hazard_bottom_sheet is invalid. Received: " + tag);
         }
+        case  LAYOUT_SOCIALFEEDEMPTYSTATE: {
+          if ("layout/social_feed_empty_state_0".equals(tag)) {
+            return new SocialFeedEmptyStateBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for social_feed_empty_state is invalid. Received: " + tag);
+        }
+        case  LAYOUT_SOCIALFEEDFRAGMENT: {
+          if ("layout/social_feed_fragment_0".equals(tag)) {
+            return new SocialFeedFragmentBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for social_feed_fragment is invalid. Received: " + tag);
+        }
+        case  LAYOUT_SOCIALFEEDLIST: {
+          if ("layout/social_feed_list_0".equals(tag)) {
+            return new SocialFeedListBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for social_feed_list is invalid. Received: " + tag);
+        }
+        case  LAYOUT_SOCIALFEEDPOSTIMAGE: {
+          if ("layout/social_feed_post_image_0".equals(tag)) {
+            return new SocialFeedPostImageBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for social_feed_post_image is invalid. Received: " + tag);
+        }
         case  LAYOUT_SUBSCRIPTIONSALEFRAGMENT: {
           if ("layout/subscription_sale_fragment_0".equals(tag)) {
             return new SubscriptionSaleFragmentBindingImpl(component, view);
@@ -587,7 +667,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   }
 
   private static class InnerBrLookup {
-    static final SparseArray<String> sKeys = new SparseArray<String>(48);
+    static final SparseArray<String> sKeys = new SparseArray<String>(50);
 
     static {
       sKeys.put(0, "_all");
@@ -619,6 +699,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       sKeys.put(43, "loading");
       sKeys.put(45, "mapType");
       sKeys.put(48, "offer");
+      sKeys.put(49, "onCLick");
       sKeys.put(50, "onCheckedChangedListener");
       sKeys.put(51, "onClick");
       sKeys.put(52, "onClickAction");
@@ -635,6 +716,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       sKeys.put(75, "title");
       sKeys.put(76, "topText");
       sKeys.put(77, "topTextSecond");
+      sKeys.put(78, "type");
       sKeys.put(79, "value");
       sKeys.put(82, "viewModel");
       sKeys.put(84, "withElevation");
@@ -642,17 +724,19 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   }
 
   private static class InnerLayoutIdLookup {
-    static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(53);
+    static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(61);
 
     static {
       sKeys.put("layout/activity_main_0", se.talrolor.garraro.R.layout.activity_main);
       sKeys.put("layout/add_contact_item_0", se.talrolor.garraro.R.layout.add_contact_item);
       sKeys.put("layout/add_ice_fragment_0", se.talrolor.garraro.R.layout.add_ice_fragment);
+      sKeys.put("layout/alarm_canceled_fragment_0", se.talrolor.garraro.R.layout.alarm_canceled_fragment);
       sKeys.put("layout/animated_button_0", se.talrolor.garraro.R.layout.animated_button);
       sKeys.put("layout/bottom_buttons_0", se.talrolor.garraro.R.layout.bottom_buttons);
       sKeys.put("layout/bottom_sheet_option_item_0", se.talrolor.garraro.R.layout.bottom_sheet_option_item);
       sKeys.put("layout/button_with_icon_0", se.talrolor.garraro.R.layout.button_with_icon);
       sKeys.put("layout/default_button_0", se.talrolor.garraro.R.layout.default_button);
+      sKeys.put("layout/default_social_feed_toolbar_0", se.talrolor.garraro.R.layout.default_social_feed_toolbar);
       sKeys.put("layout/default_text_input_0", se.talrolor.garraro.R.layout.default_text_input);
       sKeys.put("layout/default_toolbar_0", se.talrolor.garraro.R.layout.default_toolbar);
       sKeys.put("layout/define_hazard_fragment_0", se.talrolor.garraro.R.layout.define_hazard_fragment);
@@ -667,6 +751,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       sKeys.put("layout/icecontacts_fragment_0", se.talrolor.garraro.R.layout.icecontacts_fragment);
       sKeys.put("layout/image_picker_bottom_sheet_0", se.talrolor.garraro.R.layout.image_picker_bottom_sheet);
       sKeys.put("layout/line_chart_layout_0", se.talrolor.garraro.R.layout.line_chart_layout);
+      sKeys.put("layout/loading_button_0", se.talrolor.garraro.R.layout.loading_button);
       sKeys.put("layout/loading_screen_0", se.talrolor.garraro.R.layout.loading_screen);
       sKeys.put("layout/map_fragment_0", se.talrolor.garraro.R.layout.map_fragment);
       sKeys.put("layout/map_settings_fragment_0", se.talrolor.garraro.R.layout.map_settings_fragment);
@@ -682,6 +767,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       sKeys.put("layout/premium_popup_fragment_0", se.talrolor.garraro.R.layout.premium_popup_fragment);
       sKeys.put("layout/premium_toggle_button_0", se.talrolor.garraro.R.layout.premium_toggle_button);
       sKeys.put("layout/preview_route_fragment_0", se.talrolor.garraro.R.layout.preview_route_fragment);
+      sKeys.put("layout/profile_fragment_0", se.talrolor.garraro.R.layout.profile_fragment);
       sKeys.put("layout/rating_layout_0", se.talrolor.garraro.R.layout.rating_layout);
       sKeys.put("layout/recenter_button_0", se.talrolor.garraro.R.layout.recenter_button);
       sKeys.put("layout/road_type_selector_curvy_only_0", se.talrolor.garraro.R.layout.road_type_selector_curvy_only);
@@ -694,6 +780,10 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       sKeys.put("layout/safety_tracking_fragment_0", se.talrolor.garraro.R.layout.safety_tracking_fragment);
       sKeys.put("layout/segment_bottom_sheet_0", se.talrolor.garraro.R.layout.segment_bottom_sheet);
       sKeys.put("layout/select_hazard_bottom_sheet_0", se.talrolor.garraro.R.layout.select_hazard_bottom_sheet);
+      sKeys.put("layout/social_feed_empty_state_0", se.talrolor.garraro.R.layout.social_feed_empty_state);
+      sKeys.put("layout/social_feed_fragment_0", se.talrolor.garraro.R.layout.social_feed_fragment);
+      sKeys.put("layout/social_feed_list_0", se.talrolor.garraro.R.layout.social_feed_list);
+      sKeys.put("layout/social_feed_post_image_0", se.talrolor.garraro.R.layout.social_feed_post_image);
       sKeys.put("layout/subscription_sale_fragment_0", se.talrolor.garraro.R.layout.subscription_sale_fragment);
       sKeys.put("layout/switch_setting_0", se.talrolor.garraro.R.layout.switch_setting);
       sKeys.put("layout/text_column_ride_info_0", se.talrolor.garraro.R.layout.text_column_ride_info);
