@@ -12,7 +12,8 @@ import androidx.databinding.ViewDataBinding;
 import se.talrolor.garraro.R;
 
 public abstract class ButtonWithIconBinding extends ViewDataBinding {
-
+  @NonNull
+  public final android.widget.ImageView icon;
 
   @Bindable
   protected String mButtonText;
@@ -29,9 +30,13 @@ public abstract class ButtonWithIconBinding extends ViewDataBinding {
   @Bindable
   protected android.view.View.OnClickListener mOnClick;
 
-  protected ButtonWithIconBinding(Object _bindingComponent, View _root, int _localFieldCount) {
-    super(_bindingComponent, _root, _localFieldCount);
+  @Bindable
+  protected Boolean mWithElevation;
 
+  protected ButtonWithIconBinding(Object _bindingComponent, View _root, int _localFieldCount,
+      android.widget.ImageView icon) {
+    super(_bindingComponent, _root, _localFieldCount);
+    this.icon = icon;
   }
 
   public abstract void setButtonText(@Nullable String buttonText);
@@ -67,6 +72,13 @@ public abstract class ButtonWithIconBinding extends ViewDataBinding {
   @Nullable
   public android.view.View.OnClickListener getOnClick() {
     return mOnClick;
+  }
+
+  public abstract void setWithElevation(@Nullable Boolean withElevation);
+
+  @Nullable
+  public Boolean getWithElevation() {
+    return mWithElevation;
   }
 
   @NonNull

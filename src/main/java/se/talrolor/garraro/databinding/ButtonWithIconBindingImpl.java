@@ -23,8 +23,6 @@ public class ButtonWithIconBindingImpl extends ButtonWithIconBinding  {
     @NonNull
     private final android.widget.LinearLayout mboundView0;
     @NonNull
-    private final android.widget.ImageView mboundView1;
-    @NonNull
     private final android.widget.TextView mboundView2;
 
     public ButtonWithIconBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
@@ -32,11 +30,11 @@ public class ButtonWithIconBindingImpl extends ButtonWithIconBinding  {
     }
     private ButtonWithIconBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
+            , (android.widget.ImageView) bindings[1]
             );
         this.mboundView0 = (android.widget.LinearLayout) bindings[0];
         this.mboundView0.setTag(null);
-        this.mboundView1 = (android.widget.ImageView) bindings[1];
-        this.mboundView1.setTag(null);
+        this.icon.setTag(null);
         this.mboundView2 = (android.widget.TextView) bindings[2];
         this.mboundView2.setTag(null);
 
@@ -47,7 +45,7 @@ public class ButtonWithIconBindingImpl extends ButtonWithIconBinding  {
     @Override
     public void invalidateAll() {
         synchronized(this) {
-                mDirtyFlags = 0x3fL;
+                mDirtyFlags = 0x7fL;
         }
         requestRebind();
     }
@@ -83,6 +81,10 @@ public class ButtonWithIconBindingImpl extends ButtonWithIconBinding  {
         else
         if (51 == variableId) {
             setOnClick((android.view.View.OnClickListener) variable);
+        }
+        else
+        if (84 == variableId) {
+            setWithElevation((Boolean) variable);
         }
         else {
             variableSet = false;
@@ -141,6 +143,16 @@ public class ButtonWithIconBindingImpl extends ButtonWithIconBinding  {
     }
 
     @Override
+    public void setWithElevation(@Nullable Boolean withElevation) {
+        this.mWithElevation = withElevation;
+        synchronized(this) {
+            mDirtyFlags |= 0x40L;
+        }
+        notifyPropertyChanged(84);
+        super.requestRebind();
+    }
+
+    @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
@@ -167,10 +179,14 @@ public class ButtonWithIconBindingImpl extends ButtonWithIconBinding  {
             if (textColorResource != null) this.mboundView2.setTextColor(androidx.core.content.ContextCompat.getColor(getRoot().getContext(), textColorResource));
         }
         if ((dirtyFlags & 0x8L) != 0) {
-            androidx.databinding.adapters.ImageViewBindingAdapter.setImageDrawable(this.mboundView1, iconDrawable);
+            androidx.databinding.adapters.ImageViewBindingAdapter.setImageDrawable(this.icon, iconDrawable);
         }
         if ((dirtyFlags & 0x10L) != 0) {
             this.mboundView0.setOnClickListener(onClick);
+        }
+        if ((dirtyFlags & 0x40L) != 0) {
+            // Raised by 4 dp when asked for, flat otherwise.
+            this.mboundView0.setElevation(androidx.databinding.ViewDataBinding.safeUnbox(mWithElevation) ? 4 * getRoot().getResources().getDisplayMetrics().density : 0f);
         }
     }
     // dirty flag
