@@ -64,7 +64,10 @@ class CurrentUserViewModel @Inject constructor(
     val distanceUnit: DistanceUnit get() = getOptionalDistanceUnit() ?: sharedPrefManager.distanceUnit
     val blockedUsers: List<String> get() = blockedContentRepository.getBlockedAndBlockedByIds()
 
-    /** Set while the address of a crash alarm is being looked up. */
+    /** The crash alarm in progress: its id, the address it was raised at and its look-up state. */
+    var crashId: String? = null
+    private val _userAddress = MutableLiveData<String?>()
+    val userAddress: LiveData<String?> = _userAddress
     var fetchingAddress = false
     var shouldNotifyICEAndIsSimulated = false
 
@@ -110,6 +113,10 @@ class CurrentUserViewModel @Inject constructor(
                 })
             }
         }
+    }
+
+    fun setUserAddress(address: String?) {
+        _userAddress.postValue(address)
     }
 
     fun getOptionalDistanceUnit(): DistanceUnit? = currentUserProfile.value?.distanceUnit.getDistanceUnitFromString()
