@@ -16,12 +16,15 @@ public class FragmentWebViewBindingImpl extends FragmentWebViewBinding  {
     @Nullable
     private static final SparseIntArray sViewsWithIds;
     static {
-        sIncludes = null;
+        sIncludes = new ViewDataBinding.IncludedLayouts(5);
+        sIncludes.setIncludes(0,
+            new String[] {"default_toolbar"},
+            new int[] {1},
+            new int[] {R.layout.default_toolbar});
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(R.id.overlay, 1);
-        sViewsWithIds.put(R.id.progress_bar, 2);
-        sViewsWithIds.put(R.id.toolbar, 3);
-        sViewsWithIds.put(R.id.web_view, 4);
+        sViewsWithIds.put(R.id.web_view, 2);
+        sViewsWithIds.put(R.id.progress_bar, 3);
+        sViewsWithIds.put(R.id.overlay, 4);
     }
     // views
     @NonNull
@@ -31,12 +34,13 @@ public class FragmentWebViewBindingImpl extends FragmentWebViewBinding  {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds));
     }
     private FragmentWebViewBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        super(bindingComponent, root, 0
-            , (androidx.compose.ui.platform.ComposeView) bindings[1]
-            , (android.widget.ProgressBar) bindings[2]
-            , (bindings[3] != null) ? se.talrolor.garraro.databinding.DefaultToolbarBinding.bind((android.view.View) bindings[3]) : null
-            , (android.webkit.WebView) bindings[4]
+        super(bindingComponent, root, 1
+            , (androidx.compose.ui.platform.ComposeView) bindings[4]
+            , (android.widget.ProgressBar) bindings[3]
+            , (se.talrolor.garraro.databinding.DefaultToolbarBinding) bindings[1]
+            , (android.webkit.WebView) bindings[2]
             );
+        setContainedBinding(this.toolbar);
         this.mboundView0 = (android.widget.LinearLayout) bindings[0];
         this.mboundView0.setTag(null);
         setRootTag(root);
@@ -46,8 +50,9 @@ public class FragmentWebViewBindingImpl extends FragmentWebViewBinding  {
     @Override
     public void invalidateAll() {
         synchronized(this) {
-                mDirtyFlags = 0x1L;
+                mDirtyFlags = 0x2L;
         }
+        toolbar.invalidateAll();
         requestRebind();
     }
 
@@ -57,6 +62,9 @@ public class FragmentWebViewBindingImpl extends FragmentWebViewBinding  {
             if (mDirtyFlags != 0) {
                 return true;
             }
+        }
+        if (toolbar.hasPendingBindings()) {
+            return true;
         }
         return false;
     }
@@ -68,7 +76,23 @@ public class FragmentWebViewBindingImpl extends FragmentWebViewBinding  {
     }
 
     @Override
+    public void setLifecycleOwner(@Nullable androidx.lifecycle.LifecycleOwner lifecycleOwner) {
+        super.setLifecycleOwner(lifecycleOwner);
+        toolbar.setLifecycleOwner(lifecycleOwner);
+    }
+
+    @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        switch (localFieldId) {
+            case 0 :
+                if (fieldId == 0) {
+                    synchronized(this) {
+                        mDirtyFlags |= 0x1L;
+                    }
+                    return true;
+                }
+                return false;
+        }
         return false;
     }
 
@@ -77,10 +101,12 @@ public class FragmentWebViewBindingImpl extends FragmentWebViewBinding  {
         synchronized(this) {
             mDirtyFlags = 0;
         }
+        executeBindingsOn(toolbar);
     }
     // dirty flag
     private  long mDirtyFlags = 0xffffffffffffffffL;
     /* flag mapping
-        flag 0 (0x1L): null
+        flag 0 (0x1L): toolbar
+        flag 1 (0x2L): null
     flag mapping end*/
 }
