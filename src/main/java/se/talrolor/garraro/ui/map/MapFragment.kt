@@ -639,8 +639,8 @@ class MapFragment : Hilt_MapFragment() {
                 activityCommunicator.navigateFullscreen(SafetyTrackingFragment.newInstance(), R.animator.slide_up, R.animator.slide_down)
                 EventService.logEvent(Event.safetyTrackingIconClicked)
             },
-            icon = painterResource(id = R.drawable.toggle_safety_tracking_icon),
-            state = if (isSafetyTrackingEnabled) {
+            iconPainter = painterResource(id = R.drawable.toggle_safety_tracking_icon),
+            buttonState = if (isSafetyTrackingEnabled) {
                 SecondaryButtonState.SELECTED
             } else {
                 SecondaryButtonState.DEFAULT
@@ -1021,7 +1021,7 @@ class MapFragment : Hilt_MapFragment() {
         Row(horizontalArrangement = Arrangement.Start, verticalAlignment = Alignment.Top) {
             MapButton(
                 onClick = { navigateToPlanRoute() },
-                icon = painterResource(R.drawable.plan_route_button_icon),
+                iconPainter = painterResource(R.drawable.plan_route_button_icon),
                 touchablePadding = PaddingValues(start = 8.dp, top = 8.dp, end = 4.dp, bottom = 16.dp)
             )
             ExtendedTouchBox(
@@ -1033,7 +1033,7 @@ class MapFragment : Hilt_MapFragment() {
             }
             MapButton(
                 onClick = { navigateToRoundTripGenerator() },
-                icon = painterResource(R.drawable.round_trip_button_icon),
+                iconPainter = painterResource(R.drawable.round_trip_button_icon),
                 touchablePadding = PaddingValues(start = 4.dp, top = 8.dp, end = 8.dp, bottom = 16.dp),
             )
         }
@@ -1313,7 +1313,7 @@ class MapFragment : Hilt_MapFragment() {
             )
             // Only the icon is made unclickable, not its container.
             icon.isClickable = false
-            mapFragment.binding.thumbLikeContainer.isVisible = true
+            mapFragment.binding.root.findViewById<View>(R.id.thumb_like_container)?.isVisible = true
         }
 
         override fun onAnimationEnd(animation: Animation?) {
@@ -1327,7 +1327,7 @@ class MapFragment : Hilt_MapFragment() {
             // Resetting here ends the Success state that was set before the animation started.
             mapFragment.viewModel.resetHazardUploadStatus()
             icon.clearAnimation()
-            mapFragment.binding.thumbLikeContainer.isVisible = false
+            mapFragment.binding.root.findViewById<View>(R.id.thumb_like_container)?.isVisible = false
         }
 
         override fun onAnimationRepeat(animation: Animation?) {}
@@ -1352,8 +1352,8 @@ class MapFragment : Hilt_MapFragment() {
                 val convertedDistance = currentUserViewModel.distanceUnit.convertShortLengthUnit(distance.toDouble()).roundToInt()
                 // Exhaustive over DistanceUnit, so a new unit needs its own rounding step here.
                 val roundedDistance = when (currentUserViewModel.distanceUnit) {
-                    DistanceUnit.KILOMETER -> convertedDistance.roundToMultiple(10)
-                    DistanceUnit.MILES -> convertedDistance.roundToMultiple(50)
+                    DistanceUnit.KILOMETER -> convertedDistance.toDouble().roundToMultiple(10).roundToInt()
+                    DistanceUnit.MILES -> convertedDistance.toDouble().roundToMultiple(50).roundToInt()
                 }
                 // The number and unit string are joined with no space, and the same text goes to
                 // both orientations.
@@ -1551,7 +1551,7 @@ class MapFragment : Hilt_MapFragment() {
             if (!viewModel.isStartingAtUserPosition() && !viewModel.areWaypointsSearchable()) { // if user isn't already starting at user position
                 // add the current location as the first waypoint
                 viewModel.addStartWaypoint(
-                    WaypointModel(getString(R.string.current_location), UserCameraManager.getLatestLocation())
+                    WaypointModel(getString(R.string.current_location), UserCameraManager.latestLocation)
                 )
             }
             viewModel.clearEmptyWaypoints()
@@ -1820,7 +1820,6 @@ class MapFragment : Hilt_MapFragment() {
             distanceUnit: DistanceUnit,
         ) {
             binding.rideInfo1.setTopTextSecond(
-                text =
                     convertLengthUnit(distanceUnit, totalDistance).toFormattedDataString(),
             )
             // Landscape shows the unit inline; portrait puts it in the bottom text below.
@@ -1829,7 +1828,7 @@ class MapFragment : Hilt_MapFragment() {
                     if (distanceUnit == DistanceUnit.KILOMETER) getString(R.string.km) else getString(R.string.Miles),
             )
             binding.rideInfo3.setTopTextSecond(
-                text = secondsToElapsedTimeString(timeInMillis.toDouble()),
+                secondsToElapsedTimeString(timeInMillis.toDouble()),
             )
             binding.rideInfo3Landscape.setTopTextSecond(
                 secondsToElapsedTimeString(timeInMillis.toDouble()),
@@ -2045,7 +2044,7 @@ class MapFragment : Hilt_MapFragment() {
      * then missing sensors, and finally battery optimization.
      */
     private fun onCrashDetectionDeactivatedBannerClicked() {
-        if (viewModel.isCrashDetectionPremiumFeature() && currentUserViewModel.isPremium()
+        if (viewModel.isCrashDetectionPremiumFeature() && currentUserViewModel.isPremium
                 .not()
         ) {
             activityCommunicator.navigateToPremium(PremiumPaywall.MAIN_MAP_CRASH_DETECTION_BANNER)
@@ -2060,7 +2059,7 @@ class MapFragment : Hilt_MapFragment() {
                     R.animator.slide_down
                 )
             } else if (hasMissingSensors) {
-                activityCommunicator.getPopup().showErrorDialog(
+                activityCommunicator.popup.showErrorDialog(
                     getString(R.string.missing_sensors_error_alert)
                 )
             } else {
@@ -2282,8 +2281,8 @@ class MapFragment : Hilt_MapFragment() {
         listenToIsTrackingFileFailed()
     }
 
-    override fun getIsAnimatingMapCoveringUI(): StateFlow<Boolean> =
-        viewModel.isAnimatingMapCoveringUI
+    override val isAnimatingMapCoveringUI: StateFlow<Boolean>
+        get() = viewModel.isAnimatingMapCoveringUI
 
     override fun animateAllMapCoveringUI(
         isVisible: Boolean,
@@ -2533,7 +2532,7 @@ class MapFragment : Hilt_MapFragment() {
             if (isFailed && hasShownError.not()) {
                 hasShownError = true
                 // Logged once per alert shown, not once per failure emission.
-                MixpanelService.Event.RouteUpload.errorCreatingRouteFile(context, currentRideRepository.getCurrentRide()?.routeId.orEmpty())
+                MixpanelService.Event.RouteUpload.errorCreatingRouteFile(context, currentRideRepository.currentRide?.routeId.orEmpty())
                 GarraroAlert.Builder(requireActivity())
                     .setTitle(getString(R.string.warning))
                     .setDescription(getString(R.string.unable_to_save_tracking_data_error_description))

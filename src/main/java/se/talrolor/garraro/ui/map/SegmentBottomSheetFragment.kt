@@ -224,7 +224,7 @@ class SegmentBottomSheetFragment: Hilt_SegmentBottomSheetFragment() {
         // Each image is 273 dp wide.
         val imageWidth = getSizeInDp(requireContext(), 273)
 
-        val imageAdapter = RoundedImageViewAdapter(images, imageWidth, onClick = { position ->
+        val imageAdapter = RoundedImageViewAdapter(images, imageWidth, onImageSelected = { position ->
             (activity as? ActivityCommunicator)?.let {
                 // The viewer gets only the X_LARGE variants, and images without one are dropped
                 // from the list.
@@ -235,7 +235,7 @@ class SegmentBottomSheetFragment: Hilt_SegmentBottomSheetFragment() {
                 it.showFullScreenImages(
                     ImageViewerData(
                         images = formattedImages,
-                        currentPosition = position
+                        initialIndex = position
                     )
                 )
             }

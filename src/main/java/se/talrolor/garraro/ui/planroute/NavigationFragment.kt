@@ -1,7 +1,6 @@
 package se.talrolor.garraro.ui.planroute
 
 import android.content.res.Configuration
-import android.location.Location
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -19,8 +18,6 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.asLiveData
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import com.mapbox.navigation.core.trip.session.BannerInstructionsObserver
-import com.mapbox.navigation.core.trip.session.LocationMatcherResult
-import com.mapbox.navigation.core.trip.session.LocationObserver
 import com.mapbox.navigation.core.trip.session.OffRouteObserver
 import com.mapbox.navigation.core.trip.session.RouteProgressObserver
 import com.mapbox.navigation.core.trip.session.VoiceInstructionsObserver
@@ -36,7 +33,7 @@ import se.talrolor.garraro.data.Analytics.MixpanelEntryPoints
 import se.talrolor.garraro.data.extensions.applyDefaultSystemBarInsets
 import se.talrolor.garraro.data.extensions.setSafeOnClickListener
 import se.talrolor.garraro.data.machines.AutoRecenterTimerStateAction
-import se.talrolor.garraro.data.machines.TrackingState
+import se.talrolor.garraro.data.enums.TrackingState
 import se.talrolor.garraro.data.managers.FirestoreSubManagers.RidesManager
 import se.talrolor.garraro.data.managers.FirestoreSubManagers.SafetyTrackingManager
 import se.talrolor.garraro.data.managers.AuthManager
@@ -87,7 +84,9 @@ class NavigationFragment : Hilt_NavigationFragment() {
     private val recenterLandscapeAnimator = Ref.ObjectRef<ViewPropertyAnimator?>()
 
     // The overlays are shown and hidden at once, so they are never mid-animation.
-    override val isAnimatingMapCoveringUI: StateFlow<Boolean> = MutableStateFlow(false)
+    private val isAnimatingMapCoveringUI = MutableStateFlow(false)
+
+    override fun getIsAnimatingMapCoveringUI(): StateFlow<Boolean> = isAnimatingMapCoveringUI
 
     private val routeProgressObserver = RouteProgressObserver { routeProgress ->
         navigationViewModel.onRouteProgress(routeProgress)
@@ -103,14 +102,6 @@ class NavigationFragment : Hilt_NavigationFragment() {
     }
 
     private val offRouteObserver = OffRouteObserver { navigationViewModel.onOffRoute(it) }
-
-    private val locationObserver = object : LocationObserver {
-        override fun onNewRawLocation(rawLocation: Location) {}
-
-        override fun onNewLocationMatcherResult(locationMatcherResult: LocationMatcherResult) {
-            navigationViewModel.onLocation(locationMatcherResult.enhancedLocation)
-        }
-    }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         binding = NavigationFragmentBinding.inflate(inflater, container, false)
@@ -163,7 +154,7 @@ class NavigationFragment : Hilt_NavigationFragment() {
             bannerInstructionsObserver,
             voiceInstructionsObserver,
             true,
-            locationObserver,
+            null,
             offRouteObserver
         )
         navigationViewModel.startRecenterManager { recenterUser() }
@@ -206,8 +197,8 @@ class NavigationFragment : Hilt_NavigationFragment() {
                 }
                 MapButton(
                     onClick = SafetyTrackingButtonClick(this@NavigationFragment),
-                    iconPainter = painterResource(R.drawable.toggle_safety_tracking_icon),
-                    buttonState = if (currentUserSafety?.isSafetyTrackingEnabled == true) SecondaryButtonState.SELECTED else SecondaryButtonState.DEFAULT,
+                    icon = painterResource(R.drawable.toggle_safety_tracking_icon),
+                    state = if (currentUserSafety?.isSafetyTrackingEnabled == true) SecondaryButtonState.SELECTED else SecondaryButtonState.DEFAULT,
                     touchablePadding = calculateColumnTouchPadding(1, 2, padding)
                 )
             }
@@ -222,7 +213,7 @@ class NavigationFragment : Hilt_NavigationFragment() {
 
     private fun setupExplorerContainer() = binding.explorerContainer.setContent {
         val edgeIndicators by navigationViewModel.rideSessionEdgeIndicators.collectAsStateWithLifecycle()
-        ExplorerContainerView(edgeIndicators = edgeIndicators) {}
+        ExplorerContainerView(edgeMarkers = edgeIndicators) {}
     }
 
     private fun setupRecenterButton() {
@@ -290,7 +281,7 @@ class NavigationFragment : Hilt_NavigationFragment() {
     }
 
     private fun confirmEnd() {
-        activityCommunicator.getPopup().showChoiceDialog(
+        activityCommunicator.popup.showChoiceDialog(
             getString(R.string.end_navigation),
             getString(R.string.end_navigation_description),
             getString(R.string.Yes),

@@ -26,8 +26,7 @@ fun AnimatedVisibilityScope.SkipWaypointButton(
     MapButton(
         onClick = { fragment.onSkipWaypointClicked() },
         icon = painterResource(R.drawable.skip_waypoint_icon),
-        text = null,
-        buttonState = if (isLoading) SecondaryButtonState.DISABLED else SecondaryButtonState.DEFAULT,
+        state = if (isLoading) SecondaryButtonState.DISABLED else SecondaryButtonState.DEFAULT,
         touchablePadding = touchablePadding
     )
 }

@@ -253,7 +253,7 @@ class PlannedRouteDetailFragment : Hilt_PlannedRouteDetailFragment(), BackPressH
         )
         binding.toolbar2.applySystemBarInsets(top = true)
         // apply window insets only when not in edit mode
-        if (routeMode != RouteDetailMode.EDIT_ROUTE) binding.root.applySystemBarInsets(left = true, right = true, bottom = true)
+        if (routeMode != RouteDetailMode.EDIT_ROUTE) binding.root.applySystemBarInsets(start = true, end = true, bottom = true)
 
         setupViews()
         return binding.root
@@ -384,7 +384,7 @@ class PlannedRouteDetailFragment : Hilt_PlannedRouteDetailFragment(), BackPressH
                     1 -> {
                         // Editing the waypoints of a curvy route is premium-only, as is riding
                         // one.
-                        if (plannedRoute.roadType.isCurvy() && !mainViewModel.isPremium) {
+                        if (plannedRoute.roadType.isCurvy && !mainViewModel.isPremium) {
                             activityCommunicator.navigateToPremium(PremiumPaywall.CURRENT_USER_PLANNED_ROUTE_RIDE_CURVY)
                         } else {
                             openEditWaypointsMap()
@@ -395,10 +395,9 @@ class PlannedRouteDetailFragment : Hilt_PlannedRouteDetailFragment(), BackPressH
                         .setDescription(getString(R.string.Are_you_sure_you_want_to_delete_the_route_This_can_not_be_undone))
                         .setPrimaryButton(
                             getString(R.string.Delete),
-                            R.color.colorAlarm,
                             deleteRouteAction(this)
                         )
-                        .setSecondaryButton()
+                        .setSecondaryButton(getString(R.string.Cancel))
                         .build()
                         .show()
                 }
@@ -427,7 +426,7 @@ class PlannedRouteDetailFragment : Hilt_PlannedRouteDetailFragment(), BackPressH
         val styleUri = mainViewModel.getMapStyleForCurrentNightMode(requireActivity())
         mapFragment?.let { fragment ->
             fragment.getMapAsync { map ->
-                mapView = fragment.mapView
+                mapView = fragment.getMapView()
                 mapBoxMap = map
 
                 // Block all events in the map
@@ -631,7 +630,7 @@ class PlannedRouteDetailFragment : Hilt_PlannedRouteDetailFragment(), BackPressH
                     getAddressFromPoint(
                         getString(R.string.mapbox_access_token),
                         waypoint.location!!,
-                        getLocale(requireContext()),
+                        requireContext().getLocale(),
                         addressCallback(waypointModel, this, index, waypoint)
                     )
                 }
@@ -668,7 +667,7 @@ class PlannedRouteDetailFragment : Hilt_PlannedRouteDetailFragment(), BackPressH
         if (routeMode != RouteDetailMode.NEW_ROUTE && plannedRoute.id != null) {
             val userId = plannedRoute.userId
             val id = plannedRoute.id!!
-            val ref = StorageManager.getMapImageRef(userId, id, mode)
+            val ref = StorageManager.getMapImageRef(userId, id, mode.type)
             // A new signature for this storage path makes Glide treat the image as changed instead
             // of serving the cached copy.
             if (refreshCache) CacheService.imageRefSignatures[ref.path] = System.currentTimeMillis()
@@ -696,11 +695,11 @@ class PlannedRouteDetailFragment : Hilt_PlannedRouteDetailFragment(), BackPressH
             // A missing or unreadable profile unit falls back to kilometres.
             val distanceUnit = currentUser?.distanceUnit.getDistanceUnitFromString() ?: DistanceUnit.KILOMETER
             // Locale.US keeps a dot decimal separator on every device. 12.34 shows as "12.3".
-            val distance = String.format(Locale.US, "%.1f", distanceUnit.convertLengthUnit(plannedRoute.distance))
+            val distance = String.format(Locale.US, "%.1f", convertLengthUnit(distanceUnit, plannedRoute.distance.toDouble()))
             val formattedDistance =
-                context?.resources?.getString(distanceUnit.getPresentableDistanceUnit())
+                context?.resources?.getString(getPresentableDistanceUnit(distanceUnit))
             binding.distance.text = "$distance $formattedDistance"
-            binding.duration.text = plannedRoute.duration.secondsToElapsedTimeString()
+            binding.duration.text = secondsToElapsedTimeString(plannedRoute.duration)
 
             binding.fromAddress.text = plannedRoute.waypoints.firstOrNull()?.address ?: ""
             binding.toAddress.text = plannedRoute.waypoints.lastOrNull()?.address ?: ""
@@ -734,7 +733,7 @@ class PlannedRouteDetailFragment : Hilt_PlannedRouteDetailFragment(), BackPressH
                 }
             }
 
-            viewModel.isFullDay().observe(viewLifecycleOwner, fullDayObserver(binding, this@PlannedRouteDetailFragment))
+            viewModel.isFullDay.observe(viewLifecycleOwner, fullDayObserver(binding, this@PlannedRouteDetailFragment))
             viewModel.startTimestamp.observe(viewLifecycleOwner, startTimestampObserver(binding, this@PlannedRouteDetailFragment))
             viewModel.endTimestamp.observe(viewLifecycleOwner, endTimestampObserver(binding, this@PlannedRouteDetailFragment))
 
@@ -829,7 +828,7 @@ class PlannedRouteDetailFragment : Hilt_PlannedRouteDetailFragment(), BackPressH
         }
 
         binding.dateText.text = fullDayFormat.format(calendar.time)
-        if (viewModel.isFullDay().value == true) {
+        if (viewModel.isFullDay.value == true) {
             binding.timeText.isVisible = false
         } else {
             binding.timeText.isVisible = true
@@ -910,7 +909,7 @@ class PlannedRouteDetailFragment : Hilt_PlannedRouteDetailFragment(), BackPressH
                 if (plannedRoute.startTimestamp != null) {
                     if (plannedRoute.endTimestamp != null) {
                         binding.datesContainer.isVisible = true
-                        if (plannedRoute.isFullDay()) {
+                        if (plannedRoute.isFullDay) {
                             binding.startTimestamp.text =
                                 plannedRoute.startTimestamp!!.timestampToDateString(fullDayFormat)
                             binding.endTimestamp.text =
@@ -1191,7 +1190,7 @@ class PlannedRouteDetailFragment : Hilt_PlannedRouteDetailFragment(), BackPressH
             hasTappedDriveRoute = true
         } else {
             EventService.logEvent(Event.driveThisPlannedRouteClicked)
-            if (plannedRoute.roadType.isCurvy() && !mainViewModel.isPremium) {
+            if (plannedRoute.roadType.isCurvy && !mainViewModel.isPremium) {
                 // The paywall depends on whose route is being ridden.
                 val paywall = when (routeMode) {
                     RouteDetailMode.VIEW_ROUTE -> PremiumPaywall.OTHER_USER_PLANNED_ROUTE_RIDE_CURVY
@@ -1241,7 +1240,7 @@ class PlannedRouteDetailFragment : Hilt_PlannedRouteDetailFragment(), BackPressH
             // replayed through Mapbox from those points. A curvy route without them goes to the
             // custom routing API. Any other road type asks Mapbox with the waypoints directly. The
             // second argument is true for every road type except FAST.
-            if (roadType.isCurvy() && !routingPoints.isNullOrEmpty() && !waypointIndices.isNullOrEmpty()) {
+            if (roadType.isCurvy && !routingPoints.isNullOrEmpty() && !waypointIndices.isNullOrEmpty()) {
                 mapboxRouteRequesterService.requestRoute(
                     routingPoints,
                     (roadType != RoadType.FAST),
@@ -1254,7 +1253,7 @@ class PlannedRouteDetailFragment : Hilt_PlannedRouteDetailFragment(), BackPressH
                     onRouteCallbackForViewing(route?.directionsRoute)
                 }
             } else {
-                if (roadType.isCurvy()) {
+                if (roadType.isCurvy) {
                     CoroutineScope(Dispatchers.Default).launch {
                         val response = customRoutingApi.getRoute(
                             validPoints.map { Coordinate(it) },
@@ -1320,7 +1319,7 @@ class PlannedRouteDetailFragment : Hilt_PlannedRouteDetailFragment(), BackPressH
 
     fun showSnackbarMessage(message: String) {
         // Anchored to the activity content view, not to this fragment's layout.
-        val view: View = requireActivity().findViewById(android.R.id.content)
+        val view: View = requireActivity().requireViewById(android.R.id.content)
         Snackbar.make(view, message, Snackbar.LENGTH_SHORT).show()
     }
 }
