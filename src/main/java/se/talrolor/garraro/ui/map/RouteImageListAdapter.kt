@@ -6,6 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.ProgressBar
+import androidx.core.view.ViewCompat
 import androidx.core.view.isVisible
 import androidx.recyclerview.widget.RecyclerView
 import se.talrolor.garraro.R
@@ -26,9 +27,9 @@ class RouteImageListAdapter(
 ) : RecyclerView.Adapter<RouteImageListAdapter.ViewHolder>() {
 
     class ViewHolder(view: View) : RecyclerView.ViewHolder(view) {
-        val image: ImageView = view.findViewById<ImageView>(R.id.route_image)
-        val deleteButton: ImageView = view.findViewById<ImageView>(R.id.delete_image_button)
-        val spinner: ProgressBar = view.findViewById<ProgressBar>(R.id.upload_spinner)
+        val image: ImageView = ViewCompat.requireViewById<ImageView>(view, R.id.route_image)
+        val deleteButton: ImageView = ViewCompat.requireViewById<ImageView>(view, R.id.delete_image_button)
+        val spinner: ProgressBar = ViewCompat.requireViewById<ProgressBar>(view, R.id.upload_spinner)
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder =
