@@ -23,7 +23,9 @@ public class BR {
 
   public static final int checked = 16;
 
-  public static final int description = 20;
+  public static final int description = 19;
+
+  public static final int direction = 20;
 
   public static final int disabled = 21;
 
@@ -57,6 +59,8 @@ public class BR {
 
   public static final int offer = 48;
 
+  public static final int onCLick = 49;
+
   public static final int onCheckedChangedListener = 50;
 
   public static final int onClick = 51;
@@ -69,6 +73,8 @@ public class BR {
 
   public static final int onRight = 55;
 
+  public static final int placeholder = 58;
+
   public static final int prioritizedSaleOffer = 60;
 
   public static final int roadType = 64;
@@ -77,7 +83,9 @@ public class BR {
 
   public static final int smallFont = 70;
 
-  public static final int textColorResource = 72;
+  public static final int textColorResource = 71;
+
+  public static final int timeUnitText = 73;
 
   public static final int title = 75;
 
@@ -85,5 +93,11 @@ public class BR {
 
   public static final int topTextSecond = 77;
 
+  public static final int type = 78;
+
+  public static final int value = 79;
+
   public static final int viewModel = 82;
+
+  public static final int withElevation = 84;
 }

@@ -1,49 +1,45 @@
 package se.talrolor.garraro.ui.map
 
 import android.app.Activity
-import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
-import android.widget.ProgressBar
-import androidx.core.view.ViewCompat
 import androidx.core.view.isVisible
 import androidx.recyclerview.widget.RecyclerView
+import com.bumptech.glide.Glide
 import se.talrolor.garraro.R
-import se.talrolor.garraro.data.extensions.setSafeOnClickListener
 import se.talrolor.garraro.data.local.UploadableRouteImage
 
 /**
- * The photos added to a route being saved: each shows its picked image, a spinner while it uploads
- * and, unless [hideDeleteButton], a delete button. Tapping a photo or its delete button reports the
- * position.
+ * A route's photos in a row. A photo still uploading shows a spinner, a failed one is dimmed, and
+ * unless read-only each has a delete button. Positions are indexes into the given list.
  */
 class RouteImageListAdapter(
     private val activity: Activity,
     private val images: ArrayList<UploadableRouteImage>,
-    private val onImageClicked: (Int) -> Unit,
-    private val onDeleteImageClicked: (Int) -> Unit,
-    private val hideDeleteButton: Boolean
+    private val onClickImage: (Int) -> Unit,
+    private val onDeleteImage: (Int) -> Unit,
+    private val isReadOnly: Boolean
 ) : RecyclerView.Adapter<RouteImageListAdapter.ViewHolder>() {
 
     class ViewHolder(view: View) : RecyclerView.ViewHolder(view) {
-        val image: ImageView = ViewCompat.requireViewById<ImageView>(view, R.id.route_image)
-        val deleteButton: ImageView = ViewCompat.requireViewById<ImageView>(view, R.id.delete_image_button)
-        val spinner: ProgressBar = ViewCompat.requireViewById<ProgressBar>(view, R.id.upload_spinner)
+        val image: ImageView = view.requireViewById(R.id.route_image)
+        val deleteButton: View = view.requireViewById(R.id.delete_image_button)
+        val spinner: View = view.requireViewById(R.id.upload_spinner)
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder =
-        ViewHolder(LayoutInflater.from(activity).inflate(R.layout.route_image_list_item, parent, false))
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) =
+        ViewHolder(activity.layoutInflater.inflate(R.layout.route_image_item, parent, false))
+
+    override fun getItemCount() = images.size
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         val image = images[position]
-        holder.image.setImageURI(image.uri)
-        // An upload still running has no result yet.
+        Glide.with(activity).load(image.uri).centerCrop().into(holder.image)
+        holder.image.alpha = if (image.isUploaded == false) 0.4f else 1f
         holder.spinner.isVisible = image.isUploaded == null
-        holder.deleteButton.isVisible = !hideDeleteButton
-        holder.image.setSafeOnClickListener { onImageClicked(holder.bindingAdapterPosition) }
-        holder.deleteButton.setSafeOnClickListener { onDeleteImageClicked(holder.bindingAdapterPosition) }
+        holder.deleteButton.isVisible = !isReadOnly
+        holder.image.setOnClickListener { onClickImage(holder.bindingAdapterPosition) }
+        holder.deleteButton.setOnClickListener { onDeleteImage(holder.bindingAdapterPosition) }
     }
-
-    override fun getItemCount(): Int = images.size
 }
