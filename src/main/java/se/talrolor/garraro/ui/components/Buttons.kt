@@ -524,9 +524,9 @@ fun RideSessionButton(
 @Composable
 fun MapButton(
     onClick: () -> Unit,
-    iconPainter: Painter,
+    icon: Painter,
     modifier: Modifier = Modifier,
-    buttonState: SecondaryButtonState = SecondaryButtonState.DEFAULT,
+    state: SecondaryButtonState = SecondaryButtonState.DEFAULT,
     touchablePadding: PaddingValues = PaddingValues(0.dp),
     touchablePaddingShape: Shape? = null,
 ) {
@@ -545,7 +545,7 @@ fun MapButton(
                 Modifier
                     .align(Alignment.Center)
                     .size(size = 48.dp)
-                    .alpha(alpha = buttonState.alpha),
+                    .alpha(alpha = state.alpha),
             enabled = false, // Handled by ExtendedTouchBox parent
             shape = RoundedCornerShape(size = 12.dp),
             colors =
@@ -558,7 +558,7 @@ fun MapButton(
             contentPadding = PaddingValues(all = 8.dp),
             interactionSource = interactionSource,
         ) {
-            MapButtonIcon(iconPainter, buttonState)
+            MapButtonIcon(icon, state)
         }
     }
 }
@@ -991,8 +991,8 @@ private fun MapControlsPreview() {
 private fun MapButtonPreview() {
     MapButton(
         onClick = {},
-        iconPainter = painterResource(id = R.drawable.toggle_safety_tracking_icon),
-        buttonState = SecondaryButtonState.SELECTED,
+        icon = painterResource(id = R.drawable.toggle_safety_tracking_icon),
+        state = SecondaryButtonState.SELECTED,
         touchablePadding = PaddingValues(16.dp),
     )
 }

@@ -18,7 +18,7 @@ internal fun AnimatedVisibilityScope.removeFollowLineButtonContent(
 ) {
     MapButton(
         onClick = LeftMapClearFollowLineClick(fragment),
-        iconPainter = painterResource(id = R.drawable.x_icon),
+        icon = painterResource(id = R.drawable.x_icon),
         touchablePadding = touchablePadding,
     )
 }

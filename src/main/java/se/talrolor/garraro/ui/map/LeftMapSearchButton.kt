@@ -20,7 +20,7 @@ internal fun AnimatedVisibilityScope.searchButtonContent(
     // to MapButton.
     MapButton(
         onClick = LeftMapSearchClick(fragment),
-        iconPainter = painterResource(R.drawable.search),
+        icon = painterResource(R.drawable.search),
         touchablePadding = touchablePadding,
     )
 }

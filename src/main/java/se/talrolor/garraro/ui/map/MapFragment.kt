@@ -639,8 +639,8 @@ class MapFragment : Hilt_MapFragment() {
                 activityCommunicator.navigateFullscreen(SafetyTrackingFragment.newInstance(), R.animator.slide_up, R.animator.slide_down)
                 EventService.logEvent(Event.safetyTrackingIconClicked)
             },
-            iconPainter = painterResource(id = R.drawable.toggle_safety_tracking_icon),
-            buttonState = if (isSafetyTrackingEnabled) {
+            icon = painterResource(id = R.drawable.toggle_safety_tracking_icon),
+            state = if (isSafetyTrackingEnabled) {
                 SecondaryButtonState.SELECTED
             } else {
                 SecondaryButtonState.DEFAULT
@@ -1021,7 +1021,7 @@ class MapFragment : Hilt_MapFragment() {
         Row(horizontalArrangement = Arrangement.Start, verticalAlignment = Alignment.Top) {
             MapButton(
                 onClick = { navigateToPlanRoute() },
-                iconPainter = painterResource(R.drawable.plan_route_button_icon),
+                icon = painterResource(R.drawable.plan_route_button_icon),
                 touchablePadding = PaddingValues(start = 8.dp, top = 8.dp, end = 4.dp, bottom = 16.dp)
             )
             ExtendedTouchBox(
@@ -1033,7 +1033,7 @@ class MapFragment : Hilt_MapFragment() {
             }
             MapButton(
                 onClick = { navigateToRoundTripGenerator() },
-                iconPainter = painterResource(R.drawable.round_trip_button_icon),
+                icon = painterResource(R.drawable.round_trip_button_icon),
                 touchablePadding = PaddingValues(start = 4.dp, top = 8.dp, end = 8.dp, bottom = 16.dp),
             )
         }
@@ -2059,7 +2059,7 @@ class MapFragment : Hilt_MapFragment() {
                     R.animator.slide_down
                 )
             } else if (hasMissingSensors) {
-                activityCommunicator.popup.showErrorDialog(
+                activityCommunicator.getPopup().showErrorDialog(
                     getString(R.string.missing_sensors_error_alert)
                 )
             } else {
