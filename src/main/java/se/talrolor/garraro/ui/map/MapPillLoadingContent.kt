@@ -1,7 +1,7 @@
 package se.talrolor.garraro.ui.map
 
 import androidx.compose.animation.AnimatedVisibilityScope
-import androidx.compose.runtime.Composer
+import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.stringResource
 
 import se.talrolor.garraro.R
@@ -9,17 +9,14 @@ import se.talrolor.garraro.ui.components.MapPillButton
 
 class MapPillLoadingContent(
     private val showLoading: Boolean,
-) : Function3<AnimatedVisibilityScope, Composer, Int, Unit> {
-    override fun invoke(
-        animatedScope: AnimatedVisibilityScope,
-        composer: Composer,
-        composeGroup: Int,
-    ) {
+) {
+    @Composable
+    operator fun invoke(animatedScope: AnimatedVisibilityScope) {
         // Always disabled, so it takes no taps. showLoading is fixed at construction, so changing
         // it needs a new instance.
         MapPillButton(
-            label = stringResource(R.string.regenerate),
-            loadingLabel = stringResource(R.string.recalculating),
+            defaultTitle = stringResource(R.string.regenerate),
+            loadingTitle = stringResource(R.string.recalculating),
             enabled = false,
             isLoading = showLoading,
         )
