@@ -21,11 +21,11 @@ public class BR {
 
   public static final int buttonText = 14;
 
-  public static final int direction = 20;
-
   public static final int disabled = 21;
 
   public static final int enabled = 22;
+
+  public static final int direction = 23;
 
   public static final int hideAction = 27;
 
@@ -67,7 +67,7 @@ public class BR {
 
   public static final int smallFont = 70;
 
-  public static final int textColorResource = 71;
+  public static final int textColorResource = 72;
 
   public static final int title = 75;
 

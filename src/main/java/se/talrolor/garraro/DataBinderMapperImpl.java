@@ -410,9 +410,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       sKeys.put(11, "backgroundDrawable");
       sKeys.put(13, "bottomText");
       sKeys.put(14, "buttonText");
-      sKeys.put(20, "direction");
       sKeys.put(21, "disabled");
       sKeys.put(22, "enabled");
+      sKeys.put(23, "direction");
       sKeys.put(27, "hideAction");
       sKeys.put(28, "hideBackButton");
       sKeys.put(29, "hideToolbar");
@@ -433,7 +433,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       sKeys.put(64, "roadType");
       sKeys.put(65, "segment");
       sKeys.put(70, "smallFont");
-      sKeys.put(71, "textColorResource");
+      sKeys.put(72, "textColorResource");
       sKeys.put(75, "title");
       sKeys.put(76, "topText");
       sKeys.put(82, "viewModel");

@@ -4,57 +4,39 @@ import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
-import android.widget.TextView;
-
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.Bindable;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
-
 import se.talrolor.garraro.R;
 
-/**
- * Typed holder for R.layout.button_with_icon: an icon and a label in one clickable row.
- */
 public abstract class ButtonWithIconBinding extends ViewDataBinding {
   @NonNull
-  public final ImageView icon;
-
-  @NonNull
-  public final TextView text;
-
-  @Bindable
-  protected Drawable mBackgroundDrawable;
+  public final android.widget.ImageView icon;
 
   @Bindable
   protected String mButtonText;
 
   @Bindable
-  protected Drawable mIconDrawable;
-
-  @Bindable
-  protected View.OnClickListener mOnClick;
+  protected Drawable mBackgroundDrawable;
 
   @Bindable
   protected Integer mTextColorResource;
 
   @Bindable
+  protected Drawable mIconDrawable;
+
+  @Bindable
+  protected android.view.View.OnClickListener mOnClick;
+
+  @Bindable
   protected Boolean mWithElevation;
 
   protected ButtonWithIconBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      ImageView icon, TextView text) {
+      android.widget.ImageView icon) {
     super(_bindingComponent, _root, _localFieldCount);
     this.icon = icon;
-    this.text = text;
-  }
-
-  public abstract void setBackgroundDrawable(@Nullable Drawable backgroundDrawable);
-
-  @Nullable
-  public Drawable getBackgroundDrawable() {
-    return mBackgroundDrawable;
   }
 
   public abstract void setButtonText(@Nullable String buttonText);
@@ -64,18 +46,11 @@ public abstract class ButtonWithIconBinding extends ViewDataBinding {
     return mButtonText;
   }
 
-  public abstract void setIconDrawable(@Nullable Drawable iconDrawable);
+  public abstract void setBackgroundDrawable(@Nullable Drawable backgroundDrawable);
 
   @Nullable
-  public Drawable getIconDrawable() {
-    return mIconDrawable;
-  }
-
-  public abstract void setOnClick(@Nullable View.OnClickListener onClick);
-
-  @Nullable
-  public View.OnClickListener getOnClick() {
-    return mOnClick;
+  public Drawable getBackgroundDrawable() {
+    return mBackgroundDrawable;
   }
 
   public abstract void setTextColorResource(@Nullable Integer textColorResource);
@@ -83,6 +58,20 @@ public abstract class ButtonWithIconBinding extends ViewDataBinding {
   @Nullable
   public Integer getTextColorResource() {
     return mTextColorResource;
+  }
+
+  public abstract void setIconDrawable(@Nullable Drawable iconDrawable);
+
+  @Nullable
+  public Drawable getIconDrawable() {
+    return mIconDrawable;
+  }
+
+  public abstract void setOnClick(@Nullable android.view.View.OnClickListener onClick);
+
+  @Nullable
+  public android.view.View.OnClickListener getOnClick() {
+    return mOnClick;
   }
 
   public abstract void setWithElevation(@Nullable Boolean withElevation);
@@ -95,11 +84,22 @@ public abstract class ButtonWithIconBinding extends ViewDataBinding {
   @NonNull
   public static ButtonWithIconBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot) {
-    return ViewDataBinding.<ButtonWithIconBinding>inflateInternal(inflater, R.layout.button_with_icon, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
   }
 
   @NonNull
+  @Deprecated
+  public static ButtonWithIconBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
+    return ViewDataBinding.<ButtonWithIconBinding>inflateInternal(inflater, R.layout.button_with_icon, root, attachToRoot, component);
+  }
+
   public static ButtonWithIconBinding bind(@NonNull View view) {
-    return (ButtonWithIconBinding)bind(DataBindingUtil.getDefaultComponent(), view, R.layout.button_with_icon);
+    return bind(view, DataBindingUtil.getDefaultComponent());
+  }
+
+  @Deprecated
+  public static ButtonWithIconBinding bind(@NonNull View view, @Nullable Object component) {
+    return (ButtonWithIconBinding)bind(component, view, R.layout.button_with_icon);
   }
 }

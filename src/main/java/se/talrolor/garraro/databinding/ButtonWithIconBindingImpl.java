@@ -1,36 +1,43 @@
 package se.talrolor.garraro.databinding;
 
+import android.graphics.drawable.Drawable;
 import android.util.SparseIntArray;
 import android.view.View;
-
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-
-import se.talrolor.garraro.BR;
+import androidx.databinding.ViewDataBinding;
 import se.talrolor.garraro.R;
 
-public class ButtonWithIconBindingImpl extends ButtonWithIconBinding {
+public class ButtonWithIconBindingImpl extends ButtonWithIconBinding  {
 
+    @Nullable
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
     @Nullable
     private static final SparseIntArray sViewsWithIds;
     static {
+        sIncludes = null;
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(R.id.icon, 1);
-        sViewsWithIds.put(R.id.text, 2);
+
     }
+    // views
     @NonNull
     private final android.widget.LinearLayout mboundView0;
+    @NonNull
+    private final android.widget.TextView mboundView2;
 
     public ButtonWithIconBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 3, null, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds));
     }
     private ButtonWithIconBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (android.widget.ImageView) bindings[1]
-            , (android.widget.TextView) bindings[2]
             );
         this.mboundView0 = (android.widget.LinearLayout) bindings[0];
         this.mboundView0.setTag(null);
+        this.icon.setTag(null);
+        this.mboundView2 = (android.widget.TextView) bindings[2];
+        this.mboundView2.setTag(null);
+
         setRootTag(root);
         invalidateAll();
     }
@@ -38,7 +45,7 @@ public class ButtonWithIconBindingImpl extends ButtonWithIconBinding {
     @Override
     public void invalidateAll() {
         synchronized(this) {
-                mDirtyFlags = 0x40L;
+                mDirtyFlags = 0x7fL;
         }
         requestRebind();
     }
@@ -56,22 +63,27 @@ public class ButtonWithIconBindingImpl extends ButtonWithIconBinding {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        if (BR.backgroundDrawable == variableId) {
-            setBackgroundDrawable((android.graphics.drawable.Drawable) variable);
-        }
-        else if (BR.buttonText == variableId) {
+        if (14 == variableId) {
             setButtonText((String) variable);
         }
-        else if (BR.iconDrawable == variableId) {
-            setIconDrawable((android.graphics.drawable.Drawable) variable);
+        else
+        if (11 == variableId) {
+            setBackgroundDrawable((Drawable) variable);
         }
-        else if (BR.onClick == variableId) {
-            setOnClick((View.OnClickListener) variable);
-        }
-        else if (BR.textColorResource == variableId) {
+        else
+        if (72 == variableId) {
             setTextColorResource((Integer) variable);
         }
-        else if (BR.withElevation == variableId) {
+        else
+        if (30 == variableId) {
+            setIconDrawable((Drawable) variable);
+        }
+        else
+        if (51 == variableId) {
+            setOnClick((android.view.View.OnClickListener) variable);
+        }
+        else
+        if (84 == variableId) {
             setWithElevation((Boolean) variable);
         }
         else {
@@ -81,42 +93,22 @@ public class ButtonWithIconBindingImpl extends ButtonWithIconBinding {
     }
 
     @Override
-    public void setBackgroundDrawable(@Nullable android.graphics.drawable.Drawable backgroundDrawable) {
-        this.mBackgroundDrawable = backgroundDrawable;
-        synchronized(this) {
-            mDirtyFlags |= 0x1L;
-        }
-        notifyPropertyChanged(BR.backgroundDrawable);
-        super.requestRebind();
-    }
-
-    @Override
     public void setButtonText(@Nullable String buttonText) {
         this.mButtonText = buttonText;
         synchronized(this) {
+            mDirtyFlags |= 0x1L;
+        }
+        notifyPropertyChanged(14);
+        super.requestRebind();
+    }
+
+    @Override
+    public void setBackgroundDrawable(@Nullable Drawable backgroundDrawable) {
+        this.mBackgroundDrawable = backgroundDrawable;
+        synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(BR.buttonText);
-        super.requestRebind();
-    }
-
-    @Override
-    public void setIconDrawable(@Nullable android.graphics.drawable.Drawable iconDrawable) {
-        this.mIconDrawable = iconDrawable;
-        synchronized(this) {
-            mDirtyFlags |= 0x4L;
-        }
-        notifyPropertyChanged(BR.iconDrawable);
-        super.requestRebind();
-    }
-
-    @Override
-    public void setOnClick(@Nullable View.OnClickListener onClick) {
-        this.mOnClick = onClick;
-        synchronized(this) {
-            mDirtyFlags |= 0x8L;
-        }
-        notifyPropertyChanged(BR.onClick);
+        notifyPropertyChanged(11);
         super.requestRebind();
     }
 
@@ -124,9 +116,29 @@ public class ButtonWithIconBindingImpl extends ButtonWithIconBinding {
     public void setTextColorResource(@Nullable Integer textColorResource) {
         this.mTextColorResource = textColorResource;
         synchronized(this) {
+            mDirtyFlags |= 0x4L;
+        }
+        notifyPropertyChanged(72);
+        super.requestRebind();
+    }
+
+    @Override
+    public void setIconDrawable(@Nullable Drawable iconDrawable) {
+        this.mIconDrawable = iconDrawable;
+        synchronized(this) {
+            mDirtyFlags |= 0x8L;
+        }
+        notifyPropertyChanged(30);
+        super.requestRebind();
+    }
+
+    @Override
+    public void setOnClick(@Nullable android.view.View.OnClickListener onClick) {
+        this.mOnClick = onClick;
+        synchronized(this) {
             mDirtyFlags |= 0x10L;
         }
-        notifyPropertyChanged(BR.textColorResource);
+        notifyPropertyChanged(51);
         super.requestRebind();
     }
 
@@ -134,9 +146,9 @@ public class ButtonWithIconBindingImpl extends ButtonWithIconBinding {
     public void setWithElevation(@Nullable Boolean withElevation) {
         this.mWithElevation = withElevation;
         synchronized(this) {
-            mDirtyFlags |= 0x20L;
+            mDirtyFlags |= 0x40L;
         }
-        notifyPropertyChanged(BR.withElevation);
+        notifyPropertyChanged(84);
         super.requestRebind();
     }
 
@@ -152,36 +164,31 @@ public class ButtonWithIconBindingImpl extends ButtonWithIconBinding {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        if ((dirtyFlags & 0x41L) != 0 && mBackgroundDrawable != null) {
-            this.mboundView0.setBackground(mBackgroundDrawable);
+        String buttonText = mButtonText;
+        Drawable backgroundDrawable = mBackgroundDrawable;
+        Integer textColorResource = mTextColorResource;
+        Drawable iconDrawable = mIconDrawable;
+        android.view.View.OnClickListener onClick = mOnClick;
+        if ((dirtyFlags & 0x1L) != 0) {
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView2, buttonText);
         }
-        if ((dirtyFlags & 0x42L) != 0) {
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.text, mButtonText);
+        if ((dirtyFlags & 0x2L) != 0) {
+            androidx.databinding.adapters.ViewBindingAdapter.setBackground(this.mboundView0, backgroundDrawable);
         }
-        if ((dirtyFlags & 0x44L) != 0) {
-            this.icon.setImageDrawable(mIconDrawable);
-            this.icon.setVisibility(mIconDrawable == null ? View.GONE : View.VISIBLE);
+        if ((dirtyFlags & 0x4L) != 0) {
+            if (textColorResource != null) this.mboundView2.setTextColor(androidx.core.content.ContextCompat.getColor(getRoot().getContext(), textColorResource));
         }
-        if ((dirtyFlags & 0x48L) != 0) {
-            this.mboundView0.setOnClickListener(mOnClick);
+        if ((dirtyFlags & 0x8L) != 0) {
+            androidx.databinding.adapters.ImageViewBindingAdapter.setImageDrawable(this.icon, iconDrawable);
         }
-        if ((dirtyFlags & 0x50L) != 0 && mTextColorResource != null) {
-            this.text.setTextColor(androidx.core.content.ContextCompat.getColor(getRoot().getContext(), mTextColorResource));
+        if ((dirtyFlags & 0x10L) != 0) {
+            this.mboundView0.setOnClickListener(onClick);
         }
-        if ((dirtyFlags & 0x60L) != 0) {
-            // Elevation is 4 dp when asked for, none otherwise.
-            this.mboundView0.setElevation(Boolean.TRUE.equals(mWithElevation) ? 4 * getRoot().getResources().getDisplayMetrics().density : 0f);
+        if ((dirtyFlags & 0x40L) != 0) {
+            // Raised by 4 dp when asked for, flat otherwise.
+            this.mboundView0.setElevation(androidx.databinding.ViewDataBinding.safeUnbox(mWithElevation) ? 4 * getRoot().getResources().getDisplayMetrics().density : 0f);
         }
     }
     // dirty flag
     private  long mDirtyFlags = 0xffffffffffffffffL;
-    /* flag mapping
-        flag 0 (0x1L): backgroundDrawable
-        flag 1 (0x2L): buttonText
-        flag 2 (0x4L): iconDrawable
-        flag 3 (0x8L): onClick
-        flag 4 (0x10L): textColorResource
-        flag 5 (0x20L): withElevation
-        flag 6 (0x40L): null
-    flag mapping end*/
 }

@@ -81,9 +81,9 @@ class DroppedPinFragment : Hilt_DroppedPinFragment(), BackPressHandler {
         val orientation = resources.configuration.orientation
 
         binding.toolbar.defaultToolbar.applySystemBarInsets(
-            left = true,
+            start = true,
             top = true,
-            right = true
+            end = true
         ) {
             // Both toolbars receive insets, but only the one for the current orientation
             // recomputes the center, because the insets change the measured heights used for it.
@@ -92,9 +92,9 @@ class DroppedPinFragment : Hilt_DroppedPinFragment(), BackPressHandler {
             }
         }
         binding.toolbarLandscape.defaultToolbar.applySystemBarInsets(
-            left = true,
+            start = true,
             top = true,
-            right = true
+            end = true
         ) {
             if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
                 setupCorrectInitialVisualCenter()

@@ -17,7 +17,10 @@ import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.asLiveData
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
+import com.mapbox.common.location.Location
 import com.mapbox.navigation.core.trip.session.BannerInstructionsObserver
+import com.mapbox.navigation.core.trip.session.LocationMatcherResult
+import com.mapbox.navigation.core.trip.session.LocationObserver
 import com.mapbox.navigation.core.trip.session.OffRouteObserver
 import com.mapbox.navigation.core.trip.session.RouteProgressObserver
 import com.mapbox.navigation.core.trip.session.VoiceInstructionsObserver
@@ -89,6 +92,7 @@ class NavigationFragment : Hilt_NavigationFragment() {
     override fun getIsAnimatingMapCoveringUI(): StateFlow<Boolean> = isAnimatingMapCoveringUI
 
     private val routeProgressObserver = RouteProgressObserver { routeProgress ->
+        UserCameraManager.navigationCameraOnRouteProgress(routeProgress)
         navigationViewModel.onRouteProgress(routeProgress)
         if (routeProgress.currentState == RouteProgressState.COMPLETE) end()
     }
@@ -102,6 +106,15 @@ class NavigationFragment : Hilt_NavigationFragment() {
     }
 
     private val offRouteObserver = OffRouteObserver { navigationViewModel.onOffRoute(it) }
+
+    // The navigation camera follows the location matched to the route.
+    private val locationObserver = object : LocationObserver {
+        override fun onNewRawLocation(rawLocation: Location) {}
+
+        override fun onNewLocationMatcherResult(locationMatcherResult: LocationMatcherResult) {
+            UserCameraManager.onLocationObserverPing(locationMatcherResult)
+        }
+    }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         binding = NavigationFragmentBinding.inflate(inflater, container, false)
@@ -154,7 +167,7 @@ class NavigationFragment : Hilt_NavigationFragment() {
             bannerInstructionsObserver,
             voiceInstructionsObserver,
             true,
-            null,
+            locationObserver,
             offRouteObserver
         )
         navigationViewModel.startRecenterManager { recenterUser() }

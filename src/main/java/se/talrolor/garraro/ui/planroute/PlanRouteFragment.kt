@@ -174,7 +174,7 @@ class PlanRouteFragment : Hilt_PlanRouteFragment(), OnStartDragListener, ListSea
                     this@PlanRouteFragment.binding.waypointList.paddingLeft,
                     this@PlanRouteFragment.binding.waypointList.paddingTop,
                     this@PlanRouteFragment.binding.waypointList.paddingRight,
-                    requireContext().getSizeInDp(8) + this@PlanRouteFragment.binding.bottomSheet.topContentContainer.height
+                    getSizeInDp(requireContext(), 8) + this@PlanRouteFragment.binding.bottomSheet.topContentContainer.height
                 )
                 addBottomSheetCallback(object : BottomSheetBehavior.BottomSheetCallback() {
                     override fun onStateChanged(bottomSheet: View, newState: Int) {
@@ -203,7 +203,7 @@ class PlanRouteFragment : Hilt_PlanRouteFragment(), OnStartDragListener, ListSea
                             binding.waypointList.paddingLeft,
                             binding.waypointList.paddingTop,
                             binding.waypointList.paddingRight,
-                            requireContext().getSizeInDp(8) + height
+                            getSizeInDp(requireContext(), 8) + height
                         )
                     }
 
@@ -269,7 +269,7 @@ class PlanRouteFragment : Hilt_PlanRouteFragment(), OnStartDragListener, ListSea
         // both layouts, so the portrait and landscape controls always show the same settings.
         viewModel.routeSettings.asLiveData().observe(viewLifecycleOwner) { settings ->
             setupWaypointsList(settings.waypoints)
-            setupRouteSettingsFor(settings.routeName)
+            setupRouteSettingsFor(settings.routeName.orEmpty())
             binding.bottomSheet.roadType = settings.roadType
             binding.roadTypeSettingsContainerLandscape.roadType = settings.roadType
             binding.avoidFerriesSwitch.isChecked = settings.avoidFerries

@@ -46,8 +46,8 @@ class RouteSettingsBottomSheetFragment : Hilt_RouteSettingsBottomSheetFragment()
         savedInstanceState: Bundle?,
     ): View {
         binding = DataBindingUtil.inflate(inflater, R.layout.route_settings_bottom_sheet, container, false)
-        binding.container.applySystemBarInsets(applyBottom = true)
-        binding.containerLandscape.applySystemBarInsets(applyBottom = true)
+        binding.container.applySystemBarInsets(bottom = true)
+        binding.containerLandscape.applySystemBarInsets(bottom = true)
 
         arguments?.let {
             // Arguments are set only by newInstance. Without them startingRoadType stays unset and
@@ -231,7 +231,7 @@ class RouteSettingsBottomSheetFragment : Hilt_RouteSettingsBottomSheetFragment()
                 togglePressed(RoadType.CURVY)
             }
             binding.roadTypeSelector.curvyDescription.setContent {
-                CurvyTooltipTextSegmentedButton()
+                routeSettingsBottomSheetFragmentLambda1()
             }
 
             // Landscape
@@ -245,7 +245,7 @@ class RouteSettingsBottomSheetFragment : Hilt_RouteSettingsBottomSheetFragment()
                 togglePressed(RoadType.CURVY)
             }
             binding.curvyDescription.setContent {
-                CurvyTooltipText()
+                routeSettingsBottomSheetFragmentLambda2()
             }
         } else {
             binding.roadTypeSelector.root.visibility = View.GONE

@@ -1,21 +1,19 @@
 package se.talrolor.garraro.ui.roundtrip
 
-import se.talrolor.garraro.data.utils.getPresentableDistanceUnit
-import se.talrolor.garraro.data.utils.convertLengthUnitToMeter
-import androidx.lifecycle.Observer
-import android.widget.SeekBar
-import android.widget.ImageView
-import android.graphics.drawable.Drawable
 import android.content.res.Configuration
+import android.graphics.drawable.Drawable
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
+import android.widget.ImageView
+import android.widget.SeekBar
 import androidx.appcompat.content.res.AppCompatResources
 import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
+import androidx.lifecycle.Observer
 import androidx.lifecycle.asLiveData
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import dagger.hilt.android.AndroidEntryPoint
@@ -35,6 +33,8 @@ import se.talrolor.garraro.data.extensions.setSafeOnClickListener
 import se.talrolor.garraro.data.local.WaypointModel
 import se.talrolor.garraro.data.model.DistanceUnit
 import se.talrolor.garraro.data.utils.OrientationUtils
+import se.talrolor.garraro.data.utils.convertLengthUnitToMeter
+import se.talrolor.garraro.data.utils.getPresentableDistanceUnit
 import se.talrolor.garraro.databinding.RoundTripGeneratorBinding
 import se.talrolor.garraro.ui.common.CurrentUserViewModel
 import se.talrolor.garraro.ui.common.MapCommunicator
