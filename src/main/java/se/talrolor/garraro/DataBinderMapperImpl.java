@@ -682,9 +682,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       sKeys.put(14, "buttonText");
       sKeys.put(16, "checked");
       sKeys.put(19, "description");
-      sKeys.put(20, "direction");
       sKeys.put(21, "disabled");
       sKeys.put(22, "enabled");
+      sKeys.put(23, "direction");
       sKeys.put(27, "hideAction");
       sKeys.put(28, "hideBackButton");
       sKeys.put(29, "hideToolbar");
@@ -711,7 +711,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       sKeys.put(64, "roadType");
       sKeys.put(65, "segment");
       sKeys.put(70, "smallFont");
-      sKeys.put(71, "textColorResource");
+      sKeys.put(72, "textColorResource");
       sKeys.put(73, "timeUnitText");
       sKeys.put(75, "title");
       sKeys.put(76, "topText");
