@@ -71,13 +71,6 @@ class CurrentUserViewModel @Inject constructor(
     var fetchingAddress = false
     var shouldNotifyICEAndIsSimulated = false
 
-    /** The crash alarm being handled and the address of the crash site, kept until its feedback is sent. */
-    var crashId: String? = null
-    private val _userAddress = MutableLiveData<String?>()
-    val userAddress: LiveData<String?> = _userAddress
-
-    fun setUserAddress(address: String?) = _userAddress.postValue(address)
-
     private val listeners = ArrayList<ListenerRegistration>()
 
     init {
