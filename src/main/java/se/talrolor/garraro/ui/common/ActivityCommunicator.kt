@@ -44,7 +44,7 @@ interface ActivityCommunicator : LoadingActivityCommunicator {
     // Method to set the camera & gallery callback
     fun setImageCallback(imagePickedCallback: OnImagePickedCallback)
 
-    fun getPopup(): PopupDialog
+    val popup: PopupDialog
 
     fun navigateToRoute(routeId: String, withComments: Boolean, fromAppLink: Boolean = false) {}
 

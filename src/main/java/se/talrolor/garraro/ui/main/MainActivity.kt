@@ -351,7 +351,7 @@ class MainActivity : Hilt_MainActivity(), PermissionsListener,
      * same holds for the other lateinit fields below.
      */
     lateinit var binding: ActivityMainBinding
-    private lateinit var popup: PopupDialog
+    override lateinit var popup: PopupDialog
     private lateinit var viewModel: MainViewModel
     private lateinit var activityViewModel: ActivityFeedViewModel
     internal lateinit var routesViewModel: RoutesViewModel
@@ -3235,10 +3235,6 @@ class MainActivity : Hilt_MainActivity(), PermissionsListener,
      * Shows an error alert
      * @param message message to display on the popup panel
      */
-    override fun getPopup(): PopupDialog {
-        return popup
-    }
-
     override fun showErrorPopup(message: String) {
         popup.showErrorDialog(
             message

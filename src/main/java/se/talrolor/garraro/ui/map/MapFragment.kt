@@ -2059,7 +2059,7 @@ class MapFragment : Hilt_MapFragment() {
                     R.animator.slide_down
                 )
             } else if (hasMissingSensors) {
-                activityCommunicator.getPopup().showErrorDialog(
+                activityCommunicator.popup.showErrorDialog(
                     getString(R.string.missing_sensors_error_alert)
                 )
             } else {

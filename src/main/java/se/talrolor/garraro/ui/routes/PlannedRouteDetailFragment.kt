@@ -324,7 +324,7 @@ class PlannedRouteDetailFragment : Hilt_PlannedRouteDetailFragment(), BackPressH
     }
 
     private fun showPopup(save: Boolean = true) {
-        activityCommunicator.getPopup().showTwoChoiceDialog(
+        activityCommunicator.popup.showTwoChoiceDialog(
             getString(R.string.Are_you_sure),
             getString(R.string.route_has_changed_description),
             getString(R.string.Save),
