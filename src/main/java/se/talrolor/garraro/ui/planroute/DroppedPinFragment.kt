@@ -534,7 +534,7 @@ class DroppedPinFragment : Hilt_DroppedPinFragment(), BackPressHandler {
         val targetX = (container.x + container.width / 2).toDouble()
         val targetY =
             (container.y + landscapeAddition).toDouble() - getSizeInDp(requireContext(), 3) * multiplier + container.height * multiplier
-        return mapCommunicator.getCoordinateForPixel(targetX, targetY)!!
+        return mapCommunicator.getCoordinateForPixel(targetX, targetY)
     }
 
     /**
@@ -550,7 +550,7 @@ class DroppedPinFragment : Hilt_DroppedPinFragment(), BackPressHandler {
         val targetX = container.x + (container.width / 2)
         val targetY = container.y + (container.height * multiplier) + 5
 
-        return mapCommunicator.getCoordinateForPixel(targetX.toDouble(), targetY)!!
+        return mapCommunicator.getCoordinateForPixel(targetX.toDouble(), targetY)
     }
 
     private fun setupMoveButtons(placedWaypointType: WaypointType) {

@@ -87,9 +87,7 @@ class NavigationFragment : Hilt_NavigationFragment() {
     private val recenterLandscapeAnimator = Ref.ObjectRef<ViewPropertyAnimator?>()
 
     // The overlays are shown and hidden at once, so they are never mid-animation.
-    private val isAnimatingMapCoveringUI = MutableStateFlow(false)
-
-    override fun getIsAnimatingMapCoveringUI(): StateFlow<Boolean> = isAnimatingMapCoveringUI
+    override val isAnimatingMapCoveringUI: StateFlow<Boolean> = MutableStateFlow(false)
 
     private val routeProgressObserver = RouteProgressObserver { routeProgress ->
         UserCameraManager.navigationCameraOnRouteProgress(routeProgress)
@@ -210,8 +208,8 @@ class NavigationFragment : Hilt_NavigationFragment() {
                 }
                 MapButton(
                     onClick = SafetyTrackingButtonClick(this@NavigationFragment),
-                    icon = painterResource(R.drawable.toggle_safety_tracking_icon),
-                    state = if (currentUserSafety?.isSafetyTrackingEnabled == true) SecondaryButtonState.SELECTED else SecondaryButtonState.DEFAULT,
+                    iconPainter = painterResource(R.drawable.toggle_safety_tracking_icon),
+                    buttonState = if (currentUserSafety?.isSafetyTrackingEnabled == true) SecondaryButtonState.SELECTED else SecondaryButtonState.DEFAULT,
                     touchablePadding = calculateColumnTouchPadding(1, 2, padding)
                 )
             }
@@ -294,7 +292,7 @@ class NavigationFragment : Hilt_NavigationFragment() {
     }
 
     private fun confirmEnd() {
-        activityCommunicator.popup.showChoiceDialog(
+        activityCommunicator.getPopup().showChoiceDialog(
             getString(R.string.end_navigation),
             getString(R.string.end_navigation_description),
             getString(R.string.Yes),

@@ -272,12 +272,12 @@ class PlanRouteFragment : Hilt_PlanRouteFragment(), OnStartDragListener, ListSea
             setupRouteSettingsFor(settings.routeName.orEmpty())
             binding.bottomSheet.roadType = settings.roadType
             binding.roadTypeSettingsContainerLandscape.roadType = settings.roadType
-            binding.avoidFerriesSwitch.isChecked = settings.avoidFerries
-            binding.bottomSheet.avoidFerriesSwitch.isChecked = settings.avoidFerries
-            binding.avoidTollsSwitch.isChecked = settings.avoidTolls
-            binding.bottomSheet.avoidTollsSwitch.isChecked = settings.avoidTolls
-            binding.avoidUnpavedSwitch.isChecked = settings.avoidUnpaved
-            binding.bottomSheet.avoidUnpavedSwitch.isChecked = settings.avoidUnpaved
+            binding.avoidFerriesSwitch.setChecked(settings.avoidFerries)
+            binding.bottomSheet.avoidFerriesSwitch.setChecked(settings.avoidFerries)
+            binding.avoidTollsSwitch.setChecked(settings.avoidTolls)
+            binding.bottomSheet.avoidTollsSwitch.setChecked(settings.avoidTolls)
+            binding.avoidUnpavedSwitch.setChecked(settings.avoidUnpaved)
+            binding.bottomSheet.avoidUnpavedSwitch.setChecked(settings.avoidUnpaved)
         }
     }
 

@@ -235,9 +235,8 @@ class PreviewRouteFragment : Hilt_PreviewRouteFragment() {
     }
 
 
-    override fun getIsAnimatingMapCoveringUI(): StateFlow<Boolean> {
-        return viewModel.isAnimatingMapCoveringUI
-    }
+    override val isAnimatingMapCoveringUI: StateFlow<Boolean>
+        get() = viewModel.isAnimatingMapCoveringUI
 
     override fun animateAllMapCoveringUI(
         isVisible: Boolean,
@@ -610,8 +609,8 @@ class PreviewRouteFragment : Hilt_PreviewRouteFragment() {
                             // DEFAULT state.
                             MapButton(
                                 onClick = SafetyTrackingClick(this@PreviewRouteFragment),
-                                icon = painterResource(R.drawable.toggle_safety_tracking_icon),
-                                state = if(currentUserSafety.value?.isSafetyTrackingEnabled == true) SecondaryButtonState.SELECTED else SecondaryButtonState.DEFAULT,
+                                iconPainter = painterResource(R.drawable.toggle_safety_tracking_icon),
+                                buttonState = if(currentUserSafety.value?.isSafetyTrackingEnabled == true) SecondaryButtonState.SELECTED else SecondaryButtonState.DEFAULT,
                                 touchablePadding = paddingValues
                             )
                         }
@@ -1396,7 +1395,7 @@ class PreviewRouteFragment : Hilt_PreviewRouteFragment() {
 
     fun deleteRoute() {
         activityCommunicator.closeBottomSheet()
-        activityCommunicator.popup.showChoiceDialog(
+        activityCommunicator.getPopup().showChoiceDialog(
             getString(R.string.Cancel_route_planning),
             getString(R.string.Alert_CancelRoutePlanning),
             getString(R.string.Yes),

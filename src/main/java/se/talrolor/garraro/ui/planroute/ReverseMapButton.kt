@@ -20,7 +20,7 @@ internal class ReverseMapButton(
     operator fun invoke(scope: AnimatedVisibilityScope) {
         MapButton(
             onClick = ReverseClick(fragment),
-            icon = painterResource(R.drawable.reverse_icon),
+            iconPainter = painterResource(R.drawable.reverse_icon),
             touchablePadding = touchablePadding,
         )
     }

@@ -39,9 +39,9 @@ internal class RoadTypeMapButton(
             }
         MapButton(
             onClick = onClick,
-            icon = painterResource(res),
+            iconPainter = painterResource(res),
             touchablePadding = touchablePadding,
-            state = SecondaryButtonState.SELECTED
+            buttonState = SecondaryButtonState.SELECTED
         )
     }
 }

@@ -20,7 +20,7 @@ internal class SearchMapButton(
     operator fun invoke(scope: AnimatedVisibilityScope) {
         MapButton(
             onClick   = SearchMapButtonClick(fragment),
-            icon = painterResource(R.drawable.search),
+            iconPainter = painterResource(R.drawable.search),
             touchablePadding = touchablePadding
         )
     }

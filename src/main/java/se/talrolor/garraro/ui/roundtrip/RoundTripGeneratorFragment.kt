@@ -149,12 +149,12 @@ class RoundTripGeneratorFragment : Hilt_RoundTripGeneratorFragment(),
         // isChecked can trigger the listeners from setupAvoidToggles, which report the same value
         // back.
         viewModel.routeSettings.asLiveData().observe(viewLifecycleOwner) { routeSettings ->
-            binding.bottomSheet.avoidFerriesSwitch.isChecked = routeSettings.avoidFerries
-            binding.avoidFerriesSwitch.isChecked = routeSettings.avoidFerries
-            binding.bottomSheet.avoidTollsSwitch.isChecked = routeSettings.avoidTolls
-            binding.avoidTollsSwitch.isChecked = routeSettings.avoidTolls
-            binding.bottomSheet.avoidUnpavedSwitch.isChecked = routeSettings.avoidUnpaved
-            binding.avoidUnpavedSwitch.isChecked = routeSettings.avoidUnpaved
+            binding.bottomSheet.avoidFerriesSwitch.setChecked(routeSettings.avoidFerries)
+            binding.avoidFerriesSwitch.setChecked(routeSettings.avoidFerries)
+            binding.bottomSheet.avoidTollsSwitch.setChecked(routeSettings.avoidTolls)
+            binding.avoidTollsSwitch.setChecked(routeSettings.avoidTolls)
+            binding.bottomSheet.avoidUnpavedSwitch.setChecked(routeSettings.avoidUnpaved)
+            binding.avoidUnpavedSwitch.setChecked(routeSettings.avoidUnpaved)
         }
     }
 
