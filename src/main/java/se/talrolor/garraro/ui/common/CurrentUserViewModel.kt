@@ -64,16 +64,12 @@ class CurrentUserViewModel @Inject constructor(
     val distanceUnit: DistanceUnit get() = getOptionalDistanceUnit() ?: sharedPrefManager.distanceUnit
     val blockedUsers: List<String> get() = blockedContentRepository.getBlockedAndBlockedByIds()
 
-    /** Set while the address of a crash alarm is being looked up. */
-    var fetchingAddress = false
-    var shouldNotifyICEAndIsSimulated = false
-
-    /** The crash alarm being handled and the address of the crash site, kept until its feedback is sent. */
+    /** The crash alarm in progress: its id, the address it was raised at and its look-up state. */
     var crashId: String? = null
     private val _userAddress = MutableLiveData<String?>()
     val userAddress: LiveData<String?> = _userAddress
-
-    fun setUserAddress(address: String?) = _userAddress.postValue(address)
+    var fetchingAddress = false
+    var shouldNotifyICEAndIsSimulated = false
 
     private val listeners = ArrayList<ListenerRegistration>()
 
@@ -117,6 +113,10 @@ class CurrentUserViewModel @Inject constructor(
                 })
             }
         }
+    }
+
+    fun setUserAddress(address: String?) {
+        _userAddress.postValue(address)
     }
 
     fun getOptionalDistanceUnit(): DistanceUnit? = currentUserProfile.value?.distanceUnit.getDistanceUnitFromString()
