@@ -138,14 +138,14 @@ class PlanRouteAdapter(
 
     inner class WaypointHolder(val view: View) : RecyclerView.ViewHolder(view) {
         val context: Context = view.context
-        val title: TextView = view.findViewById(R.id.waypointTitle)
-        val typeIcon: ImageView = view.findViewById(R.id.typeIcon)
-        val typeIconText: TextView = view.findViewById(R.id.typeIconText)
-        val dragIcon: ImageView = view.findViewById(R.id.dragIcon)
-        val addButton: ImageButton = view.findViewById(R.id.addButton)
-        val addText: TextView = view.findViewById(R.id.addText)
+        val title: TextView = view.findViewById<TextView>(R.id.waypointTitle)
+        val typeIcon: ImageView = view.findViewById<ImageView>(R.id.typeIcon)
+        val typeIconText: TextView = view.findViewById<TextView>(R.id.typeIconText)
+        val dragIcon: ImageView = view.findViewById<ImageView>(R.id.dragIcon)
+        val addButton: ImageButton = view.findViewById<ImageButton>(R.id.addButton)
+        val addText: TextView = view.findViewById<TextView>(R.id.addText)
 
-        val editContainer: LinearLayout = view.findViewById(R.id.editContainer)
-        val deleteButton: ImageButton = view.findViewById(R.id.deleteButton)
+        val editContainer: LinearLayout = view.findViewById<LinearLayout>(R.id.editContainer)
+        val deleteButton: ImageButton = view.findViewById<ImageButton>(R.id.deleteButton)
     }
 }
