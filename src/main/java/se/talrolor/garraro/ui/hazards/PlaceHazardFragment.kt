@@ -398,7 +398,7 @@ class PlaceHazardFragment : Hilt_PlaceHazardFragment() {
             // mapView and mapBoxMap are only assigned inside this callback, so anything that reads
             // them depends on the map being ready.
             mapFragment.getMapAsync { mapboxMap ->
-                mapView = mapFragment.getMapView()
+                mapView = mapFragment.mapView
                 mapBoxMap = mapboxMap
                 // The topographic setup receives the style once it has finished loading.
                 mapboxMap.loadStyleUri(styleId) { viewModel.setupTopographicMap(it) }

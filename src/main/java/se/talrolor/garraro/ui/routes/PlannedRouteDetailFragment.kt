@@ -426,7 +426,7 @@ class PlannedRouteDetailFragment : Hilt_PlannedRouteDetailFragment(), BackPressH
         val styleUri = mainViewModel.getMapStyleForCurrentNightMode(requireActivity())
         mapFragment?.let { fragment ->
             fragment.getMapAsync { map ->
-                mapView = fragment.getMapView()
+                mapView = fragment.mapView
                 mapBoxMap = map
 
                 // Block all events in the map
@@ -955,7 +955,7 @@ class PlannedRouteDetailFragment : Hilt_PlannedRouteDetailFragment(), BackPressH
 
         // Switching to private clears the errors, because the rules apply only to public routes.
         viewModel.privacy.observe(viewLifecycleOwner) { privacy ->
-            binding.publicRouteSwitch.isChecked = privacy == PlannedRoutePrivacy.PUBLIC
+            binding.publicRouteSwitch.setChecked(privacy == PlannedRoutePrivacy.PUBLIC)
             if (privacy == PlannedRoutePrivacy.PUBLIC) {
                 showPublicRouteErrors()
             } else {

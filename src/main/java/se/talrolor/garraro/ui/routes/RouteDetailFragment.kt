@@ -122,7 +122,7 @@ class RouteDetailFragment : Fragment() {
         mapFragment.getMapAsync { map ->
             map.loadStyleUri(currentUserViewModel.getMapStyleForCurrentNightMode(requireActivity())) {
                 if (points.size < 2) return@loadStyleUri
-                mapFragment.getMapView().annotations.createPolylineAnnotationManager().create(
+                mapFragment.mapView.annotations.createPolylineAnnotationManager().create(
                     PolylineAnnotationOptions()
                         .withGeometry(LineString.fromLngLats(points))
                         .withLineWidth(LINE_WIDTH)

@@ -31,7 +31,7 @@ class RouteMapDetailFragment : Fragment() {
         mapFragment.getMapAsync { map ->
             map.loadStyleUri(currentUserViewModel.getMapStyleForCurrentNightMode(requireActivity())) {
                 if (points.size < 2) return@loadStyleUri
-                mapFragment.getMapView().annotations.createPolylineAnnotationManager().create(
+                mapFragment.mapView.annotations.createPolylineAnnotationManager().create(
                     PolylineAnnotationOptions()
                         .withGeometry(LineString.fromLngLats(points))
                         .withLineWidth(LINE_WIDTH)

@@ -811,7 +811,7 @@ class SaveRouteFragment : Hilt_SaveRouteFragment(), BackPressHandler{
         val mapStyle = currentUserViewModel.getMapStyleForCurrentNightMode(requireActivity())
 
         mapFragment?.getMapAsync { map ->
-            mapView = mapFragment!!.getMapView()
+            mapView = mapFragment!!.mapView
             mapView.logo.enabled = false
             mapView.scalebar.enabled = false
             mapView.compass.enabled = false
