@@ -66,6 +66,16 @@ class HazardWarningsRepository @Inject constructor(
         disabledTypes.value = types
     }
 
+    /** On becoming premium the stored choice comes back, premium types included. */
+    fun togglePremiumHazardTypes() {
+        disabledTypes.value = sharedPrefManager.getDisabledHazardTypes()
+    }
+
+    /** On losing premium its types are switched off; the stored choice is kept for a later upgrade. */
+    fun clearPremiumEnabledTypes() {
+        disabledTypes.value = disabledTypes.value + HazardType.premiumTypes.map { it.name }
+    }
+
     val visibleHazards: StateFlow<List<Hazard>> =
         combine(viewportHazards, aroundRouteHazards, enabledTypes) { viewport, aroundRoute, types ->
             (viewport + aroundRoute).distinctBy { it.id }.filter { it.type in types }
