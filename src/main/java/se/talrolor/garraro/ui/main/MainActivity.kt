@@ -429,46 +429,47 @@ class MainActivity : Hilt_MainActivity(), PermissionsListener,
      * null.
      */
     private val callback =
-            object : UpdateCallback {
-                override fun onSuccess(id: String) {
-                    setLoading(false)
-                    onCall()
-                }
-
-                override fun onError(exception: Exception?) {
-                    setLoading(false)
-                    popup.showErrorDialog(exception?.message)
-                }
-
-                // Loading changes reported through this callback are ignored here.
-                override fun onLoading(loading: Boolean) {
-                }
+        object : UpdateCallback {
+            override fun onSuccess(id: String) {
+                setLoading(false)
+                onCall()
             }
+
+            override fun onError(exception: Exception?) {
+                setLoading(false)
+                popup.showErrorDialog(exception?.message)
+            }
+
+            // Loading changes reported through this callback are ignored here.
+            override fun onLoading(loading: Boolean) {
+            }
+        }
 
     /**
      * Sends a picked image to the view model field that belongs to the screen recorded in
      * fragmentTag.
      */
     private val imageCallback =
-            object : OnImagePickedCallback {
-                override fun onSuccess(filePath: String, byteArray: ByteArray?) {
-                    // A null or unknown tag matches no branch, so the picked image is silently dropped.
-                    // fragmentTag must therefore be set before the picker opens.
-                    when (fragmentTag) {
-                        "Profile" -> viewModel.setProfileImage(filePath, byteArray)
-                        "MC" -> {
-                            // Path and bytes are posted as two separate updates, so an observer of one can run
-                            // before the other has changed.
-                            viewModel.mcImage.postValue(filePath)
-                            viewModel.mcImageByteArray.postValue(byteArray)
-                        }
-                        "AddPartFragment" -> {
-                            viewModel.partImage.postValue(filePath)
-                            viewModel.partImageByteArray.postValue(byteArray)
-                        }
+        object : OnImagePickedCallback {
+            override fun onSuccess(filePath: String, byteArray: ByteArray?) {
+                // A null or unknown tag matches no branch, so the picked image is silently dropped.
+                // fragmentTag must therefore be set before the picker opens.
+                when (fragmentTag) {
+                    "Profile" -> viewModel.setProfileImage(filePath, byteArray)
+                    "MC" -> {
+                        // Path and bytes are posted as two separate updates, so an observer of one can run
+                        // before the other has changed.
+                        viewModel.mcImage.postValue(filePath)
+                        viewModel.mcImageByteArray.postValue(byteArray)
+                    }
+                    "AddPartFragment" -> {
+                        viewModel.partImage.postValue(filePath)
+                        viewModel.partImageByteArray.postValue(byteArray)
                     }
                 }
             }
+        }
+
     companion object {
         fun newIntent(context: Context): Intent {
             return Intent(context, MainActivity::class.java)
@@ -514,6 +515,7 @@ class MainActivity : Hilt_MainActivity(), PermissionsListener,
 
         const val LATITUDE = "LATITUDE"
     }
+
     internal lateinit var mapBoxMap: MapboxMap
     private lateinit var pointAnnotationManager: PointAnnotationManager
     private lateinit var polygonAnnotationManager: PolygonAnnotationManager
@@ -594,6 +596,7 @@ class MainActivity : Hilt_MainActivity(), PermissionsListener,
     override fun getProfileImageByteArray(): LiveData<ByteArray> {
         return viewModel.profileImageByteArray
     }
+
     override fun onCreate(savedInstanceState: Bundle?) {
         // Runs before super.onCreate so the window draws behind the system bars from its first
         // frame; the inset calls on the bottom sheet and bottom bar below pad those views back out
@@ -889,6 +892,7 @@ class MainActivity : Hilt_MainActivity(), PermissionsListener,
     private fun hideActionBar() {
         supportActionBar?.hide()
     }
+
     override fun setMapRotation() {
         if (isInNavigationMode) {
             UserCameraManager.changeCameraMode(CameraMode.NONE, this)
@@ -1428,6 +1432,7 @@ class MainActivity : Hilt_MainActivity(), PermissionsListener,
             trackingStateMachine.currentState.value == TrackingState.PAUSED
         )) && mapViewModel.mapSearchResult.value == null
     }
+
     private fun setupTripPlannerListeners() {
         mapViewModel.droppedPin.asLiveData().observe(this) { pin: DroppedPin? ->
             if (pin != null) {
@@ -3068,6 +3073,7 @@ class MainActivity : Hilt_MainActivity(), PermissionsListener,
     override fun onItemSelected(item: PlannedRoute) {
         openPlannedRouteDetails(item)
     }
+
     private fun openPlannedRouteDetails(plannedRoute: PlannedRoute, openAsModal: Boolean = false) {
         val routeDetailMode = if (AuthManager.currentUser?.uid == plannedRoute.userId) RouteDetailMode.VIEW_OWN_ROUTE else RouteDetailMode.VIEW_ROUTE
         routesViewModel.setPlannedRoute(plannedRoute)
@@ -3262,6 +3268,7 @@ class MainActivity : Hilt_MainActivity(), PermissionsListener,
     override fun navigateToPremium(paywall: PremiumPaywall) {
         navigateFullscreen(PremiumInfoFragment.newInstance(paywall, false), R.animator.slide_up, R.animator.slide_down)
     }
+
     override fun navigateToFriendChat(friend: Triple<String, String, String>) {
         // The three Triple values are passed to the chat fragment in order.
         val chatFragment = ChatFragment.newInstance(friend.first, friend.second, friend.third)
