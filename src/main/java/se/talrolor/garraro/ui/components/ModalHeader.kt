@@ -12,18 +12,21 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.painter.Painter
 import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
 import se.talrolor.garraro.R
 
-/** A bottom sheet's title row with a close button, and an optional line below the title. */
+/** A bottom sheet's title row with a close button, an optional icon before the title and an optional line below it. */
 @Composable
 fun ModalHeader(
     onCloseClick: () -> Unit,
     title: String,
     modifier: Modifier = Modifier,
-    waypointsText: String? = null
+    waypointsText: String? = null,
+    iconDescription: String? = null,
+    iconPainter: Painter? = null,
 ) {
     Row(
         modifier = modifier
@@ -32,6 +35,9 @@ fun ModalHeader(
             .padding(16.dp),
         verticalAlignment = Alignment.CenterVertically
     ) {
+        iconPainter?.let {
+            Image(painter = it, contentDescription = iconDescription, modifier = Modifier.padding(end = 12.dp).size(32.dp))
+        }
         Column(modifier = Modifier.weight(1f)) {
             Text(text = title, style = heading04TextStyle(WeightStyle.BOLD, R.color.textColor))
             waypointsText?.let { Text(text = it, style = footnoteTextStyle(colorId = R.color.textSubtitleColor)) }
