@@ -208,8 +208,8 @@ class NavigationFragment : Hilt_NavigationFragment() {
                 }
                 MapButton(
                     onClick = SafetyTrackingButtonClick(this@NavigationFragment),
-                    iconPainter = painterResource(R.drawable.toggle_safety_tracking_icon),
-                    buttonState = if (currentUserSafety?.isSafetyTrackingEnabled == true) SecondaryButtonState.SELECTED else SecondaryButtonState.DEFAULT,
+                    icon = painterResource(R.drawable.toggle_safety_tracking_icon),
+                    state = if (currentUserSafety?.isSafetyTrackingEnabled == true) SecondaryButtonState.SELECTED else SecondaryButtonState.DEFAULT,
                     touchablePadding = calculateColumnTouchPadding(1, 2, padding)
                 )
             }

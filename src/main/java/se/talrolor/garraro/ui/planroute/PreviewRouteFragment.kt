@@ -609,8 +609,8 @@ class PreviewRouteFragment : Hilt_PreviewRouteFragment() {
                             // DEFAULT state.
                             MapButton(
                                 onClick = SafetyTrackingClick(this@PreviewRouteFragment),
-                                iconPainter = painterResource(R.drawable.toggle_safety_tracking_icon),
-                                buttonState = if(currentUserSafety.value?.isSafetyTrackingEnabled == true) SecondaryButtonState.SELECTED else SecondaryButtonState.DEFAULT,
+                                icon = painterResource(R.drawable.toggle_safety_tracking_icon),
+                                state = if(currentUserSafety.value?.isSafetyTrackingEnabled == true) SecondaryButtonState.SELECTED else SecondaryButtonState.DEFAULT,
                                 touchablePadding = paddingValues
                             )
                         }

@@ -20,7 +20,7 @@ internal class ReverseMapButton(
     operator fun invoke(scope: AnimatedVisibilityScope) {
         MapButton(
             onClick = ReverseClick(fragment),
-            iconPainter = painterResource(R.drawable.reverse_icon),
+            icon = painterResource(R.drawable.reverse_icon),
             touchablePadding = touchablePadding,
         )
     }

@@ -39,9 +39,9 @@ internal class RoadTypeMapButton(
             }
         MapButton(
             onClick = onClick,
-            iconPainter = painterResource(res),
+            icon = painterResource(res),
             touchablePadding = touchablePadding,
-            buttonState = SecondaryButtonState.SELECTED
+            state = SecondaryButtonState.SELECTED
         )
     }
 }

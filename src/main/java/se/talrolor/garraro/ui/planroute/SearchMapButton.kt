@@ -20,7 +20,7 @@ internal class SearchMapButton(
     operator fun invoke(scope: AnimatedVisibilityScope) {
         MapButton(
             onClick   = SearchMapButtonClick(fragment),
-            iconPainter = painterResource(R.drawable.search),
+            icon = painterResource(R.drawable.search),
             touchablePadding = touchablePadding
         )
     }

@@ -25,8 +25,8 @@ fun AnimatedVisibilityScope.SkipWaypointButton(
     val isLoading = routePreviewState.value is TripPlannerManager.RoutePreviewState.Loading
     MapButton(
         onClick = { fragment.onSkipWaypointClicked() },
-        iconPainter = painterResource(R.drawable.skip_waypoint_icon),
-        buttonState = if (isLoading) SecondaryButtonState.DISABLED else SecondaryButtonState.DEFAULT,
+        icon = painterResource(R.drawable.skip_waypoint_icon),
+        state = if (isLoading) SecondaryButtonState.DISABLED else SecondaryButtonState.DEFAULT,
         touchablePadding = touchablePadding
     )
 }
