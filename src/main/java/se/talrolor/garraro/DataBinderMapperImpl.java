@@ -24,6 +24,7 @@ import se.talrolor.garraro.databinding.DefaultToolbarBindingImpl;
 import se.talrolor.garraro.databinding.DefineHazardFragmentBindingImpl;
 import se.talrolor.garraro.databinding.DirectionSelectorBindingImpl;
 import se.talrolor.garraro.databinding.DroppedPinFragmentBindingImpl;
+import se.talrolor.garraro.databinding.DynamicComposeViewBindingImpl;
 import se.talrolor.garraro.databinding.FragmentRouteRootBindingImpl;
 import se.talrolor.garraro.databinding.FragmentWebViewBindingImpl;
 import se.talrolor.garraro.databinding.FullWidthComposeFragmentBindingImpl;
@@ -102,99 +103,101 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
   private static final int LAYOUT_DROPPEDPINFRAGMENT = 15;
 
-  private static final int LAYOUT_FRAGMENTROUTEROOT = 16;
+  private static final int LAYOUT_DYNAMICCOMPOSEVIEW = 16;
 
-  private static final int LAYOUT_FRAGMENTWEBVIEW = 17;
+  private static final int LAYOUT_FRAGMENTROUTEROOT = 17;
 
-  private static final int LAYOUT_FULLWIDTHCOMPOSEFRAGMENT = 18;
+  private static final int LAYOUT_FRAGMENTWEBVIEW = 18;
 
-  private static final int LAYOUT_FULLSCREENTRANSPARENTCOMPOSEFRAGMENT = 19;
+  private static final int LAYOUT_FULLWIDTHCOMPOSEFRAGMENT = 19;
 
-  private static final int LAYOUT_GARRAROIMAGEALERT = 20;
+  private static final int LAYOUT_FULLSCREENTRANSPARENTCOMPOSEFRAGMENT = 20;
 
-  private static final int LAYOUT_HAZARDTYPESSETTINGSFRAGMENT = 21;
+  private static final int LAYOUT_GARRAROIMAGEALERT = 21;
 
-  private static final int LAYOUT_ICECONTACTSFRAGMENT = 22;
+  private static final int LAYOUT_HAZARDTYPESSETTINGSFRAGMENT = 22;
 
-  private static final int LAYOUT_IMAGEPICKERBOTTOMSHEET = 23;
+  private static final int LAYOUT_ICECONTACTSFRAGMENT = 23;
 
-  private static final int LAYOUT_LINECHARTLAYOUT = 24;
+  private static final int LAYOUT_IMAGEPICKERBOTTOMSHEET = 24;
 
-  private static final int LAYOUT_LOADINGBUTTON = 25;
+  private static final int LAYOUT_LINECHARTLAYOUT = 25;
 
-  private static final int LAYOUT_LOADINGSCREEN = 26;
+  private static final int LAYOUT_LOADINGBUTTON = 26;
 
-  private static final int LAYOUT_MAPFRAGMENT = 27;
+  private static final int LAYOUT_LOADINGSCREEN = 27;
 
-  private static final int LAYOUT_MAPSETTINGSFRAGMENT = 28;
+  private static final int LAYOUT_MAPFRAGMENT = 28;
 
-  private static final int LAYOUT_MAPTYPESELECTOR = 29;
+  private static final int LAYOUT_MAPSETTINGSFRAGMENT = 29;
 
-  private static final int LAYOUT_NAVIGATIONFRAGMENT = 30;
+  private static final int LAYOUT_MAPTYPESELECTOR = 30;
 
-  private static final int LAYOUT_NAVIGATIONINFOCARD = 31;
+  private static final int LAYOUT_NAVIGATIONFRAGMENT = 31;
 
-  private static final int LAYOUT_NEWPREMIUMPRICECARD = 32;
+  private static final int LAYOUT_NAVIGATIONINFOCARD = 32;
 
-  private static final int LAYOUT_PLACEBOTTOMSHEET = 33;
+  private static final int LAYOUT_NEWPREMIUMPRICECARD = 33;
 
-  private static final int LAYOUT_PLACEHAZARDFRAGMENT = 34;
+  private static final int LAYOUT_PLACEBOTTOMSHEET = 34;
 
-  private static final int LAYOUT_PLANROUTEFRAGMENT = 35;
+  private static final int LAYOUT_PLACEHAZARDFRAGMENT = 35;
 
-  private static final int LAYOUT_PLANNEDROUTEDETAILFRAGMENT = 36;
+  private static final int LAYOUT_PLANROUTEFRAGMENT = 36;
 
-  private static final int LAYOUT_PREMIUMINFOFRAGMENT = 37;
+  private static final int LAYOUT_PLANNEDROUTEDETAILFRAGMENT = 37;
 
-  private static final int LAYOUT_PREMIUMPOPUPFRAGMENT = 38;
+  private static final int LAYOUT_PREMIUMINFOFRAGMENT = 38;
 
-  private static final int LAYOUT_PREMIUMTOGGLEBUTTON = 39;
+  private static final int LAYOUT_PREMIUMPOPUPFRAGMENT = 39;
 
-  private static final int LAYOUT_PREVIEWROUTEFRAGMENT = 40;
+  private static final int LAYOUT_PREMIUMTOGGLEBUTTON = 40;
 
-  private static final int LAYOUT_PROFILEFRAGMENT = 41;
+  private static final int LAYOUT_PREVIEWROUTEFRAGMENT = 41;
 
-  private static final int LAYOUT_RATINGLAYOUT = 42;
+  private static final int LAYOUT_PROFILEFRAGMENT = 42;
 
-  private static final int LAYOUT_RECENTERBUTTON = 43;
+  private static final int LAYOUT_RATINGLAYOUT = 43;
 
-  private static final int LAYOUT_ROADTYPESELECTORCURVYONLY = 44;
+  private static final int LAYOUT_RECENTERBUTTON = 44;
 
-  private static final int LAYOUT_ROADTYPESELECTORLANDSCAPECURVYONLY = 45;
+  private static final int LAYOUT_ROADTYPESELECTORCURVYONLY = 45;
 
-  private static final int LAYOUT_ROUNDTRIPGENERATOR = 46;
+  private static final int LAYOUT_ROADTYPESELECTORLANDSCAPECURVYONLY = 46;
 
-  private static final int LAYOUT_ROUNDEDCORNERIMAGE = 47;
+  private static final int LAYOUT_ROUNDTRIPGENERATOR = 47;
 
-  private static final int LAYOUT_ROUTEDETAILBOTTOM = 48;
+  private static final int LAYOUT_ROUNDEDCORNERIMAGE = 48;
 
-  private static final int LAYOUT_ROUTEDETAILFRAGMENT = 49;
+  private static final int LAYOUT_ROUTEDETAILBOTTOM = 49;
 
-  private static final int LAYOUT_ROUTESETTINGSBOTTOMSHEET = 50;
+  private static final int LAYOUT_ROUTEDETAILFRAGMENT = 50;
 
-  private static final int LAYOUT_SAFETYTRACKINGFRAGMENT = 51;
+  private static final int LAYOUT_ROUTESETTINGSBOTTOMSHEET = 51;
 
-  private static final int LAYOUT_SEGMENTBOTTOMSHEET = 52;
+  private static final int LAYOUT_SAFETYTRACKINGFRAGMENT = 52;
 
-  private static final int LAYOUT_SELECTHAZARDBOTTOMSHEET = 53;
+  private static final int LAYOUT_SEGMENTBOTTOMSHEET = 53;
 
-  private static final int LAYOUT_SOCIALFEEDEMPTYSTATE = 54;
+  private static final int LAYOUT_SELECTHAZARDBOTTOMSHEET = 54;
 
-  private static final int LAYOUT_SOCIALFEEDFRAGMENT = 55;
+  private static final int LAYOUT_SOCIALFEEDEMPTYSTATE = 55;
 
-  private static final int LAYOUT_SOCIALFEEDLIST = 56;
+  private static final int LAYOUT_SOCIALFEEDFRAGMENT = 56;
 
-  private static final int LAYOUT_SOCIALFEEDPOSTIMAGE = 57;
+  private static final int LAYOUT_SOCIALFEEDLIST = 57;
 
-  private static final int LAYOUT_SUBSCRIPTIONSALEFRAGMENT = 58;
+  private static final int LAYOUT_SOCIALFEEDPOSTIMAGE = 58;
 
-  private static final int LAYOUT_SWITCHSETTING = 59;
+  private static final int LAYOUT_SUBSCRIPTIONSALEFRAGMENT = 59;
 
-  private static final int LAYOUT_TEXTCOLUMNRIDEINFO = 60;
+  private static final int LAYOUT_SWITCHSETTING = 60;
 
-  private static final int LAYOUT_TEXTWITHICONHORIZONTAL = 61;
+  private static final int LAYOUT_TEXTCOLUMNRIDEINFO = 61;
 
-  private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(61);
+  private static final int LAYOUT_TEXTWITHICONHORIZONTAL = 62;
+
+  private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(62);
 
   static {
     INTERNAL_LAYOUT_ID_LOOKUP.put(se.talrolor.garraro.R.layout.activity_main, LAYOUT_ACTIVITYMAIN);
@@ -212,6 +215,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     INTERNAL_LAYOUT_ID_LOOKUP.put(se.talrolor.garraro.R.layout.define_hazard_fragment, LAYOUT_DEFINEHAZARDFRAGMENT);
     INTERNAL_LAYOUT_ID_LOOKUP.put(se.talrolor.garraro.R.layout.direction_selector, LAYOUT_DIRECTIONSELECTOR);
     INTERNAL_LAYOUT_ID_LOOKUP.put(se.talrolor.garraro.R.layout.dropped_pin_fragment, LAYOUT_DROPPEDPINFRAGMENT);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(se.talrolor.garraro.R.layout.dynamic_compose_view, LAYOUT_DYNAMICCOMPOSEVIEW);
     INTERNAL_LAYOUT_ID_LOOKUP.put(se.talrolor.garraro.R.layout.fragment_route_root, LAYOUT_FRAGMENTROUTEROOT);
     INTERNAL_LAYOUT_ID_LOOKUP.put(se.talrolor.garraro.R.layout.fragment_web_view, LAYOUT_FRAGMENTWEBVIEW);
     INTERNAL_LAYOUT_ID_LOOKUP.put(se.talrolor.garraro.R.layout.full_width_compose_fragment, LAYOUT_FULLWIDTHCOMPOSEFRAGMENT);
@@ -358,6 +362,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             return new DroppedPinFragmentBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for dropped_pin_fragment is invalid. Received: " + tag);
+        }
+        case  LAYOUT_DYNAMICCOMPOSEVIEW: {
+          if ("layout/dynamic_compose_view_0".equals(tag)) {
+            return new DynamicComposeViewBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for dynamic_compose_view is invalid. Received: " + tag);
         }
         case  LAYOUT_FRAGMENTROUTEROOT: {
           if ("layout/fragment_route_root_0".equals(tag)) {
@@ -724,7 +734,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   }
 
   private static class InnerLayoutIdLookup {
-    static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(61);
+    static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(62);
 
     static {
       sKeys.put("layout/activity_main_0", se.talrolor.garraro.R.layout.activity_main);
@@ -742,6 +752,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       sKeys.put("layout/define_hazard_fragment_0", se.talrolor.garraro.R.layout.define_hazard_fragment);
       sKeys.put("layout/direction_selector_0", se.talrolor.garraro.R.layout.direction_selector);
       sKeys.put("layout/dropped_pin_fragment_0", se.talrolor.garraro.R.layout.dropped_pin_fragment);
+      sKeys.put("layout/dynamic_compose_view_0", se.talrolor.garraro.R.layout.dynamic_compose_view);
       sKeys.put("layout/fragment_route_root_0", se.talrolor.garraro.R.layout.fragment_route_root);
       sKeys.put("layout/fragment_web_view_0", se.talrolor.garraro.R.layout.fragment_web_view);
       sKeys.put("layout/full_width_compose_fragment_0", se.talrolor.garraro.R.layout.full_width_compose_fragment);

@@ -135,6 +135,11 @@ public class RoadTypeSelectorLandscapeCurvyOnlyBindingImpl extends RoadTypeSelec
     }
 
     @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
     protected void executeBindings() {
         long dirtyFlags = 0;
         // The flags are read and cleared in one locked step; a setter called after this sets its
