@@ -1,0 +1,85 @@
+package se.talrolor.garraro
+
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.os.Looper
+import android.view.View
+import androidx.test.core.app.ApplicationProvider
+import backend.BackendStandIn
+import com.google.firebase.auth.FirebaseAuth
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import java.io.File
+import kotlinx.coroutines.tasks.await
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import se.talrolor.garraro.data.managers.FirestoreManager
+import se.talrolor.garraro.data.onBackground
+import se.talrolor.garraro.ui.main.MainActivity
+import se.talrolor.garraro.ui.onboarding.StartingActivity
+
+/**
+ * The app as a phone starts it: the launcher activity under the app's own Application, with the
+ * backend stand-in running and the remote-config URLs pointed at it. The sign-in stand-in has a
+ * signed-in user; [profile] decides whether that user is a returning one.
+ */
+class AppRun(profile: Map<String, Any?>? = mapOf("firstName" to "Rider", "lastName" to "One")) : AutoCloseable {
+    val app: GlobalApplication = ApplicationProvider.getApplicationContext()
+    val backend = BackendStandIn()
+    val uid: String = FirebaseAuth.getInstance().currentUser!!.uid
+
+    init {
+        onBackground {
+            backend.pointRemoteConfigAt(FirebaseRemoteConfig.getInstance()).await()
+            if (profile != null) FirestoreManager.getUserRef(uid).set(profile).await()
+        }
+    }
+
+    /** Launches the launcher activity. */
+    fun launch(): ActivityController<StartingActivity> =
+        Robolectric.buildActivity(StartingActivity::class.java, app.packageManager.getLaunchIntentForPackage(app.packageName)).setup()
+            .also { idle() }
+
+    /** Follows the intent [from] started last, as the system would. */
+    fun <T : Activity> follow(from: Activity, type: Class<T>): ActivityController<T> {
+        val next: Intent = shadowOf(from).nextStartedActivity ?: error("${from.javaClass.simpleName} started nothing")
+        check(next.component?.className == type.name) { "started ${next.component?.className}" }
+        return Robolectric.buildActivity(type, next).setup().also { idle() }
+    }
+
+    /** A returning user's way in: the launcher, then MainActivity. */
+    fun startMain(): MainActivity = follow(launch().get(), MainActivity::class.java).get()
+
+    /** Lets the main looper and the app's background work run for a while. */
+    fun idle(millis: Long = 300) {
+        val end = System.currentTimeMillis() + millis
+        do {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        } while (System.currentTimeMillis() < end)
+    }
+
+    /** Waits until [done] holds, running the main looper meanwhile. */
+    fun waitUntil(millis: Long = 10_000, done: () -> Boolean): Boolean {
+        val end = System.currentTimeMillis() + millis
+        while (!done()) {
+            if (System.currentTimeMillis() > end) return false
+            idle(20)
+        }
+        return true
+    }
+
+    /** Draws [view] into target/screenshots/[name].png. */
+    fun screenshot(view: View, name: String): File {
+        val bitmap = Bitmap.createBitmap(view.width.coerceAtLeast(1), view.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
+        view.draw(Canvas(bitmap))
+        return File("target/screenshots/$name.png").apply {
+            parentFile!!.mkdirs()
+            outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        }
+    }
+
+    override fun close() = backend.close()
+}
