@@ -292,7 +292,7 @@ class NavigationFragment : Hilt_NavigationFragment() {
     }
 
     private fun confirmEnd() {
-        activityCommunicator.getPopup().showChoiceDialog(
+        activityCommunicator.popup.showChoiceDialog(
             getString(R.string.end_navigation),
             getString(R.string.end_navigation_description),
             getString(R.string.Yes),

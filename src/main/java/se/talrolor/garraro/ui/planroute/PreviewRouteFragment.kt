@@ -1395,7 +1395,7 @@ class PreviewRouteFragment : Hilt_PreviewRouteFragment() {
 
     fun deleteRoute() {
         activityCommunicator.closeBottomSheet()
-        activityCommunicator.getPopup().showChoiceDialog(
+        activityCommunicator.popup.showChoiceDialog(
             getString(R.string.Cancel_route_planning),
             getString(R.string.Alert_CancelRoutePlanning),
             getString(R.string.Yes),
