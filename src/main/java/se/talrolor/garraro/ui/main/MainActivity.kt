@@ -1988,11 +1988,11 @@ class MainActivity : Hilt_MainActivity(), PermissionsListener,
             currentUserViewModel.isPremiumLoading.first {
                 !it
             }
-                // collectLatest suspends for as long as isPremium emits. setIsPremium runs on a
+                // collectLatest suspends for as long as isPremium emits. The handler runs on a
                 // Default dispatcher thread, and this scope is not tied to the activity lifecycle.
                 premiumSubscriptionRepository.isPremium().collectLatest { isPremium ->
-                    // Set the premium status in the map manager
-                    mapManager.setIsPremium(isPremium)
+                    // Apply or revert the premium-only settings
+                    PremiumStateChangeHandler(this@MainActivity)(isPremium)
 
                 }
 
