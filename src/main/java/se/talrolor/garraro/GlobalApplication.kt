@@ -11,7 +11,7 @@ import se.talrolor.garraro.data.services.RevenueCatService
  * members below before onCreate runs.
  */
 @HiltAndroidApp
-class GlobalApplication : Hilt_GlobalApplication(), Configuration.Provider {
+open class GlobalApplication : Hilt_GlobalApplication(), Configuration.Provider {
 
     @Inject
     lateinit var workerFactory: HiltWorkerFactory

@@ -15,15 +15,17 @@ import se.talrolor.garraro.ui.map.MapRootFragment
 class StartTest {
 
     @Test
-    fun returningUserReachesTheMapTab() = AppRun().use { run ->
-        val main = run.startMain()
-        val binding = androidx.databinding.DataBindingUtil.findBinding<ActivityMainBinding>(
-            main.findViewById<android.view.ViewGroup>(android.R.id.content).getChildAt(0)
-        )!!
-        assertEquals(5, binding.viewPager.adapter!!.itemCount)
-        assertEquals(2, binding.viewPager.currentItem)
-        assertEquals(R.id.mapTab, binding.bottomBar.selectedItemId)
-        assertTrue(main.supportFragmentManager.fragments.any { it is MapRootFragment })
-        run.screenshot(main.window.decorView, "start")
+    fun returningUserReachesTheMapTab() {
+        AppRun().use { run ->
+            val main = run.startMain()
+            val binding = androidx.databinding.DataBindingUtil.findBinding<ActivityMainBinding>(
+                main.findViewById<android.view.ViewGroup>(android.R.id.content).getChildAt(0)
+            )!!
+            assertEquals(5, binding.viewPager.adapter!!.itemCount)
+            assertEquals(2, binding.viewPager.currentItem)
+            assertEquals(R.id.mapTab, binding.bottomBar.selectedItemId)
+            assertTrue(main.supportFragmentManager.fragments.any { it is MapRootFragment })
+            run.screenshot(main.window.decorView, "start")
+        }
     }
 }
