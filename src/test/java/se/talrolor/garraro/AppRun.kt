@@ -26,6 +26,13 @@ import se.talrolor.garraro.ui.onboarding.StartingActivity
  * signed-in user; [profile] decides whether that user is a returning one.
  */
 class AppRun(profile: Map<String, Any?>? = mapOf("firstName" to "Rider", "lastName" to "One")) : AutoCloseable {
+    /** What the app let fall uncaught: on a phone the app would crash; here the test fails at [close]. */
+    private var crash: Throwable? = null
+
+    init {
+        Thread.setDefaultUncaughtExceptionHandler { _, e -> if (crash == null) crash = e }
+    }
+
     val app: GlobalApplication = ApplicationProvider.getApplicationContext()
     val backend = BackendStandIn()
     val uid: String = FirebaseAuth.getInstance().currentUser!!.uid
@@ -81,5 +88,8 @@ class AppRun(profile: Map<String, Any?>? = mapOf("firstName" to "Rider", "lastNa
         }
     }
 
-    override fun close() = backend.close()
+    override fun close() {
+        backend.close()
+        crash?.let { throw AssertionError("the app crashed", it) }
+    }
 }

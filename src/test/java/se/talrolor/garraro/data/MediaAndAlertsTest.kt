@@ -36,7 +36,7 @@ import se.talrolor.garraro.ui.common.ImagePickerBottomSheetDialogFragment
 class MediaAndAlertsTest {
     private fun settle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
     private fun View.texts(): List<String> =
-        if (this is ViewGroup) (0 until childCount).flatMap { getChildAt(it).texts() } else listOfNotNull((this as? TextView)?.text?.toString())
+        if (this is ViewGroup) (0 until childCount).flatMap { getChildAt(it).texts() } else listOfNotNull((this as? TextView)?.takeIf { it.visibility == View.VISIBLE }?.text?.toString())
 
     @Test
     fun aTwoStepFeatureAlertShowsEachStepAndCloses() {

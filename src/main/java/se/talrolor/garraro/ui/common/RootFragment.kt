@@ -19,11 +19,24 @@ abstract class RootFragment(@IdRes private val containerId: Int) : Fragment() {
     val showingFragment: Fragment?
         get() = childFragmentManager.findFragmentById(containerId)
 
+    // A child asked for before the pager has attached this root; it is shown once the view exists.
+    private var pendingFragment: Fragment? = null
+
     /** Subclasses with their own layout override this; it must hold a view with [containerId]. */
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? =
         FragmentContainerView(inflater.context).apply { id = containerId }
 
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        pendingFragment?.let { childFragmentManager.beginTransaction().replace(containerId, it).commitNow() }
+        pendingFragment = null
+    }
+
     fun replace(fragment: Fragment, enterAnimation: Int, exitAnimation: Int) {
+        if (!isAdded) {
+            pendingFragment = fragment
+            return
+        }
         childFragmentManager.beginTransaction()
             .setCustomAnimations(enterAnimation, exitAnimation)
             .replace(containerId, fragment)
@@ -31,6 +44,10 @@ abstract class RootFragment(@IdRes private val containerId: Int) : Fragment() {
     }
 
     fun push(fragment: Fragment, enterAnim: Int, exitAnim: Int) {
+        if (!isAdded) {
+            pendingFragment = fragment
+            return
+        }
         childFragmentManager.beginTransaction()
             .setCustomAnimations(enterAnim, exitAnim, enterAnim, exitAnim)
             .replace(containerId, fragment)
