@@ -91,7 +91,7 @@ class SettingsActivity : Hilt_SettingsActivity(), ActivityCommunicator,
     private lateinit var loadingScreen: View
     private lateinit var loadingText: TextView
 
-    private val popup by lazy { PopupDialog(this) }
+    override val popup by lazy { PopupDialog(this) }
 
     private var imagePickedCallback: OnImagePickedCallback? = null
     private var permissionRequestCallback: ((Int, IntArray) -> Unit)? = null
@@ -211,8 +211,6 @@ class SettingsActivity : Hilt_SettingsActivity(), ActivityCommunicator,
     override fun setImageCallback(imagePickedCallback: OnImagePickedCallback) {
         this.imagePickedCallback = imagePickedCallback
     }
-
-    override fun getPopup(): PopupDialog = popup
 
     override fun showErrorPopup(message: String) {
         popup.showErrorDialog(message)
