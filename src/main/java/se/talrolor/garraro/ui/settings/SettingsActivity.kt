@@ -212,6 +212,7 @@ class SettingsActivity : Hilt_SettingsActivity(), ActivityCommunicator,
         this.imagePickedCallback = imagePickedCallback
     }
 
+
     override fun showErrorPopup(message: String) {
         popup.showErrorDialog(message)
     }
