@@ -17,7 +17,10 @@ import se.talrolor.garraro.data.onBackground
 import se.talrolor.garraro.ui.main.MainActivity
 import se.talrolor.garraro.ui.onboarding.screens.UserInfoNameViewModel
 
-/** A new user's start: the launcher shows the landing screen, sign-in leads through onboarding into the app. */
+/**
+ * The start: a new user goes from the launcher through the landing screen and onboarding into the app,
+ * a returning user with a complete profile straight into it.
+ */
 @RunWith(RobolectricTestRunner::class)
 class OnboardingStartTest {
 
@@ -26,6 +29,8 @@ class OnboardingStartTest {
     @Test
     fun aNewUserGoesThroughLandingAndOnboardingIntoTheApp() {
         firebaseContext()
+        // The sign-in stand-in keeps its user for the process: a user of their own has no profile yet.
+        onBackground { FirebaseAuth.getInstance().signInWithEmailAndPassword("new-rider@example.com", "pw").await() }
         AppRun(profile = null).use { run ->
             val activity = run.launch().get()
             assertTrue(run.waitUntil { activity.shown() is LandingFragment })
@@ -52,6 +57,17 @@ class OnboardingStartTest {
             val profile = onBackground { FirestoreManager.getUserRef(FirebaseAuth.getInstance().currentUser!!.uid).get().await() }
             assertEquals("Ada", profile.getString("firstName"))
             assertEquals("Rider", profile.getString("lastName"))
+        }
+    }
+
+    @Test
+    fun aReturningUserWithACompleteProfileGoesStraightIntoTheApp() {
+        firebaseContext()
+        AppRun().use { run ->
+            val activity = run.launch().get()
+            assertTrue(run.waitUntil { shadowOf(activity).peekNextStartedActivity() != null })
+            assertEquals(MainActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+            assertTrue(activity.shown() == null)
         }
     }
 }
