@@ -1,0 +1,76 @@
+package se.talrolor.garraro.ui.routes
+
+import android.view.View
+import android.widget.CompoundButton
+import androidx.recyclerview.widget.RecyclerView
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.GraphicsMode
+import se.talrolor.garraro.AppRun
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import kotlinx.coroutines.tasks.await
+import se.talrolor.garraro.data.onBackground
+import se.talrolor.garraro.R
+import se.talrolor.garraro.data.managers.SharedPrefManager
+import se.talrolor.garraro.data.model.HazardType
+import se.talrolor.garraro.ui.hazards.DefineHazardFragment
+import se.talrolor.garraro.ui.hazards.HazardTypeSettingsFragment
+import se.talrolor.garraro.ui.hazards.PlaceHazardFragment
+import se.talrolor.garraro.ui.map.MapFragment
+import se.talrolor.garraro.ui.map.MapSettingsFragment
+import se.talrolor.garraro.ui.premium.PremiumInfoFragment
+
+/** J24: a rider reports a hazard from the map; hazard types are switched in the map settings. */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class HazardJobsTest {
+
+    @Test
+    fun aHazardReportedFromTheMapReachesTheBackend() {
+        AppRun().use { run ->
+            val main = run.startMain()
+            // The app's remote-config manager sets its own defaults when it is first injected, after AppRun pointed them here.
+            onBackground { run.backend.pointRemoteConfigAt(FirebaseRemoteConfig.getInstance()).await() }
+            run.waitFor<MapFragment>(main).requireView().findViewById<View>(R.id.add_hazard_container).performClick()
+            val types = run.waitFor<DefineHazardFragment>(main).requireView().findViewById<RecyclerView>(R.id.recycler_view)
+            run.waitUntil { types.childCount > 0 }
+            types.getChildAt(0).performClick()
+
+            val place = run.waitFor<PlaceHazardFragment>(main)
+            run.screenshot(main.window.decorView, "place-hazard")
+            place.requireView().findViewById<View>(R.id.define_button).performClick()
+            assertTrue(run.waitUntil { run.backend.hazards.isNotEmpty() })
+            assertEquals(HazardType.entries.first { it != HazardType.UNDEFINED }.name, run.backend.hazards.last()["type"].asString)
+            assertTrue(run.waitUntil { main.shown<PlaceHazardFragment>() == null && main.shown<DefineHazardFragment>() == null })
+        }
+    }
+
+    @Test
+    fun hazardTypesAreSwitchedOffAndCameraTypesAskAnUnpaidUserToPay() {
+        AppRun().use { run ->
+            val main = run.startMain()
+            main.navigateFullscreen(MapSettingsFragment.newInstance(), 0, 0)
+            run.waitFor<MapSettingsFragment>(main).requireView().findViewById<View>(R.id.hazard_types_menu).performClick()
+            val settings = run.waitFor<HazardTypeSettingsFragment>(main).requireView()
+            fun switch(list: Int, position: Int) = settings.findViewById<RecyclerView>(list).let {
+                run.waitUntil { it.childCount > position }
+                it.getChildAt(position).findViewById<CompoundButton>(R.id.hazard_switch)
+            }
+
+            val first = switch(R.id.normal_types_list, 0)
+            assertTrue(first.isChecked)
+            first.performClick()
+            assertEquals(1, SharedPrefManager(run.app).getDisabledHazardTypes().size)
+
+            val camera = switch(R.id.premium_types_list, 0)
+            assertFalse(camera.isChecked)
+            camera.performClick()
+            run.waitFor<PremiumInfoFragment>(main)
+            assertTrue(SharedPrefManager(run.app).getDisabledHazardTypes().none { it.contains("CAMERA") })
+        }
+    }
+}
