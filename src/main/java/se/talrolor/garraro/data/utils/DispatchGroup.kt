@@ -1,8 +1,12 @@
 package se.talrolor.garraro.data.utils
 
+import android.os.Handler
+import android.os.Looper
+
 /**
  * Counts running tasks: each enter() is matched by a leave(). The notify block runs once the count
- * is back at zero, at once if nothing is running.
+ * is back at zero; callers register it before they enter, so an idle group runs it after the
+ * caller's current main-thread work.
  */
 class DispatchGroup {
     private var count = 0
@@ -22,9 +26,9 @@ class DispatchGroup {
     }
 
     fun notify(block: () -> Unit) {
-        val runNow = synchronized(this) {
-            if (count == 0) true else false.also { onDone = block }
+        synchronized(this) { onDone = block }
+        Handler(Looper.getMainLooper()).post {
+            synchronized(this) { if (count == 0) onDone.also { onDone = null } else null }?.invoke()
         }
-        if (runNow) block()
     }
 }

@@ -1,0 +1,85 @@
+package se.talrolor.garraro.ui.socialfeed
+
+import android.os.Looper
+import android.view.Choreographer
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.node.RootForTest
+import androidx.compose.ui.platform.AndroidUiDispatcher
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.text.AnnotatedString
+import java.time.Duration
+import kotlin.coroutines.ContinuationInterceptor
+import kotlin.coroutines.EmptyCoroutineContext
+import org.robolectric.util.ReflectionHelpers
+import org.robolectric.Shadows.shadowOf
+import se.talrolor.garraro.AppRun
+
+/** Drives Compose screens as a user does, through the semantics the Compose views expose (as compose ui-test does). */
+fun View.composeNodes(): List<SemanticsNode> = when {
+    this is RootForTest -> generateSequence(listOf(semanticsOwner.rootSemanticsNode)) { it.flatMap { n -> n.children }.ifEmpty { null } }.flatten().toList()
+    this is ViewGroup -> (0 until childCount).flatMap { getChildAt(it).composeNodes() }
+    else -> emptyList()
+}
+
+fun SemanticsNode.texts(): List<String> = config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } +
+    listOfNotNull(config.getOrNull(SemanticsProperties.EditableText)?.text)
+
+/** All the text the Compose views under this view show. */
+fun View.composeTexts(): List<String> = composeNodes().flatMap { it.texts() }
+
+/** Clicks the clickable node that shows [text]. */
+fun View.clickText(text: String) {
+    val node = composeNodes().firstOrNull { n -> n.texts().any { it == text } && n.config.getOrNull(SemanticsActions.OnClick) != null }
+        ?: error("no clickable '$text' in ${composeTexts()}")
+    node.config[SemanticsActions.OnClick].action!!.invoke()
+}
+
+/** Types [value] into the text field labelled [label]. */
+fun View.type(label: String, value: String) {
+    val node = composeNodes().firstOrNull { n -> n.texts().any { it == label } && n.config.getOrNull(SemanticsActions.SetText) != null }
+        ?: error("no field '$label' in ${composeTexts()}")
+    node.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(value))
+}
+
+/** Types [value] into the [index]th text field on screen. */
+fun View.typeAt(index: Int, value: String) {
+    val fields = composeNodes().filter { it.config.getOrNull(SemanticsActions.SetText) != null }
+    fields.getOrNull(index)?.config?.get(SemanticsActions.SetText)?.action!!.invoke(AnnotatedString(value))
+}
+
+/** Runs the app for [millis] of its clock, so Compose draws its frames, while background work goes on. */
+fun AppRun.frames(millis: Long = 300) {
+    repeat((millis / 20).toInt()) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+        Thread.sleep(2)
+    }
+}
+
+/** Waits until [done] holds, drawing Compose frames meanwhile. */
+fun AppRun.await(millis: Long = 10_000, done: () -> Boolean): Boolean {
+    val end = System.currentTimeMillis() + millis
+    while (!done()) {
+        if (System.currentTimeMillis() > end) return false
+        frames(40)
+    }
+    return true
+}
+
+/**
+ * Compose keeps one UI dispatcher per JVM, made on the first test's choreographer; Robolectric drops
+ * that test's queue, and with it the dispatcher's pending frame, so later tests never recompose.
+ * Points the dispatcher at this test's choreographer and lets it schedule again.
+ */
+fun freshComposeDispatcher() {
+    val dispatcher = AndroidUiDispatcher.Main[ContinuationInterceptor] as AndroidUiDispatcher
+    val choreographer = Choreographer.getInstance()
+    ReflectionHelpers.setField(dispatcher, "choreographer", choreographer)
+    ReflectionHelpers.setField(dispatcher.frameClock, "choreographer", choreographer)
+    ReflectionHelpers.setField(dispatcher, "scheduledTrampolineDispatch", false)
+    ReflectionHelpers.setField(dispatcher, "scheduledFrameDispatch", false)
+    dispatcher.dispatch(EmptyCoroutineContext, Runnable {})
+}
