@@ -11,19 +11,35 @@ import androidx.fragment.app.FragmentContainerView
 /**
  * The root of one tab: it shows one child fragment at a time in the container [containerId].
  * replace swaps the child; push adds the new child on the root's own back stack, so a back press
- * returns to the previous child.
+ * returns to the previous child. A child given before the root is attached (the pager attaches its
+ * pages later) is shown once the root's view exists.
  */
 abstract class RootFragment(@IdRes private val containerId: Int) : Fragment() {
 
-    /** The child shown now, or null before the first one is committed. */
+    private var pendingFragment: Fragment? = null
+
+    /** The child shown now (before attachment, the one waiting to be shown), or null. */
     val showingFragment: Fragment?
-        get() = childFragmentManager.findFragmentById(containerId)
+        get() = if (isAdded) childFragmentManager.findFragmentById(containerId) else pendingFragment
 
     /** Subclasses with their own layout override this; it must hold a view with [containerId]. */
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? =
         FragmentContainerView(inflater.context).apply { id = containerId }
 
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        // Committed at once, so a subclass's onViewCreated already sees it as the showing child.
+        pendingFragment?.let { fragment ->
+            pendingFragment = null
+            childFragmentManager.beginTransaction().replace(containerId, fragment).commitNowAllowingStateLoss()
+        }
+    }
+
     fun replace(fragment: Fragment, enterAnimation: Int, exitAnimation: Int) {
+        if (!isAdded) {
+            pendingFragment = fragment
+            return
+        }
         childFragmentManager.beginTransaction()
             .setCustomAnimations(enterAnimation, exitAnimation)
             .replace(containerId, fragment)
