@@ -11,16 +11,16 @@ import androidx.fragment.app.FragmentContainerView
 /**
  * The root of one tab: it shows one child fragment at a time in the container [containerId].
  * replace swaps the child; push adds the new child on the root's own back stack, so a back press
- * returns to the previous child. A child given before the root is attached (the pager attaches its
- * pages later) is shown once the root's view exists.
+ * returns to the previous child.
  */
 abstract class RootFragment(@IdRes private val containerId: Int) : Fragment() {
 
-    private var pendingFragment: Fragment? = null
-
-    /** The child shown now (before attachment, the one waiting to be shown), or null. */
+    /** The child shown now, or null before the first one is committed. */
     val showingFragment: Fragment?
-        get() = if (isAdded) childFragmentManager.findFragmentById(containerId) else pendingFragment
+        get() = childFragmentManager.findFragmentById(containerId)
+
+    // A child asked for before the pager has attached this root; it is shown once the view exists.
+    private var pendingFragment: Fragment? = null
 
     /** Subclasses with their own layout override this; it must hold a view with [containerId]. */
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? =
@@ -28,11 +28,8 @@ abstract class RootFragment(@IdRes private val containerId: Int) : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        // Committed at once, so a subclass's onViewCreated already sees it as the showing child.
-        pendingFragment?.let { fragment ->
-            pendingFragment = null
-            childFragmentManager.beginTransaction().replace(containerId, fragment).commitNowAllowingStateLoss()
-        }
+        pendingFragment?.let { childFragmentManager.beginTransaction().replace(containerId, it).commitNow() }
+        pendingFragment = null
     }
 
     fun replace(fragment: Fragment, enterAnimation: Int, exitAnimation: Int) {
@@ -47,6 +44,10 @@ abstract class RootFragment(@IdRes private val containerId: Int) : Fragment() {
     }
 
     fun push(fragment: Fragment, enterAnim: Int, exitAnim: Int) {
+        if (!isAdded) {
+            pendingFragment = fragment
+            return
+        }
         childFragmentManager.beginTransaction()
             .setCustomAnimations(enterAnim, exitAnim, enterAnim, exitAnim)
             .replace(containerId, fragment)
