@@ -15,9 +15,9 @@ import androidx.fragment.app.FragmentContainerView
  */
 abstract class RootFragment(@IdRes private val containerId: Int) : Fragment() {
 
-    /** The child shown now, or null before the first one is committed. */
+    /** The child shown now (before the root is attached, the one waiting to be shown), or null. */
     val showingFragment: Fragment?
-        get() = childFragmentManager.findFragmentById(containerId)
+        get() = if (isAdded) childFragmentManager.findFragmentById(containerId) else pendingFragment
 
     // A child asked for before the pager has attached this root; it is shown once the view exists.
     private var pendingFragment: Fragment? = null
