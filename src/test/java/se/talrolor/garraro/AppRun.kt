@@ -61,9 +61,12 @@ class AppRun(profile: Map<String, Any?>? = mapOf("firstName" to "Rider", "lastNa
 
     /** Lets the main looper and the app's background work run for a while. */
     fun idle(millis: Long = 300) {
+        val looper = shadowOf(Looper.getMainLooper())
         val end = System.currentTimeMillis() + millis
         do {
-            shadowOf(Looper.getMainLooper()).idle()
+            // Bounded, so a screen that keeps asking for frames can't hold the test forever.
+            var tasks = 0
+            while (!looper.isIdle && tasks++ < 500) looper.runOneTask()
             Thread.sleep(10)
         } while (System.currentTimeMillis() < end)
     }
