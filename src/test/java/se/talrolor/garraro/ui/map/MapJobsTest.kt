@@ -1,0 +1,128 @@
+package se.talrolor.garraro.ui.map
+
+import android.location.Location
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
+import com.google.android.gms.location.DeviceOrientation
+import com.mapbox.maps.CameraOptions
+import com.mapbox.maps.plugin.locationcomponent.location
+import kotlinx.coroutines.flow.MutableStateFlow
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.GraphicsMode
+import se.talrolor.garraro.AppRun
+import se.talrolor.garraro.R
+import se.talrolor.garraro.data.managers.CameraMode
+import se.talrolor.garraro.data.managers.LocationManager
+import se.talrolor.garraro.data.managers.UserCameraManager
+import se.talrolor.garraro.ui.main.MainActivity
+import se.talrolor.garraro.ui.premium.PremiumInfoFragment
+
+/** Taps [view] at ([x], [y]) window pixels with real motion events, as a finger does. */
+fun tap(view: View, x: Float, y: Float) {
+    val at = IntArray(2).also { view.getLocationInWindow(it) }
+    val t = SystemClock.uptimeMillis()
+    listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP).forEach {
+        val e = MotionEvent.obtain(t, t + 50, it, x - at[0], y - at[1], 0)
+        view.dispatchTouchEvent(e)
+        e.recycle()
+    }
+}
+
+/** The phone's GPS and compass: the fixes the fused provider would hand LocationManager. */
+@Suppress("UNCHECKED_CAST")
+fun gps(main: MainActivity, lat: Double, lng: Double, heading: Float = 0f, speed: Float = 0f) {
+    fun <T> flow(name: String) = LocationManager::class.java.getDeclaredField(name).apply { isAccessible = true }
+        .get(main.locationManager) as MutableStateFlow<T?>
+    flow<DeviceOrientation>("_latestHeading").value = DeviceOrientation.Builder(floatArrayOf(0f, 0f, 0f, 1f), heading, 5f, SystemClock.elapsedRealtimeNanos()).build()
+    flow<Location>("_latestLocation").value = Location("gps").apply {
+        latitude = lat; longitude = lng; this.speed = speed; bearing = heading; accuracy = 5f; time = System.currentTimeMillis()
+    }
+}
+
+/** Remote config values the run is given, on top of the defaults already set. */
+fun remoteConfig(run: AppRun, vararg values: Pair<String, Any>) {
+    val config = com.google.firebase.remoteconfig.FirebaseRemoteConfig.getInstance()
+    config.setDefaultsAsync(config.all.mapValues { it.value.asString() } + values.toMap())
+    assertTrue(run.waitUntil { values.all { (k, v) -> config.getValue(k).asString() == v.toString() } })
+}
+
+/** The user answers the location permission prompt with yes. */
+fun allowLocation(run: AppRun) = org.robolectric.Shadows.shadowOf(run.app)
+    .grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION)
+
+fun mapFragment(main: MainActivity): MapFragment = main.supportFragmentManager.fragments.filterIsInstance<MapRootFragment>().single()
+    .childFragmentManager.fragments.filterIsInstance<MapFragment>().single()
+
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class MapJobsTest {
+
+    /** J6: the puck follows the GPS; the camera button cycles follow → heading → free; the compass turns north up. */
+    @Test
+    fun mapFollowsTheUserAndItsControlsWork() {
+        AppRun().use { run ->
+            allowLocation(run)
+            val main = run.startMain()
+            val mapView = main.findViewById<com.mapbox.maps.MapView>(R.id.mapview)
+            gps(main, 59.33, 18.06, heading = 90f)
+            assertTrue(run.waitUntil { UserCameraManager.latestBearing != null && mapView.mapboxMap.cameraState.center.latitude() == 59.33 })
+            assertTrue(mapView.location.enabled)
+            assertEquals(18.06, mapView.mapboxMap.cameraState.center.longitude(), 1e-9)
+
+            val controls = main.findViewById<View>(R.id.right_map_buttons)
+            fun camera() { tap(controls, 296f, 192f); run.idle(600) }
+            assertEquals(CameraMode.FOLLOW, UserCameraManager.cameraMode)
+            camera()
+            assertEquals(CameraMode.FOLLOW_WITH_HEADING, UserCameraManager.cameraMode)
+            assertEquals(90.0, mapView.mapboxMap.cameraState.bearing, 1.0)
+            camera()
+            assertEquals(CameraMode.NONE, UserCameraManager.cameraMode)
+            gps(main, 59.40, 18.10, heading = 90f)
+            run.idle(500)
+            assertEquals(59.33, mapView.mapboxMap.cameraState.center.latitude(), 1e-9)
+            camera()
+            assertEquals(CameraMode.FOLLOW, UserCameraManager.cameraMode)
+            assertEquals(59.40, mapView.mapboxMap.cameraState.center.latitude(), 1e-9)
+
+            tap(controls, 296f, 144f)
+            run.idle(1500)
+            assertEquals(0.0, mapView.mapboxMap.cameraState.bearing, 0.01)
+            run.screenshot(main.window.decorView, "map-controls")
+        }
+    }
+
+    /** J7: the settings button opens map settings; choices are saved; topographic sends an unpaid user to the paywall. */
+    @Test
+    fun mapSettingsAreSavedAndTopographicIsPremium() {
+        AppRun().use { run ->
+            val main = run.startMain()
+            remoteConfig(run, "topographicMapEnabled" to true)
+            tap(main.findViewById(R.id.right_map_buttons), 296f, 96f)
+            run.idle(800)
+            val settings = main.supportFragmentManager.fragments.filterIsInstance<MapSettingsFragment>().single()
+            val b = androidx.databinding.DataBindingUtil.findBinding<se.talrolor.garraro.databinding.MapSettingsFragmentBinding>(settings.requireView())!!
+            val repo = mapFragment(main).mapSettingsRepository
+            val prefs = se.talrolor.garraro.data.managers.SharedPrefManager(main)
+            val before = repo.showSpeedometer
+            b.showSpeedometerSwitch.settingsSwitch.performClick()
+            run.idle()
+            assertEquals(!before, repo.showSpeedometer)
+            assertEquals(!before, prefs.getShowSpeedometer())
+            b.mapTypeSelector.darkIcon.performClick()
+            run.idle()
+            assertEquals(se.talrolor.garraro.data.enums.MapType.DARK, repo.currentMapType)
+            assertEquals(se.talrolor.garraro.data.enums.MapType.DARK, prefs.getMapType())
+            run.screenshot(main.window.decorView, "map-settings")
+            b.mapTypeSelector.topographicIcon.performClick()
+            // The paywall's frames never let the looper rest, so the transaction alone is run.
+            main.supportFragmentManager.executePendingTransactions()
+            assertTrue(main.supportFragmentManager.fragments.any { it is PremiumInfoFragment })
+            assertEquals(se.talrolor.garraro.data.enums.MapType.DARK, repo.currentMapType)
+        }
+    }
+}
