@@ -44,9 +44,13 @@ fun gps(main: MainActivity, lat: Double, lng: Double, heading: Float = 0f, speed
     }
 }
 
-/** Remote config values the run is given, on top of the defaults already set. */
-fun remoteConfig(run: AppRun, vararg values: Pair<String, Any>) {
+/**
+ * Remote config values the run is given, with the backend URLs pointed at the stand-in again: the app's
+ * FirebaseRemoteConfigManager sets its own defaults when the app first builds it, after AppRun pointed them.
+ */
+fun remoteConfig(run: AppRun, vararg given: Pair<String, Any>) {
     val config = com.google.firebase.remoteconfig.FirebaseRemoteConfig.getInstance()
+    val values = given.toList() + listOf("routeEngineAPIUrl", "speedLimitApiUrl", "segmentsAPIUrl", "hazardsAPIUrl", "placesAPIUrl", "locationsSearchAPIUrl").map { it to run.backend.url }
     config.setDefaultsAsync(config.all.mapValues { it.value.asString() } + values.toMap())
     assertTrue(run.waitUntil { values.all { (k, v) -> config.getValue(k).asString() == v.toString() } })
 }
@@ -54,6 +58,15 @@ fun remoteConfig(run: AppRun, vararg values: Pair<String, Any>) {
 /** The user answers the location permission prompt with yes. */
 fun allowLocation(run: AppRun) = org.robolectric.Shadows.shadowOf(run.app)
     .grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION)
+
+/** A finger drags the map from ([x], [y1]) to ([x], [y2]). */
+fun drag(view: View, x: Float, y1: Float, y2: Float) {
+    val t = SystemClock.uptimeMillis()
+    fun send(action: Int, y: Float, dt: Long) = MotionEvent.obtain(t, t + dt, action, x, y, 0).also { view.dispatchTouchEvent(it); it.recycle() }
+    send(MotionEvent.ACTION_DOWN, y1, 0)
+    (1..10).forEach { send(MotionEvent.ACTION_MOVE, y1 + (y2 - y1) * it / 10, 20L * it) }
+    send(MotionEvent.ACTION_UP, y2, 220)
+}
 
 fun mapFragment(main: MainActivity): MapFragment = main.supportFragmentManager.fragments.filterIsInstance<MapRootFragment>().single()
     .childFragmentManager.fragments.filterIsInstance<MapFragment>().single()
@@ -123,6 +136,32 @@ class MapJobsTest {
             main.supportFragmentManager.executePendingTransactions()
             assertTrue(main.supportFragmentManager.fragments.any { it is PremiumInfoFragment })
             assertEquals(se.talrolor.garraro.data.enums.MapType.DARK, repo.currentMapType)
+        }
+    }
+
+    /** J8: when the rider's map settles, the segments and hazards of the viewport are drawn from the backend's data. */
+    @Test
+    fun mapLayersAreDrawnFromTheBackendData() {
+        AppRun().use { run ->
+            allowLocation(run)
+            fun json(text: String) = com.google.gson.JsonParser.parseString(text).asJsonObject
+            val line = com.mapbox.geojson.utils.PolylineUtils.encode(listOf(com.mapbox.geojson.Point.fromLngLat(18.05, 59.32), com.mapbox.geojson.Point.fromLngLat(18.08, 59.34)), 6)
+            run.backend.segments += json("""{"id":"s1","name":"Coast road","rating":4,"roadSurface":"GRAVEL","sceneries":["COAST"],"polyline":"$line","distanceInMeters":2800.0,"estDurationInSeconds":300}""")
+            run.backend.hazards += json("""{"id":"h1","coordinate":{"latitude":59.332,"longitude":18.061},"type":"ACCIDENT"}""")
+            val main = run.startMain()
+            val mapView = main.findViewById<com.mapbox.maps.MapView>(R.id.mapview)
+            gps(main, 59.33, 18.06)
+            remoteConfig(run, "segmentsEnabled" to true)
+            run.idle(500)
+            // The map settles where the rider is (MapCommunicator's settle callback).
+            main.onViewportSettled(true)
+            val style = mapView.mapboxMap.getStyleDeprecated()!!
+            fun ids(source: String) = (style.sources[source] as? com.mapbox.maps.extension.style.sources.generated.GeoJsonSource)
+                ?.features.orEmpty().map { it.id() }
+            assertTrue(run.waitUntil { ids("SEGMENT_SOURCE_ID").isNotEmpty() && ids("HAZARD_SOURCE_ID").isNotEmpty() })
+            assertEquals(listOf("s1"), ids("SEGMENT_SOURCE_ID"))
+            assertEquals(listOf("h1"), ids("HAZARD_SOURCE_ID"))
+            run.screenshot(main.window.decorView, "map-layers")
         }
     }
 }
