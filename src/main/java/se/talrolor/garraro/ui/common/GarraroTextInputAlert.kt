@@ -19,7 +19,7 @@ class GarraroTextInputAlert(
     fun show() {
         if (activity.isFinishing) return
         val input = EditText(activity).apply {
-            setText(text)
+            setText(this@GarraroTextInputAlert.text)
             this.hint = this@GarraroTextInputAlert.hint
         }
         AlertDialog.Builder(activity)

@@ -69,7 +69,9 @@ class HazardJobsTest {
             val camera = switch(R.id.premium_types_list, 0)
             assertFalse(camera.isChecked)
             camera.performClick()
-            run.waitFor<PremiumInfoFragment>(main)
+            // The paywall shimmers while it loads, an endless animation the looper can't idle past: no idling from here.
+            main.supportFragmentManager.executePendingTransactions()
+            assertTrue(main.supportFragmentManager.fragments.any { it is PremiumInfoFragment })
             assertTrue(SharedPrefManager(run.app).getDisabledHazardTypes().none { it.contains("CAMERA") })
         }
     }

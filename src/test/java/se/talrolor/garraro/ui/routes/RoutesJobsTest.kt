@@ -152,4 +152,27 @@ class RoutesJobsTest {
             assertTrue(run.waitUntil { main.shown<PlannedRouteDetailFragment>() == null })
         }
     }
+
+    @Test
+    fun someoneElsesPlannedRouteIsCopiedAndRidden() {
+        AppRun().use { run ->
+            val waypoints = arrayListOf(WaypointModel("Start", Point.fromLngLat(18.06, 59.33)), WaypointModel("End", Point.fromLngLat(18.10, 59.40)))
+            FirestoreManager.plannedRouteCollection.document("annas").set(
+                PlannedRoute(userId = "anna", name = "Anna's loop", distance = 9_000, duration = 700, created = Timestamp.now(), waypoints = waypoints).getSaveData(false)
+            )
+            val main = run.startMain()
+            main.navigateToPlannedRoute("annas")
+            val view = DataBindingUtil.getBinding<PlannedRouteDetailFragmentBinding>(run.waitFor<PlannedRouteDetailFragment>(main).requireView())!!
+            assertEquals("Anna's loop", view.topBarTitle.text.toString())
+
+            view.saveAsCopyButton.root.performClick()
+            run.latestAlert().press(DialogInterface.BUTTON_POSITIVE)
+            val mine = FirestoreManager.plannedRouteCollection.whereEqualTo("userId", run.uid)
+            assertTrue(run.waitUntil { mine.get().result.any { it["name"] == "Anna's loop copy" } })
+
+            view.rideButton.root.performClick()
+            assertTrue(run.waitUntil { main.shown<PlannedRouteDetailFragment>() == null })
+            assertEquals(2, main.findViewById<androidx.viewpager2.widget.ViewPager2>(R.id.view_pager).currentItem)
+        }
+    }
 }
