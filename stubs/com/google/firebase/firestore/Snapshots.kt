@@ -56,6 +56,7 @@ private fun <T> toObject(data: Map<*, *>, clazz: Class<T>): T = clazz.getDeclare
 
 private fun fit(v: Any?, type: Class<*>): Any? = when {
     v is Map<*, *> && !Map::class.java.isAssignableFrom(type) -> toObject(v, type)
+    v is String && type.isEnum -> type.enumConstants.first { (it as Enum<*>).name == v }
     v !is Number -> v
     type == Int::class.javaPrimitiveType || type == Int::class.javaObjectType -> v.toInt()
     type == Long::class.javaPrimitiveType || type == Long::class.javaObjectType -> v.toLong()
