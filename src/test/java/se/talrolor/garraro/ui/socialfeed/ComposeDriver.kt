@@ -4,6 +4,7 @@ import android.os.Looper
 import android.view.Choreographer
 import android.view.View
 import android.view.ViewGroup
+import androidx.compose.runtime.snapshots.Snapshot
 import androidx.compose.ui.node.RootForTest
 import androidx.compose.ui.platform.AndroidUiDispatcher
 import androidx.compose.ui.semantics.SemanticsActions
@@ -19,9 +20,13 @@ import org.robolectric.Shadows.shadowOf
 import se.talrolor.garraro.AppRun
 
 /** Drives Compose screens as a user does, through the semantics the Compose views expose (as compose ui-test does). */
-fun View.composeNodes(): List<SemanticsNode> = when {
-    this is RootForTest -> generateSequence(listOf(semanticsOwner.rootSemanticsNode)) { it.flatMap { n -> n.children }.ifEmpty { null } }.flatten().toList()
-    this is ViewGroup -> (0 until childCount).flatMap { getChildAt(it).composeNodes() }
+fun View.composeNodes(): List<SemanticsNode> = when (this) {
+    // Compose measures (so composes lazy items and updates semantics) when it draws; tests draw nothing.
+    is RootForTest -> {
+        measureAndLayoutForTest()
+        generateSequence(listOf(semanticsOwner.rootSemanticsNode)) { it.flatMap { n -> n.children }.ifEmpty { null } }.flatten().toList()
+    }
+    is ViewGroup -> (0 until childCount).flatMap { getChildAt(it).composeNodes() }
     else -> emptyList()
 }
 
@@ -54,6 +59,8 @@ fun View.typeAt(index: Int, value: String) {
 /** Runs the app for [millis] of its clock, so Compose draws its frames, while background work goes on. */
 fun AppRun.frames(millis: Long = 300) {
     repeat((millis / 20).toInt()) {
+        // As compose ui-test does when it waits: state written outside composition reaches the recomposer.
+        Snapshot.sendApplyNotifications()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
         Thread.sleep(2)
     }

@@ -1,0 +1,98 @@
+package se.talrolor.garraro.ui.friends
+
+import android.view.View
+import android.widget.TextView
+import androidx.viewpager2.widget.ViewPager2
+import com.google.firebase.Timestamp
+import com.google.firebase.firestore.FirebaseFirestore
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.GraphicsMode
+import se.talrolor.garraro.AppRun
+import se.talrolor.garraro.R
+import se.talrolor.garraro.ui.activityfeed.ActivityFeedFragment
+import se.talrolor.garraro.ui.deals.DealsFragment
+import se.talrolor.garraro.ui.main.MainActivity
+import se.talrolor.garraro.ui.profile.ProfileFragment
+import se.talrolor.garraro.ui.socialfeed.SocialFeedFragment
+import se.talrolor.garraro.ui.socialfeed.SocialFeedPostDetailFragment
+import se.talrolor.garraro.ui.socialfeed.await
+import se.talrolor.garraro.ui.socialfeed.clickText
+import se.talrolor.garraro.ui.socialfeed.composeNodes
+import se.talrolor.garraro.ui.socialfeed.composeTexts
+import se.talrolor.garraro.ui.socialfeed.texts
+import se.talrolor.garraro.ui.socialfeed.frames
+import se.talrolor.garraro.ui.socialfeed.freshComposeDispatcher
+import se.talrolor.garraro.ui.socialfeed.type
+
+/** J28: friends and chat, profiles, the activity feed and deals, from the app's tabs. */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class FriendsJobsTest {
+    @Before
+    fun composeDispatcher() = freshComposeDispatcher()
+
+    private val db get() = FirebaseFirestore.getInstance()
+
+    private fun MainActivity.top() = supportFragmentManager.findFragmentById(R.id.full_screen_fragment_container)
+
+    @Test
+    fun friendsChatProfilesActivitiesAndDeals() {
+        AppRun().use { run ->
+            db.document("users/bob").set(mapOf("firstName" to "Bob", "lastName" to "Rider"))
+            db.document("publicUsers/bob").set(mapOf("userId" to "bob", "username" to "Bob Rider", "isPremium" to false))
+            db.document("users/${run.uid}/friends/bob").set(mapOf("accepted" to true, "friendsId" to "pair1", "displayName" to "Bob Rider"))
+            db.document("users/${run.uid}/activities/a1").set(mapOf("notificationType" to "SOCIAL_POST_LIKE", "notificationId" to "post1",
+                "userId" to "bob", "text" to "Bob Rider liked your post", "created" to Timestamp.now(), "acknowledged" to false))
+            db.document("socialFeed/post1").set(mapOf("userId" to run.uid, "userName" to "Rider One", "type" to "text", "description" to "Morning ride",
+                "created" to Timestamp.now(), "isHidden" to false))
+            db.document("deals/d1").set(mapOf("minIndex" to 1L, "maxIndex" to 2L))
+            val main = run.startMain()
+
+            // Friends tab: the friend opens the chat, the rider list opens a profile.
+            main.findViewById<View>(R.id.friendsTab).performClick()
+            val users = { main.supportFragmentManager.fragments.filterIsInstance<FriendsRootFragment>().single().requireView() }
+            assertTrue(run.await { users().composeTexts().count { it == "Bob Rider" } == 2 })
+            users().clickText("Bob Rider"); run.frames()
+            val chat = main.top()!!.requireView()
+            chat.type(main.getString(R.string.write_a_message), "Ride tomorrow?"); run.frames()
+            chat.clickText(main.getString(R.string.Send))
+            assertTrue(run.await { "Ride tomorrow?" in chat.composeTexts() })
+            assertEquals("Ride tomorrow?", db.collection("friends/pair1/messages").get().result.documents.single()["text"])
+            main.onBackPressed(); run.frames()
+            val rider = users().composeNodes().last { "Bob Rider" in it.texts() }
+            rider.config[androidx.compose.ui.semantics.SemanticsActions.OnClick].action!!.invoke(); run.frames()
+            assertTrue(main.top() is ProfileFragment)
+            assertTrue(run.await { "Bob Rider" in main.top()!!.requireView().composeTexts() })
+            main.onBackPressed(); run.frames()
+
+            // Own profile: name, and the friend list tab.
+            main.findViewById<View>(R.id.profileTab).performClick(); run.frames()
+            val profile = main.supportFragmentManager.fragments.filterIsInstance<se.talrolor.garraro.ui.profile.ProfileRootFragment>().single().requireView()
+            assertTrue(run.await { "Rider One" in profile.composeTexts() })
+            val tabs = profile.findViewById<android.view.ViewGroup>(R.id.tab_bar)
+            (0 until tabs.childCount).map { tabs.getChildAt(it) as TextView }.single { it.text == main.getString(R.string.Friend_Header) }.performClick()
+            assertTrue(run.await { "Bob Rider" in profile.composeTexts() })
+
+            // The feed's bell: the unacknowledged activity counts, and opens its post.
+            main.findViewById<View>(R.id.dealTab).performClick(); run.frames()
+            val feed = main.supportFragmentManager.fragments.filterIsInstance<SocialFeedFragment>().single().requireView()
+            assertTrue(run.await { feed.findViewById<TextView>(R.id.toolbar_noti_badge_text).text == "1" })
+            feed.findViewById<View>(R.id.toolbar_noti_btn_container).performClick(); run.frames()
+            assertTrue(main.top() is ActivityFeedFragment)
+            main.top()!!.requireView().clickText("Bob Rider liked your post"); run.frames()
+            assertTrue(main.top() is SocialFeedPostDetailFragment)
+            assertTrue(run.await { "Morning ride" in main.top()!!.requireView().composeTexts() })
+            assertTrue(run.await { db.document("users/${run.uid}/activities/a1").get().result["acknowledged"] == true })
+            main.onBackPressed(); main.onBackPressed(); run.frames()
+
+            feed.findViewById<View>(R.id.toolbar_deal_btn_container).performClick(); run.frames()
+            assertTrue(main.top() is DealsFragment)
+            assertTrue(run.await { main.getString(R.string.deal_x, 1) in main.top()!!.requireView().composeTexts() })
+        }
+    }
+}

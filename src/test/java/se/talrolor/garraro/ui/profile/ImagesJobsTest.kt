@@ -1,0 +1,73 @@
+package se.talrolor.garraro.ui.profile
+
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.BitmapFactory
+import android.net.Uri
+import android.view.View
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.getOrNull
+import androidx.recyclerview.widget.RecyclerView
+import com.yalantis.ucrop.UCropActivity
+import java.io.File
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+import se.talrolor.garraro.AppRun
+import se.talrolor.garraro.R
+import se.talrolor.garraro.ui.common.ImagePickerBottomSheetDialogFragment
+import se.talrolor.garraro.ui.socialfeed.await
+import se.talrolor.garraro.ui.socialfeed.composeNodes
+import se.talrolor.garraro.ui.socialfeed.frames
+import se.talrolor.garraro.ui.socialfeed.freshComposeDispatcher
+
+/** J32: the own profile's image is picked from the camera roll, cropped square and stored. */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class ImagesJobsTest {
+    @Before
+    fun composeDispatcher() = freshComposeDispatcher()
+
+    @Test
+    fun aPickedProfileImageIsCroppedAndStored() {
+        AppRun().use { run ->
+            val main = run.startMain()
+            main.findViewById<View>(R.id.profileTab).performClick(); run.frames()
+            val profile = main.supportFragmentManager.fragments.filterIsInstance<ProfileRootFragment>().single()
+                .childFragmentManager.fragments.filterIsInstance<ProfileFragment>().single()
+            assertTrue(run.await { profile.requireView().findViewById<View>(R.id.compose_view).composeNodes().any { it.config.getOrNull(SemanticsActions.OnClick) != null } })
+            profile.requireView().findViewById<View>(R.id.compose_view).composeNodes()
+                .first { it.config.getOrNull(SemanticsActions.OnClick) != null }.config[SemanticsActions.OnClick].action!!.invoke()
+            run.frames()
+
+            val sheet = main.supportFragmentManager.fragments.filterIsInstance<ImagePickerBottomSheetDialogFragment>().single()
+            val options = sheet.requireView().findViewById<RecyclerView>(R.id.options_list)
+            options.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<View>(R.id.option_container).performClick()
+            run.frames()
+
+            // The photo picker hands back a 200 x 100 image; the crop screen makes it square.
+            val picked = File(main.cacheDir, "roll.png").apply {
+                outputStream().use { Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+            }
+            val pick = shadowOf(main).nextStartedActivityForResult
+            shadowOf(main).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(picked)))
+            run.frames()
+            val crop = shadowOf(main).nextStartedActivityForResult
+            assertEquals(UCropActivity::class.java.name, crop.intent.component?.className)
+            val cropScreen = Robolectric.buildActivity(UCropActivity::class.java, crop.intent).setup().get()
+            shadowOf(main).receiveResult(crop.intent, shadowOf(cropScreen).resultCode, shadowOf(cropScreen).resultIntent)
+
+            assertTrue(run.await { profile.profileImageUri != null })
+            val stored = File(main.filesDir, "storage/users/${run.uid}/profileImage.jpg")
+            val image = BitmapFactory.decodeFile(stored.path)
+            assertEquals(image.width, image.height)
+        }
+    }
+}
