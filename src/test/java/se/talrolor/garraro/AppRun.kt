@@ -11,12 +11,16 @@ import backend.BackendStandIn
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import java.io.File
+import java.util.concurrent.Callable
+import java.util.concurrent.Executors
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.tasks.await
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import se.talrolor.garraro.data.enums.GarraroApi
 import se.talrolor.garraro.data.managers.FirestoreManager
-import se.talrolor.garraro.data.onBackground
 import se.talrolor.garraro.ui.main.MainActivity
 import se.talrolor.garraro.ui.onboarding.StartingActivity
 
@@ -36,18 +40,24 @@ class AppRun(profile: Map<String, Any?>? = mapOf("firstName" to "Rider", "lastNa
     val app: GlobalApplication = ApplicationProvider.getApplicationContext()
     val backend = BackendStandIn()
     val uid: String = FirebaseAuth.getInstance().currentUser!!.uid
+    private val executor = Executors.newSingleThreadExecutor()
 
     init {
-        onBackground {
-            backend.pointRemoteConfigAt(FirebaseRemoteConfig.getInstance()).await()
-            if (profile != null) FirestoreManager.getUserRef(uid).set(profile).await()
-        }
+        if (profile != null) background { FirestoreManager.getUserRef(uid).set(profile).await() }
     }
 
     /** Launches the launcher activity. */
     fun launch(): ActivityController<StartingActivity> =
         Robolectric.buildActivity(StartingActivity::class.java, app.packageManager.getLaunchIntentForPackage(app.packageName)).setup()
-            .also { idle() }
+            .also { idle(); pointRemoteConfigAtBackend() }
+
+    // The app's remote-config manager sets its own defaults when the launcher first asks for it;
+    // the backend's URLs go on top once those have landed.
+    private fun pointRemoteConfigAtBackend() = background {
+        val remoteConfig = FirebaseRemoteConfig.getInstance()
+        while (remoteConfig.getString("routeEngineAPIUrl") != GarraroApi.ROUTE_ENGINE.productionUrl) delay(10)
+        backend.pointRemoteConfigAt(remoteConfig).await()
+    }
 
     /** Follows the intent [from] started last, as the system would. */
     fun <T : Activity> follow(from: Activity, type: Class<T>): ActivityController<T> {
@@ -81,6 +91,13 @@ class AppRun(profile: Map<String, Any?>? = mapOf("firstName" to "Rider", "lastNa
         return true
     }
 
+    /** Runs [block] off the main thread while the main looper runs; fails rather than waits forever. */
+    fun <T> background(block: suspend () -> T): T {
+        val result = executor.submit(Callable { runBlocking { block() } })
+        check(waitUntil { result.isDone }) { "background work did not finish" }
+        return result.get()
+    }
+
     /** Draws [view] into target/screenshots/[name].png. */
     fun screenshot(view: View, name: String): File {
         val bitmap = Bitmap.createBitmap(view.width.coerceAtLeast(1), view.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
@@ -92,6 +109,7 @@ class AppRun(profile: Map<String, Any?>? = mapOf("firstName" to "Rider", "lastNa
     }
 
     override fun close() {
+        executor.shutdownNow()
         backend.close()
         crash?.let { throw AssertionError("the app crashed", it) }
     }
