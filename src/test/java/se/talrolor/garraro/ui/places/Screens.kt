@@ -43,6 +43,9 @@ fun AppRun.frames(millis: Long = 200) {
     }
 }
 
+/** Waits until [done] holds, letting the clock run frames meanwhile. */
+fun AppRun.waitFrames(done: () -> Boolean) = waitUntil { frames(40); done() }
+
 private fun View.views(): List<View> = listOf(this) + ((this as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { g.getChildAt(it).views() } } ?: emptyList())
 
 private fun SemanticsNode.all(): List<SemanticsNode> = listOf(this) + children.flatMap { it.all() }
