@@ -27,7 +27,6 @@ import se.talrolor.garraro.ui.common.webview.WebViewFragment
 import se.talrolor.garraro.ui.components.QrCodeData
 import se.talrolor.garraro.ui.components.imageviewer.ImageViewerData
 import se.talrolor.garraro.ui.socialfeed.await
-import se.talrolor.garraro.ui.socialfeed.clickText
 import se.talrolor.garraro.ui.socialfeed.composeNodes
 import se.talrolor.garraro.ui.socialfeed.composeTexts
 import se.talrolor.garraro.ui.socialfeed.frames
