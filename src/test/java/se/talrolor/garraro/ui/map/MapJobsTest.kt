@@ -136,6 +136,8 @@ class MapJobsTest {
             main.supportFragmentManager.executePendingTransactions()
             assertTrue(main.supportFragmentManager.fragments.any { it is PremiumInfoFragment })
             assertEquals(se.talrolor.garraro.data.enums.MapType.DARK, repo.currentMapType)
+            // The user closes the paywall; its endless frames would otherwise outlive the test.
+            main.supportFragmentManager.popBackStackImmediate()
         }
     }
 
