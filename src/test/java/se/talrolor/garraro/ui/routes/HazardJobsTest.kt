@@ -5,6 +5,12 @@ import android.widget.CompoundButton
 import androidx.recyclerview.widget.RecyclerView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import android.os.SystemClock
+import android.view.MotionEvent
+import com.mapbox.geojson.Point
+import com.mapbox.maps.MapView
+import se.talrolor.garraro.ui.hazards.SelectHazardBottomSheetFragment
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -46,6 +52,18 @@ class HazardJobsTest {
             assertTrue(run.waitUntil { run.backend.hazards.isNotEmpty() })
             assertEquals(HazardType.entries.first { it != HazardType.UNDEFINED }.name, run.backend.hazards.last()["type"].asString)
             assertTrue(run.waitUntil { main.shown<PlaceHazardFragment>() == null && main.shown<DefineHazardFragment>() == null })
+
+            // Tapped on the map, the reported hazard opens its sheet.
+            val map = main.findViewById<MapView>(R.id.mapview)
+            val at = run.backend.hazards.last()["coordinate"].asJsonObject.let { Point.fromLngLat(it["longitude"].asDouble, it["latitude"].asDouble) }
+            run.idle()
+            val pixel = map.mapboxMap.pixelForCoordinate(at)
+            val down = SystemClock.uptimeMillis()
+            map.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, pixel.x.toFloat(), pixel.y.toFloat(), 0))
+            map.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, pixel.x.toFloat(), pixel.y.toFloat(), 0))
+            run.pause()
+            val sheet = run.waitFor<SelectHazardBottomSheetFragment>(main).requireView()
+            assertNotNull(sheet.withText(main.getString(HazardType.entries.first { it != HazardType.UNDEFINED }.titleStringResourceId)))
         }
     }
 
@@ -69,9 +87,7 @@ class HazardJobsTest {
             val camera = switch(R.id.premium_types_list, 0)
             assertFalse(camera.isChecked)
             camera.performClick()
-            // The paywall shimmers while it loads, an endless animation the looper can't idle past: no idling from here.
-            main.supportFragmentManager.executePendingTransactions()
-            assertTrue(main.supportFragmentManager.fragments.any { it is PremiumInfoFragment })
+            run.waitFor<PremiumInfoFragment>(main)
             assertTrue(SharedPrefManager(run.app).getDisabledHazardTypes().none { it.contains("CAMERA") })
         }
     }

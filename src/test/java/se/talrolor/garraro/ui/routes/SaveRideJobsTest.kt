@@ -4,6 +4,7 @@ import android.content.DialogInterface
 import android.location.Location
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
+import androidx.work.impl.WorkManagerImpl
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import androidx.databinding.DataBindingUtil
@@ -70,6 +71,8 @@ class SaveRideJobsTest {
     fun anEndedRideIsSavedWithItsNameAndUploaded() {
         AppRun().use { run ->
             endedRide(run, "ride-saved")
+            // WorkManager outlives the app of an earlier test in this process; this run's app gets its own.
+            WorkManagerImpl.setDelegate(WorkManagerImpl(run.app, run.app.workManagerConfiguration))
             val (save, binding) = openSaveScreen(run)
             assertEquals("7 km", binding.distance.value.text.toString())
             binding.nameInput.setText("Evening ride")
