@@ -1095,11 +1095,8 @@ class MainActivity : Hilt_MainActivity(), PermissionsListener,
                 }
 
                 // The flag is cleared on both end and cancel. onViewportSettled runs only when the
-                // flight completes.
-                override fun onAnimationEnd(animation: Animator) {
-                    isAnimatingToSearchResult = false
-                    onViewportSettled()
-                }
+                // flight completes, and map moves are then watched for "search here".
+                override fun onAnimationEnd(animation: Animator) = CameraAnimationSettledAction(this@MainActivity)()
 
                 override fun onAnimationCancel(animation: Animator) {
                     isAnimatingToSearchResult = false
@@ -1181,10 +1178,7 @@ class MainActivity : Hilt_MainActivity(), PermissionsListener,
                         onAnimationCancel = {
                             isAnimatingToSearchResult = false
                         },
-                        onAnimationEnd = {
-                            isAnimatingToSearchResult = false
-                            onViewportSettled()
-                        }
+                        onAnimationEnd = CameraAnimationSettledAction(this@MainActivity)
                     )
                 }
             }

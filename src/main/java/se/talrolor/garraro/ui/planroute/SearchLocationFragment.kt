@@ -189,8 +189,9 @@ class SearchLocationFragment : Hilt_SearchLocationFragment(), BackPressHandler {
     }
 
     private fun deliver(result: MapSearchResult) {
-        (activity as? MapSearchResultHandler)?.onMapSearchResult(result)
+        // Closed first: the activity opens the result screen on the back stack, which a later pop would take off.
         close()
+        (activity as? MapSearchResultHandler)?.onMapSearchResult(result)
     }
 
     private fun close() {
