@@ -7,6 +7,7 @@ import androidx.compose.foundation.text.KeyboardOptions
 import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.input.KeyboardType
 import se.talrolor.garraro.R
@@ -36,8 +37,9 @@ fun LabelTextField(
 }
 
 /**
- * A phone number field; each change is reported with whether the number is a valid global phone
- * number. The tooltip shows only while [showError] is set.
+ * A phone number field; each change, and each value given to it (an imported or stored number), is
+ * reported with whether the number is a valid global phone number. The tooltip shows only while
+ * [showError] is set.
  */
 @Composable
 fun PhoneNumberTextField(
@@ -47,6 +49,7 @@ fun PhoneNumberTextField(
     showError: Boolean = false,
     errorTooltip: String? = null
 ) {
+    LaunchedEffect(value) { onValueChange(value, PhoneNumberUtils.isGlobalPhoneNumber(value.replace(" ", ""))) }
     Column(modifier = modifier) {
         OutlinedTextField(
             value = value,

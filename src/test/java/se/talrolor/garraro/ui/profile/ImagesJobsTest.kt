@@ -39,6 +39,7 @@ class ImagesJobsTest {
     fun aPickedProfileImageIsCroppedAndStored() {
         AppRun().use { run ->
             val main = run.startMain()
+            val stored = File(main.filesDir, "storage/users/${run.uid}/profileImage.jpg").apply { delete() }
             main.findViewById<View>(R.id.profileTab).performClick(); run.frames()
             val profile = main.supportFragmentManager.fragments.filterIsInstance<ProfileRootFragment>().single()
                 .childFragmentManager.fragments.filterIsInstance<ProfileFragment>().single()
@@ -64,10 +65,9 @@ class ImagesJobsTest {
             val cropScreen = Robolectric.buildActivity(UCropActivity::class.java, crop.intent).setup().get()
             shadowOf(main).receiveResult(crop.intent, shadowOf(cropScreen).resultCode, shadowOf(cropScreen).resultIntent)
 
-            assertTrue(run.await { profile.profileImageUri != null })
-            val stored = File(main.filesDir, "storage/users/${run.uid}/profileImage.jpg")
+            assertTrue(run.await { stored.exists() && profile.profileImageUri != null })
             val image = BitmapFactory.decodeFile(stored.path)
-            assertEquals(image.width, image.height)
+            assertEquals(100 to 100, image.width to image.height)
         }
     }
 }

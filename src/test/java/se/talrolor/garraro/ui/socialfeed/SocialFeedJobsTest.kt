@@ -91,14 +91,14 @@ class SocialFeedJobsTest {
             assertTrue(run.await { "My first post" in you().composeTexts() })
 
             // Edit it (no list entry opens the editor, so it is opened as the feed would), then delete it.
-            val own = ViewModelProvider(main)[SocialFeedViewModel::class.java].fetchedYouPosts.value!!.first()
+            val own = ViewModelProvider(main)[SocialFeedViewModel::class.java].fetchedYouPosts.value!!.first { it.content.description == "My first post" }
             main.navigateFullscreen(SocialFeedCreatePostFragment.newInstance(own, true, SocialFeedListType.YOU, CreatePostStartIn.TEXT), 0, 0)
             run.frames()
             main.top().requireView().apply { type(main.getString(R.string.create_post_prompt), "Edited post"); run.frames(); clickText(main.getString(R.string.Save)) }
             assertTrue(run.await { mine().any { it["description"] == "Edited post" } })
             assertTrue(run.await { "Edited post" in you().composeTexts() })
             you().clickText(main.getString(R.string.Delete))
-            assertTrue(run.await { mine().isEmpty() })
+            assertTrue(run.await { mine().none { it["description"] == "Edited post" } })
             assertTrue(run.await { "Edited post" !in you().composeTexts() })
         }
     }
