@@ -13,7 +13,6 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import java.io.File
 import java.util.concurrent.Callable
 import java.util.concurrent.Executors
-import kotlinx.coroutines.delay
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.tasks.await
 import org.robolectric.Robolectric
@@ -53,10 +52,10 @@ class AppRun(profile: Map<String, Any?>? = mapOf("firstName" to "Rider", "lastNa
 
     // The app's remote-config manager sets its own defaults when the launcher first asks for it;
     // the backend's URLs go on top once those have landed.
-    private fun pointRemoteConfigAtBackend() = background {
+    private fun pointRemoteConfigAtBackend() {
         val remoteConfig = FirebaseRemoteConfig.getInstance()
-        while (remoteConfig.getString("routeEngineAPIUrl") != GarraroApi.ROUTE_ENGINE.productionUrl) delay(10)
-        backend.pointRemoteConfigAt(remoteConfig).await()
+        waitUntil(3_000) { remoteConfig.getString("routeEngineAPIUrl") == GarraroApi.ROUTE_ENGINE.productionUrl }
+        background { backend.pointRemoteConfigAt(remoteConfig).await() }
     }
 
     /** Follows the intent [from] started last, as the system would. */
