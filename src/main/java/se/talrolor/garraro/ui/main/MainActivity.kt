@@ -305,7 +305,6 @@ import se.talrolor.garraro.ui.map.SearchResultBottomSheetFragment
 import se.talrolor.garraro.ui.map.SegmentBottomSheetFragment
 import se.talrolor.garraro.ui.map.UiState
 import se.talrolor.garraro.ui.onboarding.MainAdapter
-import se.talrolor.garraro.ui.onboarding.StartingActivity
 import se.talrolor.garraro.ui.onboarding.emergencyServices.AddEmergencyContactFragment
 import se.talrolor.garraro.ui.onboarding.emergencyServices.ICEListFragment
 import se.talrolor.garraro.ui.places.PlaceBottomSheetFragment
@@ -2830,6 +2829,8 @@ class MainActivity : Hilt_MainActivity(), PermissionsListener,
 
         // Apply user data changed by the finished activity
         if (resultCode == 10101 && data != null && data.extras != null) {
+            // Sign-out and account deletion in settings sign out here, where the app's state is.
+            if (data.extras!!.getBoolean("signOut", false)) signOut(SignOutType.USER_INITIATED)
             if (data.extras!!.getBoolean("findFriends", false))
                 // A findFriends flag switches the pager to page 3.
                 setViewPagerItem(3)
@@ -2910,7 +2911,7 @@ class MainActivity : Hilt_MainActivity(), PermissionsListener,
                     .setTitle(getString(R.string.attention))
                     .setDescription(getString(R.string.signed_out_error_description))
                     .setPrimaryButton {
-                        AuthManager.signOut(this)
+                        signOut(SignOutType.INVALID_USER)
                     }
                     .build().show()
             }
@@ -4022,12 +4023,9 @@ class MainActivity : Hilt_MainActivity(), PermissionsListener,
         MixpanelService.Event.Authentication.logout(this, signOutType)
         MixpanelService.reset(this)
 
-        val intent = Intent(this, StartingActivity::class.java)
-        // CLEAR_TASK with NEW_TASK drops this activity and everything under it, so Back cannot
-        // return to the signed-in UI.
-        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
-        startActivity(intent)
-        finish()
+        // Signs out and starts the launcher in a cleared task, so Back cannot return to the
+        // signed-in UI.
+        AuthManager.signOut(this)
     }
 
     /**

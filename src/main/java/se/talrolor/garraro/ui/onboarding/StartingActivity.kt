@@ -2,6 +2,7 @@ package se.talrolor.garraro.ui.onboarding
 
 import android.os.Bundle
 import androidx.activity.viewModels
+import androidx.core.view.isVisible
 import androidx.fragment.app.Fragment
 import dagger.hilt.android.AndroidEntryPoint
 import java.util.Date
@@ -17,6 +18,8 @@ import se.talrolor.garraro.data.model.UserPlanType
 import se.talrolor.garraro.data.repositories.SubscriptionsRepository
 import se.talrolor.garraro.data.services.RevenueCatService
 import se.talrolor.garraro.data.utils.getLocale
+import se.talrolor.garraro.databinding.LoadingScreenBinding
+import se.talrolor.garraro.ui.common.LoadingActivityCommunicator
 import se.talrolor.garraro.ui.main.MainActivity
 
 /**
@@ -24,7 +27,7 @@ import se.talrolor.garraro.ui.main.MainActivity
  * through the landing screen (sign-in) and onboarding first.
  */
 @AndroidEntryPoint
-class StartingActivity : Hilt_StartingActivity() {
+class StartingActivity : Hilt_StartingActivity(), LoadingActivityCommunicator {
 
     @Inject
     lateinit var subscriptionsRepository: SubscriptionsRepository
@@ -36,6 +39,9 @@ class StartingActivity : Hilt_StartingActivity() {
     lateinit var revenueCatService: RevenueCatService
 
     private val viewModel: StartingActivityViewModel by viewModels()
+
+    // The onboarding paywall's loading overlay, over the whole screen.
+    private val loadingScreen by lazy { LoadingScreenBinding.inflate(layoutInflater, findViewById(android.R.id.content), true) }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -97,6 +103,20 @@ class StartingActivity : Hilt_StartingActivity() {
             type = paywallType,
             language = getLocale().language
         )
+    }
+
+    override fun setLoading(isLoading: Boolean, loadingText: String?) {
+        loadingScreen.root.isVisible = isLoading
+        loadingScreen.spinnerText.text = loadingText
+    }
+
+    override fun showSuccessAnimation(text: String?, onAnimationEnd: (() -> Unit)?) {
+        setLoading(false)
+        onAnimationEnd?.invoke()
+    }
+
+    override fun changeLoadingText(text: String) {
+        loadingScreen.spinnerText.text = text
     }
 
     private fun showFragment(fragment: Fragment) {

@@ -11,11 +11,13 @@ import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.livedata.observeAsState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.colorResource
+import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.Fragment
@@ -35,6 +37,7 @@ import se.talrolor.garraro.databinding.ProfileFragmentBinding
 import se.talrolor.garraro.ui.common.ActivityCommunicator
 import se.talrolor.garraro.ui.common.CurrentUserViewModel
 import se.talrolor.garraro.ui.components.imageviewer.ImageViewerData
+import se.talrolor.garraro.ui.settings.SettingsFragments
 import se.talrolor.garraro.ui.socialfeed.OnFeedPostClickListener
 import se.talrolor.garraro.ui.socialfeed.SocialFeedCommentsFragment
 import se.talrolor.garraro.ui.socialfeed.SocialFeedLikesFragment
@@ -84,6 +87,9 @@ class ProfileFragment : Fragment(), OnFeedPostClickListener {
                 profile?.let { ProfileAvatarContent(userId, it, this@ProfileFragment)() }
                 Text(profile?.fullName ?: "", color = colorResource(R.color.textColor))
                 profile?.bio?.let { Text(it, color = colorResource(R.color.textSubtitleColor)) }
+                if (!isOtherUser) TextButton(onClick = { activityCommunicator.startSettingsWithFragment(SettingsFragments.NONE) }) {
+                    Text(stringResource(R.string.settings))
+                }
             }
         }
 

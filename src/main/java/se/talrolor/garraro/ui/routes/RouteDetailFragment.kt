@@ -66,6 +66,8 @@ class RouteDetailFragment : Fragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         binding = DataBindingUtil.inflate(inflater, R.layout.route_detail_fragment, container, false)
+        // Ends the loading that opening a route by id started, whether the route shows or not.
+        activityCommunicator.setLoading(false)
         // Without a chosen route there is nothing to show.
         route = routesViewModel.route ?: return binding.root.also { activityCommunicator.popStack() }
         val isModal = requireArguments().getBoolean(IS_MODAL_OPENED)

@@ -23,7 +23,6 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import dagger.hilt.android.AndroidEntryPoint
 import se.talrolor.garraro.R
-import se.talrolor.garraro.data.managers.AuthManager
 
 /** Asks before deleting the account; once it is deleted the user is signed out. */
 @AndroidEntryPoint
@@ -33,7 +32,7 @@ class DeleteAccountBottomSheetDialogFragment : Hilt_DeleteAccountBottomSheetDial
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
         ComposeView(requireContext()).apply {
-            setContent { MaterialTheme { Content() } }
+            setContent { MaterialTheme { this@DeleteAccountBottomSheetDialogFragment.Content() } }
         }
 
     @Composable
@@ -43,7 +42,7 @@ class DeleteAccountBottomSheetDialogFragment : Hilt_DeleteAccountBottomSheetDial
             Text(stringResource(R.string.delete_account), style = MaterialTheme.typography.headlineSmall)
             Text(stringResource(R.string.delete_account_description), style = MaterialTheme.typography.bodyLarge)
             Button(
-                onClick = { viewModel.deleteAccount { AuthManager.signOut(requireActivity()) } },
+                onClick = { viewModel.deleteAccount { (requireActivity() as SettingsActivity).signOut() } },
                 enabled = !isDeleting,
                 colors = ButtonDefaults.buttonColors(containerColor = MaterialTheme.colorScheme.error),
                 modifier = Modifier.fillMaxWidth(),

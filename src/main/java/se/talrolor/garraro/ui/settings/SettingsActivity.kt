@@ -33,7 +33,6 @@ import se.talrolor.garraro.data.enums.PremiumPaywall
 import se.talrolor.garraro.data.enums.PremiumPaywallType
 import se.talrolor.garraro.data.local.HasUpdateCallback
 import se.talrolor.garraro.data.machines.TrackingStateMachine
-import se.talrolor.garraro.data.managers.AuthManager
 import se.talrolor.garraro.data.managers.FirebaseRemoteConfigManager
 import se.talrolor.garraro.data.managers.LocationManager
 import se.talrolor.garraro.data.managers.PurchaseManager
@@ -49,6 +48,7 @@ import se.talrolor.garraro.data.utils.OnImagePickedCallback
 import se.talrolor.garraro.data.utils.imageOnActivityResult
 import se.talrolor.garraro.ui.common.ActivityCommunicator
 import se.talrolor.garraro.ui.common.PopupDialog
+import se.talrolor.garraro.ui.main.MainActivity
 import se.talrolor.garraro.ui.onboarding.emergencyServices.AddEmergencyContactFragment
 import se.talrolor.garraro.ui.onboarding.emergencyServices.ICEListFragment
 import se.talrolor.garraro.ui.onboarding.emergencyServices.IceContactsFragment
@@ -234,6 +234,12 @@ class SettingsActivity : Hilt_SettingsActivity(), ActivityCommunicator,
         super.onBackPressed()
     }
 
+    /** Back in MainActivity, which signs out (see MainActivity.signOut). */
+    fun signOut() {
+        setResult(MainActivity.SETTINGS_REQUEST_CODE, Intent().putExtra("signOut", true))
+        finish()
+    }
+
     override fun getCallback(): UpdateCallback = callback
 
     override fun onCall() {
@@ -322,7 +328,7 @@ class SettingsActivity : Hilt_SettingsActivity(), ActivityCommunicator,
                 SettingsRow(R.string.delete_account) {
                     DeleteAccountBottomSheetDialogFragment().show(childFragmentManager, DeleteAccountBottomSheetDialogFragment.TAG)
                 }
-                SettingsRow(R.string.sign_out) { AuthManager.signOut(requireActivity()) }
+                SettingsRow(R.string.sign_out) { settingsActivity.signOut() }
             }
         }
 

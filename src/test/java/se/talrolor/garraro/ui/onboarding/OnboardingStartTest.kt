@@ -1,28 +1,46 @@
 package se.talrolor.garraro.ui.onboarding
 
+import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.ViewModelProvider
 import com.google.firebase.auth.FirebaseAuth
 import kotlinx.coroutines.tasks.await
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 import se.talrolor.garraro.AppRun
 import se.talrolor.garraro.R
 import se.talrolor.garraro.data.firebaseContext
 import se.talrolor.garraro.data.managers.FirestoreManager
 import se.talrolor.garraro.data.onBackground
+import se.talrolor.garraro.databinding.PremiumInfoFragmentBinding
 import se.talrolor.garraro.ui.main.MainActivity
-import se.talrolor.garraro.ui.onboarding.screens.UserInfoNameViewModel
+import se.talrolor.garraro.ui.onboarding.OnboardingBlock.PAYWALL
+import se.talrolor.garraro.ui.onboarding.OnboardingBlock.PUSH_NOTIFICATION
+import se.talrolor.garraro.ui.onboarding.OnboardingBlock.QUESTIONNAIRE
+import se.talrolor.garraro.ui.onboarding.OnboardingBlock.USER_LOCATION
+import se.talrolor.garraro.ui.onboarding.OnboardingBlock.USER_NAME
+import se.talrolor.garraro.ui.places.frames
+import se.talrolor.garraro.ui.places.waitFrames
+import se.talrolor.garraro.ui.places.withPausedFrames
+import se.talrolor.garraro.ui.premium.PremiumInfoFragment
+import se.talrolor.garraro.ui.socialfeed.clickText
+import se.talrolor.garraro.ui.socialfeed.freshComposeDispatcher
+import se.talrolor.garraro.ui.socialfeed.type
 
 /**
  * The start: a new user goes from the launcher through the landing screen and onboarding into the app,
  * a returning user with a complete profile straight into it.
  */
 @RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class OnboardingStartTest {
+    @Before
+    fun composeDispatcher() = freshComposeDispatcher()
 
     private fun StartingActivity.shown() = supportFragmentManager.findFragmentById(R.id.starting_fragment_container)
 
@@ -35,23 +53,37 @@ class OnboardingStartTest {
             val activity = run.launch().get()
             assertTrue(run.waitUntil { activity.shown() is LandingFragment })
 
-            // "Get started" as the signed-in user: without a profile, onboarding follows.
+            // "Get started" as the signed-in user: without a profile, onboarding follows, through the default steps.
             activity.onSignedIn()
             assertTrue(run.waitUntil { activity.shown() is OnboardingFragment })
             val onboarding = activity.shown() as OnboardingFragment
             val steps = ViewModelProvider(onboarding)[OnboardingViewModel::class.java]
-            assertEquals(OnboardingBlock.USER_NAME, steps.blocks[steps.currentIndex.value])
+            assertEquals(listOf(USER_NAME, USER_LOCATION, QUESTIONNAIRE, PAYWALL, PUSH_NOTIFICATION), steps.blocks)
+            val screen = onboarding.requireView()
+            withPausedFrames {
+                run.frames()
+                screen.type(activity.getString(R.string.first_name), "Ada")
+                screen.type(activity.getString(R.string.last_name), "Rider")
+                run.frames()
+                screen.clickText(activity.getString(R.string.onboarding_continue))
+                assertTrue(run.waitFrames { steps.currentIndex.value == 1 })
+                screen.clickText(activity.getString(R.string.onboarding_not_now))
+                run.frames()
+                screen.clickText(activity.getString(R.string.onboarding_continue))
 
-            // The name step saves the profile; the user then passes the remaining steps.
-            val name = ViewModelProvider(onboarding)[UserInfoNameViewModel::class.java]
-            name.setFirstName("Ada")
-            name.setLastName("Rider")
-            name.save { steps.next() }
-            assertTrue(run.waitUntil { steps.currentIndex.value == 1 })
-            repeat(steps.blocks.size - 1) { steps.next() }
+                // The paywall step: an unpaid new user skips it with its close button.
+                assertTrue(run.waitFrames { onboarding.childFragmentManager.fragments.any { it is PremiumInfoFragment && it.isResumed } })
+                val paywall = onboarding.childFragmentManager.fragments.filterIsInstance<PremiumInfoFragment>().single()
+                val close = DataBindingUtil.getBinding<PremiumInfoFragmentBinding>(paywall.requireView())!!.closeButtonContainer
+                run.screenshot(activity.window.decorView, "onboarding-paywall")
+                assertTrue(close.isShown)
+                close.performClick()
+                assertTrue(run.waitFrames { steps.blocks[steps.currentIndex.value] == PUSH_NOTIFICATION })
+                screen.clickText(activity.getString(R.string.onboarding_not_now))
+                run.frames()
+            }
             assertTrue(steps.isFinished)
-            activity.onOnboardingFinished()
-            assertEquals(MainActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+            run.follow(activity, MainActivity::class.java)
             assertTrue(activity.isFinishing)
 
             val profile = onBackground { FirestoreManager.getUserRef(FirebaseAuth.getInstance().currentUser!!.uid).get().await() }
