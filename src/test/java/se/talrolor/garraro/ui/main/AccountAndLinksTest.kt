@@ -1,6 +1,9 @@
 package se.talrolor.garraro.ui.main
 
 import android.content.DialogInterface
+import android.graphics.Rect
+import android.webkit.WebView
+import androidx.databinding.DataBindingUtil
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
@@ -18,17 +21,27 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import se.talrolor.garraro.AppRun
 import se.talrolor.garraro.R
 import se.talrolor.garraro.data.firebaseContext
+import se.talrolor.garraro.data.managers.FirestoreManager
 import se.talrolor.garraro.data.onBackground
+import se.talrolor.garraro.databinding.RouteDetailFragmentBinding
+import se.talrolor.garraro.ui.common.webview.WebViewFragment
 import se.talrolor.garraro.ui.onboarding.StartingActivity
 import se.talrolor.garraro.ui.premium.PremiumInfoFragment
+import se.talrolor.garraro.ui.routes.RouteDetailFragment
+import se.talrolor.garraro.ui.places.frames
+import se.talrolor.garraro.ui.places.waitFrames
+import se.talrolor.garraro.ui.places.withPausedFrames
+import se.talrolor.garraro.ui.socialfeed.clickText
 import se.talrolor.garraro.ui.socialfeed.SocialFeedPostDetailFragment
 
 /** J2 account (sign-out, token check) and J3 deep links and notifications, sent to MainActivity as the system sends them. */
 @RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class AccountAndLinksTest {
 
     private fun MainActivity.tab() = findViewById<ViewPager2>(R.id.view_pager).currentItem
@@ -74,11 +87,25 @@ class AccountAndLinksTest {
             assertTrue(main.fullScreen() is SocialFeedPostDetailFragment)
             controller.newIntent(notification("userEndedSafetyTracking", "t1")); run.idle()
             assertEquals(2, main.tab())
+
+            // A route's app link opens it with the loading ended, so its Re-ride button takes a tap.
+            FirestoreManager.routeCollection.document("coast").set(mapOf("name" to "Coast run", "userId" to "anna", "privateRoute" to false))
+            controller.newIntent(view("https://www.ride-share.example/routes/coast"))
+            assertTrue(run.waitUntil { main.fullScreen() is RouteDetailFragment })
+            withPausedFrames {
+                run.frames()
+                val reRide = DataBindingUtil.getBinding<RouteDetailFragmentBinding>(main.fullScreen()!!.requireView())!!.reRideContainer
+                run.screenshot(main.window.decorView, "route-by-link")
+                assertFalse(main.binding.loadingScreen.root.isShown)
+                assertTrue(reRide.isShown && reRide.getGlobalVisibleRect(Rect()))
+                reRide.clickText(main.getString(R.string.re_ride))
+                assertTrue(run.waitFrames { (main.fullScreen() as? WebViewFragment)?.view?.findViewById<WebView>(R.id.web_view)?.let { shadowOf(it).lastLoadedUrl } == "https://re-ride.routeapp.example/re-ride/coast" })
+            }
         }
     }
 
     @Test
-    fun aGoneUserIsToldAndSignedOutAndALinkWithoutAUserSignsOutClearingPreferences() {
+    fun aGoneUserIsToldAndSignedOutAndALinkWithoutAUserSignsOutBothClearingPreferences() {
         firebaseContext()
         AppRun().use { run ->
             val controller = run.follow(run.launch().get(), MainActivity::class.java)
@@ -96,6 +123,8 @@ class AccountAndLinksTest {
             alert.getButton(DialogInterface.BUTTON_POSITIVE).performClick(); run.idle()
             assertEquals(StartingActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
             assertTrue(main.isFinishing)
+            assertFalse(prefs.contains("someSetting"))
+            prefs.edit().putString("someSetting", "x").commit()
 
             // A link opened with no one signed in signs out: the launcher, preferences cleared but the permission flag.
             second.newIntent(view("garraro://tab?index=1")); run.idle()
