@@ -20,11 +20,11 @@ import se.talrolor.garraro.data.managers.FirestoreSubManagers.CloudFunctionsMana
 import se.talrolor.garraro.data.managers.TrackingService
 import se.talrolor.garraro.databinding.AlarmCanceledFragmentBinding
 import se.talrolor.garraro.ui.main.MainActivity
-import se.talrolor.garraro.ui.socialfeed.await
-import se.talrolor.garraro.ui.socialfeed.clickText
-import se.talrolor.garraro.ui.socialfeed.frames
-import se.talrolor.garraro.ui.socialfeed.freshComposeDispatcher
-import se.talrolor.garraro.ui.socialfeed.composeTexts
+import se.talrolor.garraro.await
+import se.talrolor.garraro.clickText
+import se.talrolor.garraro.frames
+import se.talrolor.garraro.freshComposeDispatcher
+import se.talrolor.garraro.composeTexts
 
 /** J19: the crash alarm's countdown, as the map opens it once the ride service has started a crash. */
 @RunWith(RobolectricTestRunner::class)

@@ -20,14 +20,14 @@ import se.talrolor.garraro.ui.main.MainActivity
 import se.talrolor.garraro.ui.profile.ProfileFragment
 import se.talrolor.garraro.ui.socialfeed.SocialFeedFragment
 import se.talrolor.garraro.ui.socialfeed.SocialFeedPostDetailFragment
-import se.talrolor.garraro.ui.socialfeed.await
-import se.talrolor.garraro.ui.socialfeed.clickText
-import se.talrolor.garraro.ui.socialfeed.composeNodes
-import se.talrolor.garraro.ui.socialfeed.composeTexts
-import se.talrolor.garraro.ui.socialfeed.texts
-import se.talrolor.garraro.ui.socialfeed.frames
-import se.talrolor.garraro.ui.socialfeed.freshComposeDispatcher
-import se.talrolor.garraro.ui.socialfeed.type
+import se.talrolor.garraro.await
+import se.talrolor.garraro.clickText
+import se.talrolor.garraro.composeNodes
+import se.talrolor.garraro.composeTexts
+import se.talrolor.garraro.texts
+import se.talrolor.garraro.frames
+import se.talrolor.garraro.freshComposeDispatcher
+import se.talrolor.garraro.type
 
 /** J28: friends and chat, profiles, the activity feed and deals, from the app's tabs. */
 @RunWith(RobolectricTestRunner::class)

@@ -26,11 +26,11 @@ import se.talrolor.garraro.R
 import se.talrolor.garraro.ui.common.webview.WebViewFragment
 import se.talrolor.garraro.ui.components.QrCodeData
 import se.talrolor.garraro.ui.components.imageviewer.ImageViewerData
-import se.talrolor.garraro.ui.socialfeed.await
-import se.talrolor.garraro.ui.socialfeed.composeNodes
-import se.talrolor.garraro.ui.socialfeed.composeTexts
-import se.talrolor.garraro.ui.socialfeed.frames
-import se.talrolor.garraro.ui.socialfeed.freshComposeDispatcher
+import se.talrolor.garraro.await
+import se.talrolor.garraro.composeNodes
+import se.talrolor.garraro.composeTexts
+import se.talrolor.garraro.frames
+import se.talrolor.garraro.freshComposeDispatcher
 
 /** J4 web pages and J5 the shell's messages and back press, on MainActivity from the app's start. */
 @RunWith(RobolectricTestRunner::class)

@@ -8,6 +8,7 @@ import com.google.android.gms.location.DeviceOrientation
 import com.mapbox.maps.CameraOptions
 import com.mapbox.maps.plugin.locationcomponent.location
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.tasks.await
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -44,15 +45,10 @@ fun gps(main: MainActivity, lat: Double, lng: Double, heading: Float = 0f, speed
     }
 }
 
-/**
- * Remote config values the run is given, with the backend URLs pointed at the stand-in again: the app's
- * FirebaseRemoteConfigManager sets its own defaults when the app first builds it, after AppRun pointed them.
- */
+/** Remote config values the run is given, on top of those AppRun pointed at the backend. */
 fun remoteConfig(run: AppRun, vararg given: Pair<String, Any>) {
     val config = com.google.firebase.remoteconfig.FirebaseRemoteConfig.getInstance()
-    val values = given.toList() + listOf("routeEngineAPIUrl", "speedLimitApiUrl", "segmentsAPIUrl", "hazardsAPIUrl", "placesAPIUrl", "locationsSearchAPIUrl").map { it to run.backend.url }
-    config.setDefaultsAsync(config.all.mapValues { it.value.asString() } + values.toMap())
-    assertTrue(run.waitUntil { values.all { (k, v) -> config.getValue(k).asString() == v.toString() } })
+    run.background { config.setDefaultsAsync(config.all.mapValues { it.value.asString() } + given).await() }
 }
 
 /** The user answers the location permission prompt with yes. */

@@ -15,6 +15,11 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
 import se.talrolor.garraro.AppRun
 import se.talrolor.garraro.R
+import se.talrolor.garraro.clickText
+import se.talrolor.garraro.frames
+import se.talrolor.garraro.tapRadio
+import se.talrolor.garraro.texts
+import se.talrolor.garraro.typeAt
 import se.talrolor.garraro.ui.main.MainActivity
 
 /** J12 (places): the place sheet shows a place and plans with it; a rider suggests an edit, a move or a removal. */
@@ -46,7 +51,7 @@ class PlacesJobsTest {
 
     private fun AppRun.open(main: MainActivity): android.view.View {
         val sheet = select(main)
-        sheet.requireView().tap("Suggest an edit")
+        sheet.requireView().clickText("Suggest an edit")
         waitUntil { main.top<SuggestPlaceFragment>()?.view != null }
         frames()
         return main.top<SuggestPlaceFragment>()!!.requireView()
@@ -54,19 +59,19 @@ class PlacesJobsTest {
 
     @Test
     fun aPlaceSheetPlansWithThePlaceAndSendsSuggestions() = AppRun().use { run ->
-        val main = run.startMain().also { run.repoint() }
+        val main = run.startMain()
 
         val sheet = run.select(main)
         assertTrue(sheet.requireView().texts().containsAll(listOf("Main street 1", "Set as stop", "Set as start location")))
-        sheet.requireView().tap("Set as stop")
+        sheet.requireView().clickText("Set as stop")
         assertTrue(run.waitUntil { main.tripPlannerManager.routeSettings.value.waypoints.any { it.title == "Gravel Cafe" } })
         run.frames()
 
         // An edit: a new name.
         var suggest = run.open(main)
-        suggest.type(0, "Gravel Cafe & Bikes")
+        suggest.typeAt(0, "Gravel Cafe & Bikes")
         run.frames()
-        suggest.tap("Send")
+        suggest.clickText("Send")
         assertTrue(run.waitUntil { run.backend.placeSuggestions.size == 1 })
         assertEquals("place-1", run.backend.placeSuggestions[0]["placeId"].asString)
         assertEquals("Gravel Cafe & Bikes", run.backend.placeSuggestions[0]["name"].asString)
@@ -74,7 +79,7 @@ class PlacesJobsTest {
 
         // A move: the map under the pin is dragged, then confirmed.
         suggest = run.open(main)
-        suggest.tap("Move the place")
+        suggest.clickText("Move the place")
         assertTrue(run.waitUntil { main.top<EditPlaceMapLocationFragment>()?.view != null })
         val edit = main.top<EditPlaceMapLocationFragment>()!!.requireView() as android.view.ViewGroup
         (edit.getChildAt(0) as MapView).mapboxMap.setCamera(CameraOptions.Builder().center(Point.fromLngLat(18.07, 59.34)).build())
@@ -83,19 +88,19 @@ class PlacesJobsTest {
         run.frames()
         suggest = main.top<SuggestPlaceFragment>()!!.requireView()
         assertTrue("59.34000, 18.07000" in suggest.texts())
-        suggest.tap("Send")
+        suggest.clickText("Send")
         assertTrue(run.waitUntil { run.backend.placeSuggestions.size == 2 })
         assertEquals(59.34, run.backend.placeSuggestions[1]["location"].asJsonObject["latitude"].asDouble, 1e-9)
         run.waitUntil { main.top<SuggestPlaceFragment>() == null }
 
         // A removal, for a reason.
-        run.open(main).tap("Remove the place")
+        run.open(main).clickText("Remove the place")
         assertTrue(run.waitUntil { main.top<RemovePlaceFragment>()?.view != null })
         run.frames()
         val remove = main.top<RemovePlaceFragment>()!!.requireView()
         remove.tapRadio(0)
         run.frames()
-        remove.tap("Send")
+        remove.clickText("Send")
         assertTrue(run.waitUntil { run.backend.placeSuggestions.size == 3 })
         assertEquals("closed", run.backend.placeSuggestions[2]["removalReason"].asString)
     }

@@ -22,9 +22,9 @@ import se.talrolor.garraro.databinding.PremiumInfoFragmentBinding
 import se.talrolor.garraro.databinding.PremiumPopupFragmentBinding
 import se.talrolor.garraro.databinding.SubscriptionSaleFragmentBinding
 import se.talrolor.garraro.ui.main.MainActivity
-import se.talrolor.garraro.ui.places.frames
-import se.talrolor.garraro.ui.places.waitFrames
-import se.talrolor.garraro.ui.places.withPausedFrames
+import se.talrolor.garraro.frames
+import se.talrolor.garraro.await
+import se.talrolor.garraro.withPausedFrames
 
 /** J29: the paywall (native when no page is set), the plan sheet, the premium popup and the sale screen; no store makes a purchase end unpaid. */
 @RunWith(RobolectricTestRunner::class)
@@ -32,7 +32,7 @@ import se.talrolor.garraro.ui.places.withPausedFrames
 class PremiumJobsTest {
     private inline fun <reified T> MainActivity.top(): T? = supportFragmentManager.fragments.filterIsInstance<T>().lastOrNull()
 
-    private fun AppRun.errorPopup(message: String): Boolean = waitFrames {
+    private fun AppRun.errorPopup(message: String): Boolean = await {
         (ShadowAlertDialog.getLatestDialog() as? AlertDialog)?.let { it.isShowing && shadowOf(it).message?.toString() == message } == true
     }
 
@@ -45,7 +45,7 @@ class PremiumJobsTest {
     private fun steps(run: AppRun, main: MainActivity) {
         var ran = false
         main.onPremiumAction(PremiumPaywall.SETTINGS_PREMIUM_BUTTON) { ran = true }
-        assertTrue(run.waitFrames { main.top<PremiumInfoFragment>()?.view != null })
+        assertTrue(run.await { main.top<PremiumInfoFragment>()?.view != null })
         assertFalse(ran)
         // This entry has no paywall page: the native one.
         val paywall = DataBindingUtil.getBinding<PremiumInfoFragmentBinding>(main.top<PremiumInfoFragment>()!!.requireView())!!
@@ -56,11 +56,11 @@ class PremiumJobsTest {
         // The store offers no plans; a purchase the sheet would start fails on it, unpaid.
         run.frames()
         paywall.chooseSubscriptionButton.button.performClick()
-        assertTrue(run.waitFrames { main.top<SubscriptionBottomSheetDialogFragment>()?.view != null })
+        assertTrue(run.await { main.top<SubscriptionBottomSheetDialogFragment>()?.view != null })
         val sheet = main.top<SubscriptionBottomSheetDialogFragment>()!!
         assertTrue(listOf(R.id.twelve_months_offer, R.id.six_months_offer, R.id.one_month_offer).all { sheet.requireView().findViewById<View>(it).visibility == View.GONE })
         sheet.dismiss()
-        run.waitFrames { main.top<SubscriptionBottomSheetDialogFragment>() == null }
+        run.await { main.top<SubscriptionBottomSheetDialogFragment>() == null }
         ViewModelProvider(main)[PremiumViewModel::class.java].startPurchase(main, PlayStoreSubscriptionOffer("premium", BillingPeriod.TWELVE_MONTHS, 600_000_000, "SEK"))
         assertTrue(run.errorPopup("The purchase did not go through (BILLING_3)."))
         assertFalse(main.premiumSubscriptionRepository.isPremium().value)
@@ -68,16 +68,16 @@ class PremiumJobsTest {
 
         // The premium popup offers the plans; its close button closes it.
         main.navigateFullscreen(PremiumPopupFragment.newInstance(), R.animator.slide_up, R.animator.slide_down)
-        assertTrue(run.waitFrames { main.top<PremiumPopupFragment>()?.view != null })
+        assertTrue(run.await { main.top<PremiumPopupFragment>()?.view != null })
         run.frames()
         val popup = DataBindingUtil.getBinding<PremiumPopupFragmentBinding>(main.top<PremiumPopupFragment>()!!.requireView())!!
         assertEquals("Choose your subscription", popup.chooseSubscriptionButton.button.text.toString())
         popup.closeButtonLongList.performClick()
-        assertTrue(run.waitFrames { main.top<PremiumPopupFragment>() == null })
+        assertTrue(run.await { main.top<PremiumPopupFragment>() == null })
 
         // The sale screen without a sale: buying shows the error popup.
         main.navigateFullscreen(SubscriptionSaleFragment.newInstance(), R.animator.slide_up, R.animator.slide_down)
-        assertTrue(run.waitFrames { main.top<SubscriptionSaleFragment>()?.view != null })
+        assertTrue(run.await { main.top<SubscriptionSaleFragment>()?.view != null })
         run.frames()
         DataBindingUtil.getBinding<SubscriptionSaleFragmentBinding>(main.top<SubscriptionSaleFragment>()!!.requireView())!!.buyPremiumButton.performClick()
         assertTrue(run.errorPopup("The purchase did not go through (UNKNOWN_PRODUCT_NAME)."))

@@ -16,8 +16,8 @@ import se.talrolor.garraro.data.managers.StartupPopupManager
 import se.talrolor.garraro.data.onBackground
 import se.talrolor.garraro.ui.main.InfoPopupFragment
 import se.talrolor.garraro.ui.main.MainActivity
-import se.talrolor.garraro.ui.places.frames
-import se.talrolor.garraro.ui.places.texts
+import se.talrolor.garraro.frames
+import se.talrolor.garraro.texts
 
 /** J30: 4 s after the start one popup shows, chosen by the rules and the saved "seen" state. */
 @RunWith(RobolectricTestRunner::class)

@@ -23,10 +23,10 @@ import org.robolectric.annotation.GraphicsMode
 import se.talrolor.garraro.AppRun
 import se.talrolor.garraro.R
 import se.talrolor.garraro.ui.common.ImagePickerBottomSheetDialogFragment
-import se.talrolor.garraro.ui.socialfeed.await
-import se.talrolor.garraro.ui.socialfeed.composeNodes
-import se.talrolor.garraro.ui.socialfeed.frames
-import se.talrolor.garraro.ui.socialfeed.freshComposeDispatcher
+import se.talrolor.garraro.await
+import se.talrolor.garraro.composeNodes
+import se.talrolor.garraro.frames
+import se.talrolor.garraro.freshComposeDispatcher
 
 /** J32: the own profile's image is picked from the camera roll, cropped square and stored. */
 @RunWith(RobolectricTestRunner::class)

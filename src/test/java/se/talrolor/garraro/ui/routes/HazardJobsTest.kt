@@ -17,9 +17,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
 import se.talrolor.garraro.AppRun
-import com.google.firebase.remoteconfig.FirebaseRemoteConfig
-import kotlinx.coroutines.tasks.await
-import se.talrolor.garraro.data.onBackground
 import se.talrolor.garraro.R
 import se.talrolor.garraro.data.managers.SharedPrefManager
 import se.talrolor.garraro.data.model.HazardType
@@ -39,8 +36,6 @@ class HazardJobsTest {
     fun aHazardReportedFromTheMapReachesTheBackend() {
         AppRun().use { run ->
             val main = run.startMain()
-            // The app's remote-config manager sets its own defaults when it is first injected, after AppRun pointed them here.
-            onBackground { run.backend.pointRemoteConfigAt(FirebaseRemoteConfig.getInstance()).await() }
             run.waitFor<MapFragment>(main).requireView().findViewById<View>(R.id.add_hazard_container).performClick()
             val types = run.waitFor<DefineHazardFragment>(main).requireView().findViewById<RecyclerView>(R.id.recycler_view)
             run.waitUntil { types.childCount > 0 }

@@ -13,10 +13,10 @@ import se.talrolor.garraro.R
 import se.talrolor.garraro.data.enums.PremiumPaywall
 import se.talrolor.garraro.databinding.SafetyTrackingFragmentBinding
 import se.talrolor.garraro.ui.main.MainActivity
-import se.talrolor.garraro.ui.places.frames
-import se.talrolor.garraro.ui.places.waitFrames
-import se.talrolor.garraro.ui.places.withPausedFrames
-import se.talrolor.garraro.ui.places.texts
+import se.talrolor.garraro.frames
+import se.talrolor.garraro.await
+import se.talrolor.garraro.withPausedFrames
+import se.talrolor.garraro.texts
 import se.talrolor.garraro.ui.premium.PremiumInfoFragment
 
 /** J20: turning safety tracking on is paid (an unpaid user meets the paywall); a friend's shared tracking is followed live. */
@@ -34,27 +34,27 @@ class SafetyTrackingJobsTest {
     private fun steps(run: AppRun, main: MainActivity) {
         // The map's safety-tracking button opens the screen so.
         main.navigateFullscreen(SafetyTrackingFragment.newInstance(), R.animator.slide_up, R.animator.slide_down)
-        assertTrue(run.waitFrames { main.top<SafetyTrackingFragment>()?.view != null })
+        assertTrue(run.await { main.top<SafetyTrackingFragment>()?.view != null })
         run.frames()
         val binding = DataBindingUtil.getBinding<SafetyTrackingFragmentBinding>(main.top<SafetyTrackingFragment>()!!.requireView())!!
         assertEquals("Enable safety tracking", binding.enableButton.button.text.toString())
 
         // Unpaid: the paywall of this entry point.
         binding.enableButton.button.performClick()
-        assertTrue(run.waitFrames { main.top<PremiumInfoFragment>() != null })
+        assertTrue(run.await { main.top<PremiumInfoFragment>() != null })
         assertEquals(PremiumPaywall.MAIN_MAP_SAFETY_TRACKING_ACTIVATE, main.top<PremiumInfoFragment>()!!.requireArguments().getSerializable(PremiumInfoFragment.PAYWALL))
         main.popStack()
-        run.waitFrames { main.top<PremiumInfoFragment>() == null }
+        run.await { main.top<PremiumInfoFragment>() == null }
 
         // A friend's tracking as they share it.
         FirebaseFirestore.getInstance().collection("safetyTracking").add(
             mapOf("userId" to "friend-1", "distanceUnit" to "KILOMETER", "totalDistance" to 12_345.0, "totalRideTime" to 3_720, "batteryPercentage" to 80)
         )
         main.navigateToSafetyTrackingInfo("friend-1", "Alex")
-        assertTrue(run.waitFrames { main.top<SafetyTrackingInfoFragment>()?.view != null })
+        assertTrue(run.await { main.top<SafetyTrackingInfoFragment>()?.view != null })
         run.frames()
         val info = main.top<SafetyTrackingInfoFragment>()!!.requireView()
-        assertTrue(run.waitFrames { "80%" in info.texts() })
+        assertTrue(run.await { "80%" in info.texts() })
         assertTrue(info.texts().toString(), info.texts().containsAll(listOf("Alex is sharing their position", "12.3 km", "1:02")))
     }
 }

@@ -19,6 +19,12 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import se.talrolor.garraro.AppRun
 import se.talrolor.garraro.R
+import se.talrolor.garraro.await
+import se.talrolor.garraro.clickText
+import se.talrolor.garraro.composeTexts
+import se.talrolor.garraro.frames
+import se.talrolor.garraro.freshComposeDispatcher
+import se.talrolor.garraro.type
 import se.talrolor.garraro.data.managers.FirestoreSubManagers.SocialFeedManager
 import se.talrolor.garraro.data.model.SocialFeedModels.FeedPostModel
 import se.talrolor.garraro.data.model.SocialFeedModels.FeedPostType

@@ -30,12 +30,12 @@ import se.talrolor.garraro.ui.common.CurrentUserViewModel
 import se.talrolor.garraro.ui.main.MainActivity
 import se.talrolor.garraro.ui.onboarding.emergencyServices.IceContactsFragment
 import se.talrolor.garraro.ui.premium.PremiumInfoFragment
-import se.talrolor.garraro.ui.socialfeed.await
-import se.talrolor.garraro.ui.socialfeed.clickText
-import se.talrolor.garraro.ui.socialfeed.frames
-import se.talrolor.garraro.ui.socialfeed.freshComposeDispatcher
-import se.talrolor.garraro.ui.socialfeed.composeTexts
-import se.talrolor.garraro.ui.socialfeed.typeAt
+import se.talrolor.garraro.await
+import se.talrolor.garraro.clickText
+import se.talrolor.garraro.frames
+import se.talrolor.garraro.freshComposeDispatcher
+import se.talrolor.garraro.composeTexts
+import se.talrolor.garraro.typeAt
 
 /** J21: emergency contacts, opened as the safety-tracking screen opens them. */
 @RunWith(RobolectricTestRunner::class)

@@ -21,12 +21,12 @@ import se.talrolor.garraro.data.managers.TrackingService
 import se.talrolor.garraro.ui.alarm.AlarmFragment
 import se.talrolor.garraro.ui.common.CurrentUserViewModel
 import se.talrolor.garraro.ui.main.MainActivity
-import se.talrolor.garraro.ui.socialfeed.await
-import se.talrolor.garraro.ui.socialfeed.clickText
-import se.talrolor.garraro.ui.socialfeed.frames
-import se.talrolor.garraro.ui.socialfeed.freshComposeDispatcher
-import se.talrolor.garraro.ui.socialfeed.composeTexts
-import se.talrolor.garraro.ui.socialfeed.typeAt
+import se.talrolor.garraro.await
+import se.talrolor.garraro.clickText
+import se.talrolor.garraro.frames
+import se.talrolor.garraro.freshComposeDispatcher
+import se.talrolor.garraro.composeTexts
+import se.talrolor.garraro.typeAt
 
 /** J22: the SOS screen a paid Swedish user reaches after buying, and the SOS alarm a crash then raises. */
 @RunWith(RobolectricTestRunner::class)

@@ -1,12 +1,14 @@
-package se.talrolor.garraro.ui.socialfeed
+package se.talrolor.garraro
 
 import android.os.Looper
 import android.view.Choreographer
 import android.view.View
 import android.view.ViewGroup
+import android.widget.TextView
 import androidx.compose.runtime.snapshots.Snapshot
 import androidx.compose.ui.node.RootForTest
 import androidx.compose.ui.platform.AndroidUiDispatcher
+import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
@@ -17,7 +19,7 @@ import kotlin.coroutines.ContinuationInterceptor
 import kotlin.coroutines.EmptyCoroutineContext
 import org.robolectric.util.ReflectionHelpers
 import org.robolectric.Shadows.shadowOf
-import se.talrolor.garraro.AppRun
+import org.robolectric.shadows.ShadowChoreographer
 
 /** Drives Compose screens as a user does, through the semantics the Compose views expose (as compose ui-test does). */
 fun View.composeNodes(): List<SemanticsNode> = when (this) {
@@ -36,11 +38,21 @@ fun SemanticsNode.texts(): List<String> = config.getOrNull(SemanticsProperties.T
 /** All the text the Compose views under this view show. */
 fun View.composeTexts(): List<String> = composeNodes().flatMap { it.texts() }
 
+private fun View.views(): List<View> = listOf(this) + ((this as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { g.getChildAt(it).views() } } ?: emptyList())
+
+/** Every text shown under this view: classic TextViews and Compose texts. */
+fun View.texts(): List<String> = views().filterIsInstance<TextView>().filter { it.isShown }.map { it.text.toString() } + composeTexts()
+
 /** Clicks the clickable node that shows [text]. */
 fun View.clickText(text: String) {
     val node = composeNodes().firstOrNull { n -> n.texts().any { it == text } && n.config.getOrNull(SemanticsActions.OnClick) != null }
         ?: error("no clickable '$text' in ${composeTexts()}")
     node.config[SemanticsActions.OnClick].action!!.invoke()
+}
+
+/** Clicks the [index]th radio button. */
+fun View.tapRadio(index: Int) {
+    composeNodes().filter { it.config.getOrNull(SemanticsProperties.Role) == Role.RadioButton }[index].config[SemanticsActions.OnClick].action!!()
 }
 
 /** Types [value] into the text field labelled [label]. */
@@ -62,7 +74,17 @@ fun AppRun.frames(millis: Long = 300) {
         // As compose ui-test does when it waits: state written outside composition reaches the recomposer.
         Snapshot.sendApplyNotifications()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
-        Thread.sleep(2)
+        idle(5)
+    }
+}
+
+/** Runs [block] with frames only as [frames] moves the clock: the paywall's endless shimmer would keep [AppRun.idle] busy. */
+fun <T> withPausedFrames(block: () -> T): T {
+    ShadowChoreographer.setPaused(true)
+    try {
+        return block()
+    } finally {
+        ShadowChoreographer.setPaused(false)
     }
 }
 
