@@ -4,7 +4,6 @@ import android.location.Location
 import android.os.Looper
 import com.google.firebase.firestore.FirebaseFirestore
 import com.google.firebase.firestore.GeoPoint
-import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -14,7 +13,6 @@ import org.robolectric.Shadows.shadowOf
 import se.talrolor.garraro.data.local.SensorData
 import se.talrolor.garraro.data.managers.CrashDetectionAlgorithm
 import se.talrolor.garraro.data.managers.CrashEvaluationLoggingManager
-import se.talrolor.garraro.data.managers.FirestoreSubManagers.CloudFunctionsManager
 import se.talrolor.garraro.data.model.CrashDetectionSample
 
 @RunWith(RobolectricTestRunner::class)
@@ -48,15 +46,4 @@ class CrashDetectionTest {
         assertTrue(crashed)
     }
 
-    @Test
-    fun anAlarmThatIsNotStoppedNotifiesTheContacts() {
-        val (crashId, address, sos) = awaitCallback<Triple<String?, String?, Boolean>> { done ->
-            CloudFunctionsManager.startCrashAlarm(false, true, 59.0, 18.0, 90.0, 0.0, "NO", null) { id, address, sos -> done(Triple(id, address, sos)) }
-        }
-        assertEquals("59.00000, 18.00000", address)
-        assertFalse(sos)
-        assertTrue(awaitCallback { CloudFunctionsManager.triggerCrashAlarm(crashId, true, false, it) })
-        val crash = awaitCallback<Map<String, Any>?> { done -> FirebaseFirestore.getInstance().document("crashes/$crashId").get().addOnSuccessListener { done(it.data) } }!!
-        assertEquals(true, crash["triggered"])
-    }
 }

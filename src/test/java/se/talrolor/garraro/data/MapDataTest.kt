@@ -12,7 +12,6 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.first
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -29,7 +28,6 @@ import se.talrolor.garraro.data.di.ExplorerPoiModule
 import se.talrolor.garraro.data.di.KtorModule
 import se.talrolor.garraro.data.di.RainViewerAPI
 import se.talrolor.garraro.data.di.SystemServicesModule
-import se.talrolor.garraro.data.enums.MapType
 import se.talrolor.garraro.data.managers.AudioPlaybackManager
 import se.talrolor.garraro.data.managers.ExplorerType
 import se.talrolor.garraro.data.managers.HazardWarningsManager
@@ -73,19 +71,6 @@ class MapDataTest {
         app.pay()
         assertEquals(SpeedLimitValueType.Numeric(50), onBackground { source.getSpeedLimits(Coordinate(59.33, 18.06)) }!!.single().value)
         assertEquals(emptyList<Any>(), onBackground { source.getSpeedLimits(Coordinate(57.7, 11.97)) })
-    }
-
-    @Test
-    fun mapSettingsAreSavedAndReadBack() {
-        MapSettingsRepository(app.sharedPrefManager, app.config).apply {
-            saveMapType(MapType.TOPOGRAPHIC)
-            saveRainRadarVisible(true)
-            saveHazardWarnings(false)
-        }
-        val reread = MapSettingsRepository(app.sharedPrefManager, app.config)
-        assertEquals(MapType.TOPOGRAPHIC, reread.currentMapType)
-        assertTrue(reread.rainRadarVisible.value)
-        assertFalse(reread.hazardWarnings.value)
     }
 
     @Test

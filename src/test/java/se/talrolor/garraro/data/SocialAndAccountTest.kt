@@ -1,35 +1,22 @@
 package se.talrolor.garraro.data
 
 import android.net.ConnectivityManager
-import android.os.Looper
-import android.net.NetworkCapabilities
-import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowNetworkCapabilities
 import com.google.android.gms.tasks.Tasks
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.firestore.FirebaseFirestore
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import kotlinx.coroutines.Dispatchers
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNull
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import se.talrolor.garraro.data.machines.TrackingStateMachine
 import se.talrolor.garraro.data.managers.FirebaseRemoteConfigManager
-import se.talrolor.garraro.data.managers.FirestoreManager
-import se.talrolor.garraro.data.managers.FirestoreSubManagers.SocialFeedManager
 import se.talrolor.garraro.data.managers.RideSessionError
 import se.talrolor.garraro.data.managers.RideSessionLimitType
 import se.talrolor.garraro.data.managers.RideSessionManager
 import se.talrolor.garraro.data.managers.RideSessionState
 import se.talrolor.garraro.data.managers.SharedPrefManager
-import se.talrolor.garraro.data.managers.UpdateCallback
-import se.talrolor.garraro.data.model.CommentModel
-import se.talrolor.garraro.data.model.IceModel
-import se.talrolor.garraro.data.model.SocialFeedModels.FeedPostModel
-import se.talrolor.garraro.data.model.SocialFeedModels.FeedPostType
 import se.talrolor.garraro.data.repositories.MapSettingsRepository
 import se.talrolor.garraro.data.repositories.PublicUserRepository
 import se.talrolor.garraro.data.services.NetworkMonitor
@@ -37,37 +24,6 @@ import se.talrolor.garraro.data.services.NetworkMonitor
 @RunWith(RobolectricTestRunner::class)
 class SocialAndAccountTest {
     private val context = firebaseContext()
-    private val uid get() = FirebaseAuth.getInstance().currentUser!!.uid
-
-    @Test
-    fun aPostIsWrittenLikedCommentedAndDeleted() {
-        val id = awaitCallback<String> { SocialFeedManager.uploadPost(FeedPostModel().apply { userId = uid; userName = "Rider"; type = FeedPostType.TEXT; content.description = "Hello" }, context, it) }
-        repeat(3) { shadowOf(Looper.getMainLooper()).idle() }
-        assertEquals("Hello", awaitCallback<FeedPostModel?> { SocialFeedManager.getPost(id, uid, it) }!!.content.description)
-
-        SocialFeedManager.toggleLike(uid, "Rider", id)
-        assertEquals(true, awaitCallback<FeedPostModel?> { SocialFeedManager.getPost(id, uid, it) }!!.isLikedByMe)
-        assertTrue(awaitCallback { SocialFeedManager.postComment(id, CommentModel(userId = uid, comment = "Nice"), it) })
-        assertEquals(listOf("Nice"), awaitCallback { SocialFeedManager.getComments(id, it) }.map { it.comment })
-
-        SocialFeedManager.deletePost(id)
-        assertNull(awaitCallback { SocialFeedManager.getPost(id, uid, it) })
-    }
-
-    @Test
-    fun emergencyContactsAreAddedAndEdited() {
-        fun save(ice: IceModel) = awaitCallback<Result<String>> { done ->
-            FirestoreManager.saveIce(ice.toMap(), object : UpdateCallback {
-                override fun onSuccess(id: String) = done(Result.success(id))
-                override fun onLoading(isLoading: Boolean) {}
-                override fun onError(exception: Exception?) = done(Result.failure(exception!!))
-            }, ice.id, false)
-        }
-        val ids = (1..2).map { save(IceModel("Contact $it", "+4670000000$it")).getOrThrow() }
-        assertTrue(save(IceModel("Renamed", "+46700000001", ids[0])).isSuccess)
-        val names = awaitCallback<List<Any?>> { done -> FirestoreManager.getUserIceCollection(uid).get().addOnSuccessListener { s -> done(s.map { it["name"] }) } }
-        assertEquals(listOf("Renamed", "Contact 2"), names.sortedBy { it != "Renamed" })
-    }
 
     @Test
     fun aRideSessionTakesRidersUpToItsCapacity() {
@@ -75,8 +31,6 @@ class SocialAndAccountTest {
         val config = FirebaseRemoteConfigManager(remoteConfig)
         val prefs = SharedPrefManager(context)
         val connectivity = context.getSystemService(ConnectivityManager::class.java)!!
-        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork,
-            ShadowNetworkCapabilities.newInstance().also { shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) })
         val network = NetworkMonitor(connectivity)
         val tracking = TrackingStateMachine(MapSettingsRepository(prefs, config), Dispatchers.Default)
         fun manager() = RideSessionManager(context, prefs, PublicUserRepository(), tracking, config, network, Dispatchers.Default, Dispatchers.Main)

@@ -1,12 +1,10 @@
 package se.talrolor.garraro.data
 
-import android.os.Looper
 import backend.BackendStandIn
 import com.google.firebase.auth.FirebaseAuth
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.tasks.await
-import org.robolectric.Shadows.shadowOf
 import se.talrolor.garraro.data.di.FirebaseModule
 import se.talrolor.garraro.data.enums.GarraroApi
 import se.talrolor.garraro.data.managers.AuthTokenManager
@@ -40,7 +38,7 @@ class TestBackend : AutoCloseable {
     private fun waitUntil(done: () -> Boolean) {
         val end = System.currentTimeMillis() + 10_000
         while (!done() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
+            runDueTasks()
             Thread.sleep(5)
         }
     }

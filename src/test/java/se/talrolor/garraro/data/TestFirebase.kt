@@ -27,10 +27,18 @@ fun <T> onBackground(block: suspend () -> T): T {
     val result = background.submit(Callable { runBlocking { block() } })
     val end = System.currentTimeMillis() + 10_000
     while (!result.isDone && System.currentTimeMillis() < end) {
-        shadowOf(Looper.getMainLooper()).idle()
+        runDueTasks()
         Thread.sleep(5)
     }
+    check(result.isDone) { "background work did not finish" }
     return result.get()
+}
+
+/** Runs the main looper's due tasks, bounded as AppRun.idle is, so a screen that keeps asking for frames can't hold the test forever. */
+internal fun runDueTasks() {
+    val looper = shadowOf(Looper.getMainLooper())
+    var tasks = 0
+    while (!looper.isIdle && tasks++ < 500) looper.runOneTask()
 }
 
 /** The value a callback API hands to its callback. */
@@ -39,7 +47,7 @@ fun <T> awaitCallback(call: ((T) -> Unit) -> Unit): T {
     call { value = Result.success(it) }
     val end = System.currentTimeMillis() + 10_000
     while (value == null && System.currentTimeMillis() < end) {
-        shadowOf(Looper.getMainLooper()).idle()
+        runDueTasks()
         Thread.sleep(5)
     }
     return value!!.getOrThrow()

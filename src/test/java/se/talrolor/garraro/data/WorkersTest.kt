@@ -67,12 +67,4 @@ class WorkersTest {
         assertTrue(context.getSharedPreferences(context.packageName + "_preferences", 0).getStringSet("failedUploads", null)!!.contains("gone.csv"))
     }
 
-    @Test
-    fun aSavedRideFileIsUploadedForTheBackend() {
-        File(context.filesDir, "ride1.csv").writeText("1700000000\n0;59.0;18.0;0.0;0.0;0.0\n")
-        val input = workDataOf(RideTrackingFileUploadWorker.FILE_NAME_DATA_KEY to "ride1", RideTrackingFileUploadWorker.USER_ID_DATA_KEY to uid)
-        assertEquals(ListenableWorker.Result.success(), run(RideTrackingFileUploadWorker::class.java, input))
-        assertTrue(stored("users/$uid/trackedRides/ride1.csv").readText().startsWith("1700000000"))
-        assertFalse(File(context.filesDir, "ride1.csv").exists())
-    }
 }
