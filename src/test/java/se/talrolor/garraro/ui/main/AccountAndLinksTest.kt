@@ -25,19 +25,19 @@ import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import se.talrolor.garraro.AppRun
 import se.talrolor.garraro.R
+import se.talrolor.garraro.await
+import se.talrolor.garraro.clickText
 import se.talrolor.garraro.data.firebaseContext
 import se.talrolor.garraro.data.managers.FirestoreManager
 import se.talrolor.garraro.data.onBackground
 import se.talrolor.garraro.databinding.RouteDetailFragmentBinding
+import se.talrolor.garraro.frames
 import se.talrolor.garraro.ui.common.webview.WebViewFragment
 import se.talrolor.garraro.ui.onboarding.StartingActivity
 import se.talrolor.garraro.ui.premium.PremiumInfoFragment
 import se.talrolor.garraro.ui.routes.RouteDetailFragment
-import se.talrolor.garraro.ui.places.frames
-import se.talrolor.garraro.ui.places.waitFrames
-import se.talrolor.garraro.ui.places.withPausedFrames
-import se.talrolor.garraro.ui.socialfeed.clickText
 import se.talrolor.garraro.ui.socialfeed.SocialFeedPostDetailFragment
+import se.talrolor.garraro.withPausedFrames
 
 /** J2 account (sign-out, token check) and J3 deep links and notifications, sent to MainActivity as the system sends them. */
 @RunWith(RobolectricTestRunner::class)
@@ -99,7 +99,7 @@ class AccountAndLinksTest {
                 assertFalse(main.binding.loadingScreen.root.isShown)
                 assertTrue(reRide.isShown && reRide.getGlobalVisibleRect(Rect()))
                 reRide.clickText(main.getString(R.string.re_ride))
-                assertTrue(run.waitFrames { (main.fullScreen() as? WebViewFragment)?.view?.findViewById<WebView>(R.id.web_view)?.let { shadowOf(it).lastLoadedUrl } == "https://re-ride.routeapp.example/re-ride/coast" })
+                assertTrue(run.await { (main.fullScreen() as? WebViewFragment)?.view?.findViewById<WebView>(R.id.web_view)?.let { shadowOf(it).lastLoadedUrl } == "https://re-ride.routeapp.example/re-ride/coast" })
             }
         }
     }

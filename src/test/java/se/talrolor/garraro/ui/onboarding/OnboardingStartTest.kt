@@ -14,23 +14,23 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import se.talrolor.garraro.AppRun
 import se.talrolor.garraro.R
+import se.talrolor.garraro.await
+import se.talrolor.garraro.clickText
 import se.talrolor.garraro.data.firebaseContext
 import se.talrolor.garraro.data.managers.FirestoreManager
 import se.talrolor.garraro.data.onBackground
 import se.talrolor.garraro.databinding.PremiumInfoFragmentBinding
+import se.talrolor.garraro.frames
+import se.talrolor.garraro.freshComposeDispatcher
+import se.talrolor.garraro.type
 import se.talrolor.garraro.ui.main.MainActivity
 import se.talrolor.garraro.ui.onboarding.OnboardingBlock.PAYWALL
 import se.talrolor.garraro.ui.onboarding.OnboardingBlock.PUSH_NOTIFICATION
 import se.talrolor.garraro.ui.onboarding.OnboardingBlock.QUESTIONNAIRE
 import se.talrolor.garraro.ui.onboarding.OnboardingBlock.USER_LOCATION
 import se.talrolor.garraro.ui.onboarding.OnboardingBlock.USER_NAME
-import se.talrolor.garraro.ui.places.frames
-import se.talrolor.garraro.ui.places.waitFrames
-import se.talrolor.garraro.ui.places.withPausedFrames
 import se.talrolor.garraro.ui.premium.PremiumInfoFragment
-import se.talrolor.garraro.ui.socialfeed.clickText
-import se.talrolor.garraro.ui.socialfeed.freshComposeDispatcher
-import se.talrolor.garraro.ui.socialfeed.type
+import se.talrolor.garraro.withPausedFrames
 
 /**
  * The start: a new user goes from the launcher through the landing screen and onboarding into the app,
@@ -66,19 +66,20 @@ class OnboardingStartTest {
                 screen.type(activity.getString(R.string.last_name), "Rider")
                 run.frames()
                 screen.clickText(activity.getString(R.string.onboarding_continue))
-                assertTrue(run.waitFrames { steps.currentIndex.value == 1 })
+                assertTrue(run.await { steps.currentIndex.value == 1 })
                 screen.clickText(activity.getString(R.string.onboarding_not_now))
                 run.frames()
                 screen.clickText(activity.getString(R.string.onboarding_continue))
 
                 // The paywall step: an unpaid new user skips it with its close button.
-                assertTrue(run.waitFrames { onboarding.childFragmentManager.fragments.any { it is PremiumInfoFragment && it.isResumed } })
+                assertTrue(run.await { onboarding.childFragmentManager.fragments.any { it is PremiumInfoFragment && it.isResumed } })
                 val paywall = onboarding.childFragmentManager.fragments.filterIsInstance<PremiumInfoFragment>().single()
                 val close = DataBindingUtil.getBinding<PremiumInfoFragmentBinding>(paywall.requireView())!!.closeButtonContainer
                 run.screenshot(activity.window.decorView, "onboarding-paywall")
                 assertTrue(close.isShown)
                 close.performClick()
-                assertTrue(run.waitFrames { steps.blocks[steps.currentIndex.value] == PUSH_NOTIFICATION })
+                assertTrue(run.await { steps.blocks[steps.currentIndex.value] == PUSH_NOTIFICATION })
+                run.frames()
                 screen.clickText(activity.getString(R.string.onboarding_not_now))
                 run.frames()
             }

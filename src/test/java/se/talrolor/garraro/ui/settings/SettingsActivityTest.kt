@@ -16,19 +16,19 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import se.talrolor.garraro.AppRun
 import se.talrolor.garraro.R
+import se.talrolor.garraro.await
+import se.talrolor.garraro.clickText
 import se.talrolor.garraro.data.firebaseContext
 import se.talrolor.garraro.data.managers.FirestoreManager
 import se.talrolor.garraro.data.onBackground
 import se.talrolor.garraro.databinding.IcecontactsFragmentBinding
+import se.talrolor.garraro.frames
+import se.talrolor.garraro.texts
 import se.talrolor.garraro.ui.main.MainActivity
 import se.talrolor.garraro.ui.onboarding.StartingActivity
 import se.talrolor.garraro.ui.onboarding.emergencyServices.ICEListFragment
 import se.talrolor.garraro.ui.onboarding.emergencyServices.IceContactsFragment
-import se.talrolor.garraro.ui.places.frames
-import se.talrolor.garraro.ui.places.tap
-import se.talrolor.garraro.ui.places.texts
-import se.talrolor.garraro.ui.places.waitFrames
-import se.talrolor.garraro.ui.places.withPausedFrames
+import se.talrolor.garraro.withPausedFrames
 
 /**
  * J31: settings open from the own profile on their header; emergency contacts open inside and back
@@ -44,8 +44,8 @@ class SettingsActivityTest {
     private fun AppRun.settingsFromProfile(main: MainActivity): Pair<SettingsActivity, android.content.Intent> {
         main.findViewById<View>(R.id.profileTab).performClick(); frames()
         val profile = main.findViewById<View>(R.id.compose_view)
-        assertTrue(waitFrames { profile.isShown && main.getString(R.string.settings) in profile.texts() })
-        profile.tap(main.getString(R.string.settings))
+        assertTrue(await { profile.isShown && main.getString(R.string.settings) in profile.texts() })
+        profile.clickText(main.getString(R.string.settings))
         val intent = shadowOf(main).nextStartedActivity
         assertEquals(SettingsActivity::class.java.name, intent.component!!.className)
         return (Robolectric.buildActivity(SettingsActivity::class.java, intent).setup().get() to intent).also { frames() }
@@ -75,7 +75,7 @@ class SettingsActivityTest {
                 assertEquals(settings.getString(R.string.settings), toolbar.title)
                 run.screenshot(settings.window.decorView, "settings")
 
-                settings.header().requireView().tap(settings.getString(R.string.ICE_contacts)); run.frames()
+                settings.header().requireView().clickText(settings.getString(R.string.ICE_contacts)); run.frames()
                 val contacts = settings.supportFragmentManager.findFragmentById(R.id.settings_container)
                 assertTrue(contacts is IceContactsFragment)
                 assertEquals(settings.getString(R.string.ICE_contacts), toolbar.title)
@@ -91,26 +91,29 @@ class SettingsActivityTest {
                 assertEquals(settings.getString(R.string.settings), toolbar.title)
 
                 // Sign out: the launcher, the preferences cleared.
-                settings.header().requireView().tap(settings.getString(R.string.sign_out)); run.frames()
+                settings.header().requireView().clickText(settings.getString(R.string.sign_out)); run.frames()
                 run.back(main, opened)
                 assertFalse(prefs.contains("someSetting"))
                 assertEquals(null, FirebaseAuth.getInstance().currentUser)
+                while (shadowOf(main).nextStartedActivity != null) Unit
 
                 // Another user signs in and deletes the account from settings: the profile is gone and they are signed out.
                 val uid = onBackground {
                     FirebaseAuth.getInstance().signInWithEmailAndPassword("rider-two@example.com", "pw").await().user!!.uid
                         .also { FirestoreManager.getUserRef(it).set(mapOf("firstName" to "Rider", "lastName" to "Two")).await() }
                 }
-                val second = run.startMain()
+                val launcher = run.launch().get()
+                assertTrue(run.await { shadowOf(launcher).peekNextStartedActivity() != null })
+                val second = run.follow(launcher, MainActivity::class.java).get()
                 val reopened = run.settingsFromProfile(second)
                 val again = reopened.first
-                again.header().requireView().tap(again.getString(R.string.delete_account)); run.frames()
+                again.header().requireView().clickText(again.getString(R.string.delete_account)); run.frames()
                 val sheet = again.header().childFragmentManager.findFragmentByTag(DeleteAccountBottomSheetDialogFragment.TAG) as DeleteAccountBottomSheetDialogFragment
                 val sheetView = sheet.requireDialog().findViewById<View>(com.google.android.material.R.id.design_bottom_sheet)
                 assertTrue(sheetView.isShown && sheetView.top < (sheetView.parent as View).height)
                 run.screenshot(sheet.requireDialog().window!!.decorView, "settings-delete-account")
-                sheet.requireView().tap(again.getString(R.string.delete_account_confirm))
-                assertTrue(run.waitFrames { again.isFinishing })
+                sheet.requireView().clickText(again.getString(R.string.delete_account_confirm))
+                assertTrue(run.await { again.isFinishing })
                 assertFalse(onBackground { FirestoreManager.getUserRef(uid).get().await() }.exists())
                 run.back(second, reopened)
             }
