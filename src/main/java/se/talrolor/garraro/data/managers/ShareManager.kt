@@ -15,6 +15,8 @@ import se.talrolor.garraro.data.model.PlannedRouteMediaModel
 import se.talrolor.garraro.data.model.RideSessionMediaModel
 import se.talrolor.garraro.data.model.RouteMediaModel
 import se.talrolor.garraro.data.services.ClipboardService
+import se.talrolor.garraro.ui.common.ActivityCommunicator
+import se.talrolor.garraro.ui.components.QrCodeData
 
 object ShareManager {
 
@@ -69,6 +71,7 @@ object ShareManager {
                 activity.startActivity(Intent.createChooser(sendIntent, null))
             }
             ShareItem.QR_CODE -> {
+                (activity as? ActivityCommunicator)?.showQrCodeDialog(QrCodeData(activity.getString(R.string.qr_code), shareUrl))
             }
             ShareItem.RE_RIDE -> {
                 // Only RouteMediaModel carries a reRideUrl; any other model returns here and is

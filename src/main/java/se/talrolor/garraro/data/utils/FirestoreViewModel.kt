@@ -3,10 +3,12 @@ package se.talrolor.garraro.data.utils
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
 import com.google.firebase.firestore.ListenerRegistration
 import com.google.firebase.firestore.Query
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
+import kotlinx.coroutines.launch
 import se.talrolor.garraro.data.managers.AuthManager
 import se.talrolor.garraro.data.managers.FirebaseRemoteConfigManager
 import se.talrolor.garraro.data.managers.FirestoreManager
@@ -86,7 +88,8 @@ class FirestoreViewModel @Inject constructor(
         loadRoutes(FirestoreManager.routeCollection.whereEqualTo("privateRoute", false), _allRoutes)
     }
 
-    fun getFriendsRoutes() {
+    fun getFriendsRoutes() = viewModelScope.launch {
+        friendsRepository.fetchFriendModels()
         val friendIds = friendsRepository.getFriendModels().value.orEmpty().map { it.userId }
         loadRoutes(FirestoreManager.routeCollection.whereEqualTo("privateRoute", false), _friendsRoutes) { it.userId in friendIds }
     }

@@ -79,7 +79,7 @@ class ChatFragment : Fragment() {
                     Row(modifier = Modifier.fillMaxWidth().padding(16.dp)) {
                         OutlinedTextField(text, { text = it }, Modifier.weight(1f), placeholder = { Text(stringResource(R.string.write_a_message)) })
                         TextButton(enabled = text.isNotBlank() && ownId.isNotEmpty(), onClick = {
-                            messagesCollection().add(mapOf(USER_ID to ownId, TEXT to text.trim(), CREATED to Timestamp.now()))
+                            send(friendsId, ownId, text.trim())
                             text = ""
                         }) { Text(stringResource(R.string.Send)) }
                     }
@@ -88,7 +88,7 @@ class ChatFragment : Fragment() {
         }
     }
 
-    private fun messagesCollection() = FirebaseFirestore.getInstance().collection(FRIENDS).document(friendsId).collection(MESSAGES)
+    private fun messagesCollection() = messagesCollection(friendsId)
 
     override fun onDestroyView() {
         super.onDestroyView()
@@ -103,6 +103,12 @@ class ChatFragment : Fragment() {
         private const val MESSAGES = "messages"
         private const val TEXT = "text"
         private const val CREATED = "created"
+
+        private fun messagesCollection(friendsId: String) = FirebaseFirestore.getInstance().collection(FRIENDS).document(friendsId).collection(MESSAGES)
+
+        /** Writes [text] from [userId] into the chat of the friendship [friendsId]. */
+        fun send(friendsId: String, userId: String, text: String) =
+            messagesCollection(friendsId).add(mapOf(USER_ID to userId, TEXT to text, CREATED to Timestamp.now()))
 
         fun newInstance(friendsId: String, userId: String, friendName: String) = ChatFragment().apply {
             arguments = Bundle().apply {

@@ -1666,7 +1666,7 @@ class MainActivity : Hilt_MainActivity(), PermissionsListener,
      * Opens the ride session bottom sheet and deselects any selected map annotation.
      */
     private fun openRideSessionBottomSheetFragment() {
-        openBottomSheet(RideSessionBottomSheetFragment.newInstance(), false)
+        openBottomSheet(RideSessionBottomSheetFragment.newInstance(), true)
         mapManager.deselectMapAnnotations()
     }
 
@@ -3366,7 +3366,7 @@ class MainActivity : Hilt_MainActivity(), PermissionsListener,
 
             qrCodeData?.let {
                 // Setting the flow back to null is what removes the dialog.
-                QrCodeDialog(data = it, onDismiss = { this@MainActivity.qrCodeData.value = null })
+                QrCodeDialog(data = it, onDismiss = QrCodeClearAction(this@MainActivity))
             }
 
             Box(modifier = Modifier.fillMaxSize()) {

@@ -27,16 +27,23 @@ import kotlinx.coroutines.launch
 import se.talrolor.garraro.R
 import se.talrolor.garraro.data.Analytics.MixpanelService
 import se.talrolor.garraro.data.enums.PremiumPaywall
+import se.talrolor.garraro.data.enums.ShareItem
 import se.talrolor.garraro.data.managers.RideSessionState
+import se.talrolor.garraro.data.managers.ShareManager
+import se.talrolor.garraro.data.model.MediaModel
+import se.talrolor.garraro.data.model.RideSessionMediaModel
 import se.talrolor.garraro.ui.common.ActivityCommunicator
 import se.talrolor.garraro.ui.components.ButtonType
 import se.talrolor.garraro.ui.components.ModalHeader
 import se.talrolor.garraro.ui.components.PrimaryButton
 import se.talrolor.garraro.ui.components.PrimaryButtonState
 import se.talrolor.garraro.ui.components.SecondaryButton
+import se.talrolor.garraro.ui.shareroute.ShareBottomSheetClickListener
+import se.talrolor.garraro.ui.shareroute.ShareBottomSheetDialogFragment
+import se.talrolor.garraro.ui.shareroute.ShareToFriendsFragment
 
 /**
- * The ride session sheet: start a session, or see its participants and leave it. Creating a
+ * The ride session sheet: start a session, or see its participants, share it and leave it. Creating a
  * session is blocked for free users when remote config makes it a premium feature.
  */
 @AndroidEntryPoint
@@ -76,6 +83,13 @@ class RideSessionBottomSheetFragment : Hilt_RideSessionBottomSheetFragment() {
                         ) {
                             items(participants.size) { index -> with(listItem) { invoke(index) } }
                         }
+                        SecondaryButton(
+                            onClick = ::onShareClicked,
+                            buttonType = ButtonType.NoIcon(R.string.share),
+                            modifier = Modifier
+                                .fillMaxWidth()
+                                .padding(horizontal = 16.dp)
+                        )
                         SecondaryButton(
                             onClick = { viewModel.leaveRideSession() },
                             buttonType = ButtonType.NoIcon(R.string.leave_ride_session),
@@ -122,6 +136,18 @@ class RideSessionBottomSheetFragment : Hilt_RideSessionBottomSheetFragment() {
             return
         }
         viewModel.startNewRideSession()
+    }
+
+    /** Offers the share sheet for an invite to the session, as the route screens share routes. */
+    private fun onShareClicked() {
+        val fragment = ShareBottomSheetDialogFragment(RideSessionMediaModel(viewModel.currentRideSession.value.id ?: return), object : ShareBottomSheetClickListener {
+            override fun onItemSelected(item: ShareItem, mediaModel: MediaModel) {
+                ShareManager.handleShare(item, mediaModel, activity, {
+                    (activity as? ActivityCommunicator)?.navigateFullscreen(ShareToFriendsFragment.newInstance(mediaModel), R.animator.slide_up, R.animator.slide_down)
+                })
+            }
+        })
+        fragment.show(requireActivity().supportFragmentManager, fragment.tag)
     }
 
     /** Hides the sheet once the overview ends or the session is left. */

@@ -13,11 +13,15 @@ import java.util.Locale
 import se.talrolor.garraro.R
 import se.talrolor.garraro.data.model.PlannedRoute
 import se.talrolor.garraro.data.utils.FirestoreViewModel
+import se.talrolor.garraro.data.utils.convertLengthUnit
+import se.talrolor.garraro.data.utils.getPresentableDistanceUnit
 import se.talrolor.garraro.data.utils.secondsToElapsedTimeString
+import se.talrolor.garraro.ui.common.CurrentUserViewModel
 
 /** A user's planned routes; tapping one opens its details. */
 class PlannedRoutesListFragment : Fragment() {
     private val firestoreViewModel: FirestoreViewModel by activityViewModels()
+    private val currentUserViewModel: CurrentUserViewModel by activityViewModels()
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val view = inflater.inflate(R.layout.routes_list_fragment, container, false)
@@ -37,10 +41,11 @@ class PlannedRoutesListFragment : Fragment() {
 
         override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
             val plannedRoute = plannedRoutes[position]
+            val unit = currentUserViewModel.distanceUnit
             holder.itemView.requireViewById<TextView>(R.id.route_name).text = plannedRoute.name
             holder.itemView.requireViewById<TextView>(R.id.route_info).text = listOf(
                 plannedRoute.region,
-                String.format(Locale.US, "%.0f km", plannedRoute.distance / 1000.0),
+                String.format(Locale.US, "%.0f %s", convertLengthUnit(unit, plannedRoute.distance.toDouble()), getString(getPresentableDistanceUnit(unit))),
                 secondsToElapsedTimeString(plannedRoute.duration)
             ).filter { it.isNotEmpty() }.joinToString(" · ")
             holder.itemView.setOnClickListener {

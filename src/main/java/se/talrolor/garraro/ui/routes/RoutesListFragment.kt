@@ -17,7 +17,10 @@ import se.talrolor.garraro.data.managers.AuthManager
 import se.talrolor.garraro.data.model.Route
 import se.talrolor.garraro.data.utils.FirestoreViewModel
 import se.talrolor.garraro.data.utils.RoutesQuery
+import se.talrolor.garraro.data.utils.convertLengthUnit
+import se.talrolor.garraro.data.utils.getPresentableDistanceUnit
 import se.talrolor.garraro.data.utils.secondsToElapsedTimeString
+import se.talrolor.garraro.ui.common.CurrentUserViewModel
 
 /**
  * One list of tracked routes: everyone's, friends', or the user's own. Tapping a route opens it;
@@ -25,6 +28,7 @@ import se.talrolor.garraro.data.utils.secondsToElapsedTimeString
  */
 class RoutesListFragment : Fragment() {
     private val firestoreViewModel: FirestoreViewModel by activityViewModels()
+    private val currentUserViewModel: CurrentUserViewModel by activityViewModels()
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val view = inflater.inflate(R.layout.routes_list_fragment, container, false)
@@ -33,7 +37,7 @@ class RoutesListFragment : Fragment() {
         val query = RoutesQuery.entries[requireArguments().getInt(QUERY)]
         val routes = when (query) {
             RoutesQuery.DISCOVER -> firestoreViewModel.allRoutes
-            RoutesQuery.FAVORITES -> firestoreViewModel.friendsRoutes
+            RoutesQuery.FAVORITES -> firestoreViewModel.friendsRoutes.also { firestoreViewModel.getFriendsRoutes() }
             else -> firestoreViewModel.currentUserRoutes
         }
         routes.observe(viewLifecycleOwner) { items ->
@@ -56,11 +60,12 @@ class RoutesListFragment : Fragment() {
 
         override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
             val route = routes[position]
+            val unit = currentUserViewModel.distanceUnit
             val listener = activity as? RoutesRootFragment.OnItemSelectedListener
             holder.itemView.requireViewById<TextView>(R.id.route_name).text = route.name
             holder.itemView.requireViewById<TextView>(R.id.route_info).text = listOfNotNull(
                 route.username,
-                String.format(Locale.US, "%.0f km", route.distance / 1000),
+                String.format(Locale.US, "%.0f %s", convertLengthUnit(unit, route.distance), getString(getPresentableDistanceUnit(unit))),
                 secondsToElapsedTimeString(route.duration)
             ).joinToString(" · ")
             holder.itemView.setOnClickListener { listener?.onItemSelected(route) }

@@ -14,10 +14,12 @@ import dagger.hilt.android.AndroidEntryPoint
 import kotlinx.coroutines.launch
 import se.talrolor.garraro.R
 import se.talrolor.garraro.data.extensions.setSafeOnClickListener
+import se.talrolor.garraro.data.managers.AuthManager
 import se.talrolor.garraro.data.model.MediaModel
 import se.talrolor.garraro.ui.common.ActivityCommunicator
+import se.talrolor.garraro.ui.friends.ChatFragment
 
-/** Picks a friend to share the media with in the app's chat; the friend's chat opens. */
+/** Picks a friend to share the media with in the app's chat: its link is sent there and the friend's chat opens. */
 @AndroidEntryPoint
 class ShareToFriendsFragment : Hilt_ShareToFriendsFragment() {
     private val viewModel: ShareToFriendsViewModel by viewModels()
@@ -36,6 +38,7 @@ class ShareToFriendsFragment : Hilt_ShareToFriendsFragment() {
                         val row = inflater.inflate(R.layout.share_item, friendsList, false) as TextView
                         row.text = friend.name
                         row.setSafeOnClickListener {
+                            mediaModel?.url?.let { ChatFragment.send(friend.friendsId, AuthManager.currentUser?.uid ?: "", it) }
                             activityCommunicator.popStack()
                             activityCommunicator.navigateToFriendChat(Triple(friend.friendsId, friend.userId, friend.name))
                         }

@@ -5,6 +5,7 @@ import android.view.ViewGroup
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.FlowRow
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
@@ -15,6 +16,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.ComposeView
+import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.res.stringResource
@@ -108,7 +110,7 @@ class SocialFeedAdapter(
 }
 
 /**
- * One post: author, text, media pager, and the like, comment, delete and hide actions. Own posts
+ * One post: author, text, media pager, and the like, comment, edit, delete and hide actions. Own posts
  * show the premium badge of the signed-in user.
  */
 @Composable
@@ -121,6 +123,7 @@ internal fun FeedPost(
     screenWidth: Int,
 ) {
     val isOwnPost = post.userId == userUid
+    val context = LocalContext.current
     Column(modifier = Modifier.fillMaxWidth().clickable { listener.onItemClicked(post, listType) }.padding(16.dp)) {
         Row(verticalAlignment = Alignment.CenterVertically, horizontalArrangement = Arrangement.spacedBy(8.dp),
             modifier = Modifier.clickable { listener.onItemProfileClicked(post.userId) }) {
@@ -158,7 +161,7 @@ internal fun FeedPost(
                 modifier = Modifier.fillMaxWidth().height(height).padding(top = 8.dp)
             )
         }
-        Row(verticalAlignment = Alignment.CenterVertically) {
+        FlowRow {
             TextButton(onClick = { listener.onItemLikeClicked(post) { } }) {
                 Text(stringResource(if (post.isLikedByMe == true) R.string.unlike else R.string.like))
             }
@@ -168,6 +171,9 @@ internal fun FeedPost(
             TextButton(onClick = { listener.onItemCommentsClicked(post.id, listType) }) {
                 Text(stringResource(R.string.x_comments, post.numberOfComments))
             }
+            if (isOwnPost) TextButton(onClick = {
+                (context as ActivityCommunicator).navigateFullscreen(SocialFeedCreatePostFragment.newInstance(post, true, listType, CreatePostStartIn.TEXT), R.animator.slide_up, R.animator.slide_down)
+            }) { Text(stringResource(R.string.Edit)) }
             if (isOwnPost) TextButton(onClick = { listener.onItemDeleteClicked(post) }) { Text(stringResource(R.string.Delete)) }
             else TextButton(onClick = { listener.onItemBlockClicked(post.id, listType) }) { Text(stringResource(R.string.hide)) }
         }

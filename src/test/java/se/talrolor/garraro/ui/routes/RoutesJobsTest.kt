@@ -75,7 +75,7 @@ internal fun AppRun.pause() {
     idle()
 }
 
-/** J25: the routes tab lists tracked and planned routes and opens, reports, hides and deletes them. */
+/** J25: the routes tab lists tracked, friends' and planned routes and opens, reports, hides and deletes them. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class RoutesJobsTest {
@@ -85,13 +85,18 @@ class RoutesJobsTest {
     )
 
     @Test
-    fun othersRoutesAreListedOpenedReportedAndHidden() {
+    fun othersAndFriendsRoutesAreListedOpenedReportedAndHidden() {
         seedRoute("coast", "Coast run", "anna")
         seedRoute("forest", "Forest loop", "anna")
         AppRun().use { run ->
+            FirestoreManager.getUserFriendRef(run.uid, "anna").set(mapOf("accepted" to true, "displayName" to "Anna", "friendsId" to "chat-anna"))
             val main = run.startMain()
             main.findViewById<View>(R.id.routeTab).performClick()
             val lists = run.waitFor<RoutesFragment>(main)
+            lists.requireView().findViewById<TabLayout>(R.id.tabs).getTabAt(1)!!.select()
+            val friends = run.row({ lists.childFragmentManager.findFragmentByTag("f1")?.view ?: View(main) }, "Coast run")
+            assertTrue(friends.findViewById<TextView>(R.id.route_info).text.startsWith("Anna · 26 miles"))
+            lists.requireView().findViewById<TabLayout>(R.id.tabs).getTabAt(0)!!.select()
             run.row({ lists.requireView() }, "Coast run").performClick()
 
             val detail = run.waitFor<RouteDetailFragment>(main).requireView()
@@ -127,7 +132,9 @@ class RoutesJobsTest {
             main.findViewById<View>(R.id.routeTab).performClick()
             val lists = run.waitFor<RoutesFragment>(main)
             lists.requireView().findViewById<TabLayout>(R.id.tabs).getTabAt(3)!!.select()
-            run.row({ lists.requireView() }, "Island tour").performClick()
+            val island = run.row({ lists.requireView() }, "Island tour")
+            assertTrue(island.findViewById<TextView>(R.id.route_info).text.contains("7 miles"))
+            island.performClick()
 
             val detail = run.waitFor<PlannedRouteDetailFragment>(main)
             val view = DataBindingUtil.getBinding<PlannedRouteDetailFragmentBinding>(detail.requireView())!!

@@ -2,6 +2,16 @@ package se.talrolor.garraro.ui.routes
 
 import android.content.ClipboardManager
 import android.content.Intent
+import android.graphics.BitmapFactory
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import org.robolectric.shadows.ShadowNetworkCapabilities
+import com.google.zxing.BinaryBitmap
+import com.google.zxing.RGBLuminanceSource
+import com.google.zxing.common.HybridBinarizer
+import com.google.zxing.qrcode.QRCodeReader
+import kotlinx.coroutines.tasks.await
+import org.robolectric.shadows.ShadowDialog
 import android.view.View
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -19,8 +29,14 @@ import se.talrolor.garraro.ui.shareroute.ShareBottomSheetDialogFragment
 import se.talrolor.garraro.ui.shareroute.ShareToFriendsFragment
 import se.talrolor.garraro.ui.friends.ChatFragment
 import se.talrolor.garraro.databinding.RouteDetailFragmentBinding
+import se.talrolor.garraro.ui.map.RideSessionBottomSheetFragment
+import se.talrolor.garraro.ui.map.remoteConfig
+import se.talrolor.garraro.ui.map.tap
+import se.talrolor.garraro.ui.socialfeed.await
+import se.talrolor.garraro.ui.socialfeed.clickText
+import se.talrolor.garraro.ui.socialfeed.composeTexts
 
-/** J26: a route is shared as a link, to other apps and to a friend's chat; the app is shared as an invite. */
+/** J26: a route is shared as a link, to other apps, to a friend's chat and as a QR code; the app and a ride session are shared as invites. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class ShareJobsTest {
@@ -39,11 +55,13 @@ class ShareJobsTest {
     }
 
     @Test
-    fun aRouteIsSharedAsALinkToAppsAndToAFriend() {
+    fun aRouteTheAppAndARideSessionAreShared() {
         FirestoreManager.routeCollection.document("shared").set(mapOf("name" to "Lake run", "userId" to "anna", "privateRoute" to false))
         AppRun().use { run ->
             FirestoreManager.getUserFriendRef(run.uid, "anna").set(mapOf("accepted" to true, "displayName" to "Anna", "friendsId" to "chat-anna"))
-            val main = run.startMain()
+            val connectivity = run.app.getSystemService(ConnectivityManager::class.java)
+            shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, ShadowNetworkCapabilities.newInstance().also { shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) })
+            val main = run.follow(run.launch().get().also { remoteConfig(run, "isRideSessionFeatureEnabled" to true) }, MainActivity::class.java).get()
             main.findViewById<View>(R.id.routeTab).performClick()
             val lists = run.waitFor<RoutesFragment>(main)
             run.row({ lists.requireView() }, "Lake run").performClick()
@@ -62,10 +80,36 @@ class ShareJobsTest {
             val friends = run.waitFor<ShareToFriendsFragment>(main)
             run.waitUntil { friends.requireView().withText("Anna") != null }
             friends.requireView().withText("Anna")!!.performClick()
-            run.waitFor<ChatFragment>(main)
+            val chat = run.waitFor<ChatFragment>(main).requireView()
+            assertTrue(run.await { "https://www.ride-share.example/routes/shared" in chat.composeTexts() })
+            main.onBackPressed()
+
+            run.share(main, detail, ShareItem.QR_CODE)
+            val qr = run.screenshot(ShadowDialog.getLatestDialog().window!!.decorView, "qr-code").let { BitmapFactory.decodeFile(it.path) }
+            val pixels = IntArray(qr.width * qr.height).also { qr.getPixels(it, 0, qr.width, 0, 0, qr.width, qr.height) }
+            assertEquals("https://www.ride-share.example/routes/shared", QRCodeReader().decode(BinaryBitmap(HybridBinarizer(RGBLuminanceSource(qr.width, qr.height, pixels)))).text)
+            ShadowDialog.getLatestDialog().dismiss()
 
             main.shareApp()
             assertTrue(main.sharedText()!!.contains(main.getString(R.string.invite_to_app_link)))
+
+            // A ride session is shared as an invite from its sheet on the map.
+            main.onBackPressed(); main.findViewById<View>(R.id.mapTab).performClick(); run.pause()
+            // The button's touch padding takes the tap (a tap on the drawn button itself is not taken).
+            val left = IntArray(2).also { main.findViewById<View>(R.id.left_map_buttons).getLocationInWindow(it) }
+            tap(main.window.decorView, left[0] + 8f, left[1] + 8f)
+            run.pause()
+            val sheet = run.waitFor<RideSessionBottomSheetFragment>(main).requireView()
+            run.await { main.getString(R.string.start_ride_session) in sheet.composeTexts() }
+            sheet.clickText(main.getString(R.string.start_ride_session))
+            assertTrue(run.await { main.getString(R.string.share) in sheet.composeTexts() })
+            val container = sheet.parent as View
+            assertTrue(container.top < (container.parent as View).height)
+            run.screenshot(main.window.decorView, "ride-session-sheet")
+            sheet.clickText(main.getString(R.string.share))
+            run.waitFor<ShareBottomSheetDialogFragment>(main).requireView().withText(main.getString(ShareItem.MORE.stringResource))!!.performClick()
+            val session = run.background { FirestoreManager.rideSessionsCollection.get().await().documents.single().id }
+            assertEquals("https://www.ride-share.example/ride-session/$session", main.sharedText())
         }
     }
 }

@@ -5,7 +5,6 @@ import android.content.Intent
 import android.net.Uri
 import android.view.View
 import androidx.fragment.app.Fragment
-import androidx.lifecycle.ViewModelProvider
 import com.google.firebase.firestore.FirebaseFirestore
 import java.io.File
 import org.junit.Assert.assertEquals
@@ -90,9 +89,10 @@ class SocialFeedJobsTest {
             val you = { feed.requireView().findViewWithTag<View>("socialFeedListYOU") }
             assertTrue(run.await { "My first post" in you().composeTexts() })
 
-            // Edit it (no list entry opens the editor, so it is opened as the feed would), then delete it.
-            val own = ViewModelProvider(main)[SocialFeedViewModel::class.java].fetchedYouPosts.value!!.first { it.content.description == "My first post" }
-            main.navigateFullscreen(SocialFeedCreatePostFragment.newInstance(own, true, SocialFeedListType.YOU, CreatePostStartIn.TEXT), 0, 0)
+            // Edit it from its menu, then delete it.
+            (you() as androidx.recyclerview.widget.RecyclerView).scrollBy(0, 300)
+            run.frames()
+            you().clickText(main.getString(R.string.Edit))
             run.frames()
             main.top().requireView().apply { type(main.getString(R.string.create_post_prompt), "Edited post"); run.frames(); clickText(main.getString(R.string.Save)) }
             assertTrue(run.await { mine().any { it["description"] == "Edited post" } })
