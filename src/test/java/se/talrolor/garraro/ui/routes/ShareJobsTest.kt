@@ -3,9 +3,6 @@ package se.talrolor.garraro.ui.routes
 import android.content.ClipboardManager
 import android.content.Intent
 import android.graphics.BitmapFactory
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
-import org.robolectric.shadows.ShadowNetworkCapabilities
 import com.google.zxing.BinaryBitmap
 import com.google.zxing.RGBLuminanceSource
 import com.google.zxing.common.HybridBinarizer
@@ -32,9 +29,9 @@ import se.talrolor.garraro.databinding.RouteDetailFragmentBinding
 import se.talrolor.garraro.ui.map.RideSessionBottomSheetFragment
 import se.talrolor.garraro.ui.map.remoteConfig
 import se.talrolor.garraro.ui.map.tap
-import se.talrolor.garraro.ui.socialfeed.await
-import se.talrolor.garraro.ui.socialfeed.clickText
-import se.talrolor.garraro.ui.socialfeed.composeTexts
+import se.talrolor.garraro.await
+import se.talrolor.garraro.clickText
+import se.talrolor.garraro.composeTexts
 
 /** J26: a route is shared as a link, to other apps, to a friend's chat and as a QR code; the app and a ride session are shared as invites. */
 @RunWith(RobolectricTestRunner::class)
@@ -59,8 +56,6 @@ class ShareJobsTest {
         FirestoreManager.routeCollection.document("shared").set(mapOf("name" to "Lake run", "userId" to "anna", "privateRoute" to false))
         AppRun().use { run ->
             FirestoreManager.getUserFriendRef(run.uid, "anna").set(mapOf("accepted" to true, "displayName" to "Anna", "friendsId" to "chat-anna"))
-            val connectivity = run.app.getSystemService(ConnectivityManager::class.java)
-            shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, ShadowNetworkCapabilities.newInstance().also { shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) })
             val main = run.follow(run.launch().get().also { remoteConfig(run, "isRideSessionFeatureEnabled" to true) }, MainActivity::class.java).get()
             main.findViewById<View>(R.id.routeTab).performClick()
             val lists = run.waitFor<RoutesFragment>(main)
