@@ -15,6 +15,7 @@ import com.mapbox.geojson.MultiPoint
 import com.mapbox.geojson.MultiPolygon
 import com.mapbox.geojson.Point
 import com.mapbox.geojson.Polygon
+import com.mapbox.maps.extension.style.layers.generated.SymbolLayer
 import com.mapbox.maps.extension.style.layers.properties.generated.Visibility
 import com.mapbox.maps.extension.style.sources.generated.GeoJsonSource
 import com.mapbox.maps.plugin.delegates.listeners.OnCameraChangeListener
@@ -115,7 +116,8 @@ class MapboxMap internal constructor(private val view: View, initialCamera: Came
             .flatMap { layer ->
                 val source = layer.sourceId ?: return@flatMap emptyList()
                 (style.sources[source] as? GeoJsonSource)?.features.orEmpty()
-                    .filter { f -> f.geometry()?.lines().orEmpty().any { line -> line.hits(box, p) } }
+                    // A symbol's icon sits at a point: a symbol layer is hit at its point features only.
+                    .filter { f -> (layer !is SymbolLayer || f.geometry() is Point) && f.geometry()?.lines().orEmpty().any { line -> line.hits(box, p) } }
                     .map { QueriedFeature(it, source) }
             }
             .distinctBy { it.source to it.feature }

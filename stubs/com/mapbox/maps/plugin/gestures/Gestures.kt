@@ -69,6 +69,9 @@ class GesturesPlugin internal constructor(private val mapView: MapView) {
 
     val gesturesManager = AndroidGesturesManager(mapView.context).apply {
         setStandardGestureListener(object : StandardGestureDetector.SimpleStandardOnGestureListener() {
+            // As the Maps SDK's listener does: the map claims every touch that starts on it.
+            override fun onDown(e: MotionEvent) = true
+
             override fun onSingleTapConfirmed(e: MotionEvent): Boolean {
                 val point = e.point()
                 return map.listeners.filterIsInstance<OnMapClickListener>().any { it.onMapClick(point) }

@@ -488,8 +488,8 @@ class TripPlannerManager @Inject constructor(@ApplicationContext private val con
     fun deleteWaypoint(index: Int) {
         onRouteEdited()
         val waypoints = _routeSettings.value.waypoints.toMutableList()
-        waypoints.removeIf { it.state != WaypointState.NAVIGATION_RECALCULATING_START &&
-                it.state != WaypointState.USER_POSITION_START }
+        waypoints.removeIf { it.state == WaypointState.NAVIGATION_RECALCULATING_START ||
+                it.state == WaypointState.USER_POSITION_START }
 
         if (index in waypoints.indices) {
             waypoints.removeAt(index)
@@ -509,8 +509,8 @@ class TripPlannerManager @Inject constructor(@ApplicationContext private val con
         val waypoints = newList.toMutableList()
 
         if (isFilteredIndex) {
-            waypoints.removeIf { it.state != WaypointState.NAVIGATION_RECALCULATING_START
-                    && it.state != WaypointState.USER_POSITION_START }
+            waypoints.removeIf { it.state == WaypointState.NAVIGATION_RECALCULATING_START
+                    || it.state == WaypointState.USER_POSITION_START }
         }
         // removeAt is unchecked, so the index must be valid for the list as it is after any
         // filtering.

@@ -47,6 +47,7 @@ class SearchResultBottomSheetFragment : Hilt_SearchResultBottomSheetFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
         ComposeView(requireContext()).apply {
+            addOnLayoutChangeListener { v, _, _, _, _, _, _, _, _ -> setPeekHeight(v.height) }
             setContent {
                 val result by viewModel.selectedResult.collectAsStateWithLifecycle(initialValue = null)
                 Column(

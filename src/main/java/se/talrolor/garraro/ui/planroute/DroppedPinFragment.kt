@@ -612,7 +612,8 @@ class DroppedPinFragment : Hilt_DroppedPinFragment(), BackPressHandler {
     fun setWaypoint(placedWaypointType: WaypointType) {
         when (placedWaypointType) {
             WaypointType.START -> viewModel.replaceStartWaypoint(getCenterCoordinate())
-            WaypointType.STOP -> viewModel.addStopWaypoint(getCenterCoordinate(), isInNavigationMode)
+            WaypointType.STOP -> if (viewModel.droppedPin.value?.waypoint != null) viewModel.replaceStopWaypoint(getCenterCoordinate(), isInNavigationMode)
+                else viewModel.addStopWaypoint(getCenterCoordinate(), isInNavigationMode)
             WaypointType.DESTINATION -> viewModel.replaceEndWaypoint(
                 getCenterCoordinate(),
                 isInNavigationMode

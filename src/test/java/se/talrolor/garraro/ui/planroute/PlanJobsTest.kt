@@ -32,6 +32,13 @@ import se.talrolor.garraro.AppRun
 import se.talrolor.garraro.data.model.MapSearchResult
 import se.talrolor.garraro.ui.map.MapFragment
 import se.talrolor.garraro.ui.map.OpenMapSearch
+import se.talrolor.garraro.ui.map.tap
+import se.talrolor.garraro.ui.map.drag
+import se.talrolor.garraro.ui.main.MainActivity
+import se.talrolor.garraro.R
+import se.talrolor.garraro.data.managers.TripPlannerManager
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.geometry.Rect
 
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -63,8 +70,58 @@ class PlanJobsTest {
             assertTrue(run.until(main) { result.viewModel.uiState.value.isSearchVisible })
             result.viewModel.onSearchHere()
             assertTrue(run.until(main) { firstResult(main) == "a2" })
+
+            // The rider taps the result on the map: its sheet rises with its buttons on screen.
+            tapMap(main, Point.fromLngLat(18.06, 59.33))
+            assertTrue(run.until(main) { main.window.decorView.text("Set as destination")?.let { onScreen(main, it.boundsInWindow) } == true })
             run.screenshot(main.window.decorView, "plan-search")
+            tapAt(main, main.window.decorView.text("Set as destination")!!.boundsInWindow.center)
+            assertTrue(run.until(main) { main.tripPlannerManager.routeSettings.value.waypoints.any { it.title == "Storgatan" } })
         }
+    }
+
+    /** J11: pins dropped on the map set start, destination and a stop; the stop is moved (not added again) and deleted. */
+    @Test
+    fun dropAPinThenMoveAndDeleteAStop() {
+        AppRun().use { run ->
+            val main = start(run)
+            main.mapBoxMap.setCamera(CameraOptions.Builder().center(Point.fromLngLat(17.64, 59.86)).zoom(12.0).build())
+            run.idle()
+            fun drop(at: Point, button: String?, move: () -> Unit = {}) {
+                later(600)
+                tapMap(main, at)
+                assertTrue(run.until(main) { findAll(main.supportFragmentManager.fragments).any { it is DroppedPinFragment } })
+                later(600)
+                run.idle()
+                val pin = main.find<DroppedPinFragment>()
+                run.screenshot(main.window.decorView, "plan-pin")
+                move()
+                run.idle()
+                tapAt(main, if (button == null) pin.binding.deleteButton else pin.binding.root.views().last { it is android.widget.TextView && it.isShown && it.text == button })
+                assertTrue(run.until(main) { findAll(main.supportFragmentManager.fragments).none { it is DroppedPinFragment } })
+            }
+            drop(Point.fromLngLat(17.63, 59.865), "Set as start location")
+            drop(Point.fromLngLat(17.65, 59.855), "Set as destination")
+            assertTrue(run.until(main) { main.tripPlannerManager.routePreviewState.value is TripPlannerManager.RoutePreviewState.Success })
+            fun stops() = main.tripPlannerManager.routeSettings.value.waypoints.filter { it.location != null }
+            drop(Point.fromLngLat(17.64, 59.866), "Add stop")
+            assertTrue(run.until(main) { stops().size == 3 && main.tripPlannerManager.routePreviewState.value is TripPlannerManager.RoutePreviewState.Success })
+            val stop = stops()[1]
+            val before = stop.location!!
+
+            // The rider taps the stop, drags the map under the pin and places it: still one stop, moved.
+            drop(before, "Place stop") { drag(main.window.decorView, 160f, 120f, 180f) }
+            assertTrue("${stops().map { it.location }} $before", run.until(main) { stops().size == 3 && stops()[1].location!!.latitude() > before.latitude() + 0.002 })
+            // Tapped again and deleted: it is gone.
+            drop(stops()[1].location!!, null)
+            assertTrue(run.until(main) { stops().size == 2 && stop !in stops() })
+        }
+    }
+
+    private fun tapMap(main: MainActivity, at: Point) {
+        val p = main.mapBoxMap.pixelForCoordinate(at)
+        val xy = IntArray(2).also { main.findViewById<View>(R.id.mapview).getLocationInWindow(it) }
+        tap(main.window.decorView, xy[0] + p.x.toFloat(), xy[1] + p.y.toFloat())
     }
 
     private fun firstResult(main: se.talrolor.garraro.ui.main.MainActivity) =
@@ -105,6 +162,18 @@ fun later(millis: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMi
 inline fun <reified T : Fragment> FragmentActivity.find(): T = findAll(supportFragmentManager.fragments).filterIsInstance<T>().last()
 
 fun findAll(fragments: List<Fragment>): List<Fragment> = fragments.flatMap { listOf(it) + findAll(it.childFragmentManager.fragments) }
+
+/** A finger taps [at] in the window: whatever lies on top there gets the touch. */
+fun tapAt(main: Activity, at: Offset) = tap(main.window.decorView, at.x, at.y)
+
+fun tapAt(main: Activity, view: View) {
+    val xy = IntArray(2).also { view.getLocationInWindow(it) }
+    tap(main.window.decorView, xy[0] + view.width / 2f, xy[1] + view.height / 2f)
+}
+
+fun onScreen(main: Activity, r: Rect) = r.top >= 0 && r.bottom <= main.window.decorView.height
+
+fun View.views(): List<View> = listOf(this) + ((this as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { g.getChildAt(it).views() } } ?: emptyList())
 
 /** Compose semantics nodes under a view. */
 fun View.nodes(): List<SemanticsNode> = when {
