@@ -1,5 +1,8 @@
 package se.talrolor.garraro.ui.planroute
 
+import android.app.Activity
+import android.view.View
+import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import com.google.gson.JsonParser
@@ -20,6 +23,13 @@ import se.talrolor.garraro.typeAt
 import se.talrolor.garraro.data.model.MapSearchResult
 import se.talrolor.garraro.ui.map.MapFragment
 import se.talrolor.garraro.ui.map.OpenMapSearch
+import se.talrolor.garraro.ui.map.drag
+import se.talrolor.garraro.ui.map.tap
+import se.talrolor.garraro.ui.main.MainActivity
+import se.talrolor.garraro.R
+import se.talrolor.garraro.composeNodes
+import se.talrolor.garraro.texts
+import se.talrolor.garraro.data.managers.TripPlannerManager
 
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -51,8 +61,59 @@ class PlanJobsTest {
             assertTrue(run.await { result.viewModel.uiState.value.isSearchVisible })
             result.viewModel.onSearchHere()
             assertTrue(run.await { firstResult(main) == "a2" })
+
+            // The rider taps the result on the map: its sheet rises with its buttons on screen.
+            tapMap(main, Point.fromLngLat(18.06, 59.33))
+            assertTrue(run.await { node(main, "Set as destination")?.boundsInWindow?.let { it.top >= 0 && it.bottom <= main.window.decorView.height } == true })
             run.screenshot(main.window.decorView, "plan-search")
+            node(main, "Set as destination")!!.boundsInWindow.center.let { tap(main.window.decorView, it.x, it.y) }
+            assertTrue(run.await { main.tripPlannerManager.routeSettings.value.waypoints.any { it.title == "Storgatan" } })
         }
+    }
+
+    /** J11: pins dropped on the map set start, destination and a stop; the stop is moved (not added again) and deleted. */
+    @Test
+    fun dropAPinThenMoveAndDeleteAStop() {
+        AppRun().use { run ->
+            val main = run.startMain()
+            main.mapBoxMap.setCamera(CameraOptions.Builder().center(Point.fromLngLat(17.64, 59.86)).zoom(12.0).build())
+            run.idle()
+            fun drop(at: Point, button: String?, move: () -> Unit = {}) {
+                run.frames(600)
+                tapMap(main, at)
+                assertTrue(run.await { findAll(main.supportFragmentManager.fragments).any { it is DroppedPinFragment } })
+                run.frames(600)
+                val pin = main.find<DroppedPinFragment>()
+                run.screenshot(main.window.decorView, "plan-pin")
+                move()
+                run.idle()
+                tapAt(main, if (button == null) pin.binding.deleteButton else pin.binding.root.views().last { it is android.widget.TextView && it.isShown && it.text == button })
+                assertTrue(run.await { findAll(main.supportFragmentManager.fragments).none { it is DroppedPinFragment } })
+            }
+            drop(Point.fromLngLat(17.63, 59.865), "Set as start location")
+            drop(Point.fromLngLat(17.65, 59.855), "Set as destination")
+            assertTrue(run.await { main.tripPlannerManager.routePreviewState.value is TripPlannerManager.RoutePreviewState.Success })
+            fun stops() = main.tripPlannerManager.routeSettings.value.waypoints.filter { it.location != null }
+            drop(Point.fromLngLat(17.64, 59.866), "Add stop")
+            assertTrue(run.await { stops().size == 3 && main.tripPlannerManager.routePreviewState.value is TripPlannerManager.RoutePreviewState.Success })
+            val stop = stops()[1]
+            val before = stop.location!!
+
+            // The rider taps the stop, drags the map under the pin and places it: still one stop, moved.
+            drop(before, "Place stop") { drag(main.window.decorView, 160f, 120f, 180f) }
+            assertTrue(run.await { stops().size == 3 && stops()[1].location!!.latitude() > before.latitude() + 0.002 })
+            // Tapped again and deleted: it is gone.
+            drop(stops()[1].location!!, null)
+            assertTrue(run.await { stops().size == 2 && stop !in stops() })
+        }
+    }
+
+    private fun node(main: Activity, text: String) = main.window.decorView.composeNodes().firstOrNull { text in it.texts() }
+
+    private fun tapMap(main: MainActivity, at: Point) {
+        val p = main.mapBoxMap.pixelForCoordinate(at)
+        val xy = IntArray(2).also { main.findViewById<View>(R.id.mapview).getLocationInWindow(it) }
+        tap(main.window.decorView, xy[0] + p.x.toFloat(), xy[1] + p.y.toFloat())
     }
 
     private fun firstResult(main: se.talrolor.garraro.ui.main.MainActivity) =
@@ -67,3 +128,11 @@ class PlanJobsTest {
 inline fun <reified T : Fragment> FragmentActivity.find(): T = findAll(supportFragmentManager.fragments).filterIsInstance<T>().last()
 
 fun findAll(fragments: List<Fragment>): List<Fragment> = fragments.flatMap { listOf(it) + findAll(it.childFragmentManager.fragments) }
+
+/** A finger taps the middle of [view]: whatever lies on top there gets the touch. */
+fun tapAt(main: Activity, view: View) {
+    val xy = IntArray(2).also { view.getLocationInWindow(it) }
+    tap(main.window.decorView, xy[0] + view.width / 2f, xy[1] + view.height / 2f)
+}
+
+fun View.views(): List<View> = listOf(this) + ((this as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { g.getChildAt(it).views() } } ?: emptyList())
