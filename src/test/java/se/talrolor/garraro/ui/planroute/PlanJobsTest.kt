@@ -24,6 +24,10 @@ import se.talrolor.garraro.data.model.MapSearchResult
 import se.talrolor.garraro.ui.map.MapFragment
 import se.talrolor.garraro.ui.map.OpenMapSearch
 import se.talrolor.garraro.ui.map.drag
+import se.talrolor.garraro.ui.map.remoteConfig
+import se.talrolor.garraro.ui.map.SegmentBottomSheetFragment
+import com.mapbox.geojson.utils.PolylineUtils
+import com.mapbox.maps.extension.style.sources.generated.GeoJsonSource
 import se.talrolor.garraro.ui.map.tap
 import se.talrolor.garraro.ui.main.MainActivity
 import se.talrolor.garraro.R
@@ -105,6 +109,27 @@ class PlanJobsTest {
             // Tapped again and deleted: it is gone.
             drop(stops()[1].location!!, null)
             assertTrue(run.await { stops().size == 2 && stop !in stops() })
+        }
+    }
+
+    /** J12: a tapped segment opens its sheet, and its "Add as stop" adds the segment to the plan. */
+    @Test
+    fun aSegmentTapOpensItsSheetAndAddsItAsAStop() {
+        AppRun().use { run ->
+            val line = PolylineUtils.encode(listOf(Point.fromLngLat(18.055, 59.33), Point.fromLngLat(18.075, 59.33)), 6)
+            run.backend.segments += JsonParser.parseString("""{"id":"s1","name":"Coast road","rating":4,"roadSurface":"GRAVEL","sceneries":["COAST"],"polyline":"$line","distanceInMeters":1700.0,"estDurationInSeconds":300}""").asJsonObject
+            val main = run.startMain()
+            remoteConfig(run, "segmentsEnabled" to true)
+            main.mapBoxMap.setCamera(CameraOptions.Builder().center(Point.fromLngLat(18.065, 59.33)).zoom(13.0).build())
+            main.onViewportSettled(false)
+            assertTrue(run.await { (main.mapBoxMap.getStyleDeprecated()!!.sources["SEGMENT_SOURCE_ID"] as? GeoJsonSource)?.features.orEmpty().isNotEmpty() })
+            run.frames(600)
+            tapMap(main, Point.fromLngLat(18.065, 59.33))
+            assertTrue(run.await { findAll(main.supportFragmentManager.fragments).any { it is SegmentBottomSheetFragment && it.view?.let { v -> "Coast road" in v.texts() } == true } })
+            run.frames(600)
+            run.screenshot(main.window.decorView, "plan-segment")
+            tapAt(main, main.find<SegmentBottomSheetFragment>().requireView().findViewById(R.id.add_stop_button))
+            assertTrue(run.await { main.tripPlannerManager.routeSettings.value.waypoints.any { it.title == "Coast road" && it.location != null } })
         }
     }
 
