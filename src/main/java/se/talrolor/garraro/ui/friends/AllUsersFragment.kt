@@ -15,6 +15,7 @@ import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.items
 import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
@@ -39,6 +40,7 @@ import se.talrolor.garraro.data.model.PublicUser
 import se.talrolor.garraro.data.repositories.BlockedContentRepository
 import se.talrolor.garraro.ui.common.ActivityCommunicator
 import se.talrolor.garraro.ui.components.ProfileAvatar
+import se.talrolor.garraro.ui.main.MainActivity
 
 /**
  * The friends tab's screen: the user's friends (a tap opens the chat), then every other rider (a
@@ -64,6 +66,9 @@ class AllUsersFragment : Hilt_AllUsersFragment() {
                 Column(modifier = Modifier.fillMaxSize()) {
                     OutlinedTextField(search, { search = it }, Modifier.fillMaxWidth().padding(16.dp),
                         placeholder = { Text(stringResource(R.string.search_users)) })
+                    TextButton(onClick = { (activity as? MainActivity)?.shareApp() }, modifier = Modifier.padding(horizontal = 8.dp)) {
+                        Text(stringResource(R.string.invite_friends))
+                    }
                     LazyColumn {
                         if (friends.isNotEmpty()) item { Header(R.string.Friend_Header) }
                         items(friends.filter { it.name.contains(search.trim(), ignoreCase = true) }) { friend ->

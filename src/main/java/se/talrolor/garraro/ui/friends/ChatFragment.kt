@@ -4,6 +4,8 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.webkit.URLUtil
+import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxSize
@@ -72,7 +74,8 @@ class ChatFragment : Fragment() {
                                 message.text,
                                 color = colorResource(if (message.userId == ownId) R.color.colorPrimary else R.color.textColor),
                                 textAlign = if (message.userId == ownId) TextAlign.End else TextAlign.Start,
-                                modifier = Modifier.fillMaxWidth().padding(16.dp, 4.dp)
+                                // A shared link opens in the app when it is one of its links, else in the browser.
+                                modifier = Modifier.fillMaxWidth().clickable(enabled = URLUtil.isNetworkUrl(message.text)) { activityCommunicator.handleLinkPressed(message.text) }.padding(16.dp, 4.dp)
                             )
                         }
                     }

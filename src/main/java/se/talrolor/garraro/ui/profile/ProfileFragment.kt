@@ -90,6 +90,9 @@ class ProfileFragment : Fragment(), OnFeedPostClickListener {
                 if (!isOtherUser) TextButton(onClick = { activityCommunicator.startSettingsWithFragment(SettingsFragments.NONE) }) {
                     Text(stringResource(R.string.settings))
                 }
+                if (isOtherUser) TextButton(onClick = { activityCommunicator.navigateToSafetyTrackingInfo(userId, profile?.fullName ?: "") }) {
+                    Text(stringResource(R.string.safety_tracking_title))
+                }
             }
         }
 

@@ -1,5 +1,6 @@
 package se.talrolor.garraro.ui.friends
 
+import android.content.Intent
 import android.view.View
 import android.widget.TextView
 import androidx.viewpager2.widget.ViewPager2
@@ -11,6 +12,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import se.talrolor.garraro.AppRun
 import se.talrolor.garraro.R
@@ -18,6 +20,8 @@ import se.talrolor.garraro.ui.activityfeed.ActivityFeedFragment
 import se.talrolor.garraro.ui.deals.DealsFragment
 import se.talrolor.garraro.ui.main.MainActivity
 import se.talrolor.garraro.ui.profile.ProfileFragment
+import se.talrolor.garraro.ui.routes.RouteDetailFragment
+import se.talrolor.garraro.ui.safetytracking.SafetyTrackingInfoFragment
 import se.talrolor.garraro.ui.socialfeed.SocialFeedFragment
 import se.talrolor.garraro.ui.socialfeed.SocialFeedPostDetailFragment
 import se.talrolor.garraro.await
@@ -63,12 +67,28 @@ class FriendsJobsTest {
             chat.clickText(main.getString(R.string.Send))
             assertTrue(run.await { "Ride tomorrow?" in chat.composeTexts() })
             assertEquals("Ride tomorrow?", db.collection("friends/pair1/messages").get().result.documents.single()["text"])
-            main.onBackPressed(); run.frames()
+            // A route link Bob sent opens the route in the app.
+            db.document("routes/coast").set(mapOf("name" to "Coast run", "userId" to "bob", "privateRoute" to false))
+            db.collection("friends/pair1/messages").add(mapOf("userId" to "bob", "text" to "https://www.ride-share.example/routes/coast", "created" to Timestamp.now()))
+            assertTrue(run.await { "https://www.ride-share.example/routes/coast" in chat.composeTexts() })
+            chat.clickText("https://www.ride-share.example/routes/coast")
+            assertTrue(run.await { main.top() is RouteDetailFragment })
+            main.onBackPressed(); main.onBackPressed(); run.frames()
+            // Inviting friends shares the app's invite link.
+            users().clickText(main.getString(R.string.invite_friends))
+            val invite = shadowOf(main).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+            assertEquals(main.getString(R.string.invite_friend_share_body, main.getString(R.string.invite_to_app_link)), invite.getStringExtra(Intent.EXTRA_TEXT))
             val rider = users().composeNodes().last { "Bob Rider" in it.texts() }
             rider.config[androidx.compose.ui.semantics.SemanticsActions.OnClick].action!!.invoke(); run.frames()
             assertTrue(main.top() is ProfileFragment)
             assertTrue(run.await { "Bob Rider" in main.top()!!.requireView().composeTexts() })
-            main.onBackPressed(); run.frames()
+            // Bob's profile shows the position he shares while he rides.
+            db.collection("safetyTracking").add(mapOf("userId" to "bob", "totalDistance" to 12_000.0, "batteryPercentage" to 80L))
+            main.top()!!.requireView().clickText(main.getString(R.string.safety_tracking_title)); run.frames()
+            assertTrue(main.top() is SafetyTrackingInfoFragment)
+            assertTrue(run.await { "Bob Rider is sharing their position" in main.top()!!.requireView().composeTexts() && "80%" in main.top()!!.requireView().composeTexts() })
+            run.screenshot(main.window.decorView, "friend-safety-tracking")
+            main.onBackPressed(); main.onBackPressed(); run.frames()
 
             // Own profile: name, and the friend list tab.
             main.findViewById<View>(R.id.profileTab).performClick(); run.frames()
