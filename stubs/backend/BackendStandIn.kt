@@ -49,7 +49,7 @@ class BackendStandIn : AutoCloseable {
     /** Points the remote-config URL values at this server, keeping the other defaults already set. */
     fun pointRemoteConfigAt(remoteConfig: FirebaseRemoteConfig) = remoteConfig.setDefaultsAsync(
         remoteConfig.all.mapValues { it.value.asString() } + listOf(
-            "routeEngineAPIUrl", "speedLimitApiUrl", "segmentsAPIUrl", "hazardsAPIUrl", "placesAPIUrl", "locationsSearchAPIUrl"
+            "routeEngineAPIUrl", "speedLimitApiUrl", "segmentsAPIUrl", "hazardsAPIUrl", "placesAPIUrl", "locationsSearchAPIUrl", "rainViewerApiUrl"
         ).associateWith { url }
     )
 

@@ -1,5 +1,6 @@
 package se.talrolor.garraro.data.di
 
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import dagger.Module
 import dagger.Provides
 import dagger.hilt.InstallIn
@@ -7,6 +8,7 @@ import dagger.hilt.components.SingletonComponent
 import javax.inject.Singleton
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
+import se.talrolor.garraro.data.managers.FirebaseRemoteConfigManager
 
 @Module
 @InstallIn(SingletonComponent::class)
@@ -14,7 +16,7 @@ object RetrofitModule {
     @Provides
     @Singleton
     fun provideRainViewerApi(): RainViewerAPI = Retrofit.Builder()
-        .baseUrl("https://api.rainviewer.com/")
+        .baseUrl(FirebaseRemoteConfig.getInstance().getString(FirebaseRemoteConfigManager.ConfigKey.RAIN_VIEWER_API_URL.key))
         .addConverterFactory(GsonConverterFactory.create())
         .build()
         .create(RainViewerAPI::class.java)

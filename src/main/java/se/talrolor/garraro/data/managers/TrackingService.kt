@@ -426,6 +426,7 @@ class TrackingService : Hilt_TrackingService() {
         isServiceActive = false
         RiderStateMachine.transition(RiderStateAction.STOP)
         trackingStateMachine.transition(TrackingStateAction.END)
+        if (isSafetyTracking) SafetyTrackingManager.endSafetyTracking { }
 
         currentRideRepository.updateCurrentRideState(CurrentRideTrackingState.ENDED)
         RidesManager.changeRideState(TrackingState.IDLE)

@@ -93,6 +93,7 @@ class CurrentRideRepository @Inject constructor(
                 return@launch
             }
             val rId = currentRide!!.routeId
+            flushToFile()
             val samplesList = fileLoggingManager.readTrackingSamplesFromFile(rId)
             latestSample = samplesList.lastOrNull()
             withContext(Dispatchers.Main) {

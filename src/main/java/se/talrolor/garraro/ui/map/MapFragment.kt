@@ -1494,7 +1494,7 @@ class MapFragment : Hilt_MapFragment() {
     // Exactly one of the two containers is visible for any state.
     private fun setupBottomViews(state: UiState) {
         // Manage visibility of containers
-        binding.trackingButtonsContainer.isVisible = when (state) {
+        binding.bottomTrackingContainer.isVisible = when (state) {
             DEFAULT, PRE_PLANNING -> false
             else -> true
         }
@@ -1766,7 +1766,7 @@ class MapFragment : Hilt_MapFragment() {
             LaunchedEffect(latestSpeedLimitDisplayType) {
                 sharedPrefManager.setLatestSpeedLimitDisplayType(latestSpeedLimitDisplayType)
             }
-            if (uiState.value.isInTracking) {
+            if (uiState.collectAsStateWithLifecycle().value.isInTracking) {
                 SpeedDisplay(
                     visible = recenterButtonUIState.value == RecenterButtonUIState.HIDDEN,
                     speedInMps = latestLocation.value?.speed,
@@ -2627,7 +2627,6 @@ class MapFragment : Hilt_MapFragment() {
         MixpanelService.Event.Map.endRide(context, mapCommunicator.getUserPosition(), currentUserViewModel.isSafetyTrackingEnabled(), TrackingService.metersTraveled.value ?: 0.0, TrackingService.coordinatesFlow.value.size)
         EventService.logEvent(Event.endRouteClicked)
         if (currentUserViewModel.isSafetyTrackingEnabled()) {
-            SafetyTrackingManager.endSafetyTracking { }
             EventService.logEvent(Event.endRideWithSafetyTracking)
         }
 
