@@ -27,6 +27,15 @@ import se.talrolor.garraro.data.model.CurrentRideTrackingState
 import se.talrolor.garraro.data.model.TrackingSample
 import se.talrolor.garraro.data.onBackground
 import se.talrolor.garraro.databinding.RouteDetailFragmentBinding
+import se.talrolor.garraro.databinding.MapFragmentBinding
+import se.talrolor.garraro.data.managers.TrackingService
+import se.talrolor.garraro.data.managers.deliver
+import se.talrolor.garraro.data.managers.fix
+import se.talrolor.garraro.data.managers.press
+import se.talrolor.garraro.data.managers.readyToRide
+import se.talrolor.garraro.data.managers.startRide
+import se.talrolor.garraro.ui.map.mapFragment
+import kotlinx.coroutines.runBlocking
 
 /** J18: a ride the app was killed after is offered for saving; saved, its file is uploaded; deleted, it is gone. */
 @RunWith(RobolectricTestRunner::class)
@@ -86,6 +95,36 @@ class SaveRideJobsTest {
             assertTrue(run.waitUntil { networkUp(run); upload.downloadUrl.isSuccessful })
             assertTrue(run.waitUntil { !stored.exists() })
             assertNull(SharedPrefManager(run.app).getCurrentRide())
+        }
+    }
+
+    @Test
+    fun aShortRideEndedOnTheMapIsSaved() {
+        AppRun().use { run ->
+            readyToRide(run)
+            WorkManagerImpl.setDelegate(WorkManagerImpl(run.app, run.app.workManagerConfiguration))
+            val main = run.startMain()
+            val service = startRide(run, main)
+            // 13 fixes, fewer than the 60 the ride keeps in memory before writing them out.
+            runBlocking { (0..12).forEach { service.get().onLocationUpdated(fix(it * 10)) } }
+            // The service times the ride by the wall clock and shows it as its looper runs.
+            assertTrue(run.waitUntil(20_000) { run.pause(); (TrackingService.timerInSeconds.value ?: 0) > 10 })
+            val map = DataBindingUtil.findBinding<MapFragmentBinding>(mapFragment(main).requireView())!!
+            run.pause()
+            map.rideButton1.button.press()
+            service.deliver(run)
+            run.pause()
+            map.rideButton2.button.press()
+            service.deliver(run)
+
+            val save = run.waitFor<SaveRouteFragment>(main)
+            val binding = DataBindingUtil.getBinding<RouteDetailFragmentBinding>(save.requireView())!!
+            assertTrue(run.waitUntil { save.route != null })
+            assertEquals("1 km", binding.distance.value.text.toString())
+            binding.nameInput.setText("Short ride")
+            run.screenshot(main.window.decorView, "save-short-ride")
+            binding.saveButton.press()
+            assertTrue(run.waitUntil { SharedPrefManager(run.app).getCurrentRide() == null })
         }
     }
 
