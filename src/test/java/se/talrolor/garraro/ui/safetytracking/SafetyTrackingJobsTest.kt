@@ -12,6 +12,17 @@ import se.talrolor.garraro.AppRun
 import se.talrolor.garraro.R
 import se.talrolor.garraro.data.enums.PremiumPaywall
 import se.talrolor.garraro.databinding.SafetyTrackingFragmentBinding
+import se.talrolor.garraro.databinding.MapFragmentBinding
+import se.talrolor.garraro.data.managers.FirestoreManager
+import se.talrolor.garraro.data.managers.deliver
+import se.talrolor.garraro.data.managers.fix
+import se.talrolor.garraro.data.managers.press
+import se.talrolor.garraro.data.managers.readyToRide
+import se.talrolor.garraro.data.managers.startRide
+import se.talrolor.garraro.ui.map.mapFragment
+import se.talrolor.garraro.ui.routes.pause
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.tasks.await
 import se.talrolor.garraro.ui.main.MainActivity
 import se.talrolor.garraro.ui.places.frames
 import se.talrolor.garraro.ui.places.waitFrames
@@ -29,6 +40,28 @@ class SafetyTrackingJobsTest {
     fun safetyTrackingIsGatedAndAFriendsTrackingShows() = AppRun().use { run ->
         val main = run.startMain()
         withPausedFrames { steps(run, main) }
+    }
+
+    /** J20: a ride shares the rider's position while it lasts; once ended with the map's buttons, no tracking stays active. */
+    @Test
+    fun noTrackingStaysActiveAfterTheRideEnds() = AppRun().use { run ->
+        readyToRide(run)
+        val main = run.startMain()
+        run.background { FirestoreManager.userSafetyTrackingRef!!.set(mapOf("isSafetyTrackingEnabled" to true)).await() }
+        run.idle()
+        val service = startRide(run, main)
+        runBlocking { (0..12).forEach { service.get().onLocationUpdated(fix(it)) } }
+        fun active() = run.background { FirebaseFirestore.getInstance().collection("safetyTracking").whereEqualTo("isActive", true).get().await().size() }
+        assertEquals(1, active())
+        val map = DataBindingUtil.findBinding<MapFragmentBinding>(mapFragment(main).requireView())!!
+        run.pause()
+        map.rideButton1.button.press()
+        service.deliver(run)
+        run.pause()
+        map.rideButton2.button.press()
+        service.deliver(run)
+        run.idle(1000)
+        assertEquals(0, active())
     }
 
     private fun steps(run: AppRun, main: MainActivity) {
