@@ -19,9 +19,9 @@ import se.talrolor.garraro.R
 import se.talrolor.garraro.data.enums.TrackingState
 import se.talrolor.garraro.ui.main.MainActivity
 import se.talrolor.garraro.ui.map.mapFragment
-import se.talrolor.garraro.ui.places.tap
-import se.talrolor.garraro.ui.places.texts
-import se.talrolor.garraro.ui.places.waitFrames
+import se.talrolor.garraro.clickText
+import se.talrolor.garraro.texts
+import se.talrolor.garraro.await
 import se.talrolor.garraro.ui.routes.pause
 
 /** The phone, ready to ride: location allowed, motion sensors present. */
@@ -33,7 +33,7 @@ internal fun readyToRide(run: AppRun) {
 
 /** The rider taps "Start tracking" on the map; the system runs the tracking service so started. */
 internal fun startRide(run: AppRun, main: MainActivity): ServiceController<TrackingService> {
-    main.findViewById<View>(R.id.bottom_container).tap(main.getString(R.string.start_tracking))
+    main.findViewById<View>(R.id.bottom_container).clickText(main.getString(R.string.start_tracking))
     run.idle()
     return Robolectric.buildService(TrackingService::class.java, shadowOf(run.app).nextStartedService).create().startCommand(0, 1)
         .also { run.idle(600) }
@@ -76,7 +76,7 @@ class RecordRideTest {
             val b = androidx.databinding.DataBindingUtil.findBinding<se.talrolor.garraro.databinding.MapFragmentBinding>(map)!!
             val speed = map.findViewById<View>(R.id.speed_view_container)
             // 8 m/s in the phone locale's unit.
-            assertTrue(speed.texts().toString(), run.waitFrames { speed.texts() == listOf("18", "mph") })
+            assertTrue(speed.texts().toString(), run.await { speed.texts() == listOf("18", "mph") })
             run.screenshot(main.window.decorView, "riding")
 
             run.pause()
