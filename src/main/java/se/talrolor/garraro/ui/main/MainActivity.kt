@@ -1376,9 +1376,10 @@ class MainActivity : Hilt_MainActivity(), PermissionsListener,
         routeMapManager.observeTripPlannerManager()
         CoroutineScope(Dispatchers.Default).launch {
             mapViewModel.routePreviewState.collectLatest {
-                // Collection runs off the main thread, but updating the button touches views, so
-                // it switches back to Main.
+                // Collection runs off the main thread, but updating the button touches views and
+                // the navigator, so it switches back to Main.
                 withContext(Dispatchers.Main) {
+                    handleRoutePreviewState(it)
                     updateCameraModeButton()
                 }
             }

@@ -131,6 +131,8 @@ class NavigationFragment : Hilt_NavigationFragment() {
 
     override fun onStart() {
         super.onStart()
+        // The tab bar stays hidden while navigating; the map screen shows it again after the end.
+        activityCommunicator.animateTabBarVisibility(false, false)
         setupOrientation(resources.configuration.orientation)
     }
 
@@ -158,8 +160,9 @@ class NavigationFragment : Hilt_NavigationFragment() {
      * restored fragment) only gets the guidance back.
      */
     private fun startNavigation() {
-        navigationViewModel.startNavigation()
         mapCommunicator.setIsInTrackingMode(true)
+        // The session starts on the previewed route; the route fetched from the rider's position
+        // then replaces it.
         mapCommunicator.startNavigation(
             routeProgressObserver,
             bannerInstructionsObserver,
@@ -168,6 +171,7 @@ class NavigationFragment : Hilt_NavigationFragment() {
             locationObserver,
             offRouteObserver
         )
+        navigationViewModel.startNavigation()
         navigationViewModel.startRecenterManager { recenterUser() }
 
         if (trackingStateMachine.currentState.value != TrackingState.IDLE) return
@@ -203,7 +207,9 @@ class NavigationFragment : Hilt_NavigationFragment() {
             val currentUserSafety by currentUserViewModel.currentUserSafetyTracking.observeAsState()
             Column {
                 val padding = PaddingValues(start = 16.dp, top = 16.dp, end = 8.dp, bottom = 8.dp)
-                AnimatedVisibility(visible = navigationViewModel.hasNextWaypoint()) {
+                // Read each progress, so the button follows the waypoints still ahead.
+                val routeProgress by navigationViewModel.routeProgress.collectAsStateWithLifecycle()
+                AnimatedVisibility(visible = routeProgress != null && navigationViewModel.hasNextWaypoint()) {
                     SkipWaypointButton(routePreviewState, calculateColumnTouchPadding(0, 2, padding), this@NavigationFragment)
                 }
                 MapButton(
