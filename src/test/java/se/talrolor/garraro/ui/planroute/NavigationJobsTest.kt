@@ -1,12 +1,9 @@
 package se.talrolor.garraro.ui.planroute
 
-import android.os.SystemClock
-import android.view.MotionEvent
 import androidx.compose.ui.semantics.SemanticsActions
 import com.google.gson.JsonParser
 import com.mapbox.geojson.Point
 import com.mapbox.maps.CameraOptions
-import com.mapbox.maps.MapView
 import com.mapbox.turf.TurfConstants.UNIT_METERS
 import com.mapbox.turf.TurfMeasurement
 import org.junit.Assert.assertEquals
@@ -23,10 +20,13 @@ import se.talrolor.garraro.ui.main.MainActivity
 import se.talrolor.garraro.ui.map.MapFragment
 import se.talrolor.garraro.ui.map.allowLocation
 import se.talrolor.garraro.ui.map.gps
+import se.talrolor.garraro.await
+import se.talrolor.garraro.clickText
+import se.talrolor.garraro.composeNodes
+import se.talrolor.garraro.frames
+import se.talrolor.garraro.texts
+import se.talrolor.garraro.ui.map.tap
 import se.talrolor.garraro.ui.places.PlaceBottomSheetFragment
-import se.talrolor.garraro.ui.places.frames
-import se.talrolor.garraro.ui.places.tap
-import se.talrolor.garraro.ui.places.texts
 
 /** J16: navigate a planned route; an added and a skipped stop and an off-route reroute reach the trip session; arrive. */
 @RunWith(RobolectricTestRunner::class)
@@ -38,23 +38,16 @@ class NavigationJobsTest {
         """{"id":"$id","name":"$name","category":"CAFE","location":{"latitude":${at.latitude()},"longitude":${at.longitude()}},"address":"$name street"}"""
     ).asJsonObject
 
-    /** A finger's tap at ([x], [y]) in [view], the window's decor view when the view on top there is to take it. */
-    private fun press(view: android.view.View, x: Float, y: Float) {
-        val t = SystemClock.uptimeMillis()
-        listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP).forEach {
-            MotionEvent.obtain(t, t + 50, it, x, y, 0).apply { view.dispatchTouchEvent(this); recycle() }
-        }
-    }
+    private inline fun <reified T> MainActivity.shown(): T? = findAll(supportFragmentManager.fragments).filterIsInstance<T>().lastOrNull()
 
     /** The rider taps the place at [at] on the map and its sheet opens. */
     private fun AppRun.tapPlace(main: MainActivity, at: Point, name: String): android.view.View {
         main.onViewportSettled(false)
         frames(1000)
-        val map = main.findViewById<MapView>(R.id.mapview)
-        val pixel = map.mapboxMap.pixelForCoordinate(at)
-        press(map, pixel.x.toFloat(), pixel.y.toFloat())
+        val pixel = main.mapBoxMap.pixelForCoordinate(at)
+        tap(main.window.decorView, pixel.x.toFloat(), pixel.y.toFloat())
         fun sheet() = main.supportFragmentManager.fragments.filterIsInstance<PlaceBottomSheetFragment>().lastOrNull()?.view
-        assertTrue(waitUntil { frames(40); sheet()?.let { name in it.texts() } == true })
+        assertTrue(await { sheet()?.let { name in it.texts() } == true })
         return sheet()!!
     }
 
@@ -65,51 +58,53 @@ class NavigationJobsTest {
         run.backend.places += place("p1", "Harbour", harbour)
         run.backend.places += place("p2", "Cafe", cafe)
         allowLocation(run)
-        val main = start(run)
+        val main = run.startMain()
         main.mapSettingsRepository.savePlacesVisible(true)
         gps(main, 59.33, 18.0)
         run.frames(1000)
 
         // Plan to the harbour and press the preview's Navigate where it shows above the tab bar.
-        main.findViewById<MapView>(R.id.mapview).mapboxMap.setCamera(CameraOptions.Builder().center(harbour).zoom(15.0).build())
-        run.tapPlace(main, harbour, "Harbour").tap("Set as destination")
-        assertTrue(run.until(main) { main.find<PreviewRouteFragment>().view?.text("Navigate") != null })
+        main.mapBoxMap.setCamera(CameraOptions.Builder().center(harbour).zoom(15.0).build())
+        run.tapPlace(main, harbour, "Harbour").clickText("Set as destination")
+        fun navigate() = main.shown<PreviewRouteFragment>()?.view?.composeNodes()?.firstOrNull { "Navigate" in it.texts() && SemanticsActions.OnClick in it.config }
+        assertTrue(run.await { navigate() != null })
         run.frames(1000)
         val barTop = IntArray(2).also { main.findViewById<android.view.View>(R.id.bottom_bar).getLocationInWindow(it) }[1]
-        main.find<PreviewRouteFragment>().requireView().text("Navigate")!!.parent!!.boundsInWindow.let {
-            press(main.window.decorView, it.center.x, (it.top + minOf(it.bottom, barTop.toFloat())) / 2)
+        navigate()!!.boundsInWindow.let {
+            tap(main.window.decorView, it.center.x, (it.top + minOf(it.bottom, barTop.toFloat())) / 2)
         }
-        assertTrue(run.until(main) { main.find<NavigationFragment>().view != null })
+        assertTrue(run.await { main.shown<NavigationFragment>()?.view != null })
         val nav = main.find<NavigationFragment>()
         var session = emptyList<Point>()
         main.mapboxNavigation.get().registerRoutesObserver { r -> session = r.navigationRoutes.first().waypoints.map { it.location() } }
         fun near(a: Point, b: Point) = TurfMeasurement.distance(a, b, UNIT_METERS) < 5
         fun ride(lat: Double, lng: Double) { gps(main, lat, lng); run.frames(600) }
         ride(59.3302, 18.0)
-        assertTrue(run.until(main) { nav.binding.durationValue.text.isNotEmpty() })
+        assertTrue(run.await { nav.binding.durationValue.text.isNotEmpty() })
         run.screenshot(main.window.decorView, "navigation")
 
         // A stop on the way, from the cafe's sheet: the trip session takes the route through it.
-        run.tapPlace(main, cafe, "Cafe").tap("Add stop")
-        assertTrue(run.until(main) { session.size == 3 && near(session[1], cafe) })
+        run.tapPlace(main, cafe, "Cafe").clickText("Add stop")
+        assertTrue(run.await { session.size == 3 && near(session[1], cafe) })
 
         // The rider rides on and skips the cafe: the session heads straight for the harbour.
         ride(59.3303, 18.0)
-        val skip = nav.binding.leftMapButtons.nodes().filter { SemanticsActions.OnClick in it.config }.minBy { it.boundsInWindow.top }
+        // The top left button, below the header; clicked through its semantics, as the Compose driver clicks.
+        val skip = nav.binding.leftMapButtons.composeNodes().filter { SemanticsActions.OnClick in it.config }.minBy { it.boundsInWindow.top }
         assertTrue(skip.boundsInWindow.top > nav.binding.header.bottom)
-        skip.click()
-        assertTrue(run.until(main) { session.size == 2 && near(session[1], harbour) })
+        skip.config[SemanticsActions.OnClick].action!!()
+        assertTrue(run.await { session.size == 2 && near(session[1], harbour) })
 
         // Off route: the reroute goes from the rider to the harbour, not back to the cafe.
         ride(59.3306, 18.0)
         ride(59.3315, 18.006)
-        assertTrue(run.until(main) { near(session[0], Point.fromLngLat(18.006, 59.3315)) })
+        assertTrue(run.await { near(session[0], Point.fromLngLat(18.006, 59.3315)) })
         assertEquals(2, session.size)
         assertTrue(near(session[1], harbour))
 
         // Arrival ends the navigation and the map shows again.
         ride(59.35, 18.0)
-        assertTrue(run.until(main) { main.find<se.talrolor.garraro.ui.map.MapRootFragment>().showingFragment is MapFragment })
+        assertTrue(run.await { main.find<se.talrolor.garraro.ui.map.MapRootFragment>().showingFragment is MapFragment })
         assertFalse(main.isInNavigationMode)
     }
 }
