@@ -475,23 +475,21 @@ fun RideSessionButton(
     touchablePadding: PaddingValues = PaddingValues(all = 0.dp),
 ) {
     // One source is passed to both the box and the Button, so press interactions from the box
-    // reach the Button's indication even though the Button itself is disabled.
+    // reach the Button's indication.
     val interactionSource = remember { MutableInteractionSource() }
     // Since && binds tighter than ||, this is true for Loading, or for Joined without a
     // connection; a Joined session with a connection is not loading.
     val loadingState = state is RideSessionState.Loading ||
             state is RideSessionState.Joined && !state.hasConnection
 
-    // touchablePadding lets the tappable area extend past the visible 48dp button; clicks are
-    // taken here, not by the Button.
+    // touchablePadding lets the tappable area extend past the visible 48dp button; clicks on the
+    // padding are taken here, clicks on the button by the Button.
     ExtendedTouchBox(
         onClick = onClick,
         padding = touchablePadding,
         interactionSource = interactionSource,
         modifier = modifier,
     ) {
-        // The Button is disabled, so its disabled colors repeat the enabled ones to keep the
-        // normal look.
         Button(
             onClick = onClick,
             modifier =
@@ -501,7 +499,6 @@ fun RideSessionButton(
                         minWidth = 48.dp,
                         minHeight = 48.dp,
                     ),
-            enabled = false, // Handled by ExtendedTouchBox parent
             shape = RoundedCornerShape(size = 12.dp),
             colors =
                 ButtonDefaults.buttonColors(
@@ -546,7 +543,6 @@ fun MapButton(
                     .align(Alignment.Center)
                     .size(size = 48.dp)
                     .alpha(alpha = state.alpha),
-            enabled = false, // Handled by ExtendedTouchBox parent
             shape = RoundedCornerShape(size = 12.dp),
             colors =
                 ButtonDefaults.buttonColors(

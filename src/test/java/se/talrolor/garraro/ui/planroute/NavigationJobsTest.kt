@@ -15,7 +15,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import se.talrolor.garraro.AppRun
-import se.talrolor.garraro.R
 import se.talrolor.garraro.ui.main.MainActivity
 import se.talrolor.garraro.ui.map.MapFragment
 import se.talrolor.garraro.ui.map.allowLocation
@@ -63,16 +62,13 @@ class NavigationJobsTest {
         gps(main, 59.33, 18.0)
         run.frames(1000)
 
-        // Plan to the harbour and press the preview's Navigate where it shows above the tab bar.
+        // Plan to the harbour and press the preview's Navigate.
         main.mapBoxMap.setCamera(CameraOptions.Builder().center(harbour).zoom(15.0).build())
         run.tapPlace(main, harbour, "Harbour").clickText("Set as destination")
         fun navigate() = main.shown<PreviewRouteFragment>()?.view?.composeNodes()?.firstOrNull { "Navigate" in it.texts() && SemanticsActions.OnClick in it.config }
         assertTrue(run.await { navigate() != null })
         run.frames(1000)
-        val barTop = IntArray(2).also { main.findViewById<android.view.View>(R.id.bottom_bar).getLocationInWindow(it) }[1]
-        navigate()!!.boundsInWindow.let {
-            tap(main.window.decorView, it.center.x, (it.top + minOf(it.bottom, barTop.toFloat())) / 2)
-        }
+        navigate()!!.boundsInWindow.center.let { tap(main.window.decorView, it.x, it.y) }
         assertTrue(run.await { main.shown<NavigationFragment>()?.view != null })
         val nav = main.find<NavigationFragment>()
         var session = emptyList<Point>()
@@ -89,10 +85,10 @@ class NavigationJobsTest {
 
         // The rider rides on and skips the cafe: the session heads straight for the harbour.
         ride(59.3303, 18.0)
-        // The top left button, below the header; clicked through its semantics, as the Compose driver clicks.
+        // The top left button, below the header, tapped on the button.
         val skip = nav.binding.leftMapButtons.composeNodes().filter { SemanticsActions.OnClick in it.config }.minBy { it.boundsInWindow.top }
         assertTrue(skip.boundsInWindow.top > nav.binding.header.bottom)
-        skip.config[SemanticsActions.OnClick].action!!()
+        skip.boundsInWindow.center.let { tap(main.window.decorView, it.x, it.y) }
         assertTrue(run.await { session.size == 2 && near(session[1], harbour) })
 
         // Off route: the reroute goes from the rider to the harbour, not back to the cafe.

@@ -30,8 +30,10 @@ import se.talrolor.garraro.ui.map.RideSessionBottomSheetFragment
 import se.talrolor.garraro.ui.map.remoteConfig
 import se.talrolor.garraro.ui.map.tap
 import se.talrolor.garraro.await
-import se.talrolor.garraro.clickText
+import se.talrolor.garraro.composeNodes
 import se.talrolor.garraro.composeTexts
+import se.talrolor.garraro.texts
+import androidx.compose.ui.semantics.SemanticsActions
 
 /** J26: a route is shared as a link, to other apps, to a friend's chat and as a QR code; the app and a ride session are shared as invites. */
 @RunWith(RobolectricTestRunner::class)
@@ -50,6 +52,10 @@ class ShareJobsTest {
         val chooser = shadowOf(this).nextStartedActivity ?: return null
         return chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getStringExtra(Intent.EXTRA_TEXT)
     }
+
+    /** A finger taps the control in [view] that shows [text]. */
+    private fun MainActivity.tapText(view: View, text: String) = view.composeNodes().first { text in it.texts() && SemanticsActions.OnClick in it.config }
+        .boundsInWindow.center.let { tap(window.decorView, it.x, it.y) }
 
     @Test
     fun aRouteTheAppAndARideSessionAreShared() {
@@ -90,18 +96,18 @@ class ShareJobsTest {
 
             // A ride session is shared as an invite from its sheet on the map.
             main.onBackPressed(); main.findViewById<View>(R.id.mapTab).performClick(); run.pause()
-            // The button's touch padding takes the tap (a tap on the drawn button itself is not taken).
-            val left = IntArray(2).also { main.findViewById<View>(R.id.left_map_buttons).getLocationInWindow(it) }
-            tap(main.window.decorView, left[0] + 8f, left[1] + 8f)
+            // The ride-session button, the top left one, is tapped on the button.
+            main.findViewById<View>(R.id.left_map_buttons).composeNodes().filter { SemanticsActions.OnClick in it.config }
+                .minBy { it.boundsInWindow.top }.boundsInWindow.center.let { tap(main.window.decorView, it.x, it.y) }
             run.pause()
             val sheet = run.waitFor<RideSessionBottomSheetFragment>(main).requireView()
             run.await { main.getString(R.string.start_ride_session) in sheet.composeTexts() }
-            sheet.clickText(main.getString(R.string.start_ride_session))
+            main.tapText(sheet, main.getString(R.string.start_ride_session))
             assertTrue(run.await { main.getString(R.string.share) in sheet.composeTexts() })
             val container = sheet.parent as View
             assertTrue(container.top < (container.parent as View).height)
             run.screenshot(main.window.decorView, "ride-session-sheet")
-            sheet.clickText(main.getString(R.string.share))
+            main.tapText(sheet, main.getString(R.string.share))
             run.waitFor<ShareBottomSheetDialogFragment>(main).requireView().withText(main.getString(ShareItem.MORE.stringResource))!!.performClick()
             val session = run.background { FirestoreManager.rideSessionsCollection.get().await().documents.single().id }
             assertEquals("https://www.ride-share.example/ride-session/$session", main.sharedText())
