@@ -4,6 +4,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import se.talrolor.garraro.AppRun
 import se.talrolor.garraro.R
@@ -21,6 +22,7 @@ import se.talrolor.garraro.ui.roundtrip.RoundTripGeneratorFragment
 
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h800dp")
 class RoundTripAndDetoursJobsTest {
 
     /** J14: the generator's Generate sends an unpaid rider to the paywall; a paid one sees the loop previewed. */
@@ -46,6 +48,7 @@ class RoundTripAndDetoursJobsTest {
                 tapAt(main, button)
             }
             generate()
+            run.idle(100)
             main.supportFragmentManager.executePendingTransactions()
             assertTrue(findAll(main.supportFragmentManager.fragments).any { it is PremiumInfoFragment })
             main.supportFragmentManager.popBackStackImmediate()
