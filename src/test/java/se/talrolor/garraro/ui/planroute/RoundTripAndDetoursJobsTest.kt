@@ -1,5 +1,8 @@
 package se.talrolor.garraro.ui.planroute
 
+import androidx.lifecycle.ViewModelProvider
+import com.google.firebase.auth.FirebaseAuth
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -12,7 +15,9 @@ import se.talrolor.garraro.await
 import se.talrolor.garraro.composeNodes
 import se.talrolor.garraro.frames
 import se.talrolor.garraro.texts
+import se.talrolor.garraro.data.managers.FirestoreManager
 import se.talrolor.garraro.data.managers.TripPlannerManager
+import se.talrolor.garraro.ui.common.CurrentUserViewModel
 import se.talrolor.garraro.ui.main.MainActivity
 import se.talrolor.garraro.ui.map.allowLocation
 import se.talrolor.garraro.ui.map.gps
@@ -34,16 +39,10 @@ class RoundTripAndDetoursJobsTest {
             gps(main, 59.33, 18.06)
             fun generate() {
                 run.frames(600)
-                main.window.decorView.composeNodes().filter { main.getString(R.string.round_trip) in it.texts() }.forEach { println("NODE ${it.boundsInWindow} ${it.config}") }
                 tapNode(main, main.getString(R.string.round_trip))
-                run.frames(600)
-                println("FRAGS " + findAll(main.supportFragmentManager.fragments).map { it.javaClass.simpleName })
-                run.screenshot(main.window.decorView, "plan-map")
                 assertTrue(run.await { findAll(main.supportFragmentManager.fragments).any { it is RoundTripGeneratorFragment } })
                 run.frames(600)
                 val button = main.find<RoundTripGeneratorFragment>().binding.bottomSheet.viewRouteButton.root
-                val xy = IntArray(2).also { button.getLocationInWindow(it) }
-                println("GEN y=${xy[1]} h=${button.height} screen=${main.window.decorView.height} shown=${button.isShown}")
                 run.screenshot(main.window.decorView, "plan-round-trip")
                 tapAt(main, button)
             }
@@ -52,6 +51,23 @@ class RoundTripAndDetoursJobsTest {
             main.supportFragmentManager.executePendingTransactions()
             assertTrue(findAll(main.supportFragmentManager.fragments).any { it is PremiumInfoFragment })
             main.supportFragmentManager.popBackStackImmediate()
+
+            // Paid (set by the test alone): the loop is fetched and previewed.
+            FirebaseAuth.getInstance().currentUser!!.customClaims["scope"] = "premium"
+            FirestoreManager.userPremiumSubscriptionRef!!.set(mapOf("active" to true, "state" to "active"))
+            try {
+                assertTrue(run.await { ViewModelProvider(main)[CurrentUserViewModel::class.java].isPremium })
+                run.frames(600)
+                tapAt(main, main.find<RoundTripGeneratorFragment>().binding.bottomSheet.viewRouteButton.root)
+                assertTrue(run.await { findAll(main.supportFragmentManager.fragments).any { it is PreviewRouteFragment } })
+                val trip = main.tripPlannerManager
+                assertTrue(run.await { trip.routePreviewState.value is TripPlannerManager.RoutePreviewState.Success })
+                assertEquals(TripPlannerManager.RoutePreviewType.ROUND_TRIP, trip.routePreviewType.value)
+                assertTrue(run.await { main.getString(R.string.round_trip) in main.find<PreviewRouteFragment>().requireView().texts() })
+            } finally {
+                FirebaseAuth.getInstance().currentUser!!.customClaims.remove("scope")
+                FirestoreManager.userPremiumSubscriptionRef!!.delete()
+            }
         }
     }
 
