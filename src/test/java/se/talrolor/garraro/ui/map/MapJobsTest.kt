@@ -17,6 +17,9 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
 import se.talrolor.garraro.AppRun
 import se.talrolor.garraro.R
+import se.talrolor.garraro.await
+import se.talrolor.garraro.clickText
+import se.talrolor.garraro.composeTexts
 import se.talrolor.garraro.data.managers.CameraMode
 import se.talrolor.garraro.data.managers.LocationManager
 import se.talrolor.garraro.data.managers.UserCameraManager
@@ -134,6 +137,25 @@ class MapJobsTest {
             assertEquals(se.talrolor.garraro.data.enums.MapType.DARK, repo.currentMapType)
             // The user closes the paywall; its endless frames would otherwise outlive the test.
             main.supportFragmentManager.popBackStackImmediate()
+        }
+    }
+
+    /** J7, J8: map settings open with the map details on; the rain radar detail adds the radar drawn from the backend's newest frame. */
+    @Test
+    fun mapDetailsShowAndTheRainRadarIsDrawn() {
+        AppRun().use { run ->
+            val main = run.startMain()
+            remoteConfig(run, "rainMapEnabled" to true, "segmentsEnabled" to true, "placesEnabled" to true)
+            tap(main.findViewById(R.id.right_map_buttons), 296f, 96f)
+            run.idle(800)
+            val settings = main.supportFragmentManager.fragments.filterIsInstance<MapSettingsFragment>().single().requireView()
+            assertTrue(settings.composeTexts().toString(), run.await { settings.composeTexts().containsAll(listOf("Rain radar", "Gravel roads", "Places")) })
+            run.screenshot(main.window.decorView, "map-details")
+            settings.clickText("Rain radar")
+            val style = main.findViewById<com.mapbox.maps.MapView>(R.id.mapview).mapboxMap.getStyleDeprecated()!!
+            assertTrue(run.await { style.styleLayerExists("RAIN_RASTER_LAYER_ID") })
+            val tiles = style.sources["RAIN_SOURCE_ID"]!!.properties["tiles"] as List<*>
+            assertTrue(tiles.toString(), tiles.single().toString().startsWith(run.backend.url + "/v2/radar/"))
         }
     }
 
