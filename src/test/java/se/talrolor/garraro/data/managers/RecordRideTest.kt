@@ -44,7 +44,7 @@ internal fun ServiceController<TrackingService>.deliver(run: AppRun) = withInten
 
 /** The [step]th GPS fix of a ride north, a second and 11 m after the one before, at [speed] m/s. */
 internal fun fix(step: Int, speed: Float = 8f) = Location("fused").apply {
-    latitude = 59.0 + step * 0.0001; longitude = 18.0; this.speed = speed; accuracy = 5f
+    latitude = 59.0 + step * 0.0001; longitude = 18.0; this.speed = speed; bearing = 0f; accuracy = 5f
     time = System.currentTimeMillis() + step * 1000L
 }
 

@@ -18,6 +18,12 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
 import se.talrolor.garraro.AppRun
 import se.talrolor.garraro.R
+import se.talrolor.garraro.data.managers.fix
+import se.talrolor.garraro.data.managers.readyToRide
+import se.talrolor.garraro.data.managers.startRide
+import se.talrolor.garraro.ui.map.mapFragment
+import se.talrolor.garraro.ui.map.gps
+import kotlinx.coroutines.runBlocking
 import se.talrolor.garraro.data.managers.SharedPrefManager
 import se.talrolor.garraro.data.model.HazardType
 import se.talrolor.garraro.ui.hazards.DefineHazardFragment
@@ -59,6 +65,30 @@ class HazardJobsTest {
             run.pause()
             val sheet = run.waitFor<SelectHazardBottomSheetFragment>(main).requireView()
             assertNotNull(sheet.withText(main.getString(HazardType.entries.first { it != HazardType.UNDEFINED }.titleStringResourceId)))
+        }
+    }
+
+    /** J24: riding towards a hazard, the rider sees its warning banner on the map. */
+    @Test
+    fun aHazardAheadShowsItsWarningBanner() {
+        AppRun().use { run ->
+            // The rider's choice in map settings: warn 30 seconds ahead.
+            SharedPrefManager(run.app).setSecondsToHazard(30)
+            run.backend.hazards += com.google.gson.JsonParser.parseString("""{"id":"h1","coordinate":{"latitude":59.003,"longitude":18.0},"type":"ACCIDENT"}""").asJsonObject
+            readyToRide(run)
+            val main = run.startMain()
+            val service = startRide(run, main)
+            val banner = mapFragment(main).requireView().findViewById<View>(R.id.hazard_warning_container)
+            var step = 0
+            // The phone's GPS moves the map with the rider as it hands the service each fix.
+            assertTrue(run.waitUntil {
+                fix(step).let { gps(main, it.latitude, it.longitude, speed = it.speed) }
+                runBlocking { service.get().onLocationUpdated(fix(step++)) }
+                run.idle(100)
+                banner.isShown
+            })
+            assertNotNull(banner.withText(main.getString(HazardType.ACCIDENT.titleStringResourceId)))
+            run.screenshot(main.window.decorView, "hazard-warning")
         }
     }
 
