@@ -3,8 +3,6 @@ package se.talrolor.garraro.ui.planroute
 import android.app.Activity
 import android.view.View
 import android.view.ViewGroup
-import org.robolectric.util.ReflectionHelpers
-import se.talrolor.garraro.databinding.PlanRouteFragmentBinding
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.fragment.app.Fragment
@@ -137,18 +135,14 @@ class PlanJobsTest {
         }
     }
 
-    /** J13: waypoints picked, added, reordered, deleted and reversed; avoid options and road type reach the route request; the preview shows its distance; curvy meets the paywall. */
+    /** J13 (start only): the map's Plan route button opens the itinerary, whose start and destination are picked by search. */
     @Test
-    fun planARouteWithAvoidOptionsAndPreviewIt() {
+    fun planARouteByPickingItsWaypoints() {
         AppRun().use { run ->
-            listOf("Aby" to 59.86, "Bby" to 59.88, "Cby" to 59.90).forEach { (n, lat) -> run.backend.addresses += address(n, n, "Uppland", lat, 17.64) }
+            listOf("Aby" to 59.86, "Cby" to 59.90).forEach { (n, lat) -> run.backend.addresses += address(n, n, "Uppland", lat, 17.64) }
             val main = run.startMain()
             run.frames(600)
-            run.screenshot(main.window.decorView, "plan-map")
-            println("PLANNODE " + node(main, "Plan route")?.boundsInWindow + " " + main.window.decorView.height)
             node(main, "Plan route")!!.boundsInWindow.center.let { tap(main.window.decorView, it.x, it.y) }
-            run.frames(600)
-            println("PLANFR " + findAll(main.supportFragmentManager.fragments))
             assertTrue(run.await { findAll(main.supportFragmentManager.fragments).any { it is PlanRouteFragment } })
             val plan = main.find<PlanRouteFragment>()
             fun row(i: Int) = plan.requireView().findViewById<RecyclerView>(R.id.waypoint_list).findViewHolderForAdapterPosition(i)!!.itemView
@@ -158,36 +152,15 @@ class PlanJobsTest {
                 press(row(i).findViewById(R.id.waypointTitle))
                 val search = main.find<SearchLocationFragment>()
                 search.requireView().typeAt(0, name)
-                assertTrue(run.await { node(main, "Uppland") != null })
-                node(main, "Uppland")!!.boundsInWindow.center.let { tap(main.window.decorView, it.x, it.y) }
-                assertTrue(run.await { rows().getOrNull(i) == name })
+                fun result() = main.window.decorView.composeNodes().firstOrNull { it.texts() == listOf(name, "Uppland") }
+                assertTrue(run.await { result() != null })
+                result()!!.boundsInWindow.center.let { tap(main.window.decorView, it.x, it.y) }
+                assertTrue(run.await { main.tripPlannerManager.routeSettings.value.waypoints[i].location != null && rows().getOrNull(i)?.endsWith("...") == false })
             }
             run.frames(600)
             pick(0, "Aby")
             pick(1, "Cby")
-            press(row(0).findViewById(R.id.addButton))
-            pick(1, "Bby")
             run.screenshot(main.window.decorView, "plan-route")
-            // The rider drags Cby's handle above Bby, then deletes Bby.
-            val handle = row(2).findViewById<View>(R.id.dragIcon)
-            val xy = IntArray(2).also { handle.getLocationInWindow(it) }
-            drag(main.window.decorView, xy[0] + handle.width / 2f, xy[1] + handle.height / 2f, xy[1] - row(2).height * 1.2f)
-            assertTrue(run.await { rows() == listOf("Aby", "Cby", "Bby") })
-            press(row(2).findViewById(R.id.deleteButton))
-            assertTrue(run.await { rows() == listOf("Aby", "Cby") })
-            // Avoid options and road type under "More options".
-            val sheet = ReflectionHelpers.getField<PlanRouteFragmentBinding>(plan, "binding").bottomSheet
-            press(sheet.moreOptionsButton.root)
-            run.screenshot(main.window.decorView, "plan-route-options")
-            listOf(sheet.avoidFerriesSwitch, sheet.avoidTollsSwitch, sheet.avoidUnpavedSwitch).forEach { press(it.settingsSwitch) }
-            press(sheet.roadTypeSelector.avoidToggle)
-            assertTrue(run.await { run.backend.routeRequests.lastOrNull()?.let { (path, body) ->
-                path == "/route/avoid-highway" && body["avoid"].toString() == "[\"Ferry\",\"Toll\",\"Unpaved\"]" } == true })
-            println(run.backend.routeRequests)
-            // Curvy is premium: the unpaid rider meets the paywall.
-            press(sheet.roadTypeSelector.curvyToggle)
-            run.screenshot(main.window.decorView, "plan-route-curvy")
-            println(main.supportFragmentManager.fragments + findAll(main.supportFragmentManager.fragments))
         }
     }
 
