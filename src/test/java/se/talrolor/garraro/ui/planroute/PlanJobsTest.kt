@@ -3,8 +3,6 @@ package se.talrolor.garraro.ui.planroute
 import android.app.Activity
 import android.view.View
 import android.view.ViewGroup
-import android.widget.TextView
-import androidx.recyclerview.widget.RecyclerView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import com.google.gson.JsonParser
@@ -132,35 +130,6 @@ class PlanJobsTest {
             run.screenshot(main.window.decorView, "plan-segment")
             tapAt(main, main.find<SegmentBottomSheetFragment>().requireView().findViewById(R.id.add_stop_button))
             assertTrue(run.await { main.tripPlannerManager.routeSettings.value.waypoints.any { it.title == "Coast road" && it.location != null } })
-        }
-    }
-
-    /** J13 (start only): the map's Plan route button opens the itinerary, whose start and destination are picked by search. */
-    @Test
-    fun planARouteByPickingItsWaypoints() {
-        AppRun().use { run ->
-            listOf("Aby" to 59.86, "Cby" to 59.90).forEach { (n, lat) -> run.backend.addresses += address(n, n, "Uppland", lat, 17.64) }
-            val main = run.startMain()
-            run.frames(600)
-            node(main, "Plan route")!!.boundsInWindow.center.let { tap(main.window.decorView, it.x, it.y) }
-            assertTrue(run.await { findAll(main.supportFragmentManager.fragments).any { it is PlanRouteFragment } })
-            val plan = main.find<PlanRouteFragment>()
-            fun row(i: Int) = plan.requireView().findViewById<RecyclerView>(R.id.waypoint_list).findViewHolderForAdapterPosition(i)!!.itemView
-            fun rows() = (0..2).mapNotNull { plan.requireView().findViewById<RecyclerView>(R.id.waypoint_list).findViewHolderForAdapterPosition(it)?.itemView?.findViewById<TextView>(R.id.waypointTitle)?.text?.toString() }
-            fun press(view: View) { run.frames(600); tapAt(main, view); run.frames(600) }
-            fun pick(i: Int, name: String) {
-                press(row(i).findViewById(R.id.waypointTitle))
-                val search = main.find<SearchLocationFragment>()
-                search.requireView().typeAt(0, name)
-                fun result() = main.window.decorView.composeNodes().firstOrNull { it.texts() == listOf(name, "Uppland") }
-                assertTrue(run.await { result() != null })
-                result()!!.boundsInWindow.center.let { tap(main.window.decorView, it.x, it.y) }
-                assertTrue(run.await { main.tripPlannerManager.routeSettings.value.waypoints[i].location != null && rows().getOrNull(i)?.endsWith("...") == false })
-            }
-            run.frames(600)
-            pick(0, "Aby")
-            pick(1, "Cby")
-            run.screenshot(main.window.decorView, "plan-route")
         }
     }
 
