@@ -4,8 +4,13 @@ import android.Manifest
 import android.content.pm.PackageManager
 import android.location.Location
 import android.view.View
+import backend.BackendStandIn
+import com.google.firebase.auth.FirebaseAuth
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.tasks.await
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -89,4 +94,32 @@ class RecordRideTest {
             assertEquals(TrackingState.IDLE, machine.currentState.value)
         }
     }
+
+    /** J9: riding with the speed limit on, an unpaid rider sees no sign; paid (by test code), the stand-in's limit shows. */
+    @Test
+    fun aPaidRiderSeesTheSpeedLimitSignWhileRiding() { AppRun().use { run ->
+        readyToRide(run)
+        run.backend.speedLimits += BackendStandIn.SpeedLimitArea(17.9, 58.9, 18.1, 59.1, """[{"value":70,"unit":"km/h","sign":"vienna","conditional":false}]""")
+        val main = run.startMain()
+        val config = FirebaseRemoteConfig.getInstance()
+        run.background { config.setDefaultsAsync(config.all.mapValues { it.value.asString() } + ("isSpeedLimitInTrackingFeatureEnabled" to "true")).await() }
+        main.mapSettingsRepository.saveShowSpeedLimit(true)
+        val service = startRide(run, main)
+        runBlocking { (0..2).forEach { service.get().onLocationUpdated(fix(it)) } }
+        val speed = mapFragment(main).requireView().findViewById<View>(R.id.speed_view_container)
+        assertTrue(run.await { speed.texts() == listOf("18", "mph") })
+        assertFalse(run.await(2_000) { "70" in speed.texts() })
+
+        // Paid: the subscription and the premium scope the backend puts in the rider's token.
+        FirebaseAuth.getInstance().currentUser!!.customClaims["scope"] = "premium"
+        FirestoreManager.userPremiumSubscriptionRef!!.set(mapOf("active" to true, "state" to "active"))
+        try {
+            runBlocking { service.get().onLocationUpdated(fix(3)) }
+            assertTrue(run.await { speed.texts() == listOf("29", "km/h", "70") })
+            run.screenshot(main.window.decorView, "riding-speed-limit")
+        } finally {
+            FirebaseAuth.getInstance().currentUser!!.customClaims.remove("scope")
+            FirestoreManager.userPremiumSubscriptionRef!!.delete()
+        }
+    } }
 }
