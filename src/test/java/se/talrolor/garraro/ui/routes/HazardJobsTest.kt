@@ -23,7 +23,6 @@ import se.talrolor.garraro.data.managers.readyToRide
 import se.talrolor.garraro.data.managers.startRide
 import se.talrolor.garraro.ui.map.mapFragment
 import se.talrolor.garraro.ui.map.gps
-import kotlinx.coroutines.runBlocking
 import se.talrolor.garraro.data.managers.SharedPrefManager
 import se.talrolor.garraro.data.model.HazardType
 import se.talrolor.garraro.ui.hazards.DefineHazardFragment
@@ -77,13 +76,12 @@ class HazardJobsTest {
             run.backend.hazards += com.google.gson.JsonParser.parseString("""{"id":"h1","coordinate":{"latitude":59.003,"longitude":18.0},"type":"ACCIDENT"}""").asJsonObject
             readyToRide(run)
             val main = run.startMain()
-            val service = startRide(run, main)
+            startRide(run, main)
             val banner = mapFragment(main).requireView().findViewById<View>(R.id.hazard_warning_container)
             var step = 0
-            // The phone's GPS moves the map with the rider as it hands the service each fix.
+            // The phone's GPS moves the map with the rider and hands the service each fix.
             assertTrue(run.waitUntil {
-                fix(step).let { gps(main, it.latitude, it.longitude, speed = it.speed) }
-                runBlocking { service.get().onLocationUpdated(fix(step++)) }
+                fix(step++).let { gps(main, it.latitude, it.longitude, speed = it.speed) }
                 run.idle(100)
                 banner.isShown
             })
