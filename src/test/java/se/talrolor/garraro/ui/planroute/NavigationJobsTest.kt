@@ -26,6 +26,26 @@ import se.talrolor.garraro.frames
 import se.talrolor.garraro.texts
 import se.talrolor.garraro.ui.map.tap
 import se.talrolor.garraro.ui.places.PlaceBottomSheetFragment
+import android.content.DialogInterface
+import androidx.databinding.DataBindingUtil
+import androidx.work.impl.WorkManagerImpl
+import com.google.firebase.storage.FirebaseStorage
+import kotlinx.coroutines.runBlocking
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import se.talrolor.garraro.data.managers.SharedPrefManager
+import se.talrolor.garraro.data.managers.TrackingService
+import se.talrolor.garraro.data.managers.deliver
+import se.talrolor.garraro.data.managers.fix
+import se.talrolor.garraro.data.managers.press
+import se.talrolor.garraro.data.managers.readyToRide
+import se.talrolor.garraro.databinding.RouteDetailFragmentBinding
+import se.talrolor.garraro.ui.routes.SaveRouteFragment
+import se.talrolor.garraro.ui.routes.latestAlert
+import se.talrolor.garraro.ui.routes.networkUp
+import se.talrolor.garraro.ui.routes.pause
+import se.talrolor.garraro.ui.routes.press
+import se.talrolor.garraro.ui.routes.waitFor
 
 /** J16: navigate a planned route; an added and a skipped stop and an off-route reroute reach the trip session; arrive. */
 @RunWith(RobolectricTestRunner::class)
@@ -102,5 +122,51 @@ class NavigationJobsTest {
         ride(59.35, 18.0)
         assertTrue(run.await { main.find<se.talrolor.garraro.ui.map.MapRootFragment>().showingFragment is MapFragment })
         assertFalse(main.isInNavigationMode)
+    }
+
+    /** J18: a ride of fewer fixes than the ride keeps in memory, ended from the navigation, is saved and uploaded. */
+    @Test
+    fun aShortRideEndedFromTheNavigationIsSavedAndUploaded(): Unit = AppRun().use { run ->
+        val harbour = Point.fromLngLat(18.0, 59.37)
+        run.backend.places += place("p1", "Harbour", harbour)
+        readyToRide(run)
+        allowLocation(run)
+        WorkManagerImpl.setDelegate(WorkManagerImpl(run.app, run.app.workManagerConfiguration))
+        val main = run.startMain()
+        main.mapSettingsRepository.savePlacesVisible(true)
+        // Where the first test arrived: the camera manager keeps the last position between runs.
+        gps(main, 59.35, 18.0)
+        run.frames(1000)
+        main.mapBoxMap.setCamera(CameraOptions.Builder().center(harbour).zoom(15.0).build())
+        run.tapPlace(main, harbour, "Harbour").clickText("Set as destination")
+        fun navigate() = main.shown<PreviewRouteFragment>()?.view?.composeNodes()?.firstOrNull { "Navigate" in it.texts() && SemanticsActions.OnClick in it.config }
+        assertTrue(run.await { navigate() != null })
+        run.frames(1000)
+        navigate()!!.boundsInWindow.center.let { tap(main.window.decorView, it.x, it.y) }
+        assertTrue(run.await { main.shown<NavigationFragment>()?.view != null })
+        val nav = main.find<NavigationFragment>()
+        // The system runs the tracking service the navigation started; 13 fixes, fewer than the 60 kept in memory.
+        val start = generateSequence { shadowOf(run.app).nextStartedService }.first { it.action == TrackingService.START_TRACKING }
+        val service = Robolectric.buildService(TrackingService::class.java, start).create().startCommand(0, 1).also { run.idle(600) }
+        runBlocking { (0..12).forEach { service.get().onLocationUpdated(fix(it * 10).apply { latitude += 0.35 }) } }
+        assertTrue(run.waitUntil(20_000) { run.pause(); (TrackingService.timerInSeconds.value ?: 0) > 10 })
+
+        // The end control: pause, then hold resume and answer Yes.
+        nav.binding.pauseButton.press()
+        service.deliver(run)
+        run.pause()
+        nav.binding.resumeButton.let { check(it.isShown); it.performLongClick() }
+        run.latestAlert().press(DialogInterface.BUTTON_POSITIVE)
+        service.deliver(run)
+        val save = run.waitFor<SaveRouteFragment>(main)
+        assertTrue(run.waitUntil { save.route != null })
+        val binding = DataBindingUtil.getBinding<RouteDetailFragmentBinding>(save.requireView())!!
+        assertEquals("1 km", binding.distance.value.text.toString())
+        run.screenshot(main.window.decorView, "save-navigated-ride")
+        binding.saveButton.press()
+        val routeId = save.routeId
+        assertTrue(run.waitUntil { SharedPrefManager(run.app).getCurrentRide() == null })
+        val upload = FirebaseStorage.getInstance().reference.child("users/${run.uid}/trackedRides/$routeId.csv")
+        assertTrue(run.waitUntil { networkUp(run); upload.downloadUrl.isSuccessful })
     }
 }

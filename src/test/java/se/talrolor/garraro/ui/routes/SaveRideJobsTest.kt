@@ -37,6 +37,19 @@ import se.talrolor.garraro.data.managers.startRide
 import se.talrolor.garraro.ui.map.mapFragment
 import kotlinx.coroutines.runBlocking
 
+/** The system tells the app's network listeners that the phone is online. */
+internal fun networkUp(run: AppRun) {
+    val connectivity = run.app.getSystemService(ConnectivityManager::class.java)
+    val network = connectivity.activeNetwork ?: return
+    val capabilities = ShadowNetworkCapabilities.newInstance().also {
+        shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
+        shadowOf(it).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
+    }
+    shadowOf(connectivity).setNetworkCapabilities(network, capabilities)
+    shadowOf(connectivity).networkCallbacks.forEach { it.onAvailable(network); it.onCapabilitiesChanged(network, capabilities) }
+}
+
 /** J18: a ride the app was killed after is offered for saving; saved, its file is uploaded; deleted, it is gone. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -52,19 +65,6 @@ class SaveRideJobsTest {
         }
         onBackground { files.createNewTrackingFile(rideId); files.logTrackingSamplesToFile(rideId, samples) }
         SharedPrefManager(run.app).setCurrentRide(CurrentRideTrackingModel(rideId, CurrentRideTrackingState.ENDED))
-    }
-
-    /** The system tells the app's network listeners that the phone is online. */
-    private fun networkUp(run: AppRun) {
-        val connectivity = run.app.getSystemService(ConnectivityManager::class.java)
-        val network = connectivity.activeNetwork ?: return
-        val capabilities = ShadowNetworkCapabilities.newInstance().also {
-            shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-            shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
-            shadowOf(it).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
-        }
-        shadowOf(connectivity).setNetworkCapabilities(network, capabilities)
-        shadowOf(connectivity).networkCallbacks.forEach { it.onAvailable(network); it.onCapabilitiesChanged(network, capabilities) }
     }
 
     private fun openSaveScreen(run: AppRun): Pair<SaveRouteFragment, RouteDetailFragmentBinding> {
