@@ -1,6 +1,11 @@
 package se.talrolor.garraro.ui.planroute
 
+import androidx.compose.ui.semantics.SemanticsActions
 import androidx.lifecycle.ViewModelProvider
+import com.google.gson.JsonParser
+import com.mapbox.geojson.Point
+import com.mapbox.geojson.utils.PolylineUtils
+import com.mapbox.maps.CameraOptions
 import com.google.firebase.auth.FirebaseAuth
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -69,6 +74,72 @@ class RoundTripAndDetoursJobsTest {
                 FirestoreManager.userPremiumSubscriptionRef!!.delete()
             }
         }
+    }
+
+    /** J15: a paid rider asks a planned leg for detours, rerolls, picks one by its callout and confirms it. */
+    @Test
+    fun detoursOnALegAreRerolledSelectedAndConfirmed() {
+        AppRun().use { run ->
+            val harbour = Point.fromLngLat(18.0, 59.36)
+            run.backend.places += JsonParser.parseString("""{"id":"p1","name":"Harbour","category":"CAFE","location":{"latitude":59.36,"longitude":18.0},"address":"Harbour street"}""").asJsonObject
+            allowLocation(run)
+            val main = run.startMain()
+            main.mapSettingsRepository.savePlacesVisible(true)
+            gps(main, 59.33, 18.0)
+            FirebaseAuth.getInstance().currentUser!!.customClaims["scope"] = "premium"
+            FirestoreManager.userPremiumSubscriptionRef!!.set(mapOf("active" to true, "state" to "active"))
+            try {
+                assertTrue(run.await { ViewModelProvider(main)[CurrentUserViewModel::class.java].isPremium })
+                main.mapBoxMap.setCamera(CameraOptions.Builder().center(harbour).zoom(15.0).build())
+                main.onViewportSettled(false)
+                run.frames(1000)
+                tapMap(main, harbour)
+                assertTrue(run.await { node(main, "Set as destination") != null })
+                tapText(main, "Set as destination")
+                val trip = main.tripPlannerManager
+                assertTrue(run.await { trip.routePreviewState.value is TripPlannerManager.RoutePreviewState.Success })
+                val leg = (trip.routePreviewState.value as TripPlannerManager.RoutePreviewState.Success).routePreview!!.legs.first()
+                val line = PolylineUtils.decode(leg.polyline, 6)
+                val mid = Point.fromLngLat((line.first().longitude() + line.last().longitude()) / 2, (line.first().latitude() + line.last().latitude()) / 2)
+                main.mapBoxMap.setCamera(CameraOptions.Builder().center(mid).zoom(13.0).build())
+                run.frames(1000)
+                tapMap(main, mid)
+                assertTrue(run.await { findAll(main.supportFragmentManager.fragments).any { it is RouteLegBottomSheetFragment } && node(main, main.getString(R.string.random_detours)) != null })
+                run.frames(600)
+                run.screenshot(main.window.decorView, "plan-route-leg")
+                tapText(main, main.getString(R.string.random_detours))
+                val detours = main.randomDetourManager
+                assertTrue(run.await { detours.randomDetours.value.size > 1 && node(main, main.getString(R.string.reroll)) != null })
+                val first = detours.randomDetours.value
+                run.frames(600)
+                tapText(main, main.getString(R.string.reroll))
+                assertTrue(run.await { detours.randomDetours.value.let { it.size > 1 && it != first } })
+                run.frames(1000)
+                run.screenshot(main.window.decorView, "plan-detours")
+                val callout = main.window.decorView.views().first { it.getTag(R.id.composeView) == true && it.isShown && it.width > 0 }
+                val original = detours.selectedDetour.value
+                tapAt(main, callout)
+                assertTrue(run.await { detours.selectedDetour.value != original })
+                val chosen = detours.selectedDetour.value!!.settingsAndPreview.routeSettings.waypoints.size
+                run.frames(600)
+                main.window.decorView.composeNodes().last { SemanticsActions.OnClick in it.config && it.texts().isEmpty() && it.boundsInWindow.top > node(main, main.getString(R.string.reroll))!!.boundsInWindow.top - 5 }
+                    .boundsInWindow.center.let { tap(main.window.decorView, it.x, it.y) }
+                assertTrue(run.await { detours.randomDetours.value.isEmpty() && trip.routeSettings.value.waypoints.filter { it.location != null }.size == chosen })
+            } finally {
+                FirebaseAuth.getInstance().currentUser!!.customClaims.remove("scope")
+                FirestoreManager.userPremiumSubscriptionRef!!.delete()
+            }
+        }
+    }
+
+    private fun node(main: MainActivity, text: String) = main.window.decorView.composeNodes().lastOrNull { text in it.texts() && SemanticsActions.OnClick in it.config }
+
+    private fun tapText(main: MainActivity, text: String) = node(main, text)!!.boundsInWindow.center.let { tap(main.window.decorView, it.x, it.y) }
+
+    private fun tapMap(main: MainActivity, at: Point) {
+        val p = main.mapBoxMap.pixelForCoordinate(at)
+        val xy = IntArray(2).also { main.findViewById<android.view.View>(R.id.mapview).getLocationInWindow(it) }
+        tap(main.window.decorView, xy[0] + p.x.toFloat(), xy[1] + p.y.toFloat())
     }
 
     private fun tapNode(main: MainActivity, text: String) =
