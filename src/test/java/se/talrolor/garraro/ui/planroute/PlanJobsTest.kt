@@ -3,6 +3,9 @@ package se.talrolor.garraro.ui.planroute
 import android.app.Activity
 import android.view.View
 import android.view.ViewGroup
+import androidx.recyclerview.widget.RecyclerView
+import org.robolectric.util.ReflectionHelpers
+import se.talrolor.garraro.databinding.PlanRouteFragmentBinding
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import com.google.gson.JsonParser
@@ -34,6 +37,7 @@ import se.talrolor.garraro.R
 import se.talrolor.garraro.composeNodes
 import se.talrolor.garraro.texts
 import se.talrolor.garraro.data.managers.TripPlannerManager
+import se.talrolor.garraro.data.enums.RoadType
 
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -130,6 +134,48 @@ class PlanJobsTest {
             run.screenshot(main.window.decorView, "plan-segment")
             tapAt(main, main.find<SegmentBottomSheetFragment>().requireView().findViewById(R.id.add_stop_button))
             assertTrue(run.await { main.tripPlannerManager.routeSettings.value.waypoints.any { it.title == "Coast road" && it.location != null } })
+        }
+    }
+
+    /** J13: waypoints picked by search; avoid options and road type set under More options; the preview shows the route's distance. */
+    @Test
+    fun planARouteWithAvoidOptionsAndPreviewIt() {
+        AppRun().use { run ->
+            listOf("Aby" to 59.86, "Cby" to 59.90).forEach { (n, lat) -> run.backend.addresses += address(n, n, "Uppland", lat, 17.64) }
+            val main = run.startMain()
+            run.frames(600)
+            node(main, "Plan route")!!.boundsInWindow.center.let { tap(main.window.decorView, it.x, it.y) }
+            assertTrue(run.await { findAll(main.supportFragmentManager.fragments).any { it is PlanRouteFragment } })
+            val plan = main.find<PlanRouteFragment>()
+            fun row(i: Int) = plan.requireView().findViewById<RecyclerView>(R.id.waypoint_list).findViewHolderForAdapterPosition(i)!!.itemView
+            fun pick(i: Int, name: String) {
+                run.frames(600)
+                tapAt(main, row(i).findViewById(R.id.waypointTitle))
+                assertTrue(run.await { findAll(main.supportFragmentManager.fragments).any { it is SearchLocationFragment } })
+                main.find<SearchLocationFragment>().requireView().typeAt(0, name)
+                fun result() = main.window.decorView.composeNodes().firstOrNull { it.texts() == listOf(name, "Uppland") }
+                assertTrue(run.await { result() != null })
+                result()!!.boundsInWindow.center.let { tap(main.window.decorView, it.x, it.y) }
+                assertTrue(run.await { main.tripPlannerManager.routeSettings.value.waypoints[i].title == name })
+            }
+            pick(0, "Aby")
+            pick(1, "Cby")
+            val sheet = ReflectionHelpers.getField<PlanRouteFragmentBinding>(plan, "binding").bottomSheet
+            run.frames(600)
+            tapAt(main, sheet.moreOptionsButton.root)
+            run.frames(600)
+            run.screenshot(main.window.decorView, "plan-route-options")
+            listOf(sheet.avoidFerriesSwitch, sheet.avoidTollsSwitch).forEach { run.frames(600); tapAt(main, it.settingsSwitch) }
+            run.frames(600)
+            tapAt(main, sheet.roadTypeSelector.avoidToggle)
+            run.frames(600)
+            tapAt(main, sheet.viewRouteButton.root)
+            run.frames(600)
+            assertTrue(run.await { findAll(main.supportFragmentManager.fragments).any { it is PreviewRouteFragment } })
+            main.tripPlannerManager.routeSettings.value.let { assertTrue(it.roadType == RoadType.AVOID_HIGHWAY && it.avoidFerries && it.avoidTolls && it.avoidUnpaved) }
+            // The preview shows the returned 4449 m.
+            assertTrue(run.await { main.window.decorView.composeNodes().any { it.texts().windowed(2).contains(listOf("4", "km")) } })
+            run.screenshot(main.window.decorView, "plan-route-preview")
         }
     }
 
