@@ -35,8 +35,6 @@ class BackendStandIn : AutoCloseable {
     val addresses = CopyOnWriteArrayList<JsonObject>()
     /** Speed limits given per area. */
     val speedLimits = CopyOnWriteArrayList<SpeedLimitArea>()
-    /** Route requests as received: the path (road type) and the body (waypoints, avoid, heading). */
-    val routeRequests = CopyOnWriteArrayList<Pair<String, JsonObject>>()
 
     class SpeedLimitArea(val west: Double, val south: Double, val east: Double, val north: Double, val limits: String)
 
@@ -66,7 +64,7 @@ class BackendStandIn : AutoCloseable {
         val premiumOnly = path == "/route/curvy" || path == "/roundtrip" || path == "/detour" || path.startsWith("/speedlimit/")
         val (status, json) = when {
             premiumOnly && "premium" !in scopes -> 403 to """{"code":403,"message":"premium scope required"}"""
-            path.startsWith("/route/") && body != null -> 200 to route(points(body["waypoints"]).also { routeRequests.add(path to body) }, path)
+            path.startsWith("/route/") && body != null -> 200 to route(points(body["waypoints"]), path)
             path == "/roundtrip" && body != null -> 200 to roundTrip(point(body["coordinate"]), body["distance"]?.asInt ?: 50_000, body["heading"]?.asInt ?: 0)
             path == "/detour" && body != null -> detour(points(body["waypoints"]))
             path.startsWith("/speedlimit/") -> speedLimit(path.substringAfterLast("/"))

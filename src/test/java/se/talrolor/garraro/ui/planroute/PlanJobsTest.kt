@@ -87,6 +87,8 @@ class PlanJobsTest {
             main.mapBoxMap.setCamera(CameraOptions.Builder().center(Point.fromLngLat(17.64, 59.86)).zoom(12.0).build())
             run.idle()
             fun drop(at: Point, button: String?, move: () -> Unit = {}) {
+                // The rider first brings the point to the middle of the map, clear of its bottom buttons.
+                main.mapBoxMap.setCamera(CameraOptions.Builder().center(at).build())
                 run.frames(600)
                 tapMap(main, at)
                 assertTrue(run.await { findAll(main.supportFragmentManager.fragments).any { it is DroppedPinFragment } })
