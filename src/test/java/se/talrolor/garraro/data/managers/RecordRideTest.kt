@@ -47,6 +47,17 @@ internal fun startRide(run: AppRun, main: MainActivity): ServiceController<Track
 /** The system hands the service the intent the app sent it last. */
 internal fun ServiceController<TrackingService>.deliver(run: AppRun) = withIntent(shadowOf(run.app).nextStartedService).startCommand(0, 2).also { run.idle(600) }
 
+/** The rider pauses, then ends the ride with the map's buttons; the service gets each intent. */
+internal fun endRide(run: AppRun, main: MainActivity, service: ServiceController<TrackingService>) {
+    val map = androidx.databinding.DataBindingUtil.findBinding<se.talrolor.garraro.databinding.MapFragmentBinding>(mapFragment(main).requireView())!!
+    run.pause()
+    map.rideButton1.button.press()
+    service.deliver(run)
+    run.pause()
+    map.rideButton2.button.press()
+    service.deliver(run)
+}
+
 /** The [step]th GPS fix of a ride north, a second and 11 m after the one before, at [speed] m/s. */
 internal fun fix(step: Int, speed: Float = 8f) = Location("fused").apply {
     latitude = 59.0 + step * 0.0001; longitude = 18.0; this.speed = speed; bearing = 0f; accuracy = 5f

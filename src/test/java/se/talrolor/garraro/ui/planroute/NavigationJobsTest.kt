@@ -47,6 +47,21 @@ import se.talrolor.garraro.ui.routes.pause
 import se.talrolor.garraro.ui.routes.press
 import se.talrolor.garraro.ui.routes.waitFor
 
+/** From [lat] on the map, the rider sets the "Harbour" place at [harbour] as destination and presses the preview's Navigate. */
+private fun navigateTo(run: AppRun, main: MainActivity, lat: Double, harbour: Point): NavigationFragment {
+    main.mapSettingsRepository.savePlacesVisible(true)
+    gps(main, lat, 18.0)
+    run.frames(1000)
+    main.mapBoxMap.setCamera(CameraOptions.Builder().center(harbour).zoom(15.0).build())
+    run.tapPlace(main, harbour, "Harbour").clickText("Set as destination")
+    fun navigate() = main.shown<PreviewRouteFragment>()?.view?.composeNodes()?.firstOrNull { "Navigate" in it.texts() && SemanticsActions.OnClick in it.config }
+    assertTrue(run.await { navigate() != null })
+    run.frames(1000)
+    navigate()!!.boundsInWindow.center.let { tap(main.window.decorView, it.x, it.y) }
+    assertTrue(run.await { main.shown<NavigationFragment>()?.view != null })
+    return main.find()
+}
+
 /** J16: navigate a planned route; an added and a skipped stop and an off-route reroute reach the trip session; arrive. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -78,19 +93,8 @@ class NavigationJobsTest {
         run.backend.places += place("p2", "Cafe", cafe)
         allowLocation(run)
         val main = run.startMain()
-        main.mapSettingsRepository.savePlacesVisible(true)
-        gps(main, 59.33, 18.0)
-        run.frames(1000)
-
         // Plan to the harbour and press the preview's Navigate.
-        main.mapBoxMap.setCamera(CameraOptions.Builder().center(harbour).zoom(15.0).build())
-        run.tapPlace(main, harbour, "Harbour").clickText("Set as destination")
-        fun navigate() = main.shown<PreviewRouteFragment>()?.view?.composeNodes()?.firstOrNull { "Navigate" in it.texts() && SemanticsActions.OnClick in it.config }
-        assertTrue(run.await { navigate() != null })
-        run.frames(1000)
-        navigate()!!.boundsInWindow.center.let { tap(main.window.decorView, it.x, it.y) }
-        assertTrue(run.await { main.shown<NavigationFragment>()?.view != null })
-        val nav = main.find<NavigationFragment>()
+        val nav = navigateTo(run, main, 59.33, harbour)
         var session = emptyList<Point>()
         main.mapboxNavigation.get().registerRoutesObserver { r -> session = r.navigationRoutes.first().waypoints.map { it.location() } }
         fun near(a: Point, b: Point) = TurfMeasurement.distance(a, b, UNIT_METERS) < 5
@@ -133,18 +137,8 @@ class NavigationJobsTest {
         allowLocation(run)
         WorkManagerImpl.setDelegate(WorkManagerImpl(run.app, run.app.workManagerConfiguration))
         val main = run.startMain()
-        main.mapSettingsRepository.savePlacesVisible(true)
         // Where the first test arrived: the camera manager keeps the last position between runs.
-        gps(main, 59.35, 18.0)
-        run.frames(1000)
-        main.mapBoxMap.setCamera(CameraOptions.Builder().center(harbour).zoom(15.0).build())
-        run.tapPlace(main, harbour, "Harbour").clickText("Set as destination")
-        fun navigate() = main.shown<PreviewRouteFragment>()?.view?.composeNodes()?.firstOrNull { "Navigate" in it.texts() && SemanticsActions.OnClick in it.config }
-        assertTrue(run.await { navigate() != null })
-        run.frames(1000)
-        navigate()!!.boundsInWindow.center.let { tap(main.window.decorView, it.x, it.y) }
-        assertTrue(run.await { main.shown<NavigationFragment>()?.view != null })
-        val nav = main.find<NavigationFragment>()
+        val nav = navigateTo(run, main, 59.35, harbour)
         // The system runs the tracking service the navigation started; 13 fixes, fewer than the 60 kept in memory.
         val start = generateSequence { shadowOf(run.app).nextStartedService }.first { it.action == TrackingService.START_TRACKING }
         val service = Robolectric.buildService(TrackingService::class.java, start).create().startCommand(0, 1).also { run.idle(600) }

@@ -27,14 +27,12 @@ import se.talrolor.garraro.data.model.CurrentRideTrackingState
 import se.talrolor.garraro.data.model.TrackingSample
 import se.talrolor.garraro.data.onBackground
 import se.talrolor.garraro.databinding.RouteDetailFragmentBinding
-import se.talrolor.garraro.databinding.MapFragmentBinding
 import se.talrolor.garraro.data.managers.TrackingService
-import se.talrolor.garraro.data.managers.deliver
 import se.talrolor.garraro.data.managers.fix
 import se.talrolor.garraro.data.managers.press
 import se.talrolor.garraro.data.managers.readyToRide
+import se.talrolor.garraro.data.managers.endRide
 import se.talrolor.garraro.data.managers.startRide
-import se.talrolor.garraro.ui.map.mapFragment
 import kotlinx.coroutines.runBlocking
 
 /** The system tells the app's network listeners that the phone is online. */
@@ -109,13 +107,7 @@ class SaveRideJobsTest {
             runBlocking { (0..12).forEach { service.get().onLocationUpdated(fix(it * 10)) } }
             // The service times the ride by the wall clock and shows it as its looper runs.
             assertTrue(run.waitUntil(20_000) { run.pause(); (TrackingService.timerInSeconds.value ?: 0) > 10 })
-            val map = DataBindingUtil.findBinding<MapFragmentBinding>(mapFragment(main).requireView())!!
-            run.pause()
-            map.rideButton1.button.press()
-            service.deliver(run)
-            run.pause()
-            map.rideButton2.button.press()
-            service.deliver(run)
+            endRide(run, main, service)
 
             val save = run.waitFor<SaveRouteFragment>(main)
             val binding = DataBindingUtil.getBinding<RouteDetailFragmentBinding>(save.requireView())!!

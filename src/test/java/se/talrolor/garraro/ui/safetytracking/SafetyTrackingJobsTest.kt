@@ -12,14 +12,11 @@ import se.talrolor.garraro.AppRun
 import se.talrolor.garraro.R
 import se.talrolor.garraro.data.enums.PremiumPaywall
 import se.talrolor.garraro.databinding.SafetyTrackingFragmentBinding
-import se.talrolor.garraro.databinding.MapFragmentBinding
 import se.talrolor.garraro.data.managers.FirestoreManager
-import se.talrolor.garraro.data.managers.deliver
 import se.talrolor.garraro.data.managers.fix
-import se.talrolor.garraro.data.managers.press
 import se.talrolor.garraro.data.managers.readyToRide
+import se.talrolor.garraro.data.managers.endRide
 import se.talrolor.garraro.data.managers.startRide
-import se.talrolor.garraro.ui.map.mapFragment
 import se.talrolor.garraro.ui.routes.pause
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.tasks.await
@@ -53,13 +50,7 @@ class SafetyTrackingJobsTest {
         runBlocking { (0..12).forEach { service.get().onLocationUpdated(fix(it)) } }
         fun active() = run.background { FirebaseFirestore.getInstance().collection("safetyTracking").whereEqualTo("isActive", true).get().await().size() }
         assertEquals(1, active())
-        val map = DataBindingUtil.findBinding<MapFragmentBinding>(mapFragment(main).requireView())!!
-        run.pause()
-        map.rideButton1.button.press()
-        service.deliver(run)
-        run.pause()
-        map.rideButton2.button.press()
-        service.deliver(run)
+        endRide(run, main, service)
         run.idle(1000)
         assertEquals(0, active())
     }
