@@ -47,21 +47,6 @@ import se.talrolor.garraro.ui.routes.pause
 import se.talrolor.garraro.ui.routes.press
 import se.talrolor.garraro.ui.routes.waitFor
 
-/** From [lat] on the map, the rider sets the "Harbour" place at [harbour] as destination and presses the preview's Navigate. */
-private fun navigateTo(run: AppRun, main: MainActivity, lat: Double, harbour: Point): NavigationFragment {
-    main.mapSettingsRepository.savePlacesVisible(true)
-    gps(main, lat, 18.0)
-    run.frames(1000)
-    main.mapBoxMap.setCamera(CameraOptions.Builder().center(harbour).zoom(15.0).build())
-    run.tapPlace(main, harbour, "Harbour").clickText("Set as destination")
-    fun navigate() = main.shown<PreviewRouteFragment>()?.view?.composeNodes()?.firstOrNull { "Navigate" in it.texts() && SemanticsActions.OnClick in it.config }
-    assertTrue(run.await { navigate() != null })
-    run.frames(1000)
-    navigate()!!.boundsInWindow.center.let { tap(main.window.decorView, it.x, it.y) }
-    assertTrue(run.await { main.shown<NavigationFragment>()?.view != null })
-    return main.find()
-}
-
 /** J16: navigate a planned route; an added and a skipped stop and an off-route reroute reach the trip session; arrive. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -73,6 +58,21 @@ class NavigationJobsTest {
     ).asJsonObject
 
     private inline fun <reified T> MainActivity.shown(): T? = findAll(supportFragmentManager.fragments).filterIsInstance<T>().lastOrNull()
+
+    /** From [lat] on the map, the rider sets the "Harbour" place at [harbour] as destination and presses the preview's Navigate. */
+    private fun navigateTo(run: AppRun, main: MainActivity, lat: Double, harbour: Point): NavigationFragment {
+        main.mapSettingsRepository.savePlacesVisible(true)
+        gps(main, lat, 18.0)
+        run.frames(1000)
+        main.mapBoxMap.setCamera(CameraOptions.Builder().center(harbour).zoom(15.0).build())
+        run.tapPlace(main, harbour, "Harbour").clickText("Set as destination")
+        fun navigate() = main.shown<PreviewRouteFragment>()?.view?.composeNodes()?.firstOrNull { "Navigate" in it.texts() && SemanticsActions.OnClick in it.config }
+        assertTrue(run.await { navigate() != null })
+        run.frames(1000)
+        navigate()!!.boundsInWindow.center.let { tap(main.window.decorView, it.x, it.y) }
+        assertTrue(run.await { main.shown<NavigationFragment>()?.view != null })
+        return main.find()
+    }
 
     /** The rider taps the place at [at] on the map and its sheet opens. */
     private fun AppRun.tapPlace(main: MainActivity, at: Point, name: String): android.view.View {
