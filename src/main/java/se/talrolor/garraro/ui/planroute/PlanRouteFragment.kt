@@ -364,10 +364,10 @@ class PlanRouteFragment : Hilt_PlanRouteFragment(), OnStartDragListener, ListSea
                 // Posted so the heights are measured after the visibility switch above.
                 binding.bottomSheet.topContentContainerLandscape.post {
                     if (this::dialogBehavior.isInitialized) {
-                        // The peek height is the top content and button row plus the bottom padding from the
+                        // The peek height is the top content plus the bottom padding from the
                         // system bar inset (set in onCreateView). Example: 120 + 48 = 168 px.
                         dialogBehavior.peekHeight =
-                            binding.bottomSheet.topContentContainer.height + binding.bottomSheet.buttonContainer.height + binding.bottomSheet.root.paddingBottom
+                            binding.bottomSheet.topContentContainer.height + binding.bottomSheet.root.paddingBottom
                     }
                 }
             }

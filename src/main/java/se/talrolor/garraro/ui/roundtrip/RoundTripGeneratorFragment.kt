@@ -132,7 +132,7 @@ class RoundTripGeneratorFragment : Hilt_RoundTripGeneratorFragment(),
                     // Set the peek height of the bottom sheet when in portrait mode
                     if (::dialogBehavior.isInitialized) {
                         dialogBehavior.peekHeight =
-                            binding.bottomSheet.topContentContainer.height + binding.bottomSheet.buttonContainer.height + binding.bottomSheet.root.paddingBottom
+                            binding.bottomSheet.topContentContainer.height + binding.bottomSheet.root.paddingBottom
                     }
                 }
             }

@@ -163,6 +163,16 @@ class PlanJobsTest {
             pick(0, "Aby")
             pick(1, "Cby")
             val sheet = ReflectionHelpers.getField<PlanRouteFragmentBinding>(plan, "binding").bottomSheet
+            // Two stops added by "+" make four rows; dragged to its end, the list shows the last row's "+" clear of the sheet.
+            repeat(2) { run.frames(600); tapAt(main, row(0).findViewById(R.id.addButton)) }
+            val list = plan.requireView().findViewById<RecyclerView>(R.id.waypoint_list)
+            fun top(v: View) = IntArray(2).also { v.getLocationInWindow(it) }[1]
+            repeat(3) { run.frames(600); drag(main.window.decorView, list.width / 2f, top(list) + 110f, top(list) + 10f) }
+            run.frames(600)
+            val plus = row(3).findViewById<View>(R.id.addButton)
+            assertTrue(top(plus) + plus.height <= top(sheet.root))
+            tapAt(main, plus)
+            assertTrue(run.await { list.adapter!!.itemCount == 5 })
             run.frames(600)
             tapAt(main, sheet.moreOptionsButton.root)
             run.frames(600)
