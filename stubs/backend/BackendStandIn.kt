@@ -61,7 +61,7 @@ class BackendStandIn : AutoCloseable {
         val scopes = exchange.requestHeaders.getFirst("Authorization")?.removePrefix("Bearer ")?.split(".")?.getOrNull(1)
             ?.let { JsonParser.parseString(Base64.getUrlDecoder().decode(it).decodeToString()).asJsonObject["scope"]?.asString }
             ?.split(" ").orEmpty()
-        val premiumOnly = path == "/route/curvy" || path == "/roundtrip" || path == "/detour" || path.startsWith("/speedlimit/")
+        val premiumOnly = path == "/route/curvy" || path == "/roundtrip" || path.startsWith("/speedlimit/")
         val (status, json) = when {
             premiumOnly && "premium" !in scopes -> 403 to """{"code":403,"message":"premium scope required"}"""
             path.startsWith("/route/") && body != null -> 200 to route(points(body["waypoints"]), path)

@@ -76,7 +76,7 @@ class RoundTripAndDetoursJobsTest {
         }
     }
 
-    /** J15: a paid rider asks a planned leg for detours, rerolls, picks one by its callout and confirms it. */
+    /** J15: a rider asks a planned leg for detours; unpaid, picking one meets the paywall; paid, the rider rerolls, picks one by its callout and confirms it. */
     @Test
     fun detoursOnALegAreRerolledSelectedAndConfirmed() {
         AppRun().use { run ->
@@ -86,10 +86,9 @@ class RoundTripAndDetoursJobsTest {
             val main = run.startMain()
             main.mapSettingsRepository.savePlacesVisible(true)
             gps(main, 59.33, 18.0)
-            FirebaseAuth.getInstance().currentUser!!.customClaims["scope"] = "premium"
-            FirestoreManager.userPremiumSubscriptionRef!!.set(mapOf("active" to true, "state" to "active"))
             try {
-                assertTrue(run.await { ViewModelProvider(main)[CurrentUserViewModel::class.java].isPremium })
+                // The camera first settles on the rider's fix, then the rider moves it to the harbour.
+                run.frames(1000)
                 main.mapBoxMap.setCamera(CameraOptions.Builder().center(harbour).zoom(15.0).build())
                 main.onViewportSettled(false)
                 run.frames(1000)
@@ -110,15 +109,29 @@ class RoundTripAndDetoursJobsTest {
                 tapText(main, main.getString(R.string.random_detours))
                 val detours = main.randomDetourManager
                 assertTrue(run.await { detours.randomDetours.value.size > 1 && node(main, main.getString(R.string.reroll)) != null })
+                // Unpaid, the rider sees the detours; picking one by its callout meets the paywall.
+                fun callout() = main.window.decorView.views().first { it.getTag(R.id.composeView) == true && it.isShown && it.width > 0 }
+                run.frames(1000)
+                tapAt(main, callout())
+                run.idle(100)
+                main.supportFragmentManager.executePendingTransactions()
+                assertTrue(findAll(main.supportFragmentManager.fragments).any { it is PremiumInfoFragment })
+                main.supportFragmentManager.popBackStackImmediate()
+                // Paid (set by the test alone): reroll, pick and confirm.
+                FirebaseAuth.getInstance().currentUser!!.customClaims["scope"] = "premium"
+                FirestoreManager.userPremiumSubscriptionRef!!.set(mapOf("active" to true, "state" to "active"))
+                assertTrue(run.await { ViewModelProvider(main)[CurrentUserViewModel::class.java].isPremium })
+                // The paywall closed the leg's sheet; the rider taps the leg again.
+                tapMap(main, mid)
+                assertTrue(run.await { node(main, main.getString(R.string.reroll)) != null })
                 val first = detours.randomDetours.value
                 run.frames(600)
                 tapText(main, main.getString(R.string.reroll))
                 assertTrue(run.await { detours.randomDetours.value.let { it.size > 1 && it != first } })
                 run.frames(1000)
                 run.screenshot(main.window.decorView, "plan-detours")
-                val callout = main.window.decorView.views().first { it.getTag(R.id.composeView) == true && it.isShown && it.width > 0 }
                 val original = detours.selectedDetour.value
-                tapAt(main, callout)
+                tapAt(main, callout())
                 assertTrue(run.await { detours.selectedDetour.value != original })
                 val chosen = detours.selectedDetour.value!!.settingsAndPreview.routeSettings.waypoints.size
                 run.frames(600)
