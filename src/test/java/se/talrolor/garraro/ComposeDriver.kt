@@ -17,6 +17,7 @@ import androidx.compose.ui.text.AnnotatedString
 import java.time.Duration
 import kotlin.coroutines.ContinuationInterceptor
 import kotlin.coroutines.EmptyCoroutineContext
+import kotlin.math.roundToInt
 import org.robolectric.util.ReflectionHelpers
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowChoreographer
@@ -34,6 +35,9 @@ fun View.composeNodes(): List<SemanticsNode> = when (this) {
 
 fun SemanticsNode.texts(): List<String> = config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } +
     listOfNotNull(config.getOrNull(SemanticsProperties.EditableText)?.text)
+
+/** The node is drawn at its full size, none of it cut off by its host. */
+fun SemanticsNode.shownWhole(): Boolean = size.height > 0 && boundsInWindow.let { it.width.roundToInt() == size.width && it.height.roundToInt() == size.height }
 
 /** All the text the Compose views under this view show. */
 fun View.composeTexts(): List<String> = composeNodes().flatMap { it.texts() }

@@ -26,6 +26,8 @@ import se.talrolor.garraro.ui.main.MainActivity
 import se.talrolor.garraro.ui.map.mapFragment
 import se.talrolor.garraro.clickText
 import se.talrolor.garraro.texts
+import se.talrolor.garraro.composeNodes
+import se.talrolor.garraro.shownWhole
 import se.talrolor.garraro.await
 import se.talrolor.garraro.ui.routes.pause
 
@@ -127,6 +129,8 @@ class RecordRideTest {
         try {
             runBlocking { service.get().onLocationUpdated(fix(3)) }
             assertTrue(run.await { speed.texts() == listOf("29", "km/h", "70") })
+            // The speed and its unit are drawn whole beside the sign.
+            assertTrue(speed.composeNodes().filter { it.texts() == listOf("29") || it.texts() == listOf("km/h") }.let { it.size == 2 && it.all { n -> n.shownWhole() } })
             run.screenshot(main.window.decorView, "riding-speed-limit")
         } finally {
             FirebaseAuth.getInstance().currentUser!!.customClaims.remove("scope")

@@ -38,6 +38,7 @@ import se.talrolor.garraro.composeNodes
 import se.talrolor.garraro.texts
 import se.talrolor.garraro.data.managers.TripPlannerManager
 import se.talrolor.garraro.data.enums.RoadType
+import androidx.compose.ui.semantics.SemanticsActions
 
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -178,6 +179,12 @@ class PlanJobsTest {
             // The preview shows the returned 4449 m.
             assertTrue(run.await { main.window.decorView.composeNodes().any { it.texts().windowed(2).contains(listOf("4", "km")) } })
             run.screenshot(main.window.decorView, "plan-route-preview")
+            // The rider taps reverse, the lowest of the preview's left buttons: the waypoints turn round.
+            fun order() = main.tripPlannerManager.routeSettings.value.waypoints.map { it.title }
+            val order = order()
+            main.find<PreviewRouteFragment>().requireView().findViewById<View>(R.id.left_map_buttons).composeNodes().filter { SemanticsActions.OnClick in it.config }
+                .maxBy { it.boundsInWindow.top }.boundsInWindow.center.let { tap(main.window.decorView, it.x, it.y) }
+            assertTrue(run.await { order() == order.reversed() })
         }
     }
 

@@ -7,6 +7,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import se.talrolor.garraro.AppRun
 import se.talrolor.garraro.R
@@ -26,6 +27,11 @@ import se.talrolor.garraro.await
 import se.talrolor.garraro.withPausedFrames
 import se.talrolor.garraro.texts
 import se.talrolor.garraro.ui.premium.PremiumInfoFragment
+import se.talrolor.garraro.composeNodes
+import se.talrolor.garraro.ui.map.mapFragment
+import se.talrolor.garraro.ui.map.tap
+import android.view.View
+import androidx.compose.ui.semantics.SemanticsActions
 
 /** J20: turning safety tracking on is paid (an unpaid user meets the paywall); a friend's shared tracking is followed live. */
 @RunWith(RobolectricTestRunner::class)
@@ -34,6 +40,7 @@ class SafetyTrackingJobsTest {
     private inline fun <reified T> MainActivity.top(): T? = supportFragmentManager.fragments.filterIsInstance<T>().lastOrNull()
 
     @Test
+    @Config(qualifiers = "w360dp-h800dp")
     fun safetyTrackingIsGatedAndAFriendsTrackingShows() = AppRun().use { run ->
         val main = run.startMain()
         withPausedFrames { steps(run, main) }
@@ -56,8 +63,10 @@ class SafetyTrackingJobsTest {
     }
 
     private fun steps(run: AppRun, main: MainActivity) {
-        // The map's safety-tracking button opens the screen so.
-        main.navigateFullscreen(SafetyTrackingFragment.newInstance(), R.animator.slide_up, R.animator.slide_down)
+        // The rider taps the map's safety-tracking button, the lowest of its right column.
+        run.frames()
+        mapFragment(main).requireView().findViewById<View>(R.id.right_map_buttons).composeNodes().filter { SemanticsActions.OnClick in it.config }
+            .maxBy { it.boundsInWindow.top }.boundsInWindow.center.let { tap(main.window.decorView, it.x, it.y) }
         assertTrue(run.await { main.top<SafetyTrackingFragment>()?.view != null })
         run.frames()
         val binding = DataBindingUtil.getBinding<SafetyTrackingFragmentBinding>(main.top<SafetyTrackingFragment>()!!.requireView())!!
