@@ -14,6 +14,7 @@ import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
+import androidx.compose.ui.text.TextLayoutResult
 import java.time.Duration
 import kotlin.coroutines.ContinuationInterceptor
 import kotlin.coroutines.EmptyCoroutineContext
@@ -36,8 +37,9 @@ fun View.composeNodes(): List<SemanticsNode> = when (this) {
 fun SemanticsNode.texts(): List<String> = config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } +
     listOfNotNull(config.getOrNull(SemanticsProperties.EditableText)?.text)
 
-/** The node is drawn at its full size, none of it cut off by its host. */
-fun SemanticsNode.shownWhole(): Boolean = size.height > 0 && boundsInWindow.let { it.width.roundToInt() == size.width && it.height.roundToInt() == size.height }
+/** The node is drawn at its full size, none of it cut off by its host, and its text has room to show. */
+fun SemanticsNode.shownWhole(): Boolean = size.height > 0 && boundsInWindow.let { it.width.roundToInt() == size.width && it.height.roundToInt() == size.height } &&
+    mutableListOf<TextLayoutResult>().also { config.getOrNull(SemanticsActions.GetTextLayoutResult)?.action?.invoke(it) }.all { it.size.height > 0 }
 
 /** All the text the Compose views under this view show. */
 fun View.composeTexts(): List<String> = composeNodes().flatMap { it.texts() }
