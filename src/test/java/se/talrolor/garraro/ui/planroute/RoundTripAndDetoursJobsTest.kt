@@ -69,6 +69,11 @@ class RoundTripAndDetoursJobsTest {
                 assertTrue(run.await { trip.routePreviewState.value is TripPlannerManager.RoutePreviewState.Success })
                 assertEquals(TripPlannerManager.RoutePreviewType.ROUND_TRIP, trip.routePreviewType.value)
                 assertTrue(run.await { main.getString(R.string.round_trip) in main.find<PreviewRouteFragment>().requireView().texts() })
+                // The rider taps the preview's Regenerate pill: another loop is fetched.
+                val loop = trip.routePreviewState.value
+                run.frames(600)
+                tapNode(main, main.getString(R.string.regenerate))
+                assertTrue(run.await { trip.routePreviewState.value.let { it is TripPlannerManager.RoutePreviewState.Success && it !== loop } })
             } finally {
                 FirebaseAuth.getInstance().currentUser!!.customClaims.remove("scope")
                 FirestoreManager.userPremiumSubscriptionRef!!.delete()
