@@ -7,10 +7,12 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
+import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import java.util.Locale
 import se.talrolor.garraro.R
+import se.talrolor.garraro.data.managers.AuthManager
 import se.talrolor.garraro.data.model.PlannedRoute
 import se.talrolor.garraro.data.utils.FirestoreViewModel
 import se.talrolor.garraro.data.utils.convertLengthUnit
@@ -27,9 +29,11 @@ class PlannedRoutesListFragment : Fragment() {
         val view = inflater.inflate(R.layout.routes_list_fragment, container, false)
         val list = view.requireViewById<RecyclerView>(R.id.routes_list)
         list.layoutManager = LinearLayoutManager(requireContext())
-        firestoreViewModel.getUserPlannedRoutes(arguments?.getString(USER_ID)).observe(viewLifecycleOwner) { plannedRoutes ->
-            list.adapter = PlannedRoutesAdapter(plannedRoutes.orEmpty())
-        }
+        val userId = arguments?.getString(USER_ID)
+        val show = Observer<List<PlannedRoute>?> { plannedRoutes -> list.adapter = PlannedRoutesAdapter(plannedRoutes.orEmpty()) }
+        // The own list follows the renames and deletions of PlannedRouteDetailFragment; another user's is read once.
+        if (userId == null || userId == AuthManager.currentUser?.uid) firestoreViewModel.currentUserPlannedRoutes.observe(viewLifecycleOwner, show)
+        else firestoreViewModel.getUserPlannedRoutes(userId).observe(viewLifecycleOwner, show)
         return view
     }
 

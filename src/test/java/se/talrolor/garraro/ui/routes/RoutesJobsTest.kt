@@ -151,12 +151,14 @@ class RoutesJobsTest {
             edit.saveButton.root.performClick()
             assertTrue(run.waitUntil { doc.get().result["name"] == "Island tour by night" })
             assertTrue(run.waitUntil { view.topBarTitle.text.toString() == "Island tour by night" })
+            run.row({ lists.requireView() }, "Island tour by night")
 
             run.pause()
             view.toolbar2.menu.performIdentifierAction(2, 0)
             run.latestAlert().press(DialogInterface.BUTTON_POSITIVE)
             assertTrue(run.waitUntil { !doc.get().result.exists() })
             assertTrue(run.waitUntil { main.shown<PlannedRouteDetailFragment>() == null })
+            assertTrue(run.waitUntil { lists.requireView().withText("Island tour by night") == null })
         }
     }
 
