@@ -24,8 +24,8 @@ class ShareBottomSheetDialogFragment(
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val view = inflater.inflate(R.layout.share_bottom_sheet, container, false)
         val itemsContainer = view.requireViewById<LinearLayout>(R.id.share_items)
-        // Re-riding is only offered for tracked routes.
-        ShareItem.entries.filter { it != ShareItem.RE_RIDE || mediaModel is se.talrolor.garraro.data.model.RouteMediaModel }.forEach { item ->
+        // Re-riding is only offered for tracked routes; sharing an image nowhere, as no caller makes one.
+        ShareItem.entries.filter { it != ShareItem.SHARE_IMAGE && (it != ShareItem.RE_RIDE || mediaModel is se.talrolor.garraro.data.model.RouteMediaModel) }.forEach { item ->
             val row = inflater.inflate(R.layout.share_item, itemsContainer, false) as TextView
             row.setText(item.stringResource)
             row.setCompoundDrawablesRelativeWithIntrinsicBounds(item.iconResource, 0, 0, 0)

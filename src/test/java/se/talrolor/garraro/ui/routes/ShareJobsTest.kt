@@ -11,6 +11,7 @@ import kotlinx.coroutines.tasks.await
 import org.robolectric.shadows.ShadowDialog
 import android.view.View
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -44,6 +45,7 @@ class ShareJobsTest {
         pause()
         androidx.databinding.DataBindingUtil.getBinding<RouteDetailFragmentBinding>(detail)!!.bottomView.share.container.performClick()
         val sheet = waitFor<ShareBottomSheetDialogFragment>(main)
+        assertNull(sheet.requireView().withText(main.getString(ShareItem.SHARE_IMAGE.stringResource)))
         sheet.requireView().withText(main.getString(item.stringResource))!!.performClick()
         idle()
     }
