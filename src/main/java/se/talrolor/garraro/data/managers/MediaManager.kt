@@ -31,6 +31,8 @@ object MediaManager :
     private var chooseSinglePictureLauncher: ActivityResultLauncher<PickVisualMediaRequest>? = null
     private var chooseMultiplePictureLauncher: ActivityResultLauncher<PickVisualMediaRequest>? = null
     private var requestPermissionLauncher: ActivityResultLauncher<String>? = null
+    /** Per setupLaunchers, what puts back the launchers set before it; unregisterLaunchers runs the last. */
+    private val earlierLaunchers = ArrayList<() -> Unit>()
 
     private lateinit var activity: FragmentActivity
     private var imageCapturedFile: File? = null
@@ -53,6 +55,8 @@ object MediaManager :
      * Must be called before Fragment is created
      */
     fun setupLaunchers(fragment: Fragment) {
+        val take = takePictureLauncher; val single = chooseSinglePictureLauncher; val multiple = chooseMultiplePictureLauncher; val permission = requestPermissionLauncher
+        earlierLaunchers.add { takePictureLauncher = take; chooseSinglePictureLauncher = single; chooseMultiplePictureLauncher = multiple; requestPermissionLauncher = permission }
         takePictureLauncher = fragment.registerForActivityResult(
             ActivityResultContracts.TakePicture()
         ) { success ->
@@ -96,12 +100,9 @@ object MediaManager :
         chooseMultiplePictureLauncher?.unregister()
         requestPermissionLauncher?.unregister()
 
-        // Nulled so that later launch calls skip through the safe calls instead of using an
-        // unregistered launcher.
-        takePictureLauncher = null
-        chooseSinglePictureLauncher = null
-        chooseMultiplePictureLauncher = null
-        requestPermissionLauncher = null
+        // The launchers set before these come back (null before the first), so a screen still
+        // open, such as the profile, can pick again.
+        earlierLaunchers.removeLastOrNull()?.invoke()
     }
 
     fun openMediaPicker(

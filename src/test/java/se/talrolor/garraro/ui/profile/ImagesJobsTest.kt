@@ -23,12 +23,15 @@ import org.robolectric.annotation.GraphicsMode
 import se.talrolor.garraro.AppRun
 import se.talrolor.garraro.R
 import se.talrolor.garraro.ui.common.ImagePickerBottomSheetDialogFragment
+import se.talrolor.garraro.ui.main.MainActivity
+import se.talrolor.garraro.ui.routes.endedRide
+import se.talrolor.garraro.ui.routes.openSaveScreen
 import se.talrolor.garraro.await
 import se.talrolor.garraro.composeNodes
 import se.talrolor.garraro.frames
 import se.talrolor.garraro.freshComposeDispatcher
 
-/** J32: the own profile's image is picked from the camera roll, cropped square and stored. */
+/** J32: after a ride is saved, the own profile's image is picked from the camera roll, cropped square and stored. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class ImagesJobsTest {
@@ -38,7 +41,12 @@ class ImagesJobsTest {
     @Test
     fun aPickedProfileImageIsCroppedAndStored() {
         AppRun().use { run ->
-            val main = run.startMain()
+            // A ride saved first: its screen registers pickers of its own and lets them go on closing.
+            endedRide(run, "ride-first")
+            val (save, binding) = openSaveScreen(run)
+            val main = save.requireActivity() as MainActivity
+            binding.saveButton.performClick()
+            assertTrue(run.waitUntil { !save.isAdded })
             val stored = File(main.filesDir, "storage/users/${run.uid}/profileImage.jpg").apply { delete() }
             main.findViewById<View>(R.id.profileTab).performClick(); run.frames()
             val profile = main.supportFragmentManager.fragments.filterIsInstance<ProfileRootFragment>().single()

@@ -48,31 +48,31 @@ internal fun networkUp(run: AppRun) {
     shadowOf(connectivity).networkCallbacks.forEach { it.onAvailable(network); it.onCapabilitiesChanged(network, capabilities) }
 }
 
+/** A ten-minute ride north, ended but not yet saved, as the tracking service leaves it. */
+internal fun endedRide(run: AppRun, rideId: String) {
+    val files = FileLoggingManager(run.app)
+    var previous: TrackingSample? = null
+    val samples = (0..60).map { step ->
+        val location = Location("gps").apply { latitude = 59.0 + step * 0.001; longitude = 18.0; speed = 11f }
+        TrackingSample.createWith(location, step * 10, previous).also { previous = it }
+    }
+    onBackground { files.createNewTrackingFile(rideId); files.logTrackingSamplesToFile(rideId, samples) }
+    SharedPrefManager(run.app).setCurrentRide(CurrentRideTrackingModel(rideId, CurrentRideTrackingState.ENDED))
+}
+
+internal fun openSaveScreen(run: AppRun): Pair<SaveRouteFragment, RouteDetailFragmentBinding> {
+    val main = run.startMain()
+    run.latestAlert().press(DialogInterface.BUTTON_POSITIVE)
+    val save = run.waitFor<SaveRouteFragment>(main)
+    val binding = DataBindingUtil.getBinding<RouteDetailFragmentBinding>(save.requireView())!!
+    run.waitUntil { save.route != null }
+    return save to binding
+}
+
 /** J18: a ride the app was killed after is offered for saving; saved, its file is uploaded; deleted, it is gone. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class SaveRideJobsTest {
-
-    /** A ten-minute ride north, ended but not yet saved, as the tracking service leaves it. */
-    private fun endedRide(run: AppRun, rideId: String) {
-        val files = FileLoggingManager(run.app)
-        var previous: TrackingSample? = null
-        val samples = (0..60).map { step ->
-            val location = Location("gps").apply { latitude = 59.0 + step * 0.001; longitude = 18.0; speed = 11f }
-            TrackingSample.createWith(location, step * 10, previous).also { previous = it }
-        }
-        onBackground { files.createNewTrackingFile(rideId); files.logTrackingSamplesToFile(rideId, samples) }
-        SharedPrefManager(run.app).setCurrentRide(CurrentRideTrackingModel(rideId, CurrentRideTrackingState.ENDED))
-    }
-
-    private fun openSaveScreen(run: AppRun): Pair<SaveRouteFragment, RouteDetailFragmentBinding> {
-        val main = run.startMain()
-        run.latestAlert().press(DialogInterface.BUTTON_POSITIVE)
-        val save = run.waitFor<SaveRouteFragment>(main)
-        val binding = DataBindingUtil.getBinding<RouteDetailFragmentBinding>(save.requireView())!!
-        run.waitUntil { save.route != null }
-        return save to binding
-    }
 
     @Test
     fun anEndedRideIsSavedWithItsNameAndUploaded() {
