@@ -195,6 +195,8 @@ class PlanJobsTest {
             main.find<PreviewRouteFragment>().requireView().findViewById<View>(R.id.left_map_buttons).composeNodes().filter { SemanticsActions.OnClick in it.config }
                 .maxBy { it.boundsInWindow.top }.boundsInWindow.center.let { tap(main.window.decorView, it.x, it.y) }
             assertTrue(run.await { order() == order.reversed() })
+            // The reversed route's work finishes before the run closes; left in flight, it stalls the next test's Compose.
+            run.frames(1000)
         }
     }
 
