@@ -43,11 +43,12 @@ class RainRadarMapManager @Inject constructor(
         visibleSettingJob = CoroutineScope(dispatcher).launch {
             mapSettingsRepository.rainRadarVisible.collect {
                 // Both conditions must hold. Otherwise the tile observing and the refresh timer
-                // are stopped.
+                // are stopped and the radar leaves the map.
                 if (it && remoteConfigManager.rainMapEnabled()) {
                     observeRainRadarTilesUrl()
                 } else {
                     cancelRainRadarTilesUrlObserving()
+                    withContext(mainDispatcher) { removeRainRadarFromMapStyle() }
                 }
             }
         }

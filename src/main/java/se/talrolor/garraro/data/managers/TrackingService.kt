@@ -408,6 +408,8 @@ class TrackingService : Hilt_TrackingService() {
         stopLocationUpdates()
         sensorManger.stopSensorUpdates()
         stopTimer()
+        // The timer's ticks refresh the notification and have stopped, so it offers Resume from here.
+        updateNotification(timerInSeconds.value ?: 0, trackingStateMachine.currentState.value)
 
         // The flush runs off the caller thread while the rest of the pause continues.
         scope.launch {
@@ -745,6 +747,7 @@ class TrackingService : Hilt_TrackingService() {
             EventService.logEvent(Event.pauseRideWithSafetyTracking)
         }
         stopTimer()
+        updateNotification(timerInSeconds.value ?: 0, trackingStateMachine.currentState.value)
         MixpanelService.Event.Tracking.autoPaused(this)
     }
 

@@ -60,6 +60,7 @@ import androidx.compose.ui.unit.dp
 import androidx.core.content.ContextCompat
 import androidx.core.os.bundleOf
 import androidx.core.view.isVisible
+import androidx.core.view.updateLayoutParams
 import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
@@ -1491,12 +1492,20 @@ class MapFragment : Hilt_MapFragment() {
         binding.endRideLandscape.setOnClick(SafeClickListener { end() })
     }
 
-    // Exactly one of the two containers is visible for any state.
+    // Exactly one of the two portrait containers is visible for any state; the landscape riding
+    // containers show with the portrait tracking one.
     private fun setupBottomViews(state: UiState) {
         // Manage visibility of containers
         binding.bottomTrackingContainer.isVisible = when (state) {
             DEFAULT, PRE_PLANNING -> false
             else -> true
+        }
+        binding.bottomStartContainerLandscape.isVisible = binding.bottomTrackingContainer.isVisible
+        binding.rideButtonsLandscape.isVisible = binding.bottomTrackingContainer.isVisible
+        // The tab bar shows while paused, so Resume and End ride sit above it then.
+        val tabBarHeight = if (state == PAUSED_TRACKING) resources.getDimensionPixelSize(R.dimen.design_bottom_navigation_height) else 0
+        OrientationUtils.setOnBoth<View>(binding.bottomTrackingContainer, binding.rideButtonsLandscape) {
+            it.updateLayoutParams<ViewGroup.MarginLayoutParams> { bottomMargin = tabBarHeight }
         }
 
         binding.defaultButtonsContainer.isVisible = when (state) {

@@ -1,6 +1,7 @@
 package se.talrolor.garraro.data.managers
 
 import android.Manifest
+import android.app.NotificationManager
 import android.content.pm.PackageManager
 import android.location.Location
 import android.view.View
@@ -18,6 +19,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ServiceController
+import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import se.talrolor.garraro.AppRun
 import se.talrolor.garraro.R
@@ -28,6 +30,7 @@ import se.talrolor.garraro.clickText
 import se.talrolor.garraro.texts
 import se.talrolor.garraro.await
 import se.talrolor.garraro.ui.routes.pause
+import se.talrolor.garraro.ui.planroute.tapAt
 
 /** The phone, ready to ride: location allowed, motion sensors present. */
 internal fun readyToRide(run: AppRun) {
@@ -36,25 +39,25 @@ internal fun readyToRide(run: AppRun) {
     shadowOf(run.app.packageManager).setSystemFeature(PackageManager.FEATURE_SENSOR_ACCELEROMETER, true)
 }
 
-/** The rider taps "Start tracking" on the map; the system runs the tracking service so started. */
-internal fun startRide(run: AppRun, main: MainActivity): ServiceController<TrackingService> {
-    main.findViewById<View>(R.id.bottom_container).clickText(main.getString(R.string.start_tracking))
+/** The rider taps "Start tracking" on the map ([from] the landscape buttons when turned); the system runs the tracking service so started. */
+internal fun startRide(run: AppRun, main: MainActivity, from: Int = R.id.bottom_container): ServiceController<TrackingService> {
+    main.findViewById<View>(from).clickText(main.getString(R.string.start_tracking))
     run.idle()
     return Robolectric.buildService(TrackingService::class.java, shadowOf(run.app).nextStartedService).create().startCommand(0, 1)
         .also { run.idle(600) }
 }
 
-/** The system hands the service the intent the app sent it last. */
-internal fun ServiceController<TrackingService>.deliver(run: AppRun) = withIntent(shadowOf(run.app).nextStartedService).startCommand(0, 2).also { run.idle(600) }
+/** The system hands the service the intent the app sent it last (a tap's click runs first, posted as a finger's is). */
+internal fun ServiceController<TrackingService>.deliver(run: AppRun) = run.idle().let { withIntent(shadowOf(run.app).nextStartedService).startCommand(0, 2) }.also { run.idle(600) }
 
-/** The rider pauses, then ends the ride with the map's buttons; the service gets each intent. */
+/** The rider pauses, then ends the ride with the map's buttons (End ride tapped where it is drawn); the service gets each intent. */
 internal fun endRide(run: AppRun, main: MainActivity, service: ServiceController<TrackingService>) {
     val map = androidx.databinding.DataBindingUtil.findBinding<se.talrolor.garraro.databinding.MapFragmentBinding>(mapFragment(main).requireView())!!
     run.pause()
     map.rideButton1.button.press()
     service.deliver(run)
     run.pause()
-    map.rideButton2.button.press()
+    tapAt(main, map.rideButton2.button)
     service.deliver(run)
 }
 
@@ -80,6 +83,7 @@ class RecordRideTest {
     fun aRideStartsPausesAndEndsWithDistanceTimeAndSpeed() {
         AppRun().use { run ->
             readyToRide(run)
+            shadowOf(run.app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
             val main = run.startMain()
             val service = startRide(run, main)
             val machine = service.get().trackingStateMachine
@@ -99,12 +103,39 @@ class RecordRideTest {
             b.rideButton1.button.press()
             service.deliver(run)
             assertEquals(TrackingState.PAUSED, machine.currentState.value)
+            val notification = shadowOf(main.getSystemService(NotificationManager::class.java)).getNotification(TrackingService.SERVICE_ID)
+            assertEquals(main.getString(R.string.Resume_Session), notification.actions.single().title.toString())
+            run.screenshot(main.window.decorView, "paused")
+            // Resume and End ride are tapped where they are drawn, above the tab bar the pause shows.
             run.pause()
-            b.rideButton2.button.press()
+            tapAt(main, b.rideButton1.button)
             service.deliver(run)
+            assertTrue(machine.isTracking())
+            endRide(run, main, service)
             assertEquals(TrackingState.IDLE, machine.currentState.value)
         }
     }
+
+    /** J17 with the phone turned: the riding panel and Pause show while riding; End ride is reached when paused. */
+    @Test
+    @Config(qualifiers = "land")
+    fun aRideInLandscapeShowsTheRidingPanelAndItsButtons() { AppRun().use { run ->
+        readyToRide(run)
+        val main = run.startMain()
+        val service = startRide(run, main, R.id.center_buttons_landscape)
+        val b = androidx.databinding.DataBindingUtil.findBinding<se.talrolor.garraro.databinding.MapFragmentBinding>(mapFragment(main).requireView())!!
+        assertTrue(b.trackingLandscapeTopContainer.isShown && b.bottomStartContainerLandscape.isShown)
+        run.screenshot(main.window.decorView, "riding-landscape")
+        run.pause()
+        tapAt(main, b.pauseRideLandscape)
+        service.deliver(run)
+        assertEquals(TrackingState.PAUSED, service.get().trackingStateMachine.currentState.value)
+        run.screenshot(main.window.decorView, "paused-landscape")
+        run.pause()
+        tapAt(main, b.endRideLandscape.root)
+        service.deliver(run)
+        assertEquals(TrackingState.IDLE, service.get().trackingStateMachine.currentState.value)
+    } }
 
     /** J9: riding with the speed limit on, an unpaid rider sees no sign; paid (by test code), the stand-in's limit shows. */
     @Test

@@ -140,7 +140,7 @@ class MapJobsTest {
         }
     }
 
-    /** J7, J8: map settings open with the map details on; the rain radar detail adds the radar drawn from the backend's newest frame. */
+    /** J7, J8: map settings open with the map details on; the rain radar detail adds the radar drawn from the backend's newest frame, and takes it off again. */
     @Test
     fun mapDetailsShowAndTheRainRadarIsDrawn() {
         AppRun().use { run ->
@@ -156,6 +156,8 @@ class MapJobsTest {
             assertTrue(run.await { style.styleLayerExists("RAIN_RASTER_LAYER_ID") })
             val tiles = style.sources["RAIN_SOURCE_ID"]!!.properties["tiles"] as List<*>
             assertTrue(tiles.toString(), tiles.single().toString().startsWith(run.backend.url + "/v2/radar/"))
+            settings.clickText("Rain radar")
+            assertTrue(run.await { !style.styleLayerExists("RAIN_RASTER_LAYER_ID") && !style.styleSourceExists("RAIN_SOURCE_ID") })
         }
     }
 
