@@ -184,7 +184,8 @@ class PlanJobsTest {
             val order = order()
             main.find<PreviewRouteFragment>().requireView().findViewById<View>(R.id.left_map_buttons).composeNodes().filter { SemanticsActions.OnClick in it.config }
                 .maxBy { it.boundsInWindow.top }.boundsInWindow.center.let { tap(main.window.decorView, it.x, it.y) }
-            assertTrue(run.await { order() == order.reversed() })
+            assertTrue(run.await { order() == order.reversed() && main.tripPlannerManager.routePreviewState.value is TripPlannerManager.RoutePreviewState.Success })
+            run.frames(600)
         }
     }
 
