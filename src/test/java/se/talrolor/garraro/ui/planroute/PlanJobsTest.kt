@@ -194,9 +194,8 @@ class PlanJobsTest {
             val order = order()
             main.find<PreviewRouteFragment>().requireView().findViewById<View>(R.id.left_map_buttons).composeNodes().filter { SemanticsActions.OnClick in it.config }
                 .maxBy { it.boundsInWindow.top }.boundsInWindow.center.let { tap(main.window.decorView, it.x, it.y) }
-            assertTrue(run.await { order() == order.reversed() })
-            // The reversed route's work finishes before the run closes; left in flight, it stalls the next test's Compose.
-            run.frames(1000)
+            assertTrue(run.await { order() == order.reversed() && main.tripPlannerManager.routePreviewState.value is TripPlannerManager.RoutePreviewState.Success })
+            run.frames(600)
         }
     }
 
