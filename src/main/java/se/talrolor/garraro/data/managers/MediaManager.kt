@@ -55,8 +55,16 @@ object MediaManager :
      * Must be called before Fragment is created
      */
     fun setupLaunchers(fragment: Fragment) {
-        val take = takePictureLauncher; val single = chooseSinglePictureLauncher; val multiple = chooseMultiplePictureLauncher; val permission = requestPermissionLauncher
-        earlierLaunchers.add { takePictureLauncher = take; chooseSinglePictureLauncher = single; chooseMultiplePictureLauncher = multiple; requestPermissionLauncher = permission }
+        val take = takePictureLauncher
+        val single = chooseSinglePictureLauncher
+        val multiple = chooseMultiplePictureLauncher
+        val permission = requestPermissionLauncher
+        earlierLaunchers.add {
+            takePictureLauncher = take
+            chooseSinglePictureLauncher = single
+            chooseMultiplePictureLauncher = multiple
+            requestPermissionLauncher = permission
+        }
         takePictureLauncher = fragment.registerForActivityResult(
             ActivityResultContracts.TakePicture()
         ) { success ->
