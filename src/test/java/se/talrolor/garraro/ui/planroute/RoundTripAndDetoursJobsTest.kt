@@ -52,16 +52,9 @@ class RoundTripAndDetoursJobsTest {
                 tapAt(main, button)
             }
             generate()
-            run.idle(100)
-            main.supportFragmentManager.executePendingTransactions()
-            assertTrue(findAll(main.supportFragmentManager.fragments).any { it is PremiumInfoFragment })
-            main.supportFragmentManager.popBackStackImmediate()
-
-            // Paid (set by the test alone): the loop is fetched and previewed.
-            FirebaseAuth.getInstance().currentUser!!.customClaims["scope"] = "premium"
-            FirestoreManager.userPremiumSubscriptionRef!!.set(mapOf("active" to true, "state" to "active"))
             try {
-                assertTrue(run.await { ViewModelProvider(main)[CurrentUserViewModel::class.java].isPremium })
+                // Paid (set by the test alone): the loop is fetched and previewed.
+                paywallThenPay(run, main)
                 run.frames(600)
                 tapAt(main, main.find<RoundTripGeneratorFragment>().binding.bottomSheet.viewRouteButton.root)
                 assertTrue(run.await { findAll(main.supportFragmentManager.fragments).any { it is PreviewRouteFragment } })
@@ -118,14 +111,8 @@ class RoundTripAndDetoursJobsTest {
                 fun callout() = main.window.decorView.views().first { it.getTag(R.id.composeView) == true && it.isShown && it.width > 0 }
                 run.frames(1000)
                 tapAt(main, callout())
-                run.idle(100)
-                main.supportFragmentManager.executePendingTransactions()
-                assertTrue(findAll(main.supportFragmentManager.fragments).any { it is PremiumInfoFragment })
-                main.supportFragmentManager.popBackStackImmediate()
                 // Paid (set by the test alone): reroll, pick and confirm.
-                FirebaseAuth.getInstance().currentUser!!.customClaims["scope"] = "premium"
-                FirestoreManager.userPremiumSubscriptionRef!!.set(mapOf("active" to true, "state" to "active"))
-                assertTrue(run.await { ViewModelProvider(main)[CurrentUserViewModel::class.java].isPremium })
+                paywallThenPay(run, main)
                 // The paywall closed the leg's sheet; the rider taps the leg again.
                 tapMap(main, mid)
                 assertTrue(run.await { node(main, main.getString(R.string.reroll)) != null })
@@ -148,6 +135,17 @@ class RoundTripAndDetoursJobsTest {
                 FirestoreManager.userPremiumSubscriptionRef!!.delete()
             }
         }
+    }
+
+    /** The paywall the rider's tap opened shows; the rider closes it, then the test makes the rider paid. */
+    private fun paywallThenPay(run: AppRun, main: MainActivity) {
+        run.idle(100)
+        main.supportFragmentManager.executePendingTransactions()
+        assertTrue(findAll(main.supportFragmentManager.fragments).any { it is PremiumInfoFragment })
+        main.supportFragmentManager.popBackStackImmediate()
+        FirebaseAuth.getInstance().currentUser!!.customClaims["scope"] = "premium"
+        FirestoreManager.userPremiumSubscriptionRef!!.set(mapOf("active" to true, "state" to "active"))
+        assertTrue(run.await { ViewModelProvider(main)[CurrentUserViewModel::class.java].isPremium })
     }
 
     private fun node(main: MainActivity, text: String) = main.window.decorView.composeNodes().lastOrNull { text in it.texts() && SemanticsActions.OnClick in it.config }
