@@ -4,6 +4,7 @@ import android.location.Location
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
+import androidx.compose.ui.semantics.SemanticsActions
 import com.google.android.gms.location.DeviceOrientation
 import com.mapbox.maps.CameraOptions
 import com.mapbox.maps.plugin.locationcomponent.location
@@ -19,6 +20,7 @@ import se.talrolor.garraro.AppRun
 import se.talrolor.garraro.R
 import se.talrolor.garraro.await
 import se.talrolor.garraro.clickText
+import se.talrolor.garraro.composeNodes
 import se.talrolor.garraro.composeTexts
 import se.talrolor.garraro.data.managers.CameraMode
 import se.talrolor.garraro.data.managers.LocationManager
@@ -36,6 +38,10 @@ fun tap(view: View, x: Float, y: Float) {
         e.recycle()
     }
 }
+
+/** A finger taps the lowest of the buttons that the Compose [host] draws. */
+fun tapLowestButton(host: View) = host.composeNodes().filter { SemanticsActions.OnClick in it.config }
+    .maxBy { it.boundsInWindow.top }.boundsInWindow.center.let { tap(host.rootView, it.x, it.y) }
 
 /** The phone's GPS and compass: the fixes the fused provider would hand LocationManager. */
 @Suppress("UNCHECKED_CAST")

@@ -32,13 +32,13 @@ import se.talrolor.garraro.ui.map.SegmentBottomSheetFragment
 import com.mapbox.geojson.utils.PolylineUtils
 import com.mapbox.maps.extension.style.sources.generated.GeoJsonSource
 import se.talrolor.garraro.ui.map.tap
+import se.talrolor.garraro.ui.map.tapLowestButton
 import se.talrolor.garraro.ui.main.MainActivity
 import se.talrolor.garraro.R
 import se.talrolor.garraro.composeNodes
 import se.talrolor.garraro.texts
 import se.talrolor.garraro.data.managers.TripPlannerManager
 import se.talrolor.garraro.data.enums.RoadType
-import androidx.compose.ui.semantics.SemanticsActions
 
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -192,8 +192,7 @@ class PlanJobsTest {
             // The rider taps reverse, the lowest of the preview's left buttons: the waypoints turn round.
             fun order() = main.tripPlannerManager.routeSettings.value.waypoints.map { it.title }
             val order = order()
-            main.find<PreviewRouteFragment>().requireView().findViewById<View>(R.id.left_map_buttons).composeNodes().filter { SemanticsActions.OnClick in it.config }
-                .maxBy { it.boundsInWindow.top }.boundsInWindow.center.let { tap(main.window.decorView, it.x, it.y) }
+            tapLowestButton(main.find<PreviewRouteFragment>().requireView().findViewById(R.id.left_map_buttons))
             assertTrue(run.await { order() == order.reversed() && main.tripPlannerManager.routePreviewState.value is TripPlannerManager.RoutePreviewState.Success })
             run.frames(600)
         }

@@ -27,11 +27,8 @@ import se.talrolor.garraro.await
 import se.talrolor.garraro.withPausedFrames
 import se.talrolor.garraro.texts
 import se.talrolor.garraro.ui.premium.PremiumInfoFragment
-import se.talrolor.garraro.composeNodes
 import se.talrolor.garraro.ui.map.mapFragment
-import se.talrolor.garraro.ui.map.tap
-import android.view.View
-import androidx.compose.ui.semantics.SemanticsActions
+import se.talrolor.garraro.ui.map.tapLowestButton
 
 /** J20: turning safety tracking on is paid (an unpaid user meets the paywall); a friend's shared tracking is followed live. */
 @RunWith(RobolectricTestRunner::class)
@@ -65,8 +62,7 @@ class SafetyTrackingJobsTest {
     private fun steps(run: AppRun, main: MainActivity) {
         // The rider taps the map's safety-tracking button, the lowest of its right column.
         run.frames()
-        mapFragment(main).requireView().findViewById<View>(R.id.right_map_buttons).composeNodes().filter { SemanticsActions.OnClick in it.config }
-            .maxBy { it.boundsInWindow.top }.boundsInWindow.center.let { tap(main.window.decorView, it.x, it.y) }
+        tapLowestButton(mapFragment(main).requireView().findViewById(R.id.right_map_buttons))
         assertTrue(run.await { main.top<SafetyTrackingFragment>()?.view != null })
         run.frames()
         val binding = DataBindingUtil.getBinding<SafetyTrackingFragmentBinding>(main.top<SafetyTrackingFragment>()!!.requireView())!!
