@@ -1502,11 +1502,13 @@ class MapFragment : Hilt_MapFragment() {
         }
         binding.bottomStartContainerLandscape.isVisible = binding.bottomTrackingContainer.isVisible
         binding.rideButtonsLandscape.isVisible = binding.bottomTrackingContainer.isVisible
-        // The tab bar shows while paused, so Resume and End ride sit above it then.
+        // The tab bar shows while paused, so Resume and End ride and the landscape speed display sit above it then.
         val tabBarHeight = if (state == PAUSED_TRACKING) resources.getDimensionPixelSize(R.dimen.design_bottom_navigation_height) else 0
         OrientationUtils.setOnBoth<View>(binding.bottomTrackingContainer, binding.rideButtonsLandscape) {
             it.updateLayoutParams<ViewGroup.MarginLayoutParams> { bottomMargin = tabBarHeight }
         }
+        // The landscape speed display keeps its margin, the same on every side, above the bar.
+        binding.bottomStartContainerLandscape.updateLayoutParams<ViewGroup.MarginLayoutParams> { bottomMargin = leftMargin + tabBarHeight }
 
         binding.defaultButtonsContainer.isVisible = when (state) {
             DEFAULT, PRE_PLANNING -> true

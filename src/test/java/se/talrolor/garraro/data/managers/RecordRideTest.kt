@@ -5,6 +5,7 @@ import android.app.NotificationManager
 import android.content.pm.PackageManager
 import android.location.Location
 import android.view.View
+import androidx.compose.ui.semantics.SemanticsActions
 import backend.BackendStandIn
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
@@ -33,6 +34,7 @@ import se.talrolor.garraro.shownWhole
 import se.talrolor.garraro.await
 import se.talrolor.garraro.ui.routes.pause
 import se.talrolor.garraro.ui.planroute.tapAt
+import se.talrolor.garraro.ui.map.tap
 
 /** The phone, ready to ride: location allowed, motion sensors present. */
 internal fun readyToRide(run: AppRun) {
@@ -41,9 +43,9 @@ internal fun readyToRide(run: AppRun) {
     shadowOf(run.app.packageManager).setSystemFeature(PackageManager.FEATURE_SENSOR_ACCELEROMETER, true)
 }
 
-/** The rider taps "Start tracking" on the map ([from] the landscape buttons when turned); the system runs the tracking service so started. */
-internal fun startRide(run: AppRun, main: MainActivity, from: Int = R.id.bottom_container): ServiceController<TrackingService> {
-    main.findViewById<View>(from).clickText(main.getString(R.string.start_tracking))
+/** The rider taps "Start tracking" on the map (as [start] does, when given); the system runs the tracking service so started. */
+internal fun startRide(run: AppRun, main: MainActivity, start: () -> Unit = { main.findViewById<View>(R.id.bottom_container).clickText(main.getString(R.string.start_tracking)) }): ServiceController<TrackingService> {
+    start()
     run.idle()
     return Robolectric.buildService(TrackingService::class.java, shadowOf(run.app).nextStartedService).create().startCommand(0, 1)
         .also { run.idle(600) }
@@ -68,6 +70,9 @@ internal fun fix(step: Int, speed: Float = 8f) = Location("fused").apply {
     latitude = 59.0 + step * 0.0001; longitude = 18.0; this.speed = speed; bearing = 0f; accuracy = 5f
     time = System.currentTimeMillis() + step * 1000L
 }
+
+/** Where the view lies in its window. */
+internal fun View.inWindow() = IntArray(2).also { getLocationInWindow(it) }.let { android.graphics.Rect(it[0], it[1], it[0] + width, it[1] + height) }
 
 /** The view is shown, on screen and clicked as a finger does. */
 internal fun View.press() {
@@ -118,14 +123,21 @@ class RecordRideTest {
         }
     }
 
-    /** J17 with the phone turned: the riding panel and Pause show while riding; End ride is reached when paused. */
+    /** J17 with the phone turned: Start tracking and add-hazard clear of the tab bar; the riding panel and Pause show while riding; paused, the speed display and the safety button stay clear of the bar and of Resume / End. */
     @Test
-    @Config(qualifiers = "land")
+    @Config(qualifiers = "w891dp-h411dp-land")
     fun aRideInLandscapeShowsTheRidingPanelAndItsButtons() { AppRun().use { run ->
         readyToRide(run)
         val main = run.startMain()
-        val service = startRide(run, main, R.id.center_buttons_landscape)
         val b = androidx.databinding.DataBindingUtil.findBinding<se.talrolor.garraro.databinding.MapFragmentBinding>(mapFragment(main).requireView())!!
+        val bar = main.findViewById<View>(R.id.bottom_bar).inWindow()
+        run.idle(600)
+        assertTrue(b.addHazardContainerLandscape.inWindow().bottom <= bar.top)
+        val service = startRide(run, main) {
+            val start = b.centerButtonsLandscape.composeNodes().first { main.getString(R.string.start_tracking) in it.texts() && SemanticsActions.OnClick in it.config }
+            assertTrue(start.shownWhole() && start.boundsInWindow.bottom <= bar.top)
+            start.boundsInWindow.center.let { tap(main.window.decorView, it.x, it.y) }
+        }
         assertTrue(b.trackingLandscapeTopContainer.isShown && b.bottomStartContainerLandscape.isShown)
         run.screenshot(main.window.decorView, "riding-landscape")
         run.pause()
@@ -133,6 +145,10 @@ class RecordRideTest {
         service.deliver(run)
         assertEquals(TrackingState.PAUSED, service.get().trackingStateMachine.currentState.value)
         run.screenshot(main.window.decorView, "paused-landscape")
+        val safety = b.rightMapButtons.composeNodes().filter { SemanticsActions.OnClick in it.config }.maxBy { it.boundsInWindow.top }.boundsInWindow
+            .let { android.graphics.Rect(it.left.toInt(), it.top.toInt(), it.right.toInt(), it.bottom.toInt()) }
+        assertTrue(b.speedViewContainerLandscape.inWindow().bottom <= bar.top && safety.bottom <= bar.top)
+        assertFalse(listOf(b.resumeRideLandscape.root, b.endRideLandscape.root).any { android.graphics.Rect.intersects(it.inWindow(), safety) })
         run.pause()
         tapAt(main, b.endRideLandscape.root)
         service.deliver(run)

@@ -22,6 +22,7 @@ import se.talrolor.garraro.frames
 import se.talrolor.garraro.texts
 import se.talrolor.garraro.data.managers.FirestoreManager
 import se.talrolor.garraro.data.managers.TripPlannerManager
+import se.talrolor.garraro.data.managers.inWindow
 import se.talrolor.garraro.ui.common.CurrentUserViewModel
 import se.talrolor.garraro.ui.main.MainActivity
 import se.talrolor.garraro.ui.map.allowLocation
@@ -49,6 +50,13 @@ class RoundTripAndDetoursJobsTest {
                 run.frames(600)
                 val button = main.find<RoundTripGeneratorFragment>().binding.bottomSheet.viewRouteButton.root
                 run.screenshot(main.window.decorView, "plan-round-trip")
+                // The rider sets the distance with a finger on the slider; it, the start and the arrow lie clear of the sheet.
+                val binding = main.find<RoundTripGeneratorFragment>().binding
+                assertTrue(binding.directionArrow.inWindow().bottom <= binding.bottomSheet.root.inWindow().top)
+                val slider = binding.distanceSlider
+                slider.inWindow().let { tap(main.window.decorView, it.left + it.width() * 0.75f, it.exactCenterY()) }
+                assertEquals(0.75, slider.progress / 250.0, 0.05)
+                assertTrue(run.await { "${slider.progress + 30} miles" in main.find<RoundTripGeneratorFragment>().requireView().texts() })
                 tapAt(main, button)
             }
             generate()
