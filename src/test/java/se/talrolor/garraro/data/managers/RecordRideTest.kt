@@ -35,6 +35,7 @@ import se.talrolor.garraro.await
 import se.talrolor.garraro.ui.routes.pause
 import se.talrolor.garraro.ui.planroute.tapAt
 import se.talrolor.garraro.ui.map.tap
+import se.talrolor.garraro.ui.map.lowestButton
 
 /** The phone, ready to ride: location allowed, motion sensors present. */
 internal fun readyToRide(run: AppRun) {
@@ -145,8 +146,7 @@ class RecordRideTest {
         service.deliver(run)
         assertEquals(TrackingState.PAUSED, service.get().trackingStateMachine.currentState.value)
         run.screenshot(main.window.decorView, "paused-landscape")
-        val safety = b.rightMapButtons.composeNodes().filter { SemanticsActions.OnClick in it.config }.maxBy { it.boundsInWindow.top }.boundsInWindow
-            .let { android.graphics.Rect(it.left.toInt(), it.top.toInt(), it.right.toInt(), it.bottom.toInt()) }
+        val safety = lowestButton(b.rightMapButtons).boundsInWindow.let { android.graphics.Rect(it.left.toInt(), it.top.toInt(), it.right.toInt(), it.bottom.toInt()) }
         assertTrue(b.speedViewContainerLandscape.inWindow().bottom <= bar.top && safety.bottom <= bar.top)
         assertFalse(listOf(b.resumeRideLandscape.root, b.endRideLandscape.root).any { android.graphics.Rect.intersects(it.inWindow(), safety) })
         run.pause()

@@ -39,9 +39,11 @@ fun tap(view: View, x: Float, y: Float) {
     }
 }
 
+/** The lowest of the buttons that the Compose [host] draws. */
+fun lowestButton(host: View) = host.composeNodes().filter { SemanticsActions.OnClick in it.config }.maxBy { it.boundsInWindow.top }
+
 /** A finger taps the lowest of the buttons that the Compose [host] draws. */
-fun tapLowestButton(host: View) = host.composeNodes().filter { SemanticsActions.OnClick in it.config }
-    .maxBy { it.boundsInWindow.top }.boundsInWindow.center.let { tap(host.rootView, it.x, it.y) }
+fun tapLowestButton(host: View) = lowestButton(host).boundsInWindow.center.let { tap(host.rootView, it.x, it.y) }
 
 /** The phone's GPS and compass: the fixes the fused provider would hand LocationManager. */
 @Suppress("UNCHECKED_CAST")

@@ -48,16 +48,15 @@ class RoundTripAndDetoursJobsTest {
                 tapNode(main, main.getString(R.string.round_trip))
                 assertTrue(run.await { findAll(main.supportFragmentManager.fragments).any { it is RoundTripGeneratorFragment } })
                 run.frames(600)
-                val button = main.find<RoundTripGeneratorFragment>().binding.bottomSheet.viewRouteButton.root
+                val binding = main.find<RoundTripGeneratorFragment>().binding
                 run.screenshot(main.window.decorView, "plan-round-trip")
                 // The rider sets the distance with a finger on the slider; it, the start and the arrow lie clear of the sheet.
-                val binding = main.find<RoundTripGeneratorFragment>().binding
                 assertTrue(binding.directionArrow.inWindow().bottom <= binding.bottomSheet.root.inWindow().top)
                 val slider = binding.distanceSlider
                 slider.inWindow().let { tap(main.window.decorView, it.left + it.width() * 0.75f, it.exactCenterY()) }
                 assertEquals(0.75, slider.progress / 250.0, 0.05)
-                assertTrue(run.await { "${slider.progress + 30} miles" in main.find<RoundTripGeneratorFragment>().requireView().texts() })
-                tapAt(main, button)
+                assertTrue(run.await { "${slider.progress + 30} miles" in binding.root.texts() })
+                tapAt(main, binding.bottomSheet.viewRouteButton.root)
             }
             generate()
             try {
