@@ -13,6 +13,7 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.livedata.observeAsState
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
+import androidx.core.view.isVisible
 import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.asLiveData
@@ -46,6 +47,7 @@ import se.talrolor.garraro.data.managers.UserCameraManager
 import se.talrolor.garraro.data.model.SafetyTrackingModel
 import se.talrolor.garraro.data.extensions.toGeoPoint
 import se.talrolor.garraro.data.repositories.CurrentRideRepository
+import se.talrolor.garraro.data.repositories.HazardWarningsRepository.HazardUploadStatus
 import se.talrolor.garraro.data.utils.OrientationUtils
 import se.talrolor.garraro.data.utils.convertLengthUnit
 import se.talrolor.garraro.data.utils.getArrivalTimeString
@@ -60,9 +62,11 @@ import se.talrolor.garraro.ui.components.ExplorerContainerView
 import se.talrolor.garraro.ui.components.MapButton
 import se.talrolor.garraro.ui.components.SecondaryButtonState
 import se.talrolor.garraro.ui.components.calculateColumnTouchPadding
+import se.talrolor.garraro.ui.hazards.DefineHazardFragment
 import se.talrolor.garraro.ui.map.MapCommunicatingFragment
 import se.talrolor.garraro.ui.map.MapCoveringUiAnimationType
 import se.talrolor.garraro.ui.map.MapFragment
+import se.talrolor.garraro.ui.map.MapViewModel
 import se.talrolor.garraro.ui.routes.RoutesViewModel
 import se.talrolor.garraro.ui.routes.SaveRouteFragment
 
@@ -81,10 +85,15 @@ class NavigationFragment : Hilt_NavigationFragment() {
 
     val navigationViewModel: NavigationViewModel by viewModels()
     private val routesViewModel: RoutesViewModel by activityViewModels()
+    private val mapViewModel: MapViewModel by activityViewModels()
     lateinit var binding: NavigationFragmentBinding
 
     private val recenterPortraitAnimator = Ref.ObjectRef<ViewPropertyAnimator?>()
     private val recenterLandscapeAnimator = Ref.ObjectRef<ViewPropertyAnimator?>()
+
+    // The figures of the header's cards (top and bottom text) and which one each card shows.
+    private var infoCardFigures = emptyList<Pair<String, String>>()
+    private val infoCardIndices = intArrayOf(0, 1)
 
     // The overlays are shown and hidden at once, so they are never mid-animation.
     override val isAnimatingMapCoveringUI: StateFlow<Boolean> = MutableStateFlow(false)
@@ -123,6 +132,7 @@ class NavigationFragment : Hilt_NavigationFragment() {
         setupRightMapButtons()
         setupExplorerContainer()
         setupRideButtons()
+        setupAddHazardButton()
         setupRecenterButton()
         setupRouteInfo()
         startNavigation()
@@ -242,6 +252,8 @@ class NavigationFragment : Hilt_NavigationFragment() {
     }
 
     private fun setupRideButtons() {
+        binding.resumeRideLandscape.setButtonText(getString(R.string.Resume_Session))
+        binding.endRideLandscape.setButtonText(getString(R.string.End_Session))
         binding.pauseButton.setSafeOnClickListener { pause() }
         binding.pauseRideLandscape.setSafeOnClickListener { pause() }
         binding.resumeButton.setSafeOnClickListener { resume() }
@@ -263,7 +275,7 @@ class NavigationFragment : Hilt_NavigationFragment() {
         navigationViewModel.instruction.asLiveData().observe(viewLifecycleOwner) { instruction ->
             val text = instruction?.first ?: navigationViewModel.routeSettings.value.waypoints.lastOrNull()?.title ?: ""
             val distance = instruction?.second?.let {
-                "${convertLengthUnit(distanceUnit, it / 1000).toDecimals(1)} ${getString(getPresentableDistanceUnit(distanceUnit))}"
+                "${convertLengthUnit(distanceUnit, it).toDecimals(1)} ${getString(getPresentableDistanceUnit(distanceUnit))}"
             } ?: ""
             OrientationUtils.setOnBoth(binding.instructionText, binding.instructionTextLandscape) { it.text = text }
             OrientationUtils.setOnBoth(binding.instructionDistanceText, binding.instructionDistanceTextLandscape) { it.text = distance }
@@ -276,9 +288,78 @@ class NavigationFragment : Hilt_NavigationFragment() {
                 time.days?.let { "$it d" }, time.hours?.let { "$it h" }, time.minutes?.let { "$it min" }
             ).joinToString(" ")
             binding.arrivalTime.text = getArrivalTimeString(seconds, requireContext())
+            val hoursAndMinutes = seconds.getTimeComponents(null)
+            // A 12-hour arrival stands over its AM or PM, a 24-hour one over the word.
+            val arrival = binding.arrivalTime.text.split(" ", limit = 2)
+            infoCardFigures = listOf(
+                convertLengthUnit(distanceUnit, routeProgress.distanceRemaining.toDouble()).toDecimals(1) to
+                    getString(getPresentableDistanceUnit(distanceUnit)),
+                hoursAndMinutes.hours?.let { "$it:%02d".format(hoursAndMinutes.minutes) to "h" } ?: ("${hoursAndMinutes.minutes}" to "min"),
+                arrival[0] to (arrival.getOrNull(1) ?: getString(R.string.arrival))
+            )
+            showInfoCards()
         }
         navigationViewModel.showingHazardWarning.asLiveData().observe(viewLifecycleOwner) { hazard ->
             binding.hazardOuterContainer.visibility = if (hazard == null) View.GONE else View.VISIBLE
+        }
+    }
+
+    /** Each card shows one figure of the route left; its arrows step it through the figures. */
+    private fun showInfoCards() {
+        listOf(
+            Triple(binding.leftInfoBox, binding.leftInfoBoxLandscape, 0),
+            Triple(binding.rightInfoBox, binding.rightInfoBoxLandscape, 1)
+        ).forEach { (card, cardLandscape, index) ->
+            val figure = infoCardFigures.getOrNull(infoCardIndices[index])
+            OrientationUtils.setOnBoth(card, cardLandscape) {
+                it.topText = figure?.first
+                it.bottomText = figure?.second
+                it.onLeft = View.OnClickListener { stepInfoCard(index, -1) }
+                it.onRight = View.OnClickListener { stepInfoCard(index, 1) }
+            }
+        }
+    }
+
+    private fun stepInfoCard(index: Int, step: Int) {
+        if (infoCardFigures.isEmpty()) return
+        infoCardIndices[index] = (infoCardIndices[index] + step).mod(infoCardFigures.size)
+        showInfoCards()
+    }
+
+    /**
+     * Reports a hazard where the rider is, as the map's tracking button does: stored at once while
+     * moving, defined by hand when standing still. The button follows the upload status.
+     */
+    private fun setupAddHazardButton() {
+        OrientationUtils.setOnBoth(binding.addHazardContainer, binding.addHazardContainerLandscape) {
+            it.setSafeOnClickListener {
+                mapViewModel.addHazard { shouldShowDefine ->
+                    if (shouldShowDefine) {
+                        activityCommunicator.navigateFullscreen(DefineHazardFragment.newInstance(), R.animator.slide_up, R.animator.slide_down)
+                    }
+                }
+            }
+        }
+        mapViewModel.hazardUploadStatus.asLiveData().observe(viewLifecycleOwner) { status ->
+            OrientationUtils.setOnBoth(binding.addHazardContainer, binding.addHazardContainerLandscape) {
+                it.isClickable = status == HazardUploadStatus.Idle
+                it.alpha = if (status == HazardUploadStatus.Loading) 0.5f else 1.0f
+            }
+            OrientationUtils.setOnBoth(binding.addHazardIcon, binding.addHazardIconLandscape) {
+                it.setImageResource(
+                    if (status == HazardUploadStatus.Success) R.drawable.thumb_up_filled_white_small else R.drawable.add_hazard_icon
+                )
+                it.isVisible = status != HazardUploadStatus.Loading
+            }
+            OrientationUtils.setOnBoth(binding.addHazardSpinner, binding.addHazardSpinnerLandscape) {
+                it.isVisible = status == HazardUploadStatus.Loading
+            }
+            // The thumb shows as long as the map's thumb animation runs, then the button is free again.
+            when (status) {
+                HazardUploadStatus.Error -> mapViewModel.resetHazardUploadStatus()
+                HazardUploadStatus.Success -> binding.root.postDelayed({ mapViewModel.resetHazardUploadStatus() }, 3000)
+                else -> {}
+            }
         }
     }
 

@@ -4,7 +4,9 @@ import androidx.compose.ui.semantics.SemanticsActions
 import com.google.gson.JsonParser
 import com.mapbox.geojson.Point
 import com.mapbox.maps.CameraOptions
+import com.mapbox.turf.TurfConstants.UNIT_KILOMETERS
 import com.mapbox.turf.TurfConstants.UNIT_METERS
+import com.mapbox.turf.TurfConstants.UNIT_MILES
 import com.mapbox.turf.TurfMeasurement
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -15,6 +17,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import se.talrolor.garraro.AppRun
+import se.talrolor.garraro.R
 import se.talrolor.garraro.ui.main.MainActivity
 import se.talrolor.garraro.ui.map.MapFragment
 import se.talrolor.garraro.ui.map.allowLocation
@@ -102,6 +105,12 @@ class NavigationJobsTest {
         ride(59.3302, 18.0)
         assertTrue(run.await { nav.binding.durationValue.text.isNotEmpty() })
         run.screenshot(main.window.decorView, "navigation")
+        // The left card shows the distance left to the harbour, value over unit; its arrow steps it on to the time left.
+        val card = nav.binding.leftInfoBox
+        val unit = if (card.bottomTextView.text == main.getString(R.string.Miles)) UNIT_MILES else UNIT_KILOMETERS
+        assertEquals(TurfMeasurement.distance(Point.fromLngLat(18.0, 59.3302), harbour, unit), card.topTextView.text.toString().toDouble(), 0.1)
+        card.rightArrow.performClick()
+        assertTrue(run.await { card.bottomTextView.text == "min" })
 
         // A stop on the way, from the cafe's sheet: the trip session takes the route through it.
         run.tapPlace(main, cafe, "Cafe").clickText("Add stop")
@@ -144,6 +153,14 @@ class NavigationJobsTest {
         val service = Robolectric.buildService(TrackingService::class.java, start).create().startCommand(0, 1).also { run.idle(600) }
         runBlocking { (0..12).forEach { service.get().onLocationUpdated(fix(it * 10).apply { latitude += 0.35 }) } }
         assertTrue(run.waitUntil(20_000) { run.pause(); (TrackingService.timerInSeconds.value ?: 0) > 10 })
+
+        // Riding along the route, at the last fix, the rider reports a hazard: stored at once where the rider is, not yet defined.
+        gps(main, 59.362, 18.0)
+        run.frames(600)
+        nav.binding.addHazardContainer.press()
+        assertTrue(run.waitUntil { run.backend.hazards.isNotEmpty() })
+        assertEquals("UNDEFINED", run.backend.hazards.last()["type"].asString)
+        assertEquals(59.362, run.backend.hazards.last()["coordinate"].asJsonObject["latitude"].asDouble, 1e-5)
 
         // The end control: pause, then hold resume and answer Yes.
         nav.binding.pauseButton.press()
