@@ -56,12 +56,15 @@ class HazardJobsTest {
             // Tapped on the map, the reported hazard opens its sheet.
             val map = main.findViewById<MapView>(R.id.mapview)
             val at = run.backend.hazards.last()["coordinate"].asJsonObject.let { Point.fromLngLat(it["longitude"].asDouble, it["latitude"].asDouble) }
-            run.idle()
-            val pixel = map.mapboxMap.pixelForCoordinate(at)
-            val down = SystemClock.uptimeMillis()
-            map.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, pixel.x.toFloat(), pixel.y.toFloat(), 0))
-            map.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, pixel.x.toFloat(), pixel.y.toFloat(), 0))
-            run.pause()
+            // The hazard is drawn once its upload comes back, so the rider taps again until it answers.
+            assertTrue(run.waitUntil {
+                val pixel = map.mapboxMap.pixelForCoordinate(at)
+                val down = SystemClock.uptimeMillis()
+                map.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, pixel.x.toFloat(), pixel.y.toFloat(), 0))
+                map.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, pixel.x.toFloat(), pixel.y.toFloat(), 0))
+                run.pause()
+                main.shown<SelectHazardBottomSheetFragment>() != null
+            })
             val sheet = run.waitFor<SelectHazardBottomSheetFragment>(main).requireView()
             assertNotNull(sheet.withText(main.getString(HazardType.entries.first { it != HazardType.UNDEFINED }.titleStringResourceId)))
         }
