@@ -6,6 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.view.ViewPropertyAnimator
+import android.view.animation.AnimationUtils
 import androidx.compose.animation.AnimatedVisibility
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.PaddingValues
@@ -134,6 +135,7 @@ class NavigationFragment : Hilt_NavigationFragment() {
         setupRideButtons()
         setupAddHazardButton()
         setupRecenterButton()
+        setupInfoCards()
         setupRouteInfo()
         startNavigation()
         return binding.root
@@ -304,19 +306,26 @@ class NavigationFragment : Hilt_NavigationFragment() {
         }
     }
 
-    /** Each card shows one figure of the route left; its arrows step it through the figures. */
-    private fun showInfoCards() {
-        listOf(
-            Triple(binding.leftInfoBox, binding.leftInfoBoxLandscape, 0),
-            Triple(binding.rightInfoBox, binding.rightInfoBoxLandscape, 1)
-        ).forEach { (card, cardLandscape, index) ->
-            val figure = infoCardFigures.getOrNull(infoCardIndices[index])
-            OrientationUtils.setOnBoth(card, cardLandscape) {
-                it.topText = figure?.first
-                it.bottomText = figure?.second
-                it.onLeft = View.OnClickListener { stepInfoCard(index, -1) }
-                it.onRight = View.OnClickListener { stepInfoCard(index, 1) }
-            }
+    // The header's two cards, each with its landscape copy.
+    private val infoCards get() = listOf(
+        binding.leftInfoBox to binding.leftInfoBoxLandscape,
+        binding.rightInfoBox to binding.rightInfoBoxLandscape
+    )
+
+    /** Each card's arrows step it through the figures of the route left. */
+    private fun setupInfoCards() = infoCards.forEachIndexed { index, (card, cardLandscape) ->
+        OrientationUtils.setOnBoth(card, cardLandscape) {
+            it.onLeft = View.OnClickListener { stepInfoCard(index, -1) }
+            it.onRight = View.OnClickListener { stepInfoCard(index, 1) }
+        }
+    }
+
+    /** Each card shows the figure it has stepped to. */
+    private fun showInfoCards() = infoCards.forEachIndexed { index, (card, cardLandscape) ->
+        val figure = infoCardFigures.getOrNull(infoCardIndices[index])
+        OrientationUtils.setOnBoth(card, cardLandscape) {
+            it.topText = figure?.first
+            it.bottomText = figure?.second
         }
     }
 
@@ -354,10 +363,12 @@ class NavigationFragment : Hilt_NavigationFragment() {
             OrientationUtils.setOnBoth(binding.addHazardSpinner, binding.addHazardSpinnerLandscape) {
                 it.isVisible = status == HazardUploadStatus.Loading
             }
-            // The thumb shows as long as the map's thumb animation runs, then the button is free again.
+            // The thumb shows as long as the map's thumb animation runs, repeat included, then the button is free again.
             when (status) {
                 HazardUploadStatus.Error -> mapViewModel.resetHazardUploadStatus()
-                HazardUploadStatus.Success -> binding.root.postDelayed({ mapViewModel.resetHazardUploadStatus() }, 3000)
+                HazardUploadStatus.Success -> AnimationUtils.loadAnimation(requireContext(), R.anim.thumb_like_slowest).let { thumb ->
+                    binding.root.postDelayed({ mapViewModel.resetHazardUploadStatus() }, thumb.duration * (thumb.repeatCount + 1))
+                }
                 else -> {}
             }
         }
