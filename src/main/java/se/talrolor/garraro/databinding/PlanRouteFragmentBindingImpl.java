@@ -177,8 +177,17 @@ public class PlanRouteFragmentBindingImpl extends PlanRouteFragmentBinding {
 
     @Override
     protected void executeBindings() {
+        long dirtyFlags = 0;
         synchronized(this) {
+            dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
+        }
+        // The side bar's switches get their titles as the bottom sheet's do.
+        if ((dirtyFlags & 0x1L) != 0) {
+            this.avoidFerriesSwitch.setTitle(getRoot().getResources().getString(R.string.avoid_ferries));
+            this.avoidHighwaySwitchLandscape.setTitle(getRoot().getResources().getString(R.string.avoid_highway));
+            this.avoidTollsSwitch.setTitle(getRoot().getResources().getString(R.string.avoid_tolls));
+            this.avoidUnpavedSwitch.setTitle(getRoot().getResources().getString(R.string.avoid_unpaved_roads));
         }
         executeBindingsOn(avoidFerriesSwitch);
         executeBindingsOn(avoidHighwaySwitchLandscape);

@@ -5,6 +5,10 @@ import android.content.Context
 import android.content.pm.PackageManager
 import android.content.res.Configuration
 import android.os.Bundle
+import android.view.View
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.appcompat.content.res.AppCompatResources
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
@@ -12,6 +16,7 @@ import androidx.compose.runtime.mutableDoubleStateOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.setValue
 import androidx.core.content.ContextCompat
+import androidx.core.view.isVisible
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.activityViewModels
@@ -30,9 +35,11 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.collectLatest
+import kotlin.math.roundToInt
 import kotlinx.coroutines.launch
 import se.talrolor.garraro.R
 import se.talrolor.garraro.hideKeyboard
+import se.talrolor.garraro.data.extensions.roundToMultiple
 import se.talrolor.garraro.data.machines.AutoRecenterTimerStateAction
 import se.talrolor.garraro.data.machines.AutoRecenterTimerStateMachine
 import se.talrolor.garraro.data.machines.RecenterButtonUIStateAction
@@ -47,8 +54,14 @@ import se.talrolor.garraro.data.managers.SearchResultManager
 import se.talrolor.garraro.data.managers.TrackingServiceManager
 import se.talrolor.garraro.data.managers.UserCameraManager
 import se.talrolor.garraro.data.model.CameraAngleSetting
+import se.talrolor.garraro.data.model.DistanceUnit
+import se.talrolor.garraro.data.model.Hazard
+import se.talrolor.garraro.data.model.distanceTo
 import se.talrolor.garraro.data.repositories.MapSettingsRepository
 import se.talrolor.garraro.data.services.RidingOrientationTracker
+import se.talrolor.garraro.data.utils.convertShortLengthUnit
+import se.talrolor.garraro.data.utils.getPresentableShortDistanceUnit
+import se.talrolor.garraro.databinding.ButtonWithIconBinding
 import se.talrolor.garraro.ui.alarm.AlarmFragment
 import se.talrolor.garraro.ui.alarm.AlarmTriggeredFragment
 import se.talrolor.garraro.ui.common.CurrentUserViewModel
@@ -112,6 +125,74 @@ abstract class MapCommunicatingFragment: Fragment() {
 
     abstract fun animateAllMapCoveringUI(isVisible: Boolean, type: MapCoveringUiAnimationType)
     abstract val isAnimatingMapCoveringUI: StateFlow<Boolean>
+
+    //RIDE BUTTONS
+
+    /** The landscape Resume and End buttons of a riding screen: Resume orange on dark, End white on orange. */
+    internal fun setupResumeAndEndRide(resumeRide: ButtonWithIconBinding, endRide: ButtonWithIconBinding) {
+        resumeRide.setButtonText(resources.getString(R.string.Resume_Session))
+        resumeRide.setBackgroundDrawable(
+            AppCompatResources.getDrawable(requireContext(), R.drawable.very_rounded_shape_ripple)
+        )
+        resumeRide.setTextColorResource(R.color.colorPrimary)
+        resumeRide.setIconDrawable(AppCompatResources.getDrawable(requireContext(), R.drawable.play_icon_orange))
+
+        endRide.setButtonText(resources.getString(R.string.End_Session))
+        endRide.setBackgroundDrawable(
+            AppCompatResources.getDrawable(requireContext(), R.drawable.very_rounded_shape_orange_ripple)
+        )
+        endRide.setTextColorResource(R.color.colorWhite)
+        endRide.setIconDrawable(AppCompatResources.getDrawable(requireContext(), R.drawable.finishflag_icon))
+    }
+
+    //HAZARD WARNING
+
+    /**
+     * Fills the hazard warning banner under [root], in both orientations, with the hazard's icon and
+     * title: the map's and the navigation's layouts name the banner's views alike.
+     */
+    internal fun showHazardWarning(root: View, hazard: Hazard, viewModel: MapViewModel) {
+        // The first distance is posted only when at least one coordinate is known. It is
+        // truncated to whole units by toInt.
+        viewModel.coordinates.value?.lastOrNull()?.let { userPos ->
+            val distanceToHazard = hazard.coordinate.distanceTo(userPos)
+            viewModel.distanceToShowingHazard.postValue(distanceToHazard.toInt())
+        }
+
+        val icon =
+            AppCompatResources.getDrawable(
+                requireActivity(),
+                hazard.type.modalImageResourceId
+            )
+        listOf(R.id.hazard_warning_icon, R.id.hazard_warning_icon_landscape).forEach { root.findViewById<ImageView>(it).setImageDrawable(icon) }
+
+        val title = getString(hazard.type.titleStringResourceId)
+        listOf(R.id.hazard_warning_title, R.id.hazard_warning_title_only, R.id.hazard_warning_title_landscape, R.id.hazard_warning_title_only_landscape)
+            .forEach { root.findViewById<TextView>(it).text = title }
+    }
+
+    /** Close to the hazard the banner shows its title alone; further off, the title and the distance. */
+    internal fun showHazardWarningDistance(root: View, distance: Int) {
+        // The cut-off compares the unconverted distance: 19 shows only the title, 20 shows
+        // the title and the distance.
+        listOf(R.id.hazard_warning_title_only, R.id.hazard_warning_title_only_landscape)
+            .forEach { root.findViewById<View>(it).isVisible = distance < MINIMUM_DISPLAYED_HAZARD_DISTANCE }
+        val distanceIds = listOf(R.id.hazard_warning_distance, R.id.hazard_warning_distance_landscape)
+        (distanceIds + listOf(R.id.hazard_warning_title, R.id.hazard_warning_title_landscape))
+            .forEach { root.findViewById<View>(it).isVisible = distance >= MINIMUM_DISPLAYED_HAZARD_DISTANCE }
+
+        // The distance is converted to the user's unit and rounded to an Int before
+        // rounding to a multiple.
+        val convertedDistance = currentUserViewModel.distanceUnit.convertShortLengthUnit(distance.toDouble()).roundToInt()
+        // Exhaustive over DistanceUnit, so a new unit needs its own rounding step here.
+        val roundedDistance = when (currentUserViewModel.distanceUnit) {
+            DistanceUnit.KILOMETER -> convertedDistance.toDouble().roundToMultiple(10).roundToInt()
+            DistanceUnit.MILES -> convertedDistance.toDouble().roundToMultiple(50).roundToInt()
+        }
+        // The number and unit string are joined with no space, and the same text goes to
+        // both orientations.
+        distanceIds.forEach { root.findViewById<TextView>(it).text = "$roundedDistance${getString(currentUserViewModel.distanceUnit.getPresentableShortDistanceUnit())}" }
+    }
 
     //MAP ROTATION
 

@@ -70,7 +70,6 @@ import com.google.firebase.firestore.GeoPoint
 import dagger.hilt.android.AndroidEntryPoint
 import java.util.Locale
 import javax.inject.Inject
-import kotlin.math.roundToInt
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -93,7 +92,6 @@ import se.talrolor.garraro.data.enums.TrackingState
 import se.talrolor.garraro.data.extensions.SafeClickListener
 import se.talrolor.garraro.data.extensions.applyDefaultSystemBarInsets
 import se.talrolor.garraro.data.extensions.applySystemBarInsets
-import se.talrolor.garraro.data.extensions.roundToMultiple
 import se.talrolor.garraro.data.extensions.setSafeOnClickListener
 import se.talrolor.garraro.data.extensions.symmetricalSafeDrawingPadding
 import se.talrolor.garraro.data.extensions.toGeoPoint
@@ -122,19 +120,16 @@ import se.talrolor.garraro.data.model.SafetyTrackingModel
 import se.talrolor.garraro.data.model.SpeedLimitSign
 import se.talrolor.garraro.data.model.SpeedLimitUnit
 import se.talrolor.garraro.data.model.SpeedLimitValueType
-import se.talrolor.garraro.data.model.distanceTo
 import se.talrolor.garraro.data.model.getDistanceUnitFromString
 import se.talrolor.garraro.data.repositories.CurrentRideRepository
 import se.talrolor.garraro.data.repositories.HazardWarningsRepository.HazardUploadStatus
 import se.talrolor.garraro.data.services.EventService
 import se.talrolor.garraro.data.utils.OrientationUtils
 import se.talrolor.garraro.data.utils.convertLengthUnit
-import se.talrolor.garraro.data.utils.convertShortLengthUnit
 import se.talrolor.garraro.data.utils.getDefaultSign
 import se.talrolor.garraro.data.utils.getDistanceUnit
 import se.talrolor.garraro.data.utils.getExplorerModePerimeters
 import se.talrolor.garraro.data.utils.getLocale
-import se.talrolor.garraro.data.utils.getPresentableShortDistanceUnit
 import se.talrolor.garraro.data.utils.getSizeInDp
 import se.talrolor.garraro.data.utils.isBatteryOptimizationCorrect
 import se.talrolor.garraro.data.utils.secondsToElapsedTimeString
@@ -1247,12 +1242,7 @@ class MapFragment : Hilt_MapFragment() {
                 )
             } else {
                 val hazard = it
-                // The first distance is posted only when at least one coordinate is known. It is
-                // truncated to whole units by toInt.
-                viewModel.coordinates.value?.lastOrNull()?.let { userPos ->
-                    val distanceToHazard = hazard.coordinate.distanceTo(userPos)
-                    viewModel.distanceToShowingHazard.postValue(distanceToHazard.toInt())
-                }
+                showHazardWarning(binding.root, hazard, viewModel)
 
                 startHazardWarningDistanceListener()
 
@@ -1261,20 +1251,6 @@ class MapFragment : Hilt_MapFragment() {
                     binding.hazardWarningContainerLandscape,
                     { container -> container.isVisible = true }
                 )
-
-                val icon =
-                    AppCompatResources.getDrawable(
-                        requireActivity(),
-                        hazard.type.modalImageResourceId
-                    )
-                binding.hazardWarningIcon.setImageDrawable(icon)
-                binding.hazardWarningIconLandscape.setImageDrawable(icon)
-
-                val title = getString(hazard.type.titleStringResourceId)
-                binding.hazardWarningTitle.text = title
-                binding.hazardWarningTitleOnly.text = title
-                binding.hazardWarningTitleLandscape.text = title
-                binding.hazardWarningTitleOnlyLandscape.text = title
 
                 // The svedea container is hidden whenever a hazard warning is shown.
                 OrientationUtils.setOnBoth(
@@ -1335,34 +1311,7 @@ class MapFragment : Hilt_MapFragment() {
     }
 
     private fun startHazardWarningDistanceListener() {
-        viewModel.distanceToShowingHazard.observe(viewLifecycleOwner) { distance ->
-            binding.apply {
-                // The cut-off compares the unconverted distance: 19 shows only the title, 20 shows
-                // the title and the distance.
-                hazardWarningTitleOnly.isVisible = distance < 20
-                hazardWarningTitleOnlyLandscape.isVisible = distance < 20
-
-                hazardWarningDistance.isVisible = distance >= 20
-                hazardWarningDistanceLandscape.isVisible = distance >= 20
-
-                hazardWarningTitle.isVisible = distance >= 20
-                hazardWarningTitleLandscape.isVisible = distance >= 20
-
-                // The distance is converted to the user's unit and rounded to an Int before
-                // rounding to a multiple.
-                val convertedDistance = currentUserViewModel.distanceUnit.convertShortLengthUnit(distance.toDouble()).roundToInt()
-                // Exhaustive over DistanceUnit, so a new unit needs its own rounding step here.
-                val roundedDistance = when (currentUserViewModel.distanceUnit) {
-                    DistanceUnit.KILOMETER -> convertedDistance.toDouble().roundToMultiple(10).roundToInt()
-                    DistanceUnit.MILES -> convertedDistance.toDouble().roundToMultiple(50).roundToInt()
-                }
-                // The number and unit string are joined with no space, and the same text goes to
-                // both orientations.
-                hazardWarningDistance.text = "$roundedDistance${getString(currentUserViewModel.distanceUnit.getPresentableShortDistanceUnit())}"
-                hazardWarningDistanceLandscape.text =
-                    "$roundedDistance${getString(currentUserViewModel.distanceUnit.getPresentableShortDistanceUnit())}"
-            }
-        }
+        viewModel.distanceToShowingHazard.observe(viewLifecycleOwner) { distance -> showHazardWarningDistance(binding.root, distance) }
     }
 
     private fun setupSafetyTracking() {
@@ -1460,19 +1409,7 @@ class MapFragment : Hilt_MapFragment() {
             else -> false
         }
 
-        binding.resumeRideLandscape.setButtonText(resources.getString(R.string.Resume_Session))
-        binding.resumeRideLandscape.setBackgroundDrawable(
-            AppCompatResources.getDrawable(requireContext(), R.drawable.very_rounded_shape_ripple)
-        )
-        binding.resumeRideLandscape.setTextColorResource(R.color.colorPrimary)
-        binding.resumeRideLandscape.setIconDrawable(AppCompatResources.getDrawable(requireContext(), R.drawable.play_icon_orange))
-
-        binding.endRideLandscape.setButtonText(resources.getString(R.string.End_Session))
-        binding.endRideLandscape.setBackgroundDrawable(
-            AppCompatResources.getDrawable(requireContext(), R.drawable.very_rounded_shape_orange_ripple)
-        )
-        binding.endRideLandscape.setTextColorResource(R.color.colorWhite)
-        binding.endRideLandscape.setIconDrawable(AppCompatResources.getDrawable(requireContext(), R.drawable.finishflag_icon))
+        setupResumeAndEndRide(binding.resumeRideLandscape, binding.endRideLandscape)
 
         binding.pauseRideLandscape.setSafeOnClickListener { pause() }
         binding.resumeRideLandscape.setOnClick(SafeClickListener {

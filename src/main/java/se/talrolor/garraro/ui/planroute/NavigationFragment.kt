@@ -35,6 +35,7 @@ import kotlinx.coroutines.flow.StateFlow
 import se.talrolor.garraro.R
 import se.talrolor.garraro.data.Analytics.EntryPoint
 import se.talrolor.garraro.data.Analytics.MixpanelEntryPoints
+import se.talrolor.garraro.data.extensions.SafeClickListener
 import se.talrolor.garraro.data.extensions.applyDefaultSystemBarInsets
 import se.talrolor.garraro.data.extensions.setSafeOnClickListener
 import se.talrolor.garraro.data.machines.AutoRecenterTimerStateAction
@@ -254,20 +255,20 @@ class NavigationFragment : Hilt_NavigationFragment() {
     }
 
     private fun setupRideButtons() {
-        binding.resumeRideLandscape.setButtonText(getString(R.string.Resume_Session))
-        binding.endRideLandscape.setButtonText(getString(R.string.End_Session))
+        setupResumeAndEndRide(binding.resumeRideLandscape, binding.endRideLandscape)
         binding.pauseButton.setSafeOnClickListener { pause() }
         binding.pauseRideLandscape.setSafeOnClickListener { pause() }
         binding.resumeButton.setSafeOnClickListener { resume() }
-        binding.resumeRideLandscape.root.setSafeOnClickListener { resume() }
-        binding.endRideLandscape.root.setSafeOnClickListener { confirmEnd() }
+        binding.resumeRideLandscape.setOnClick(SafeClickListener { resume() })
+        binding.endRideLandscape.setOnClick(SafeClickListener { confirmEnd() })
         binding.resumeButton.setOnLongClickListener { confirmEnd(); true }
         trackingStateMachine.currentState.asLiveData().observe(viewLifecycleOwner) { state ->
             val isPaused = state == TrackingState.PAUSED || state == TrackingState.AUTO_PAUSED
             binding.pauseButton.visibility = if (isPaused) View.GONE else View.VISIBLE
             binding.resumeButton.visibility = if (isPaused) View.VISIBLE else View.GONE
+            // Turned, Pause and the report button show while riding; paused, Resume and End stand in Pause's place.
             binding.pauseRideLandscape.visibility = if (isPaused) View.GONE else View.VISIBLE
-            binding.rideButtonsLandscape.visibility = if (isPaused) View.VISIBLE else View.GONE
+            OrientationUtils.setOnBoth(binding.resumeRideLandscape.root, binding.endRideLandscape.root) { it.isVisible = isPaused }
         }
     }
 
@@ -301,9 +302,12 @@ class NavigationFragment : Hilt_NavigationFragment() {
             )
             showInfoCards()
         }
-        navigationViewModel.showingHazardWarning.asLiveData().observe(viewLifecycleOwner) { hazard ->
-            binding.hazardOuterContainer.visibility = if (hazard == null) View.GONE else View.VISIBLE
+        // The banner shows the hazard ahead and the rider's distance to it, as on the map.
+        mapViewModel.showingHazardWarning.observe(viewLifecycleOwner) { hazard ->
+            OrientationUtils.setOnBoth(binding.hazardOuterContainer, binding.hazardWarningContainerLandscape) { it.isVisible = hazard != null }
+            hazard?.let { showHazardWarning(binding.root, it, mapViewModel) }
         }
+        mapViewModel.distanceToShowingHazard.observe(viewLifecycleOwner) { showHazardWarningDistance(binding.root, it) }
     }
 
     // The header's two cards, each with its landscape copy.

@@ -42,7 +42,6 @@ class NavigationViewModel @Inject constructor(
 
     val routeSettings = navigationManager.routeSettings
     val routePreviewState: StateFlow<TripPlannerManager.RoutePreviewState> = navigationManager.routePreviewState
-    val showingHazardWarning = hazardWarningsManager.showingHazardWarning
     val recenterButtonUIState: StateFlow<RecenterButtonUIState> = recenterButtonUIStateMachine.currentState
     val visualRideSessionState = rideSessionManager.visualRideSessionState
     val rideSessionParticipants = rideSessionManager.filteredRideParticipants

@@ -26,6 +26,7 @@ import se.talrolor.garraro.await
 import se.talrolor.garraro.clickText
 import se.talrolor.garraro.composeNodes
 import se.talrolor.garraro.frames
+import se.talrolor.garraro.shownWhole
 import se.talrolor.garraro.texts
 import se.talrolor.garraro.ui.map.tap
 import se.talrolor.garraro.ui.places.PlaceBottomSheetFragment
@@ -38,7 +39,10 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import se.talrolor.garraro.data.managers.SharedPrefManager
 import se.talrolor.garraro.data.managers.TrackingService
+import se.talrolor.garraro.data.enums.TrackingState
+import se.talrolor.garraro.data.model.HazardType
 import se.talrolor.garraro.data.managers.deliver
+import se.talrolor.garraro.data.managers.inWindow
 import se.talrolor.garraro.data.managers.fix
 import se.talrolor.garraro.data.managers.press
 import se.talrolor.garraro.data.managers.readyToRide
@@ -68,14 +72,20 @@ class NavigationJobsTest {
         gps(main, lat, 18.0)
         run.frames(1000)
         main.mapBoxMap.setCamera(CameraOptions.Builder().center(harbour).zoom(15.0).build())
-        run.tapPlace(main, harbour, "Harbour").clickText("Set as destination")
-        fun navigate() = main.shown<PreviewRouteFragment>()?.view?.composeNodes()?.firstOrNull { "Navigate" in it.texts() && SemanticsActions.OnClick in it.config }
+        // The turned phone's sheet names the button "Destination".
+        val landscape = main.resources.configuration.orientation == android.content.res.Configuration.ORIENTATION_LANDSCAPE
+        run.tapPlace(main, harbour, "Harbour").clickText(main.getString(if (landscape) R.string.destination else R.string.set_as_destination))
+        fun navigate() = main.shown<PreviewRouteFragment>()?.view?.composeNodes()?.firstOrNull { "Navigate" in it.texts() && SemanticsActions.OnClick in it.config && it.shownWhole() }
         assertTrue(run.await { navigate() != null })
         run.frames(1000)
         navigate()!!.boundsInWindow.center.let { tap(main.window.decorView, it.x, it.y) }
         assertTrue(run.await { main.shown<NavigationFragment>()?.view != null })
         return main.find()
     }
+
+    /** The system runs the tracking service the navigation started. */
+    private fun trackingService(run: AppRun) = generateSequence { shadowOf(run.app).nextStartedService }.first { it.action == TrackingService.START_TRACKING }
+        .let { Robolectric.buildService(TrackingService::class.java, it).create().startCommand(0, 1).also { run.idle(600) } }
 
     /** The rider taps the place at [at] on the map and its sheet opens. */
     private fun AppRun.tapPlace(main: MainActivity, at: Point, name: String): android.view.View {
@@ -137,28 +147,59 @@ class NavigationJobsTest {
         assertFalse(main.isInNavigationMode)
     }
 
+    /** J16 with the phone turned: while riding, Pause and the report button are drawn; a finger on Pause pauses the ride and Resume and End show in its place. */
+    @Test
+    @Config(qualifiers = "w891dp-h411dp-land")
+    fun navigatingInLandscapeShowsPauseAndReportThenResumeAndEnd(): Unit = AppRun().use { run ->
+        val harbour = Point.fromLngLat(18.0, 59.35)
+        run.backend.places += place("p1", "Harbour", harbour)
+        readyToRide(run)
+        allowLocation(run)
+        val main = run.startMain()
+        // Where the first test above starts: the camera manager keeps the last position between runs, and this case runs first.
+        val b = navigateTo(run, main, 59.33, harbour).binding
+        val service = trackingService(run)
+        val window = android.graphics.Rect(0, 0, main.window.decorView.width, main.window.decorView.height)
+        assertTrue(listOf(b.pauseRideLandscape, b.addHazardContainerLandscape).all { it.isShown && window.contains(it.inWindow()) })
+        run.screenshot(main.window.decorView, "navigation-landscape")
+        run.pause()
+        tapAt(main, b.pauseRideLandscape)
+        service.deliver(run)
+        assertEquals(TrackingState.PAUSED, service.get().trackingStateMachine.currentState.value)
+        assertTrue(b.resumeRideLandscape.root.isShown && b.endRideLandscape.root.isShown && !b.pauseRideLandscape.isShown)
+        // End, answered Yes: the short ride is dropped and the map shows again.
+        run.pause()
+        tapAt(main, b.endRideLandscape.root)
+        run.latestAlert().press(DialogInterface.BUTTON_POSITIVE)
+        service.deliver(run)
+        assertTrue(run.await { main.find<se.talrolor.garraro.ui.map.MapRootFragment>().showingFragment is MapFragment })
+    }
+
     /** J18: a ride of fewer fixes than the ride keeps in memory, ended from the navigation, is saved and uploaded. */
     @Test
     fun aShortRideEndedFromTheNavigationIsSavedAndUploaded(): Unit = AppRun().use { run ->
         val harbour = Point.fromLngLat(18.0, 59.37)
         run.backend.places += place("p1", "Harbour", harbour)
+        run.backend.hazards += JsonParser.parseString("""{"id":"h1","coordinate":{"latitude":59.3628,"longitude":18.0},"type":"ACCIDENT"}""").asJsonObject
+        SharedPrefManager(run.app).setSecondsToHazard(30)
         readyToRide(run)
         allowLocation(run)
         WorkManagerImpl.setDelegate(WorkManagerImpl(run.app, run.app.workManagerConfiguration))
         val main = run.startMain()
         // Where the first test arrived: the camera manager keeps the last position between runs.
         val nav = navigateTo(run, main, 59.35, harbour)
-        // The system runs the tracking service the navigation started; 13 fixes, fewer than the 60 kept in memory.
-        val start = generateSequence { shadowOf(run.app).nextStartedService }.first { it.action == TrackingService.START_TRACKING }
-        val service = Robolectric.buildService(TrackingService::class.java, start).create().startCommand(0, 1).also { run.idle(600) }
+        // 13 fixes, fewer than the 60 kept in memory, towards an accident stored on the route: its banner names it.
+        val service = trackingService(run)
         runBlocking { (0..12).forEach { service.get().onLocationUpdated(fix(it * 10).apply { latitude += 0.35 }) } }
         assertTrue(run.waitUntil(20_000) { run.pause(); (TrackingService.timerInSeconds.value ?: 0) > 10 })
+        assertTrue(run.await { nav.binding.hazardWarningTitle.isShown })
+        assertEquals(main.getString(HazardType.ACCIDENT.titleStringResourceId), nav.binding.hazardWarningTitle.text)
 
         // Riding along the route, at the last fix, the rider reports a hazard: stored at once where the rider is, not yet defined.
         gps(main, 59.362, 18.0)
         run.frames(600)
         nav.binding.addHazardContainer.press()
-        assertTrue(run.waitUntil { run.backend.hazards.isNotEmpty() })
+        assertTrue(run.waitUntil { run.backend.hazards.size == 2 })
         assertEquals("UNDEFINED", run.backend.hazards.last()["type"].asString)
         assertEquals(59.362, run.backend.hazards.last()["coordinate"].asJsonObject["latitude"].asDouble, 1e-5)
 
