@@ -191,7 +191,8 @@ abstract class MapCommunicatingFragment: Fragment() {
         }
         // The number and unit string are joined with no space, and the same text goes to
         // both orientations.
-        distanceIds.forEach { root.findViewById<TextView>(it).text = "$roundedDistance${getString(currentUserViewModel.distanceUnit.getPresentableShortDistanceUnit())}" }
+        val distanceText = "$roundedDistance${getString(currentUserViewModel.distanceUnit.getPresentableShortDistanceUnit())}"
+        distanceIds.forEach { root.findViewById<TextView>(it).text = distanceText }
     }
 
     //MAP ROTATION
