@@ -15,25 +15,13 @@ public abstract class MapTypeSelectorBinding extends ViewDataBinding {
   public final android.widget.ImageView darkIcon;
 
   @NonNull
-  public final android.widget.ImageView darkLandscapeIcon;
-
-  @NonNull
   public final android.widget.ImageView defaultIcon;
-
-  @NonNull
-  public final android.widget.ImageView defaultLandscapeIcon;
 
   @NonNull
   public final android.widget.ImageView lightIcon;
 
   @NonNull
-  public final android.widget.ImageView lightLandscapeIcon;
-
-  @NonNull
   public final android.widget.ImageView satelliteIcon;
-
-  @NonNull
-  public final android.widget.ImageView satelliteLandscapeIcon;
 
   @NonNull
   public final android.widget.FrameLayout topographicContainer;
@@ -61,13 +49,9 @@ public abstract class MapTypeSelectorBinding extends ViewDataBinding {
 
   protected MapTypeSelectorBinding(Object _bindingComponent, View _root, int _localFieldCount,
       android.widget.ImageView darkIcon,
-      android.widget.ImageView darkLandscapeIcon,
       android.widget.ImageView defaultIcon,
-      android.widget.ImageView defaultLandscapeIcon,
       android.widget.ImageView lightIcon,
-      android.widget.ImageView lightLandscapeIcon,
       android.widget.ImageView satelliteIcon,
-      android.widget.ImageView satelliteLandscapeIcon,
       android.widget.FrameLayout topographicContainer,
       android.widget.FrameLayout topographicContainerLandscape,
       android.widget.ImageView topographicIcon,
@@ -75,13 +59,9 @@ public abstract class MapTypeSelectorBinding extends ViewDataBinding {
       android.view.View topographicSpacer) {
     super(_bindingComponent, _root, _localFieldCount);
     this.darkIcon = darkIcon;
-    this.darkLandscapeIcon = darkLandscapeIcon;
     this.defaultIcon = defaultIcon;
-    this.defaultLandscapeIcon = defaultLandscapeIcon;
     this.lightIcon = lightIcon;
-    this.lightLandscapeIcon = lightLandscapeIcon;
     this.satelliteIcon = satelliteIcon;
-    this.satelliteLandscapeIcon = satelliteLandscapeIcon;
     this.topographicContainer = topographicContainer;
     this.topographicContainerLandscape = topographicContainerLandscape;
     this.topographicIcon = topographicIcon;

@@ -17,60 +17,52 @@ public class MapTypeSelectorBindingImpl extends MapTypeSelectorBinding  {
         sIncludes = null;
         sViewsWithIds = new SparseIntArray();
         sViewsWithIds.put(R.id.default_icon, 1);
-        sViewsWithIds.put(R.id.default_landscape_icon, 2);
-        sViewsWithIds.put(R.id.light_icon, 3);
-        sViewsWithIds.put(R.id.light_landscape_icon, 4);
-        sViewsWithIds.put(R.id.dark_icon, 5);
-        sViewsWithIds.put(R.id.dark_landscape_icon, 6);
-        sViewsWithIds.put(R.id.satellite_icon, 7);
-        sViewsWithIds.put(R.id.satellite_landscape_icon, 8);
-        sViewsWithIds.put(R.id.topographic_icon, 9);
-        sViewsWithIds.put(R.id.topographic_landscape_icon, 10);
-        sViewsWithIds.put(R.id.topographic_container, 11);
-        sViewsWithIds.put(R.id.topographic_container_landscape, 12);
-        sViewsWithIds.put(R.id.topographic_spacer, 13);
+        sViewsWithIds.put(R.id.light_icon, 2);
+        sViewsWithIds.put(R.id.dark_icon, 3);
+        sViewsWithIds.put(R.id.satellite_icon, 4);
+        sViewsWithIds.put(R.id.topographic_icon, 5);
+        sViewsWithIds.put(R.id.topographic_landscape_icon, 6);
+        sViewsWithIds.put(R.id.topographic_container, 7);
+        sViewsWithIds.put(R.id.topographic_container_landscape, 8);
+        sViewsWithIds.put(R.id.topographic_spacer, 9);
     }
     // views
     @NonNull
     private final android.widget.FrameLayout mboundView0;
     @NonNull
-    private final android.widget.LinearLayout mboundView14;
+    private final android.widget.FrameLayout mboundView10;
     @NonNull
-    private final android.widget.LinearLayout mboundView15;
+    private final android.widget.FrameLayout mboundView11;
     @NonNull
-    private final android.widget.ImageView mboundView16;
+    private final android.widget.ImageView mboundView12;
     @NonNull
-    private final android.widget.ImageView mboundView17;
+    private final android.widget.ImageView mboundView13;
 
     public MapTypeSelectorBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 18, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 14, sIncludes, sViewsWithIds));
     }
     private MapTypeSelectorBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
-            , (android.widget.ImageView) bindings[5]
-            , (android.widget.ImageView) bindings[6]
+            , (android.widget.ImageView) bindings[3]
             , (android.widget.ImageView) bindings[1]
             , (android.widget.ImageView) bindings[2]
-            , (android.widget.ImageView) bindings[3]
             , (android.widget.ImageView) bindings[4]
-            , (android.widget.ImageView) bindings[7]
-            , (android.widget.ImageView) bindings[8]
-            , (android.widget.FrameLayout) bindings[11]
-            , (android.widget.FrameLayout) bindings[12]
-            , (android.widget.ImageView) bindings[9]
-            , (android.widget.ImageView) bindings[10]
-            , (android.view.View) bindings[13]
+            , (android.widget.FrameLayout) bindings[7]
+            , (android.widget.FrameLayout) bindings[8]
+            , (android.widget.ImageView) bindings[5]
+            , (android.widget.ImageView) bindings[6]
+            , (android.view.View) bindings[9]
             );
         this.mboundView0 = (android.widget.FrameLayout) bindings[0];
         this.mboundView0.setTag(null);
-        this.mboundView14 = (android.widget.LinearLayout) bindings[14];
-        this.mboundView14.setTag(null);
-        this.mboundView15 = (android.widget.LinearLayout) bindings[15];
-        this.mboundView15.setTag(null);
-        this.mboundView16 = (android.widget.ImageView) bindings[16];
-        this.mboundView16.setTag(null);
-        this.mboundView17 = (android.widget.ImageView) bindings[17];
-        this.mboundView17.setTag(null);
+        this.mboundView10 = (android.widget.FrameLayout) bindings[10];
+        this.mboundView10.setTag(null);
+        this.mboundView11 = (android.widget.FrameLayout) bindings[11];
+        this.mboundView11.setTag(null);
+        this.mboundView12 = (android.widget.ImageView) bindings[12];
+        this.mboundView12.setTag(null);
+        this.mboundView13 = (android.widget.ImageView) bindings[13];
+        this.mboundView13.setTag(null);
 
         setRootTag(root);
         invalidateAll();
@@ -161,23 +153,19 @@ public class MapTypeSelectorBindingImpl extends MapTypeSelectorBinding  {
         Boolean isPremium = mIsPremium;
         if ((dirtyFlags & 0x1L) != 0) {
             this.defaultIcon.setAlpha(mapType == se.talrolor.garraro.data.enums.MapType.DEFAULT ? 1f : 0.5f);
-            this.defaultLandscapeIcon.setAlpha(mapType == se.talrolor.garraro.data.enums.MapType.DEFAULT ? 1f : 0.5f);
             this.lightIcon.setAlpha(mapType == se.talrolor.garraro.data.enums.MapType.LIGHT ? 1f : 0.5f);
-            this.lightLandscapeIcon.setAlpha(mapType == se.talrolor.garraro.data.enums.MapType.LIGHT ? 1f : 0.5f);
             this.darkIcon.setAlpha(mapType == se.talrolor.garraro.data.enums.MapType.DARK ? 1f : 0.5f);
-            this.darkLandscapeIcon.setAlpha(mapType == se.talrolor.garraro.data.enums.MapType.DARK ? 1f : 0.5f);
             this.satelliteIcon.setAlpha(mapType == se.talrolor.garraro.data.enums.MapType.SATELLITE ? 1f : 0.5f);
-            this.satelliteLandscapeIcon.setAlpha(mapType == se.talrolor.garraro.data.enums.MapType.SATELLITE ? 1f : 0.5f);
             this.topographicIcon.setAlpha(mapType == se.talrolor.garraro.data.enums.MapType.TOPOGRAPHIC ? 1f : 0.5f);
             this.topographicLandscapeIcon.setAlpha(mapType == se.talrolor.garraro.data.enums.MapType.TOPOGRAPHIC ? 1f : 0.5f);
         }
         if ((dirtyFlags & 0x2L) != 0) {
-            this.mboundView14.setVisibility(Boolean.TRUE.equals(isLandscape) ? View.GONE : View.VISIBLE);
-            this.mboundView15.setVisibility(Boolean.TRUE.equals(isLandscape) ? View.VISIBLE : View.GONE);
+            this.mboundView10.setVisibility(Boolean.TRUE.equals(isLandscape) ? View.GONE : View.VISIBLE);
+            this.mboundView11.setVisibility(Boolean.TRUE.equals(isLandscape) ? View.VISIBLE : View.GONE);
         }
         if ((dirtyFlags & 0x4L) != 0) {
-            this.mboundView16.setVisibility(Boolean.TRUE.equals(isPremium) ? View.GONE : View.VISIBLE);
-            this.mboundView17.setVisibility(Boolean.TRUE.equals(isPremium) ? View.GONE : View.VISIBLE);
+            this.mboundView12.setVisibility(Boolean.TRUE.equals(isPremium) ? View.GONE : View.VISIBLE);
+            this.mboundView13.setVisibility(Boolean.TRUE.equals(isPremium) ? View.GONE : View.VISIBLE);
         }
     }
     // dirty flag

@@ -348,9 +348,9 @@ class DroppedPinFragment : Hilt_DroppedPinFragment(), BackPressHandler {
                 animateInitialCamera(
                     dropPin,
                     EdgeInsets(
-                        heightDiff.toDouble(),
-                        -widthDiff.toDouble(),
                         -heightDiff.toDouble(),
+                        -widthDiff.toDouble(),
+                        heightDiff.toDouble(),
                         widthDiff.toDouble()
                     )
                 )
@@ -509,7 +509,7 @@ class DroppedPinFragment : Hilt_DroppedPinFragment(), BackPressHandler {
     /**
      * Returns the map coordinate under the tip of the center image. In portrait the tip is y −
      * getSizeInDp(3) + height, which undoes the offset added in setupCorrectInitialVisualCenter.
-     * In landscape the container's top padding is added, and the offset and height are doubled.
+     * In landscape the container's top padding is added.
      */
     fun getCenterCoordinate(): Point {
         val landscapeAddition =
@@ -525,15 +525,9 @@ class DroppedPinFragment : Hilt_DroppedPinFragment(), BackPressHandler {
             } else {
                 binding.centerImageContainer
             }
-        val multiplier =
-            if (resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE) {
-                2.0
-            } else {
-                1.0
-            }
         val targetX = (container.x + container.width / 2).toDouble()
         val targetY =
-            (container.y + landscapeAddition).toDouble() - getSizeInDp(requireContext(), 3) * multiplier + container.height * multiplier
+            (container.y + landscapeAddition).toDouble() - getSizeInDp(requireContext(), 3) + container.height
         return mapCommunicator.getCoordinateForPixel(targetX, targetY)
     }
 

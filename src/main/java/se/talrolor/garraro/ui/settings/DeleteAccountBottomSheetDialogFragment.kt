@@ -21,6 +21,8 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
+import com.google.android.material.bottomsheet.BottomSheetBehavior
+import com.google.android.material.bottomsheet.BottomSheetDialog
 import dagger.hilt.android.AndroidEntryPoint
 import se.talrolor.garraro.R
 
@@ -34,6 +36,15 @@ class DeleteAccountBottomSheetDialogFragment : Hilt_DeleteAccountBottomSheetDial
         ComposeView(requireContext()).apply {
             setContent { MaterialTheme { this@DeleteAccountBottomSheetDialogFragment.Content() } }
         }
+
+    /** Opens whole: on a turned phone the collapsed sheet would show its title alone. */
+    override fun onStart() {
+        super.onStart()
+        (dialog as BottomSheetDialog).behavior.apply {
+            skipCollapsed = true
+            state = BottomSheetBehavior.STATE_EXPANDED
+        }
+    }
 
     @Composable
     private fun Content() {

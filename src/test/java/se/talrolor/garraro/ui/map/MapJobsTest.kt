@@ -15,6 +15,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import se.talrolor.garraro.AppRun
 import se.talrolor.garraro.R
@@ -145,6 +146,24 @@ class MapJobsTest {
             assertEquals(se.talrolor.garraro.data.enums.MapType.DARK, repo.currentMapType)
             // The user closes the paywall; its endless frames would otherwise outlive the test.
             main.supportFragmentManager.popBackStackImmediate()
+        }
+    }
+
+    /** J7: turned, the selector shows its landscape row, and a finger on a map type there chooses it. */
+    @Test
+    @Config(qualifiers = "w891dp-h411dp-land")
+    fun aMapTypeIsChosenWithThePhoneTurned() {
+        AppRun().use { run ->
+            val main = run.startMain()
+            // The settings button, at the top of the right column.
+            tap(main.findViewById(R.id.right_map_buttons), 851f, 32f)
+            run.idle(800)
+            val settings = main.supportFragmentManager.fragments.filterIsInstance<MapSettingsFragment>().single()
+            val b = androidx.databinding.DataBindingUtil.findBinding<se.talrolor.garraro.databinding.MapSettingsFragmentBinding>(settings.requireView())!!
+            se.talrolor.garraro.ui.planroute.tapAt(main, b.mapTypeSelector.satelliteIcon)
+            run.idle()
+            assertEquals(se.talrolor.garraro.data.enums.MapType.SATELLITE, mapFragment(main).mapSettingsRepository.currentMapType)
+            run.screenshot(main.window.decorView, "map-settings-turned")
         }
     }
 

@@ -11,11 +11,13 @@ import androidx.fragment.app.FragmentActivity
 import com.google.gson.JsonParser
 import com.mapbox.geojson.Point
 import com.mapbox.maps.CameraOptions
+import com.mapbox.maps.ScreenCoordinate
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import se.talrolor.garraro.AppRun
 import se.talrolor.garraro.await
@@ -116,6 +118,40 @@ class PlanJobsTest {
             // Tapped again and deleted: it is gone.
             drop(stops()[1].location!!, null)
             assertTrue(run.await { stops().size == 2 && stop !in stops() })
+        }
+    }
+
+    /** J11: turned, the dropped pin shows beside the panel, its tip over where the finger pressed and over the point that Start location sets. */
+    @Test
+    @Config(qualifiers = "w891dp-h411dp-land")
+    fun aPinDroppedWithThePhoneTurnedSetsTheStartUnderItsTip() {
+        AppRun().use { run ->
+            val main = run.startMain()
+            val pressed = Point.fromLngLat(11.90, 57.75)
+            main.mapBoxMap.setCamera(CameraOptions.Builder().center(pressed).zoom(10.0).build())
+            run.frames(600)
+            tapMap(main, pressed)
+            assertTrue(run.await { findAll(main.supportFragmentManager.fragments).any { it is DroppedPinFragment } })
+            run.frames(1200)
+            val pin = main.find<DroppedPinFragment>()
+            run.screenshot(main.window.decorView, "plan-pin-turned")
+            val image = pin.binding.centerImageLandscape
+            val mapAt = IntArray(2).also { main.findViewById<View>(R.id.mapview).getLocationInWindow(it) }
+            val tip = IntArray(2).also { image.getLocationInWindow(it) }
+                .let { ScreenCoordinate(it[0] - mapAt[0] + image.width / 2.0, it[1] - mapAt[1] + image.height.toDouble()) }
+            assertTrue(pin.binding.landscapeSidePanel.let { tip.x < IntArray(2).also { xy -> it.getLocationInWindow(xy) }[0] })
+            // Four pixels either way, in degrees at this camera.
+            val tipAt = main.mapBoxMap.coordinateForPixel(tip)
+            val slack = main.mapBoxMap.coordinateForPixel(ScreenCoordinate(tip.x + 4, tip.y + 4))
+                .let { Point.fromLngLat(it.longitude() - tipAt.longitude(), tipAt.latitude() - it.latitude()) }
+            fun assertNear(expected: Point, actual: Point) {
+                assertEquals(expected.longitude(), actual.longitude(), slack.longitude())
+                assertEquals(expected.latitude(), actual.latitude(), slack.latitude())
+            }
+            assertNear(pressed, tipAt)
+            tapAt(main, pin.binding.root.views().last { it is android.widget.TextView && it.isShown && it.text == main.getString(R.string.start_location) })
+            assertTrue(run.await { main.tripPlannerManager.routeSettings.value.waypoints.first().location != null })
+            assertNear(tipAt, main.tripPlannerManager.routeSettings.value.waypoints.first().location!!)
         }
     }
 

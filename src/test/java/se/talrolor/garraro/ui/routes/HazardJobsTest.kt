@@ -15,6 +15,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import se.talrolor.garraro.AppRun
 import se.talrolor.garraro.R
@@ -23,6 +24,9 @@ import se.talrolor.garraro.data.managers.readyToRide
 import se.talrolor.garraro.data.managers.startRide
 import se.talrolor.garraro.ui.map.mapFragment
 import se.talrolor.garraro.ui.map.gps
+import se.talrolor.garraro.ui.map.drag
+import se.talrolor.garraro.ui.planroute.tapAt
+import se.talrolor.garraro.ui.planroute.views
 import se.talrolor.garraro.data.managers.SharedPrefManager
 import se.talrolor.garraro.data.model.HazardType
 import se.talrolor.garraro.ui.hazards.DefineHazardFragment
@@ -47,10 +51,25 @@ class HazardJobsTest {
             types.getChildAt(0).performClick()
 
             val place = run.waitFor<PlaceHazardFragment>(main)
+            run.waitUntil { place.requireView().views().any { it is MapView } }
+            run.idle()
             run.screenshot(main.window.decorView, "place-hazard")
-            place.requireView().findViewById<View>(R.id.define_button).performClick()
+            // The rider drags the place-hazard map down by a finger: the hazard moves north with the map's centre.
+            val placeMap = place.requireView().views().filterIsInstance<MapView>().single().mapboxMap
+            val start = placeMap.cameraState.center
+            val mapArea = place.requireView().findViewById<View>(R.id.map_view)
+            val middle = IntArray(2).also { mapArea.getLocationInWindow(it) }[1] + mapArea.height / 2f
+            drag(main.window.decorView, 160f, middle - 40, middle + 40)
+            run.idle()
+            val moved = placeMap.cameraState.center
+            assertTrue(moved.latitude() > start.latitude())
+            tapAt(main, place.requireView().findViewById(R.id.define_button))
             assertTrue(run.waitUntil { run.backend.hazards.isNotEmpty() })
             assertEquals(HazardType.entries.first { it != HazardType.UNDEFINED }.name, run.backend.hazards.last()["type"].asString)
+            // The move listener reads the centre before each step of the drag is applied, so it is one step behind.
+            val reported = run.backend.hazards.last()["coordinate"].asJsonObject
+            assertEquals(moved.latitude(), reported["latitude"].asDouble, (moved.latitude() - start.latitude()) / 5)
+            assertEquals(moved.longitude(), reported["longitude"].asDouble, 1e-9)
             assertTrue(run.waitUntil { main.shown<PlaceHazardFragment>() == null && main.shown<DefineHazardFragment>() == null })
 
             // Tapped on the map, the reported hazard opens its sheet.
@@ -67,6 +86,26 @@ class HazardJobsTest {
             })
             val sheet = run.waitFor<SelectHazardBottomSheetFragment>(main).requireView()
             assertNotNull(sheet.withText(main.getString(HazardType.entries.first { it != HazardType.UNDEFINED }.titleStringResourceId)))
+        }
+    }
+
+    /** J24: turned, the place-hazard screen shows the map beside its input side, and Report hazard is reached by a finger. */
+    @Test
+    @Config(qualifiers = "w891dp-h411dp-land")
+    fun aHazardIsReportedWithThePhoneTurned() {
+        AppRun().use { run ->
+            val main = run.startMain()
+            tapAt(main, run.waitFor<MapFragment>(main).requireView().findViewById(R.id.add_hazard_container_landscape))
+            val types = run.waitFor<DefineHazardFragment>(main).requireView().findViewById<RecyclerView>(R.id.recycler_view)
+            run.waitUntil { types.childCount > 0 }
+            types.getChildAt(0).performClick()
+            val place = run.waitFor<PlaceHazardFragment>(main).requireView()
+            run.waitUntil { place.views().any { it is MapView } }
+            run.idle()
+            run.screenshot(main.window.decorView, "place-hazard-turned")
+            assertTrue(place.findViewById<View>(R.id.map_view).width > 0)
+            tapAt(main, place.findViewById(R.id.define_button))
+            assertTrue(run.waitUntil { run.backend.hazards.isNotEmpty() })
         }
     }
 
