@@ -16,6 +16,7 @@ import se.talrolor.garraro.AppRun
 import se.talrolor.garraro.R
 import se.talrolor.garraro.await
 import se.talrolor.garraro.clickText
+import se.talrolor.garraro.composeTexts
 import se.talrolor.garraro.data.firebaseContext
 import se.talrolor.garraro.data.managers.FirestoreManager
 import se.talrolor.garraro.data.onBackground
@@ -66,7 +67,8 @@ class OnboardingStartTest {
                 screen.type(activity.getString(R.string.last_name), "Rider")
                 run.frames()
                 screen.clickText(activity.getString(R.string.onboarding_continue))
-                assertTrue(run.await { steps.currentIndex.value == 1 })
+                // The location step is drawn a frame after the index moves on.
+                assertTrue(run.await { steps.currentIndex.value == 1 && activity.getString(R.string.onboarding_not_now) in screen.composeTexts() })
                 screen.clickText(activity.getString(R.string.onboarding_not_now))
                 run.frames()
                 screen.clickText(activity.getString(R.string.onboarding_continue))
