@@ -90,13 +90,7 @@ class PlanJobsTest {
             main.mapBoxMap.setCamera(CameraOptions.Builder().center(Point.fromLngLat(17.64, 59.86)).zoom(12.0).build())
             run.idle()
             fun drop(at: Point, button: String?, move: () -> Unit = {}) {
-                // The rider first brings the point to the middle of the map, clear of its bottom buttons.
-                main.mapBoxMap.setCamera(CameraOptions.Builder().center(at).build())
-                run.frames(600)
-                tapMap(main, at)
-                assertTrue(run.await { findAll(main.supportFragmentManager.fragments).any { it is DroppedPinFragment } })
-                run.frames(600)
-                val pin = main.find<DroppedPinFragment>()
+                val pin = dropPin(run, main, at)
                 run.screenshot(main.window.decorView, "plan-pin")
                 move()
                 run.idle()
@@ -128,12 +122,8 @@ class PlanJobsTest {
         AppRun().use { run ->
             val main = run.startMain()
             val pressed = Point.fromLngLat(11.90, 57.75)
-            main.mapBoxMap.setCamera(CameraOptions.Builder().center(pressed).zoom(10.0).build())
-            run.frames(600)
-            tapMap(main, pressed)
-            assertTrue(run.await { findAll(main.supportFragmentManager.fragments).any { it is DroppedPinFragment } })
-            run.frames(1200)
-            val pin = main.find<DroppedPinFragment>()
+            main.mapBoxMap.setCamera(CameraOptions.Builder().zoom(10.0).build())
+            val pin = dropPin(run, main, pressed)
             run.screenshot(main.window.decorView, "plan-pin-turned")
             val image = pin.binding.centerImageLandscape
             val mapAt = IntArray(2).also { main.findViewById<View>(R.id.mapview).getLocationInWindow(it) }
@@ -235,6 +225,16 @@ class PlanJobsTest {
     }
 
     private fun node(main: Activity, text: String) = main.window.decorView.composeNodes().firstOrNull { text in it.texts() }
+
+    /** The rider brings [at] to the middle of the map, clear of its bottom buttons, and taps it: the dropped pin's screen, once shown. */
+    private fun dropPin(run: AppRun, main: MainActivity, at: Point): DroppedPinFragment {
+        main.mapBoxMap.setCamera(CameraOptions.Builder().center(at).build())
+        run.frames(600)
+        tapMap(main, at)
+        assertTrue(run.await { findAll(main.supportFragmentManager.fragments).any { it is DroppedPinFragment } })
+        run.frames(1200)
+        return main.find<DroppedPinFragment>()
+    }
 
     private fun tapMap(main: MainActivity, at: Point) {
         val p = main.mapBoxMap.pixelForCoordinate(at)

@@ -32,6 +32,7 @@ import se.talrolor.garraro.data.model.HazardType
 import se.talrolor.garraro.ui.hazards.DefineHazardFragment
 import se.talrolor.garraro.ui.hazards.HazardTypeSettingsFragment
 import se.talrolor.garraro.ui.hazards.PlaceHazardFragment
+import se.talrolor.garraro.ui.main.MainActivity
 import se.talrolor.garraro.ui.map.MapFragment
 import se.talrolor.garraro.ui.map.MapSettingsFragment
 import se.talrolor.garraro.ui.premium.PremiumInfoFragment
@@ -41,29 +42,34 @@ import se.talrolor.garraro.ui.premium.PremiumInfoFragment
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class HazardJobsTest {
 
+    /** A finger on the map's add-hazard button [add], then the first hazard type: the place-hazard screen, once its map is in. */
+    private fun placeFirstHazardType(run: AppRun, main: MainActivity, add: Int): View {
+        tapAt(main, run.waitFor<MapFragment>(main).requireView().findViewById(add))
+        val types = run.waitFor<DefineHazardFragment>(main).requireView().findViewById<RecyclerView>(R.id.recycler_view)
+        run.waitUntil { types.childCount > 0 }
+        types.getChildAt(0).performClick()
+        val place = run.waitFor<PlaceHazardFragment>(main).requireView()
+        run.waitUntil { place.views().any { it is MapView } }
+        run.idle()
+        return place
+    }
+
     @Test
     fun aHazardReportedFromTheMapReachesTheBackend() {
         AppRun().use { run ->
             val main = run.startMain()
-            run.waitFor<MapFragment>(main).requireView().findViewById<View>(R.id.add_hazard_container).performClick()
-            val types = run.waitFor<DefineHazardFragment>(main).requireView().findViewById<RecyclerView>(R.id.recycler_view)
-            run.waitUntil { types.childCount > 0 }
-            types.getChildAt(0).performClick()
-
-            val place = run.waitFor<PlaceHazardFragment>(main)
-            run.waitUntil { place.requireView().views().any { it is MapView } }
-            run.idle()
+            val place = placeFirstHazardType(run, main, R.id.add_hazard_container)
             run.screenshot(main.window.decorView, "place-hazard")
             // The rider drags the place-hazard map down by a finger: the hazard moves north with the map's centre.
-            val placeMap = place.requireView().views().filterIsInstance<MapView>().single().mapboxMap
+            val placeMap = place.views().filterIsInstance<MapView>().single().mapboxMap
             val start = placeMap.cameraState.center
-            val mapArea = place.requireView().findViewById<View>(R.id.map_view)
+            val mapArea = place.findViewById<View>(R.id.map_view)
             val middle = IntArray(2).also { mapArea.getLocationInWindow(it) }[1] + mapArea.height / 2f
             drag(main.window.decorView, 160f, middle - 40, middle + 40)
             run.idle()
             val moved = placeMap.cameraState.center
             assertTrue(moved.latitude() > start.latitude())
-            tapAt(main, place.requireView().findViewById(R.id.define_button))
+            tapAt(main, place.findViewById(R.id.define_button))
             assertTrue(run.waitUntil { run.backend.hazards.isNotEmpty() })
             assertEquals(HazardType.entries.first { it != HazardType.UNDEFINED }.name, run.backend.hazards.last()["type"].asString)
             // The move listener reads the centre before each step of the drag is applied, so it is one step behind.
@@ -95,13 +101,7 @@ class HazardJobsTest {
     fun aHazardIsReportedWithThePhoneTurned() {
         AppRun().use { run ->
             val main = run.startMain()
-            tapAt(main, run.waitFor<MapFragment>(main).requireView().findViewById(R.id.add_hazard_container_landscape))
-            val types = run.waitFor<DefineHazardFragment>(main).requireView().findViewById<RecyclerView>(R.id.recycler_view)
-            run.waitUntil { types.childCount > 0 }
-            types.getChildAt(0).performClick()
-            val place = run.waitFor<PlaceHazardFragment>(main).requireView()
-            run.waitUntil { place.views().any { it is MapView } }
-            run.idle()
+            val place = placeFirstHazardType(run, main, R.id.add_hazard_container_landscape)
             run.screenshot(main.window.decorView, "place-hazard-turned")
             assertTrue(place.findViewById<View>(R.id.map_view).width > 0)
             tapAt(main, place.findViewById(R.id.define_button))
