@@ -16,6 +16,7 @@ import java.util.concurrent.Executors
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.tasks.await
 import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import se.talrolor.garraro.data.enums.GarraroApi
@@ -65,8 +66,18 @@ class AppRun(profile: Map<String, Any?>? = mapOf("firstName" to "Rider", "lastNa
         return Robolectric.buildActivity(type, next).setup().also { idle() }
     }
 
+    /** MainActivity as [startMain] started it. */
+    lateinit var main: ActivityController<MainActivity>
+
     /** A returning user's way in: the launcher, then MainActivity. */
-    fun startMain(): MainActivity = follow(launch().get(), MainActivity::class.java).get()
+    fun startMain(): MainActivity = follow(launch().get(), MainActivity::class.java).also { main = it }.get()
+
+    /** The phone turns to [qualifiers]: the system hands MainActivity the new configuration. */
+    fun turn(qualifiers: String) {
+        RuntimeEnvironment.setQualifiers(qualifiers)
+        main.configurationChange(app.resources.configuration)
+        idle(600)
+    }
 
     /** Lets the main looper and the app's background work run for a while. */
     fun idle(millis: Long = 300) {

@@ -264,10 +264,10 @@ class DroppedPinFragment : Hilt_DroppedPinFragment(), BackPressHandler {
                 val currentCenter = getCenterCoordinateForOrientation(true)
                 usePortraitVisualCenterY { portraitBottomSheetY ->
                     binding.centerImageContainer.y =
-                        (portraitBottomSheetY - binding.centerImageContainer.height).toFloat()
+                        (portraitBottomSheetY - binding.centerImageContainer.height).toFloat() + getSizeInDp(requireContext(), 3)
 
                     // heightDiff moves the map's focal point from the view center to y =
-                    // portraitBottomSheetY, where the bottom edge of the center image sits. With
+                    // portraitBottomSheetY, where getCenterCoordinate reads the image's tip. With
                     // root 2000 and sheet 800, heightDiff is 200 and the insets are top −200,
                     // bottom 200, so the padded span is −200..1800 and its middle is 800.
                     val heightDiff = (binding.root.height / 2) - portraitBottomSheetY
@@ -289,7 +289,7 @@ class DroppedPinFragment : Hilt_DroppedPinFragment(), BackPressHandler {
                 val currentCenter = getCenterCoordinateForOrientation(false)
                 useLandscapeVisualCenterXY { landscapeBottomSheetX, landScapeBottomSheetY ->
                     binding.centerImageContainerLandscape.y =
-                        (landScapeBottomSheetY - binding.centerImageContainerLandscape.height).toFloat()
+                        (landScapeBottomSheetY - binding.centerImageContainerLandscape.height).toFloat() + getSizeInDp(requireContext(), 3)
                     binding.centerImageContainerLandscape.x =
                         (landscapeBottomSheetX - (binding.centerImageContainerLandscape.width / 2)).toFloat()
 
@@ -302,9 +302,9 @@ class DroppedPinFragment : Hilt_DroppedPinFragment(), BackPressHandler {
                     mapCommunicator.animateCameraToPoint(
                         currentCenter,
                         EdgeInsets(
-                            heightDiff.toDouble(),
-                            -widthDiff.toDouble(),
                             -heightDiff.toDouble(),
+                            -widthDiff.toDouble(),
+                            heightDiff.toDouble(),
                             widthDiff.toDouble()
                         ),
                         50
@@ -533,16 +533,14 @@ class DroppedPinFragment : Hilt_DroppedPinFragment(), BackPressHandler {
 
     /**
      * Used while rotating, when the container for the old orientation still holds its old
-     * position. It samples that container's tip with a fixed 5 px offset instead of the
-     * getSizeInDp(3) offset used by getCenterCoordinate.
+     * position. It samples that container's tip as getCenterCoordinate does.
      */
     private fun getCenterCoordinateForOrientation(isLandscape: Boolean): Point {
-        val multiplier = if (isLandscape) 2.0 else 1.0
         val container =
             if (isLandscape) binding.centerImageContainerLandscape else binding.centerImageContainer
 
         val targetX = container.x + (container.width / 2)
-        val targetY = container.y + (container.height * multiplier) + 5
+        val targetY = (container.y + container.height - getSizeInDp(requireContext(), 3)).toDouble()
 
         return mapCommunicator.getCoordinateForPixel(targetX.toDouble(), targetY)
     }

@@ -11,6 +11,7 @@ import com.mapbox.maps.plugin.locationcomponent.location
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.tasks.await
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -114,6 +115,26 @@ class MapJobsTest {
             run.idle(1500)
             assertEquals(0.0, mapView.mapboxMap.cameraState.bearing, 0.01)
             run.screenshot(main.window.decorView, "map-controls")
+        }
+    }
+
+    /** J6: turned after a drag, the main screen stays the same one and its camera where the finger left it. */
+    @Test
+    fun aTurnKeepsTheDraggedCamera() {
+        AppRun().use { run ->
+            allowLocation(run)
+            val main = run.startMain()
+            val mapView = main.findViewById<com.mapbox.maps.MapView>(R.id.mapview)
+            gps(main, 57.70, 11.97)
+            assertTrue(run.waitUntil { mapView.mapboxMap.cameraState.center.latitude() == 57.70 })
+            drag(mapView, 160f, 100f, 300f)
+            run.idle(500)
+            assertEquals(CameraMode.NONE, UserCameraManager.cameraMode)
+            val dragged = mapView.mapboxMap.cameraState.center
+            run.turn("w891dp-h411dp-land")
+            assertSame(main, run.main.get())
+            assertEquals(dragged, mapView.mapboxMap.cameraState.center)
+            run.screenshot(main.window.decorView, "map-dragged-turned")
         }
     }
 

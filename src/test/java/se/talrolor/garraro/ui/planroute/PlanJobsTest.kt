@@ -125,24 +125,44 @@ class PlanJobsTest {
             main.mapBoxMap.setCamera(CameraOptions.Builder().zoom(10.0).build())
             val pin = dropPin(run, main, pressed)
             run.screenshot(main.window.decorView, "plan-pin-turned")
-            val image = pin.binding.centerImageLandscape
-            val mapAt = IntArray(2).also { main.findViewById<View>(R.id.mapview).getLocationInWindow(it) }
-            val tip = IntArray(2).also { image.getLocationInWindow(it) }
-                .let { ScreenCoordinate(it[0] - mapAt[0] + image.width / 2.0, it[1] - mapAt[1] + image.height.toDouble()) }
-            assertTrue(pin.binding.landscapeSidePanel.let { tip.x < IntArray(2).also { xy -> it.getLocationInWindow(xy) }[0] })
-            // Four pixels either way, in degrees at this camera.
-            val tipAt = main.mapBoxMap.coordinateForPixel(tip)
-            val slack = main.mapBoxMap.coordinateForPixel(ScreenCoordinate(tip.x + 4, tip.y + 4))
-                .let { Point.fromLngLat(it.longitude() - tipAt.longitude(), tipAt.latitude() - it.latitude()) }
-            fun assertNear(expected: Point, actual: Point) {
-                assertEquals(expected.longitude(), actual.longitude(), slack.longitude())
-                assertEquals(expected.latitude(), actual.latitude(), slack.latitude())
-            }
-            assertNear(pressed, tipAt)
-            tapAt(main, pin.binding.root.views().last { it is android.widget.TextView && it.isShown && it.text == main.getString(R.string.start_location) })
-            assertTrue(run.await { main.tripPlannerManager.routeSettings.value.waypoints.first().location != null })
-            assertNear(tipAt, main.tripPlannerManager.routeSettings.value.waypoints.first().location!!)
+            assertStartUnderTheTurnedTip(run, main, pin, pressed)
         }
+    }
+
+    /** J11: a pin dropped upright moves beside the panel when the phone turns, and Start location still sets the point under its tip. */
+    @Test
+    fun aPinDroppedUprightThenTurnedSetsTheStartUnderItsTip() {
+        AppRun().use { run ->
+            val main = run.startMain()
+            val pressed = Point.fromLngLat(11.90, 57.75)
+            main.mapBoxMap.setCamera(CameraOptions.Builder().zoom(10.0).build())
+            val pin = dropPin(run, main, pressed)
+            run.turn("w891dp-h411dp-land")
+            run.frames(1200)
+            run.screenshot(main.window.decorView, "plan-pin-upright-turned")
+            assertStartUnderTheTurnedTip(run, main, pin, pressed)
+        }
+    }
+
+    /** The turned pin's tip is left of the panel, within four pixels of [pressed], and over the point that Start location sets. */
+    private fun assertStartUnderTheTurnedTip(run: AppRun, main: MainActivity, pin: DroppedPinFragment, pressed: Point) {
+        val image = pin.binding.centerImageLandscape
+        val mapAt = IntArray(2).also { main.findViewById<View>(R.id.mapview).getLocationInWindow(it) }
+        val tip = IntArray(2).also { image.getLocationInWindow(it) }
+            .let { ScreenCoordinate(it[0] - mapAt[0] + image.width / 2.0, it[1] - mapAt[1] + image.height.toDouble()) }
+        assertTrue(pin.binding.landscapeSidePanel.let { tip.x < IntArray(2).also { xy -> it.getLocationInWindow(xy) }[0] })
+        // Four pixels either way, in degrees at this camera.
+        val tipAt = main.mapBoxMap.coordinateForPixel(tip)
+        val slack = main.mapBoxMap.coordinateForPixel(ScreenCoordinate(tip.x + 4, tip.y + 4))
+            .let { Point.fromLngLat(it.longitude() - tipAt.longitude(), tipAt.latitude() - it.latitude()) }
+        fun assertNear(expected: Point, actual: Point) {
+            assertEquals(expected.longitude(), actual.longitude(), slack.longitude())
+            assertEquals(expected.latitude(), actual.latitude(), slack.latitude())
+        }
+        assertNear(pressed, tipAt)
+        tapAt(main, pin.binding.root.views().last { it is android.widget.TextView && it.isShown && it.text == main.getString(R.string.start_location) })
+        assertTrue(run.await { main.tripPlannerManager.routeSettings.value.waypoints.first().location != null })
+        assertNear(tipAt, main.tripPlannerManager.routeSettings.value.waypoints.first().location!!)
     }
 
     /** J12: a tapped segment opens its sheet, and its "Add as stop" adds the segment to the plan. */
