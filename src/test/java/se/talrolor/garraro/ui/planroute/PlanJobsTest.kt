@@ -118,34 +118,26 @@ class PlanJobsTest {
     /** J11: turned, the dropped pin shows beside the panel, its tip over where the finger pressed and over the point that Start location sets. */
     @Test
     @Config(qualifiers = "w891dp-h411dp-land")
-    fun aPinDroppedWithThePhoneTurnedSetsTheStartUnderItsTip() {
-        AppRun().use { run ->
-            val main = run.startMain()
-            val pressed = Point.fromLngLat(11.90, 57.75)
-            main.mapBoxMap.setCamera(CameraOptions.Builder().zoom(10.0).build())
-            val pin = dropPin(run, main, pressed)
-            run.screenshot(main.window.decorView, "plan-pin-turned")
-            assertStartUnderTheTurnedTip(run, main, pin, pressed)
-        }
-    }
+    fun aPinDroppedWithThePhoneTurnedSetsTheStartUnderItsTip() = startUnderTheTurnedTip("plan-pin-turned") {}
 
     /** J11: a pin dropped upright moves beside the panel when the phone turns, and Start location still sets the point under its tip. */
     @Test
-    fun aPinDroppedUprightThenTurnedSetsTheStartUnderItsTip() {
-        AppRun().use { run ->
-            val main = run.startMain()
-            val pressed = Point.fromLngLat(11.90, 57.75)
-            main.mapBoxMap.setCamera(CameraOptions.Builder().zoom(10.0).build())
-            val pin = dropPin(run, main, pressed)
-            run.turn("w891dp-h411dp-land")
-            run.frames(1200)
-            run.screenshot(main.window.decorView, "plan-pin-upright-turned")
-            assertStartUnderTheTurnedTip(run, main, pin, pressed)
-        }
+    fun aPinDroppedUprightThenTurnedSetsTheStartUnderItsTip() = startUnderTheTurnedTip("plan-pin-upright-turned") { run ->
+        run.turn("w891dp-h411dp-land")
+        run.frames(1200)
     }
 
-    /** The turned pin's tip is left of the panel, within four pixels of [pressed], and over the point that Start location sets. */
-    private fun assertStartUnderTheTurnedTip(run: AppRun, main: MainActivity, pin: DroppedPinFragment, pressed: Point) {
+    /**
+     * A pin is dropped at 57.75, 11.90 at zoom 10, then [afterDrop] runs. The turned pin's tip is left of the panel,
+     * within four pixels of the pressed point, and over the point that Start location sets.
+     */
+    private fun startUnderTheTurnedTip(screenshot: String, afterDrop: (AppRun) -> Unit): Unit = AppRun().use { run ->
+        val main = run.startMain()
+        val pressed = Point.fromLngLat(11.90, 57.75)
+        main.mapBoxMap.setCamera(CameraOptions.Builder().zoom(10.0).build())
+        val pin = dropPin(run, main, pressed)
+        afterDrop(run)
+        run.screenshot(main.window.decorView, screenshot)
         val image = pin.binding.centerImageLandscape
         val mapAt = IntArray(2).also { main.findViewById<View>(R.id.mapview).getLocationInWindow(it) }
         val tip = IntArray(2).also { image.getLocationInWindow(it) }
