@@ -81,6 +81,7 @@ fun Flow<List<RideParticipant>>.animate(
                 animator.start()
             }
         } else {
+            animator.cancel()
             trySend(currentList)
         }
         // Recorded in both branches, so the next comparison always uses the latest input.
