@@ -21,6 +21,8 @@ class AudioPlaybackManager @Inject constructor(
     private val audioManager: AudioManager
 ) {
     private var textToSpeech: TextToSpeech? = null
+    private var textToSpeechStatus: Int? = null
+    private val pendingSpeech = mutableListOf<String>()
     private var crashAlarm: Ringtone? = null
     private var volumeBeforeAlarm: Int? = null
 
@@ -29,7 +31,18 @@ class AudioPlaybackManager @Inject constructor(
         if (!mapSettingsRepository.voiceEnabled.value) return
         val tts = textToSpeech ?: TextToSpeech(context) { status ->
             mapSettingsRepository.setVoiceError(status != TextToSpeech.SUCCESS)
+            textToSpeechStatus = status
+            textToSpeech?.let { engine -> pendingSpeech.forEach { speakNow(engine, it) } }
+            pendingSpeech.clear()
         }.also { textToSpeech = it }
+        if (textToSpeechStatus == null) {
+            pendingSpeech.add(text)
+            return
+        }
+        speakNow(tts, text)
+    }
+
+    private fun speakNow(tts: TextToSpeech, text: String) {
         val params = Bundle().apply { putFloat(TextToSpeech.Engine.KEY_PARAM_VOLUME, mapSettingsRepository.voiceVolume.volume) }
         tts.speak(text, TextToSpeech.QUEUE_ADD, params, UUID.randomUUID().toString())
     }
@@ -37,6 +50,8 @@ class AudioPlaybackManager @Inject constructor(
     fun shutdownTextToSpeech() {
         textToSpeech?.shutdown()
         textToSpeech = null
+        textToSpeechStatus = null
+        pendingSpeech.clear()
     }
 
     /** Plays the alarm sound in a loop at full alarm volume until [stopCrashAlarmSound]. */
