@@ -152,7 +152,7 @@ object CrashEvaluationLoggingManager {
         headers += "App version: 3.22.2;"
         headers += "Build number: 32202324;"
         headers += "Device Brand: ${Build.BRAND};"
-        headers += "Device Manufacturer: ${Build.DEVICE};"
+        headers += "Device Manufacturer: ${Build.MANUFACTURER};"
         headers += "Device Model: ${Build.MODEL};"
         headers += "Device ID: ${Build.ID};"
         headers += "System: ${Build.VERSION.SDK_INT};"
