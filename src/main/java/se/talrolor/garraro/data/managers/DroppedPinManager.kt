@@ -112,7 +112,7 @@ class DroppedPinManager @Inject constructor(
         val routeNotStarted =
             tripPlannerManager.routePreviewState.value is RoutePreviewState.Idle
         // location is non-null here because locationWaypoints excludes waypoints without one.
-        // Neighbours are read from locationWaypoints at index ±1, and getOrNull yields null past
+        // Neighbours are read from allWaypoints at index ±1, and getOrNull yields null past
         // either end.
         _droppedPin.update {
             DroppedPin(
@@ -122,8 +122,8 @@ class DroppedPinManager @Inject constructor(
                 index = waypointIndex,
                 waypoint = previousLocationWaypoint,
                 waypointType = stopType,
-                start = if (routeNotStarted) null else locationWaypoints.getOrNull(waypointIndex - 1)?.location,
-                destination = if (routeNotStarted) null else locationWaypoints.getOrNull(waypointIndex + 1)?.location
+                start = if (routeNotStarted) null else allWaypoints.getOrNull(waypointIndex - 1)?.location,
+                destination = if (routeNotStarted) null else allWaypoints.getOrNull(waypointIndex + 1)?.location
             )
         }
     }
