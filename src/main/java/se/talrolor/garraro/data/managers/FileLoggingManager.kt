@@ -4,6 +4,7 @@ import android.content.Context
 import dagger.hilt.android.qualifiers.ApplicationContext
 import java.io.File
 import java.util.Date
+import java.util.concurrent.ConcurrentHashMap
 import javax.inject.Inject
 import javax.inject.Singleton
 import kotlinx.coroutines.Dispatchers
@@ -24,7 +25,7 @@ class FileLoggingManager @Inject constructor(
      * One Mutex per file name, so calls on the same file run one at a time while different files
      * don't block each other.
      */
-    private val fileLocks = mutableMapOf<String, Mutex>()
+    private val fileLocks = ConcurrentHashMap<String, Mutex>()
 
     private fun getFile(fileName: String): File {
         return File(filesDirectory, "$fileName.csv")
