@@ -64,7 +64,7 @@ object FirestoreManager {
 
     fun getPlannedRoute(id: String, callback: (PlannedRoute?) -> Unit) {
         plannedRouteCollection.document(id).get().addOnCompleteListener { task ->
-            callback(task.result?.takeIf { task.isSuccessful }?.let { PlannedRoute.createWith(it.data, it.id) })
+            callback(task.takeIf { it.isSuccessful }?.result?.let { PlannedRoute.createWith(it.data, it.id) })
         }
     }
 
