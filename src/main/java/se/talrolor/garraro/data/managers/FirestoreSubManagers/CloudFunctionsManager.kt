@@ -27,7 +27,7 @@ object CloudFunctionsManager {
             "initAlarm" to initAlarm, "isCrash" to isCrash, "latitude" to latitude, "longitude" to longitude,
             "bearing" to bearing, "speed" to speed, "locale" to locale, "crashEvaluationLogFileName" to crashEvaluationLogFileName
         )).addOnCompleteListener { task ->
-            val result = task.result?.takeIf { task.isSuccessful }?.data as? Map<*, *>
+            val result = task.takeIf { it.isSuccessful }?.result?.data as? Map<*, *>
             completion(result?.get("crashId") as? String, result?.get("address") as? String, result?.get("sendToSOSAlarm") == true)
         }
     }
