@@ -19,6 +19,8 @@ object RidesManager {
      * dropped while it is false, not queued.
      */
     private var isRideStarted = false
+    /** Bumped on each start and on IDLE, so a start that was stopped does not leave a ride behind. */
+    private var startRequestId = 0
 
     fun uploadRideStarted(
         mapboxAccessToken: String,
@@ -30,6 +32,7 @@ object RidesManager {
         Timber.tag("ridesManager").d("UploadRideStarted")
 
         val userId = AuthManager.currentUser?.uid ?: ""
+        val requestId = ++startRequestId
         // Taken before the city lookup, so created and updated reflect the start request rather
         // than when the lookup returns.
         val createdTimestamp = Timestamp.now()
@@ -57,12 +60,17 @@ object RidesManager {
 
                 // Any previous ride document is removed before the new one is written
                 ridesCollection.document(userId).delete().addOnCompleteListener {
+                    if (requestId != startRequestId) return@addOnCompleteListener
                     // Runs whether the delete succeeded or failed, since the complete listener
                     // fires on both.
                     ridesCollection.document(userId)
                         .set(ride.data)
                         .addOnSuccessListener {
-                            isRideStarted = true
+                            if (requestId == startRequestId) {
+                                isRideStarted = true
+                            } else {
+                                ridesCollection.document(userId).delete()
+                            }
                         }
                 }
             }
@@ -107,6 +115,10 @@ object RidesManager {
     }
 
     fun changeRideState(state: TrackingState) {
+        if (state == TrackingState.IDLE) {
+            // A start still waiting on the lookup or the write is abandoned.
+            startRequestId++
+        }
         if (!isRideStarted) {
             return
         }
