@@ -326,6 +326,10 @@ object SocialFeedManager {
             }
             SocialFeedListType.COUNTRY -> {
                 val query = location?.country?.let { FirestoreManager.getSocialFeedCountryPostsQuery(it) }
+                if (query == null) {
+                    posts(ArrayList())
+                    return
+                }
                 getPostsExecuteQuery(isRankingEnabled, listType, lastDoc, posts, newLastDoc, currentUserId, query)
             }
             SocialFeedListType.YOU -> {
@@ -384,19 +388,23 @@ object SocialFeedManager {
                     // differs from the computed one. "city" keeps the city query, and any other
                     // value selects the region query. This keeps lastDoc a cursor into the query
                     // that produced it.
-                    if(lastLocalLocationUsed != localLevel) {
+                    if(lastLocalLocationUsed != null && lastLocalLocationUsed != localLevel) {
                         if(lastLocalLocationUsed == "city") {
                             query = FirestoreManager.getSocialFeedCityPostsQuery(city)
+                            localLevel = "city"
                         } else {
                             query = FirestoreManager.getSocialFeedRegionPostsQuery(region)
+                            localLevel = "region"
                         }
                     }
+                    newLastLocalLocationUsed(localLevel)
 
                     getPostsExecuteQuery(isRankingEnabled, listType, lastDoc, posts, newLastDoc, currentUserId, query)
                 }.addOnFailureListener { exception ->
                     Timber.d("Failed to count city posts", exception)
                     // When the count fails, the region is used whatever the previous level was.
                     val query = FirestoreManager.getSocialFeedRegionPostsQuery(region)
+                    newLastLocalLocationUsed("region")
                     getPostsExecuteQuery(isRankingEnabled, listType, lastDoc, posts, newLastDoc, currentUserId, query)
                 }
 
