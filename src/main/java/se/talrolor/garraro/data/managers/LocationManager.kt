@@ -20,6 +20,7 @@ import com.mapbox.geojson.Point
 import com.mapbox.maps.plugin.locationcomponent.LocationConsumer
 import com.mapbox.maps.plugin.locationcomponent.LocationProvider
 import dagger.hilt.android.qualifiers.ApplicationContext
+import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
 import javax.inject.Inject
 import javax.inject.Singleton
@@ -84,15 +85,22 @@ class LocationManager @Inject constructor(
             Looper.getMainLooper()
         )
 
+        val executor = Executors.newSingleThreadExecutor()
+        orientationExecutor = executor
         orientationClient.requestOrientationUpdates(
             orientationRequest,
-            Executors.newSingleThreadExecutor(),
+            executor,
             onOrientation
         )
     }
 
+    private var orientationExecutor: ExecutorService? = null
+
     fun stopLocationUpdates() {
         locationClient.removeLocationUpdates(onLocation)
+        orientationClient.removeOrientationUpdates(onOrientation)
+        orientationExecutor?.shutdown()
+        orientationExecutor = null
     }
 
     private val onLocation = object : LocationCallback() {
