@@ -37,7 +37,7 @@ class LoggingManager @Inject constructor(
             ";App version: 3.22.2" +
             ";Build number: 32202324" +
             ";Device Brand: ${Build.BRAND}" +
-            ";Device Manufacturer: ${Build.DEVICE}" +
+            ";Device Manufacturer: ${Build.MANUFACTURER}" +
             ";Device Model: ${Build.MODEL}" +
             ";Device ID: ${Build.ID}" +
             ";System: ${System.getProperty("os.name")}" +
