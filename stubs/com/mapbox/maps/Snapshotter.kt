@@ -49,4 +49,7 @@ class Snapshotter(context: Context, private val options: MapSnapshotOptions, val
         overlayCallback?.invoke(SnapshotOverlay(canvas, Projection(camera, width, height)))
         resultCallback(bitmap, null)
     }
+
+    // No native map is held here, so there is nothing to release.
+    fun destroy() {}
 }

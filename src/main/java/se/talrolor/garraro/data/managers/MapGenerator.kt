@@ -107,5 +107,6 @@ fun generateMap(mode: LightMode, mapStyle: String, route: Route, context: Contex
             Timber.tag("mapImage").d("no snapshot for mode ${mode.type}")
             Timber.tag("mapImage").d("error: $error")
         }
+        snapshotter.destroy()
     }
 }
