@@ -233,7 +233,7 @@ object MediaManager :
                 if (multiUris.size - 1 >= multiUriIndex) {
                     val nextUri = multiUris[multiUriIndex]
                     multiUriIndex += 1
-                    startCropActivity(nextUri, UCrop.Options())
+                    startCropActivity(nextUri, if (options.ovalCrop) ovalCropOptions() else UCrop.Options())
                 } else {
                     // A copy is passed so that reset(), which replaces croppedUris, cannot change
                     // what the callback received.
@@ -241,6 +241,9 @@ object MediaManager :
                     reset()
                 }
             }
+        } else if (requestCode == UCrop.REQUEST_CROP) {
+            mediaCallback.onFailure()
+            reset()
         }
     }
 
