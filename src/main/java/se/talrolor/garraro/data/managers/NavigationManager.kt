@@ -146,7 +146,10 @@ class NavigationManager @Inject constructor(
    * [TripPlannerRepository.requestCurvyRerouteRoute], and then add it to the remaining route.
    */
   private suspend fun handleCurvyRecalculate() {
-    val previewState = routePreviewState.value as? RoutePreviewState.Success ?: return
+    val previewState = routePreviewState.value as? RoutePreviewState.Success ?: run {
+      isOffRouteRecalculating = false
+      return
+    }
     val routingPoints = previewState.routePreview.routingPoints
     val waypointIndices = previewState.routePreview.waypointIndices
 
@@ -162,7 +165,10 @@ class NavigationManager @Inject constructor(
 
     val currentSettings = routeSettings.value
     val currentLocation = getCurrentLocationWaypoint()
-    val nextWaypoint = getNextWaypoint() ?: return
+    val nextWaypoint = getNextWaypoint() ?: run {
+      isOffRouteRecalculating = false
+      return
+    }
     val curvyReroutePreview = tripPlannerRepository.requestCurvyRerouteRoute(
       currentSettings.copy(waypoints = listOf(currentLocation, nextWaypoint)),
       true,
