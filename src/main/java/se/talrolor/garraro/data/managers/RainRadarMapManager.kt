@@ -90,8 +90,9 @@ class RainRadarMapManager @Inject constructor(
     }
 
     private fun addRainRadarToMapStyle(source: Source) {
-        // Adding is skipped when the source or layer already exists, so repeated emissions add no
-        // duplicates.
+        // An existing source is replaced together with its layer so newer tiles are shown, and
+        // repeated emissions add no duplicates.
+        style?.takeIf { it.styleSourceExists(RAIN_SOURCE_ID) }?.let { removeRainRadarFromMapStyle() }
         style?.takeIf { !it.styleSourceExists(RAIN_SOURCE_ID) }?.addSource(source)
         style?.takeIf { !it.styleLayerExists(RAIN_RASTER_LAYER_ID) }?.addLayer(rainRasterLayer)
     }
