@@ -22,6 +22,7 @@ import javax.inject.Inject
 import javax.inject.Singleton
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.launch
@@ -49,6 +50,7 @@ class RandomDetourMapManager @Inject constructor(
     private var onDetourSelected: (() -> Unit)? = null
     private var onPremiumBlock: ((PremiumPaywall) -> Unit)? = null
     private var annotations = listOf<Pair<RandomDetour, View>>()
+    private var collectingJob: Job? = null
 
     fun setupViewAnnotationManager(viewAnnotationManager: ViewAnnotationManager) {
         // While the feature is disabled, the manager is never stored and no collection starts, so
@@ -71,7 +73,8 @@ class RandomDetourMapManager @Inject constructor(
 
         val coroutineScope = CoroutineScope(mainDispatcher)
 
-        coroutineScope.launch {
+        collectingJob?.cancel()
+        collectingJob = coroutineScope.launch {
             // Pairs every detour except the selected one with the selected detour
             combine(
                 randomDetourManager.randomDetours,
