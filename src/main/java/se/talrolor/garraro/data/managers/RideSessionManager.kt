@@ -11,6 +11,7 @@ import dagger.hilt.android.qualifiers.ApplicationContext
 import java.util.Date
 import javax.inject.Inject
 import javax.inject.Singleton
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
@@ -150,6 +151,8 @@ class RideSessionManager @Inject constructor(
                 }
             }
             RideSessionState.Joined(true)
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             RideSessionState.Error(RideSessionError.GENERIC_ERROR)
         }
