@@ -251,11 +251,11 @@ class RouteMapManager @Inject constructor(
         // Images must exist before symbol layers referencing them render. A name that failed to
         // register simply shows no icon.
         addMapImages(style)
+        style.addLayer(routeCasingLineLayer)
         style.addLayer(routeLineLayer)
         style.addLayer(dashedLineLayer)
         // Waypoint icons sit below every casing, affordance and detour layer added after them.
         style.addLayer(waypointSymbolLayer)
-        style.addLayer(routeCasingLineLayer)
         style.addLayer(selectedLegCasingLineLayer)
         style.addLayer(selectedLegAffordanceBackgroundSymbolLayer)
         style.addLayer(routeLegAffordanceSymbolLayer)
@@ -386,7 +386,8 @@ class RouteMapManager @Inject constructor(
 
         if (selectedFeatureId != null) {
             deselectRouteLeg()
-            // The previously selected waypoint's state is not cleared here.
+            // The previously selected waypoint's state is cleared first.
+            deselectWaypoint()
             selectWaypoint(selectedFeatureId)
         } else {
             deselectWaypoint()
