@@ -445,6 +445,7 @@ class TrackingService : Hilt_TrackingService() {
         // Cleared so no crash sample can be built after the ride.
         latestLocation = null
         stopTimer()
+        crashTimer?.cancel()
 
         // true also removes the tracking notification.
         stopForeground(true)
@@ -965,6 +966,7 @@ class TrackingService : Hilt_TrackingService() {
                 if (isAppInForeground()) {
                     alarmScreenOpened = true
                 } else {
+                    alarmScreenOpened = false
                     startAlarmInBackground()
                 }
             }
@@ -1103,6 +1105,7 @@ class TrackingService : Hilt_TrackingService() {
 
                 vibrationTimer?.cancel()
                 audioPlaybackManager.stopCrashAlarmSound()
+                crashTimer?.cancel()
             }
         }, crashAlarmTimeOutDuration + 1)
 
