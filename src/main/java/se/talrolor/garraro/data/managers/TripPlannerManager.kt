@@ -209,7 +209,7 @@ class TripPlannerManager @Inject constructor(@ApplicationContext private val con
                 if (index != 0)
                     waypointModel.state = WaypointState.LOADING
             }
-            updateRouteSettings(_routeSettings.value.copy(waypoints = oldWaypoints))
+            _routeSettings.value = _routeSettings.value.copy(waypoints = oldWaypoints)
 
             val response = tripPlannerRepository.requestRoundTrip(roundTripSettings,
                 fetchRouteSettings.avoidFerries, fetchRouteSettings.avoidTolls, fetchRouteSettings.avoidUnpaved)
@@ -420,7 +420,7 @@ class TripPlannerManager @Inject constructor(@ApplicationContext private val con
         // With an empty slot after the last located waypoint, the stop goes right after that
         // waypoint. [current location, empty] becomes [current location, new stop, empty].
         val newIndex = if (waypoints.lastIndex == index) {
-            waypoints.lastIndex - 1
+            waypoints.lastIndex
         } else {
             index + 1
         }
@@ -648,7 +648,7 @@ class TripPlannerManager @Inject constructor(@ApplicationContext private val con
         // mapped the same way.
         val reversedWaypointIndices = currentPreview.waypointIndices.map {
             currentPreview.routingPoints.lastIndex - it
-        }
+        }.reversed()
         fetchRouteWithRoutingPoints(newSettings, reversedRoutingPoints, reversedWaypointIndices)
     }
 
