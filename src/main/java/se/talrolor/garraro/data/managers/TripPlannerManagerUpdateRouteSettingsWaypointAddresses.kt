@@ -19,14 +19,15 @@ private suspend fun CoroutineScope.updateRouteSettingsWaypointAddresses(
     }.awaitAll()
 
     manager._routeSettings.update { current ->
-        // Existing waypoints are updated in place with the resolved title and address of the matching location
+        // Existing waypoints are replaced by copies with the resolved title and address of the matching location
         val updatedWaypoints = current.waypoints.map { wp ->
             val update = updates.firstOrNull { it.location == wp.location }
             // Waypoints sharing a location all take the first matching result, and a null title or
             // address keeps the old value.
-            wp.title = update?.title ?: wp.title
-            wp.address = update?.address ?: wp.address
-            wp
+            val updated = wp.copy()
+            updated.title = update?.title ?: wp.title
+            updated.address = update?.address ?: wp.address
+            updated
         }
 
         current.copy(waypoints = updatedWaypoints)
