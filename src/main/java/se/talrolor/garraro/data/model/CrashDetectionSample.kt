@@ -87,9 +87,9 @@ data class CrashDetectionSample(
         sb.append(";")
         // Altitude and speed are compared after rounding, so a change smaller than 0.01 leaves the
         // field empty.
-        sb.append(getValueIfNew(formatDouble(lastSample?.altitude), formatDouble(altitude)))
+        sb.append(getValueIfNew(lastSample?.altitude?.let { formatDouble(it) }, formatDouble(altitude)))
         sb.append(";")
-        sb.append(getValueIfNew(formatDouble(lastSample?.speed), formatDouble(speed)))
+        sb.append(getValueIfNew(lastSample?.speed?.let { formatDouble(it) }, formatDouble(speed)))
 
         // A first sample appended to an existing file gets a trailing "restore" field, which marks
         // where logging resumed.
