@@ -163,7 +163,7 @@ fun getRouteDistanceValue(distance: Double) : String {
         return "km_300-399"
     } else if (distanceInKM >= 400.0 && distanceInKM < 500.0) {
         /* 400- 499 km */
-        return "km_400-399"
+        return "km_400-499"
     } else if (distanceInKM >= 500.0 && distanceInKM < 1000.0) {
         /* 500- 999 km */
         return "km_500-999"
