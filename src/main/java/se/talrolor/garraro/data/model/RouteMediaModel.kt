@@ -40,8 +40,8 @@ class RouteMediaModel(
     val reRideUrl: String get() = "https://www.ride-share.example/re-ride/${id}"
 
     /**
-     * Only duration, id, name and userId are read. Created keeps the current time, and type comes
-     * from init.
+     * Only duration, id, name, userId and created are read. Created keeps the current time when
+     * missing, and type comes from init.
      */
     constructor(data: HashMap<String, Any>) : this() {
         for ((key, value) in data) {
@@ -54,6 +54,8 @@ class RouteMediaModel(
                 Field.NAME.fieldName -> name = value as? String ?: ""
 
                 Field.USER_ID.fieldName -> userId = value as? String ?: ""
+
+                Field.CREATED.fieldName -> created = (value as? Timestamp)?.toDate() ?: (value as? Date) ?: created
             }
         }
     }
