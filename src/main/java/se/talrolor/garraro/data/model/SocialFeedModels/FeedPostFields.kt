@@ -18,5 +18,5 @@ enum class FeedPostFields(val field: String) : FieldEnum {
     RANKING("ranking"),
     IS_HIDDEN("isHidden");
 
-    override val fieldName get() = field
+    override val fieldName: String get() = this.field
 }
