@@ -65,18 +65,19 @@ class CurrentRideRepository @Inject constructor(
             onSuccessCallback(false, null, null)
             return
         }
+        val ride = currentRide!!
         scope.launch {
-            val rId = currentRide!!.routeId
+            val rId = ride.routeId
             val (success, fileSize) = fileLoggingManager.writeRouteInfoToFile(rId, route, trimStart, trimEnd)
 
             // Callbacks always run on the main dispatcher, even though the file work runs on
             // Default.
             withContext(Dispatchers.Main) {
-                onSuccessCallback(success, currentRide!!.routeId, fileSize)
+                onSuccessCallback(success, ride.routeId, fileSize)
             }
             // On failure the ride, its persisted state and latestSample are kept, so the write can
             // be retried.
-            if (!success) return@launch
+            if (!success || currentRide !== ride) return@launch
             currentRide = null
             latestSample = null
             isSaving = false
@@ -128,6 +129,7 @@ class CurrentRideRepository @Inject constructor(
     fun deleteCurrentRide() {
         currentRide?.let {
             scope.launch {
+                samples.clear()
                 // Uses the captured ride, because currentRide is set to null before this coroutine
                 // runs.
                 fileLoggingManager.deleteTrackingFile(it.routeId)
