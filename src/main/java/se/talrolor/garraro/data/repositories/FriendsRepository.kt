@@ -39,11 +39,14 @@ class FriendsRepository @Inject constructor(private val blockedContentRepository
     /** The visible posts of every friend, newest first. */
     suspend fun fetchFriendsPosts() {
         friendsPostsLoading.value = true
-        val blockedPosts = blockedContentRepository.getBlockedPostIds()
-        friendsPosts.value = friendModels.value.orEmpty().flatMap { friend ->
-            FirestoreManager.getSocialFeedUserPostsQuery(friend.userId).whereEqualTo(FeedPostFields.IS_HIDDEN.field, false).get().await()
-                .map { doc -> FeedPostModel().apply { parse(doc.data, doc.id) } }
-        }.filter { it.type != FeedPostType.UNKNOWN && it.id !in blockedPosts }.sortedByDescending { it.created }.toCollection(ArrayList())
-        friendsPostsLoading.value = false
+        try {
+            val blockedPosts = blockedContentRepository.getBlockedPostIds()
+            friendsPosts.value = friendModels.value.orEmpty().flatMap { friend ->
+                FirestoreManager.getSocialFeedUserPostsQuery(friend.userId).whereEqualTo(FeedPostFields.IS_HIDDEN.field, false).get().await()
+                    .map { doc -> FeedPostModel().apply { parse(doc.data, doc.id) } }
+            }.filter { it.type != FeedPostType.UNKNOWN && it.id !in blockedPosts }.sortedByDescending { it.created }.toCollection(ArrayList())
+        } finally {
+            friendsPostsLoading.value = false
+        }
     }
 }
