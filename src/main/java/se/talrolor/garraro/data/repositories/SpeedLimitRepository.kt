@@ -104,8 +104,10 @@ class SpeedLimitRepository @Inject constructor(
                     if (speedLimits.isNullOrEmpty()) {
                         // Only three consecutive empty or failed fetches clear the shown limit; a
                         // single miss keeps the old value.
-                        invalidSpeedLimitCount++
-                        if (invalidSpeedLimitCount >= MINIMUM_INVALID_FETCH_AMOUNT) {
+                        val reachedLimit = synchronized(this@SpeedLimitRepository) {
+                            ++invalidSpeedLimitCount >= MINIMUM_INVALID_FETCH_AMOUNT
+                        }
+                        if (reachedLimit) {
                             _speedLimit.emit(null)
                             latestSpeedLimitCoordinate = cord
                         }
@@ -121,7 +123,7 @@ class SpeedLimitRepository @Inject constructor(
                     } ?: speedLimits.firstOrNull()
 
                     _speedLimit.emit(chosenLimit)
-                    invalidSpeedLimitCount = 0
+                    synchronized(this@SpeedLimitRepository) { invalidSpeedLimitCount = 0 }
                     latestSpeedLimitCoordinate = cord
 
                     // Removes departed job, and cancels previous jobs.
