@@ -272,8 +272,8 @@ class TripPlannerRepository @Inject constructor(
         withBearing: Boolean
     ): CurvyRerouteRequestResponse {
         val routingPoints = routeSettings.waypoints.mapNotNull { it.location?.let { it1 -> Coordinate(it1) } }
-        // One index per waypoint, in order, so the fallback treats every user point as a waypoint.
-        val waypointIndices = routeSettings.waypoints.indices.toList()
+        // One index per routing point, in order, so the fallback treats every user point as a waypoint.
+        val waypointIndices = routingPoints.indices.toList()
         val fallbackResponse = CurvyRerouteRequestResponse(routingPoints,waypointIndices)
         // Only CURVY asks the custom API. Every other type, and any API failure, gets the user's
         // own points back.
