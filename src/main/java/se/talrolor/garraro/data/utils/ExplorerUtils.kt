@@ -636,16 +636,16 @@ fun getExplorerModePerimeters(
     // below it, and then continues right.
     val topStartPerimeter = if (isLandscape) {
         // container.width / 2 is integer division before mixing with Double, so an odd width of
-        // 1081 gives 540. Padding is subtracted twice on this side. With width 2000, bar 600 and
-        // padding 50, the x is 1000 - 300 - 100 = 600.
+        // 1081 gives 540. Padding is subtracted once on this side. With width 2000, bar 600 and
+        // padding 50, the x is 1000 - 300 - 50 = 650.
         listOfNotNull(
             ScreenCoordinate(padding.toDouble(), padding.toDouble()),
             ScreenCoordinate(
-                (container.width / 2) - (searchBarWidth / 2) - padding - padding.toDouble(),
+                (container.width / 2) - (searchBarWidth / 2) - padding.toDouble(),
                 padding.toDouble()
             ),
             ScreenCoordinate(
-                (container.width / 2) - (searchBarWidth / 2) - padding - padding.toDouble(),
+                (container.width / 2) - (searchBarWidth / 2) - padding.toDouble(),
                 (searchBarPaddingTop + searchBarHeight + padding).toDouble()
             )
         )
