@@ -28,7 +28,7 @@ const val MINUTES_PER_HOUR = 60
 const val SECONDS_PER_MINUTE = 60
 const val MILLISECONDS_PER_SECOND = 1000
 private const val MAX_SECONDS_CHART = 60 * 5
-private const val MAX_MINUTES_CHART = SECONDS_PER_HOUR * 180
+private const val MAX_MINUTES_CHART = SECONDS_PER_MINUTE * 180
 const val HOUR_PER_DAY = 24
 const val SECONDS_PER_WEEK = SECONDS_PER_DAY * 7
 /**
@@ -438,17 +438,20 @@ fun getArrivalDayCategory(seconds: Int): ArrivalDayCategory {
     val arrival = Calendar.getInstance().apply {
         add(Calendar.SECOND, seconds)
     }
+    val tomorrow = (now.clone() as Calendar).apply {
+        add(Calendar.DAY_OF_YEAR, 1)
+    }
 
-    // Compares calendar days, so leaving at 23:50 and arriving at 00:30 on the next day of the
-    // same year counts as TOMORROW.
+    // Compares calendar days, so leaving at 23:50 and arriving at 00:30 on the next day counts as
+    // TOMORROW.
     return when {
         now.get(Calendar.YEAR) == arrival.get(Calendar.YEAR) &&
                 now.get(Calendar.DAY_OF_YEAR) == arrival.get(Calendar.DAY_OF_YEAR) -> {
             ArrivalDayCategory.TODAY
         }
 
-        now.get(Calendar.YEAR) == arrival.get(Calendar.YEAR) &&
-                now.get(Calendar.DAY_OF_YEAR) + 1 == arrival.get(Calendar.DAY_OF_YEAR) -> {
+        tomorrow.get(Calendar.YEAR) == arrival.get(Calendar.YEAR) &&
+                tomorrow.get(Calendar.DAY_OF_YEAR) == arrival.get(Calendar.DAY_OF_YEAR) -> {
             ArrivalDayCategory.TOMORROW
         }
 
