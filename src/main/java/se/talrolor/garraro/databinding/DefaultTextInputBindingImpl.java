@@ -33,7 +33,7 @@ public class DefaultTextInputBindingImpl extends DefaultTextInputBinding {
     @Override
     public void invalidateAll() {
         synchronized(this) {
-                mDirtyFlags = 0x4L;
+                mDirtyFlags = 0x7L;
         }
         requestRebind();
     }
