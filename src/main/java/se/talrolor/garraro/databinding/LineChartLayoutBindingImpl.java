@@ -96,7 +96,7 @@ public class LineChartLayoutBindingImpl extends LineChartLayoutBinding {
             mDirtyFlags = 0;
         }
         String timeUnitText = mTimeUnitText;
-        if ((dirtyFlags & 0x1L) != 0) {
+        if ((dirtyFlags & 0x3L) != 0) {
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView4, timeUnitText);
         }
     }
