@@ -54,7 +54,7 @@ public class RatingLayoutBindingImpl extends RatingLayoutBinding {
 
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
-        return true;
+        return false;
     }
 
     @Override
