@@ -45,7 +45,8 @@ class ActivityFeedViewModel @Inject constructor(
         listener?.remove()
         listener = FirestoreManager.getUserActivitiesCollection(userId)
             .orderBy("created", Query.Direction.DESCENDING)
-            .addSnapshotListener { snapshot, _ ->
+            .addSnapshotListener { snapshot, error ->
+                if (error != null || snapshot == null) return@addSnapshotListener
                 val blocked = blockedContentRepository.getBlockedAndBlockedByIds()
                 _activities.postValue(snapshot?.documents.orEmpty().map { doc ->
                     Activity(
