@@ -143,6 +143,7 @@ class WebViewFragment : Fragment() {
         // binding is assigned here, and the WebView callbacks and overlays rely on it having been
         // set.
         binding = FragmentWebViewBinding.inflate(inflater, container, false)
+        isUrlLoaded = false
         binding.also {
             if (withToolbar) {
                 it.toolbar.apply {
@@ -204,7 +205,7 @@ class WebViewFragment : Fragment() {
                 },
                 progressListener = { isLoading: Boolean ->
                     if (!showLoading || !isLoading || hasCustomLoading()) {
-                        this@WebViewFragment.isLoading.value = false
+                        if (!isLoading) this@WebViewFragment.isLoading.value = false
                         binding.progressBar.visibility = View.GONE
                     } else {
                         binding.progressBar.visibility = View.VISIBLE
