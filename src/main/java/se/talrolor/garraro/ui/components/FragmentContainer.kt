@@ -3,7 +3,8 @@ package se.talrolor.garraro.ui.components
 import android.view.View
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.remember
+import androidx.compose.runtime.DisposableEffect
+import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.viewinterop.AndroidView
 import androidx.fragment.app.FragmentContainerView
@@ -20,7 +21,16 @@ fun FragmentContainer(
     update: FragmentTransaction.(Int) -> Unit,
     modifier: Modifier = Modifier.fillMaxSize()
 ) {
-    val containerId = remember { View.generateViewId() }
+    val containerId = rememberSaveable { View.generateViewId() }
+    // Removes the fragment when the container leaves composition, unless its state is already saved for restoring.
+    DisposableEffect(fragmentManager, containerId) {
+        onDispose {
+            val fragment = fragmentManager.findFragmentById(containerId)
+            if (fragment != null && !fragmentManager.isStateSaved) {
+                fragmentManager.beginTransaction().remove(fragment).commitAllowingStateLoss()
+            }
+        }
+    }
     AndroidView(
         modifier = modifier,
         factory = { context ->
