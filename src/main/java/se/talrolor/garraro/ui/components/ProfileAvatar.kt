@@ -30,7 +30,10 @@ fun ProfileAvatar(
     greyedOutImageAlpha: Float = 1f
 ) {
     val imageUrl = produceState<String?>(null, userId) {
-        StorageManager.getUserImageRef(userId).downloadUrl.addOnSuccessListener { value = it.toString() }
+        value = null
+        var current = true
+        StorageManager.getUserImageRef(userId).downloadUrl.addOnSuccessListener { if (current) value = it.toString() }
+        awaitDispose { current = false }
     }
     Box(
         modifier = modifier
