@@ -184,10 +184,10 @@ fun SpeedDisplay(
             unknownSpeedLimitShowTimestamp.value = null
         } else if (speedLimit is SpeedLimit.Number && speedLimit.speedLimitInKph == null) {
             // A set timestamp means a countdown for an unknown limit is already running, so the 60
-            // seconds are not restarted.
-            if (unknownSpeedLimitShowTimestamp.value != null) return@LaunchedEffect
-            unknownSpeedLimitShowTimestamp.value = System.currentTimeMillis()
-            delay(UNKNOWN_SPEED_LIMIT_DISPLAY_DURATION)
+            // seconds are not restarted. The wait continues from the stored time.
+            val shownAt = unknownSpeedLimitShowTimestamp.value ?: System.currentTimeMillis()
+            unknownSpeedLimitShowTimestamp.value = shownAt
+            delay(UNKNOWN_SPEED_LIMIT_DISPLAY_DURATION - (System.currentTimeMillis() - shownAt))
             if (!this.isActive) return@LaunchedEffect
             // Only displayType is hidden, and type is left as it is. The sign comes back when a
             // known limit arrives (else branch) or when type changes.
