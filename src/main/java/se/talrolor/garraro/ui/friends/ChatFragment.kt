@@ -54,7 +54,8 @@ class ChatFragment : Fragment() {
         val friendUserId = requireArguments().getString(USER_ID, "")
         val friendName = requireArguments().getString(FRIEND_NAME, "")
         val ownId = AuthManager.currentUser?.uid ?: ""
-        listener = messagesCollection().orderBy(CREATED, Query.Direction.ASCENDING).addSnapshotListener { snapshot, _ ->
+        listener = messagesCollection().orderBy(CREATED, Query.Direction.ASCENDING).addSnapshotListener { snapshot, error ->
+            if (error != null || snapshot == null) return@addSnapshotListener
             messages.clear()
             messages.addAll(snapshot?.documents.orEmpty().map { Message(it.getString(USER_ID) ?: "", it.getString(TEXT) ?: "") })
         }
@@ -82,7 +83,8 @@ class ChatFragment : Fragment() {
                     Row(modifier = Modifier.fillMaxWidth().padding(16.dp)) {
                         OutlinedTextField(text, { text = it }, Modifier.weight(1f), placeholder = { Text(stringResource(R.string.write_a_message)) })
                         TextButton(enabled = text.isNotBlank() && ownId.isNotEmpty(), onClick = {
-                            send(friendsId, ownId, text.trim())
+                            val sentText = text.trim()
+                            send(friendsId, ownId, sentText).addOnFailureListener { if (text.isEmpty()) text = sentText }
                             text = ""
                         }) { Text(stringResource(R.string.Send)) }
                     }
