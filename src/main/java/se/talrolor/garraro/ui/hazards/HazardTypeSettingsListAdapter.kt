@@ -25,14 +25,19 @@ class HazardTypeSettingsListAdapter(
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) =
         ViewHolder(LayoutInflater.from(parent.context).inflate(R.layout.hazard_type_setting_item, parent, false))
 
+    private val enabledStates = types.mapTo(mutableListOf()) { it.second }
+
     override fun getItemCount() = types.size
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
-        val (type, enabled) = types[position]
+        val type = types[position].first
         holder.icon.setImageResource(type.modalImageResourceId)
         holder.title.setText(type.titleStringResourceId)
         holder.toggle.setOnCheckedChangeListener(null)
-        holder.toggle.isChecked = enabled
-        holder.toggle.setOnCheckedChangeListener { _, isChecked -> onHazardTypeSettingToggled(type, isChecked) }
+        holder.toggle.isChecked = enabledStates[position]
+        holder.toggle.setOnCheckedChangeListener { _, isChecked ->
+            enabledStates[position] = isChecked
+            onHazardTypeSettingToggled(type, isChecked)
+        }
     }
 }
