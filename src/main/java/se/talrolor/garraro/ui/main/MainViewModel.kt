@@ -39,7 +39,7 @@ class MainViewModel : ViewModel() {
     /** Calls back with the route stored under [routeId], or null when it can't be read. */
     fun getRouteById(routeId: String, callback: (Route?) -> Unit) {
         FirestoreManager.routeCollection.document(routeId).get().addOnCompleteListener { task ->
-            callback(task.result?.takeIf { task.isSuccessful }?.let { doc -> doc.toObject(Route::class.java)?.apply { id = doc.id } })
+            callback(task.takeIf { it.isSuccessful }?.result?.let { doc -> doc.toObject(Route::class.java)?.apply { id = doc.id } })
         }
     }
 }
