@@ -265,6 +265,7 @@ abstract class MapCommunicatingFragment: Fragment() {
                 recenterButtonUIStateMachine.transition(RecenterButtonUIStateAction.MAP_MOVE_STARTED)
             }
 
+            viewportSettledJob?.cancel()
             rideSessionManager.onMapMoveBegin()
         }
 
@@ -540,6 +541,7 @@ abstract class MapCommunicatingFragment: Fragment() {
                     // Following with heading would rotate the map again straight away, so this
                     // drops to plain follow first.
                     UserCameraManager.changeCameraMode(CameraMode.FOLLOW, requireActivity())
+                    updateCameraMode()
                 }
                 // Recenters the map to 0 rotation
                 mapCommunicator.setMapRotation()
