@@ -1816,8 +1816,9 @@ class MapFragment : Hilt_MapFragment() {
         viewModel.cancelInteractableHazardsJob()
 
         viewModel.setCurrentRandomDetour()
+        // The coordinate and hazard observers from onCreateView last as long as the view, so they
+        // are not added again here. The ride info and service observers replace their own.
         listenForRideInfo()
-        listenForCoordinateChanges()
         listenToTrackingServiceUpdates()
 
         // IDLE means a brand-new ride, while PAUSED and AUTO_PAUSED resume one, so start analytics
