@@ -303,6 +303,7 @@ class MapViewModel @Inject constructor(
         speeds.clear()
         altitudes.clear()
         accelerations.clear()
+        distances.clear()
 
         minAltitude = 0.0
         maxAltitude = 0.0
