@@ -63,7 +63,7 @@ class RideSessionBottomSheetFragment : Hilt_RideSessionBottomSheetFragment() {
                 val state by viewModel.visualRideSessionState.collectAsStateWithLifecycle()
                 val rideSession by viewModel.currentRideSession.collectAsStateWithLifecycle()
                 val participants by viewModel.sortedParticipants.collectAsStateWithLifecycle(initialValue = emptyList())
-                val isInSession = state is RideSessionState.Loading || state is RideSessionState.Joined
+                val isInSession = state is RideSessionState.Joined
                 Column(
                     modifier = Modifier
                         .fillMaxWidth()
