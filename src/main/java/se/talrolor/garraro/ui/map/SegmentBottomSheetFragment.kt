@@ -10,6 +10,7 @@ import androidx.core.content.ContextCompat
 import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
+import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.bottomsheet.BottomSheetBehavior
@@ -49,6 +50,8 @@ class SegmentBottomSheetFragment: Hilt_SegmentBottomSheetFragment() {
     private val currentUserViewModel: CurrentUserViewModel by activityViewModels()
 
     private var waypointAddedState: WaypointAddedState = WaypointAddedState.DEFAULT
+
+    private var imageScrollListener: RecyclerView.OnScrollListener? = null
 
     companion object {
         private const val WAYPOINT_ADDED_STATE = "WAYPOINT_ADDED_STATE"
@@ -235,7 +238,9 @@ class SegmentBottomSheetFragment: Hilt_SegmentBottomSheetFragment() {
                 it.showFullScreenImages(
                     ImageViewerData(
                         images = formattedImages,
-                        initialIndex = position
+                        initialIndex = segment.images.take(position).count { image ->
+                            image.getPreferredImage(ImageFormat.X_LARGE) != null
+                        }
                     )
                 )
             }
@@ -254,14 +259,15 @@ class SegmentBottomSheetFragment: Hilt_SegmentBottomSheetFragment() {
         // pending re-enable and sheet dragging only returns after 600 ms of uninterrupted idle.
         var scrollListenerJob: Job? = null
 
-        binding.imagePager.addOnScrollListener(object: RecyclerView.OnScrollListener() {
+        imageScrollListener?.let { binding.imagePager.removeOnScrollListener(it) }
+        val scrollListener = object: RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 super.onScrollStateChanged(recyclerView, newState)
 
                 when (newState) {
                     RecyclerView.SCROLL_STATE_IDLE -> {
                         // Re-enable dragging of the bottom sheet a short while after scrolling has stopped
-                        scrollListenerJob = CoroutineScope(Dispatchers.Default).launch {
+                        scrollListenerJob = viewLifecycleOwner.lifecycleScope.launch {
                             delay(600)
                             getBottomSheetBehavior()?.isDraggable = true
                         }
@@ -280,6 +286,8 @@ class SegmentBottomSheetFragment: Hilt_SegmentBottomSheetFragment() {
                     }
                 }
             }
-        })
+        }
+        imageScrollListener = scrollListener
+        binding.imagePager.addOnScrollListener(scrollListener)
     }
 }
