@@ -12,7 +12,7 @@ import se.talrolor.garraro.ui.routes.RoutesRootFragment
 import se.talrolor.garraro.ui.socialfeed.SocialFeedFragment
 
 /** The five tabs of MainActivity's pager, in bottom bar order: feed, routes, map, friends, profile. */
-class MainAdapter(fragmentManager: FragmentManager, lifecycle: Lifecycle) :
+class MainAdapter(private val fragmentManager: FragmentManager, lifecycle: Lifecycle) :
     FragmentStateAdapter(fragmentManager, lifecycle) {
 
     val fragments: List<RootFragment> = listOf(
@@ -23,7 +23,8 @@ class MainAdapter(fragmentManager: FragmentManager, lifecycle: Lifecycle) :
         ProfileRootFragment()
     )
 
-    fun getItem(position: Int): RootFragment = fragments[position]
+    fun getItem(position: Int): RootFragment =
+        fragmentManager.findFragmentByTag("f${getItemId(position)}") as? RootFragment ?: fragments[position]
 
     override fun getItemCount(): Int = fragments.size
 
