@@ -537,7 +537,9 @@ class PlaceBottomSheetFragment : Hilt_PlaceBottomSheetFragment() {
                             }
                             // indexOf returns the first equal element, so duplicate images open at
                             // the first occurrence.
-                            val imagePosition = images.indexOf(image)
+                            val imagePosition = images.take(images.indexOf(image)).count {
+                                it.getPreferredImage(ImageFormat.X_LARGE) != null
+                            }
                             activityCommunicator.showFullScreenImages(
                                 ImageViewerData(
                                     fullscreenImages,
