@@ -540,7 +540,8 @@ class DroppedPinFragment : Hilt_DroppedPinFragment(), BackPressHandler {
             if (isLandscape) binding.centerImageContainerLandscape else binding.centerImageContainer
 
         val targetX = container.x + (container.width / 2)
-        val targetY = (container.y + container.height - getSizeInDp(requireContext(), 3)).toDouble()
+        val landscapeAddition = if (isLandscape) binding.landscapeContainer.paddingTop else 0
+        val targetY = (container.y + landscapeAddition + container.height - getSizeInDp(requireContext(), 3)).toDouble()
 
         return mapCommunicator.getCoordinateForPixel(targetX.toDouble(), targetY)
     }
