@@ -10,6 +10,7 @@ import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.asLiveData
+import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.bottomsheet.BottomSheetBehavior
@@ -396,7 +397,7 @@ class PlanRouteFragment : Hilt_PlanRouteFragment(), OnStartDragListener, ListSea
                 }
 
                 // Saving runs on the Default dispatcher, off the main thread.
-                CoroutineScope(context = Dispatchers.Default).launch {
+                viewLifecycleOwner.lifecycleScope.launch(Dispatchers.Default) {
                     saveRouteCoroutine(this@PlanRouteFragment)
                 }
             }
