@@ -75,7 +75,9 @@ class PlanRouteViewModel @Inject constructor(
                 }
 
         // Waypoint locations has changed, so route needs to be updated
-        if (fetchProperties.find { isEqual -> !isEqual } != null) {
+        if (fetchProperties.find { isEqual -> !isEqual } != null ||
+            searchedWaypoints.size != oldWaypointModels.size
+        ) {
             // The detours belong to the old route, so their states and the detours themselves are
             // cleared before fetching.
             resetDetourWaypointStates(waypoints)
