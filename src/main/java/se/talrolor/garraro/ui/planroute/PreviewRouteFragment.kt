@@ -79,6 +79,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.asLiveData
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
+import androidx.lifecycle.lifecycleScope
 import dagger.hilt.android.AndroidEntryPoint
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -438,7 +439,7 @@ class PreviewRouteFragment : Hilt_PreviewRouteFragment() {
         }
         // Runs on the main thread after a fixed 1 s wait, separate from the posted blocks above.
         // Each call launches one more job.
-        CoroutineScope(Dispatchers.Main).launch {
+        viewLifecycleOwnerLiveData.value?.lifecycleScope?.launch {
             delay(1_000)
             setupExplorerPerimeters()
         }
