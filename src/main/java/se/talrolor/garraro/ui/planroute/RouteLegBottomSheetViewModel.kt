@@ -88,9 +88,9 @@ class RouteLegBottomSheetViewModel @Inject constructor(
             ),
             distanceUnitResourceId = getPresentableDistanceUnit(distanceUnit),
             durationText = formatDurationText(durationSeconds ?: selectedLeg?.duration ?: 0),
-            legWaypointsText = (legStartWaypoint?.title) +
+            legWaypointsText = (legStartWaypoint?.title.orEmpty()) +
                     " — " +
-                    (legEndWaypoint?.title),
+                    (legEndWaypoint?.title.orEmpty()),
             randomDetourState = loadingState,
             startWaypoint = legStartWaypoint,
             endWaypoint = legEndWaypoint,
