@@ -28,6 +28,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
+import androidx.lifecycle.lifecycleScope
 import com.mapbox.maps.EdgeInsets
 import dagger.hilt.android.AndroidEntryPoint
 import kotlinx.coroutines.CoroutineScope
@@ -72,7 +73,7 @@ class SearchResultFragment : Hilt_SearchResultFragment(), BackPressHandler {
   override fun onResume() {
     super.onResume()
     // Short delay before the explorer perimeters are updated for the current orientation.
-    CoroutineScope(Dispatchers.Main).launch {
+    viewLifecycleOwner.lifecycleScope.launch {
       delay(100)
       onOrientationChanged(resources.configuration.orientation)
     }
