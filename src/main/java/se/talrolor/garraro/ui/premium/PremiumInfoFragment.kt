@@ -276,8 +276,9 @@ open class PremiumInfoFragment : Fragment(),
                 errorResponse: WebResourceResponse?,
             ) {
                 // WebView callbacks can arrive after the fragment is detached. setupOldInfoViewUI
-                // calls requireContext, which would throw at that point.
-                if (!isAdded || context == null) {
+                // calls requireContext, which would throw at that point. Errors for sub-resources
+                // leave the page in place.
+                if (!isAdded || context == null || request?.isForMainFrame != true) {
                     return
                 }
 
@@ -290,7 +291,7 @@ open class PremiumInfoFragment : Fragment(),
                 request: WebResourceRequest?,
                 error: WebResourceError?,
             ) {
-                if (!isAdded || context == null) {
+                if (!isAdded || context == null || request?.isForMainFrame != true) {
                     return
                 }
 
