@@ -57,6 +57,7 @@ class ViewingProfileViewModel : ViewModel() {
         _viewedProfileVehicles.postValue(null)
         _viewedProfileParts.postValue(arrayListOf())
         _viewedProfileStatistics.postValue(UserStatistics())
+        _viewedProfileFriends.postValue(emptyList())
         // Both flags go back to null, so the loading state is not ready until posts and planned
         // routes report again.
         _viewedProfileLoadingState.update { ProfileLoadingState() }
