@@ -18,6 +18,7 @@ import androidx.lifecycle.asLiveData
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import dagger.hilt.android.AndroidEntryPoint
 import kotlin.math.abs
+import kotlin.math.roundToInt
 import se.talrolor.garraro.R
 import se.talrolor.garraro.data.Analytics.EntryPoint
 import se.talrolor.garraro.data.Analytics.MixpanelEntryPoints
@@ -400,13 +401,15 @@ class RoundTripGeneratorFragment : Hilt_RoundTripGeneratorFragment(),
             it?.let { settings ->
                 val distanceUnit = currentUserViewModel.distanceUnit
                 val factor = if (distanceUnit == DistanceUnit.KILOMETER) 50 else 30
+                val savedDistance =
+                    ((settings.distanceInMeters ?: 0) / convertLengthUnitToMeter(distanceUnit, 1.0)).roundToInt()
 
                 binding.distanceSlider.setProgress(
-                    ((settings.distanceInMeters ?: 0) / 1000) - factor
+                    savedDistance - factor
                 )
 
                 binding.distanceSliderLandscape.setProgress(
-                    ((settings.distanceInMeters ?: 0) / 1000) - factor
+                    savedDistance - factor
                 )
 
                 // Saved degrees are mapped back to one of the fixed directions, so the arrow
