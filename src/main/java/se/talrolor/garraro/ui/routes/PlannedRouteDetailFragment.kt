@@ -18,6 +18,7 @@ import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStoreOwner
+import androidx.lifecycle.lifecycleScope
 import com.bumptech.glide.Glide
 import com.google.android.material.snackbar.Snackbar
 import com.google.firebase.Timestamp
@@ -54,6 +55,7 @@ import javax.inject.Inject
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import se.talrolor.garraro.R
 import se.talrolor.garraro.data.Analytics.EntryPoint
 import se.talrolor.garraro.data.Analytics.MixpanelEntryPoints
@@ -580,6 +582,7 @@ class PlannedRouteDetailFragment : Hilt_PlannedRouteDetailFragment(), BackPressH
         // the listener, and onDetach removes it too.
         plannedRoute.id?.let {
             binding.mapImage.setImageDrawable(null)
+            if (this::imageUpdatedListener.isInitialized) imageUpdatedListener.remove()
             imageUpdatedListener = RouteManager.setupEditedPlannedRouteListener(it, object : UpdateCallback {
                 override fun onSuccess(id: String) {
                     setupMapImage(true)
@@ -1254,15 +1257,17 @@ class PlannedRouteDetailFragment : Hilt_PlannedRouteDetailFragment(), BackPressH
                 }
             } else {
                 if (roadType.isCurvy) {
-                    CoroutineScope(Dispatchers.Default).launch {
-                        val response = customRoutingApi.getRoute(
-                            validPoints.map { Coordinate(it) },
-                            roadType,
-                            avoid.contains(PlannedRouteAvoid.FERRY),
-                            avoid.contains(PlannedRouteAvoid.TOLL),
-                            avoid.contains(PlannedRouteAvoid.UNPAVED),
-                            null
-                        )
+                    lifecycleScope.launch {
+                        val response = withContext(Dispatchers.Default) {
+                            customRoutingApi.getRoute(
+                                validPoints.map { Coordinate(it) },
+                                roadType,
+                                avoid.contains(PlannedRouteAvoid.FERRY),
+                                avoid.contains(PlannedRouteAvoid.TOLL),
+                                avoid.contains(PlannedRouteAvoid.UNPAVED),
+                                null
+                            )
+                        }
                         // Distance and duration come back as Int and are widened to Double for the
                         // view model.
                         onRouteCallbackForViewing(response?.polyline, response?.distance, response?.duration)
@@ -1296,6 +1301,7 @@ class PlannedRouteDetailFragment : Hilt_PlannedRouteDetailFragment(), BackPressH
             viewModel.updateDistance(it.distance())
             viewModel.updateDuration(it.duration())
             activityCommunicator.setLoading(false)
+            isLoadingRoute = false
             // A pending ride tap takes priority over reopening the larger map that was requested
             // during loading.
             if (hasTappedDriveRoute) shouldRideRoute()
@@ -1311,6 +1317,7 @@ class PlannedRouteDetailFragment : Hilt_PlannedRouteDetailFragment(), BackPressH
             distance?.let { viewModel.updateDistance(it.toDouble()) }
             duration?.let { viewModel.updateDuration(it.toDouble()) }
             activityCommunicator.setLoading(false)
+            isLoadingRoute = false
             if (hasTappedDriveRoute) shouldRideRoute()
             else if (hasOpenedMap) openBiggerMap()
         }
