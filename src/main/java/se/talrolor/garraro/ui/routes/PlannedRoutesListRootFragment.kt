@@ -60,7 +60,6 @@ class PlannedRoutesListRootFragment : Fragment(), ScrollController {
             binding.container.visibility = View.VISIBLE
             childFragmentManager.beginTransaction()
                 .replace(R.id.container, targetFragment)
-                .addToBackStack(null)
                 .commitAllowingStateLoss()
         }
     }
