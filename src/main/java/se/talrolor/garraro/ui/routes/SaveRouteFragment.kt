@@ -978,6 +978,10 @@ class SaveRouteFragment : Hilt_SaveRouteFragment(), BackPressHandler{
 
         viewModel.trimmedRoute.observe(viewLifecycleOwner) { route ->
             route?.let {
+                val chartTimeUnit = activity?.resources?.getString((if (this.route == null) 0.0 else it.duration).getTimeUnitFromDuration())
+                speedChart.setTimeUnitText(chartTimeUnit)
+                altitudeChart.setTimeUnitText(chartTimeUnit)
+                accelerationChart.setTimeUnitText(chartTimeUnit)
                 setCharts(
                     duration,
                     this,
