@@ -81,7 +81,7 @@ class SaveRouteViewModel @Inject constructor(
     fun trimRoute(minProgress: Int, maxProgress: Int) = this._trimmedRoute.postValue(this.getTrimmedRoute(minProgress, maxProgress))
 
     /**
-     * Only an index strictly below lastIndex is used; anything else shows the first timestamp.
+     * Only an index from 0 up to lastIndex is used; anything else shows the first timestamp.
      */
     val minTrimTime: String get() = (this._route.value ?: Route()).routeDetails.timestamps.let { timestamps ->
         val lastIndex = timestamps.lastIndex
@@ -90,7 +90,7 @@ class SaveRouteViewModel @Inject constructor(
         else {
             val currentIndex = this._minTrimIndex.value ?: 0
             secondsToElapsedTimeString(
-                if(currentIndex > -1 && currentIndex < lastIndex) timestamps[currentIndex]
+                if(currentIndex > -1 && currentIndex <= lastIndex) timestamps[currentIndex]
                 else timestamps.first()
             )
         }
