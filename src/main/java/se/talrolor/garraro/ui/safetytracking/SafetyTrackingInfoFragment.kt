@@ -31,6 +31,7 @@ class SafetyTrackingInfoFragment : Fragment() {
     private lateinit var activityCommunicator: ActivityCommunicator
     private var registration: ListenerRegistration? = null
     private val safetyTracking = mutableStateOf<SafetyTrackingModel?>(null)
+    private val loadError = mutableStateOf<String?>(null)
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -43,7 +44,12 @@ class SafetyTrackingInfoFragment : Fragment() {
 
         registration = FirebaseFirestore.getInstance().collection("safetyTracking")
             .whereEqualTo("userId", userId)
-            .addSnapshotListener { snapshot, _ ->
+            .addSnapshotListener { snapshot, error ->
+                if (error != null) {
+                    loadError.value = error.localizedMessage ?: error.toString()
+                    return@addSnapshotListener
+                }
+                loadError.value = null
                 safetyTracking.value = snapshot?.toObjects(SafetyTrackingModel::class.java)?.lastOrNull()
             }
 
@@ -57,6 +63,9 @@ class SafetyTrackingInfoFragment : Fragment() {
                     verticalArrangement = Arrangement.spacedBy(8.dp),
                 ) {
                     Text(stringResource(R.string.safety_tracking_info_title, userName), color = colorResource(R.color.textColor))
+                    loadError.value?.let { message ->
+                        Text(message, color = colorResource(R.color.textSubtitleColor))
+                    }
                     safetyTracking.value?.let { tracking ->
                         val unitName = stringResource(if (tracking.distanceUnit == DistanceUnit.KILOMETER) R.string.km else R.string.mi)
                         Text("%.1f %s".format(convertLengthUnit(tracking.distanceUnit, tracking.totalDistance), unitName), color = colorResource(R.color.textSubtitleColor))
