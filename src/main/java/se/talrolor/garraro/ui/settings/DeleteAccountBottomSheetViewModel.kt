@@ -4,6 +4,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
@@ -25,10 +26,16 @@ class DeleteAccountBottomSheetViewModel @Inject constructor(
         val uid = AuthManager.currentUser?.uid ?: return
         viewModelScope.launch {
             _isDeleting.value = true
-            FirestoreManager.getUserRef(uid).delete().await()
-            sharedPrefManager.clearCurrentRide()
+            val deleted = try {
+                FirestoreManager.getUserRef(uid).delete().await()
+                true
+            } catch (e: Exception) {
+                if (e is CancellationException) throw e
+                false
+            }
+            if (deleted) sharedPrefManager.clearCurrentRide()
             _isDeleting.value = false
-            onDeleted()
+            if (deleted) onDeleted()
         }
     }
 }
