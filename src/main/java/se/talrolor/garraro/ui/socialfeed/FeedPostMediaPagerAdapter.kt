@@ -87,8 +87,12 @@ class FeedPostMediaPagerAdapter(
                         model.uri
                     }
                 }
-                // position is this holder's bound index and is used as the starting page.
-                onMediaPagerItemSelected.onSelected(uris, position)
+                // The starting page is this holder's bound index, less the items left out before it.
+                val startPage = (0 until position).count {
+                    val model = getItem(it)
+                    model.uri != Uri.EMPTY || model.id != null
+                }
+                onMediaPagerItemSelected.onSelected(uris, startPage)
             }
         }
     }
