@@ -135,10 +135,11 @@ class SocialFeedFragment : RootFragment(R.id.container), OnFeedPostClickListener
             viewModel.setLocalStartLoading()
 
             val accessToken = getString(R.string.mapbox_access_token)
+            val language = requireActivity().getLocale().language
             getCountryRegionCityFromPoint(accessToken, userPosition) { country, region, city ->
                 val location = SocialFeedLocationModel(
                     GeoPoint(userPosition.latitude(), userPosition.longitude()),
-                    requireActivity().getLocale().language,
+                    language,
                     region,
                     country,
                     city
