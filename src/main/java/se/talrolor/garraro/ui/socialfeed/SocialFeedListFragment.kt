@@ -136,6 +136,7 @@ class SocialFeedListFragment : Fragment() {
     }
 
     private fun setRecyclerViewScrollListener() {
+        if (::scrollListener.isInitialized) binding.socialFeedList.removeOnScrollListener(scrollListener)
         scrollListener = object : RecyclerView.OnScrollListener() {
 
             override fun onScrollStateChanged(rv: RecyclerView, newState: Int) {
@@ -159,10 +160,10 @@ class SocialFeedListFragment : Fragment() {
                     YOU -> viewModel.isYouLastItemReached
                     FRIENDS, USER, NONE -> viewModel.isGlobalLastItemReached
                 }
-                // Paging fires only when the last visible position is exactly 10 short of the item
-                // count (for example position 40 of 50). It also needs a drag since the last
+                // Paging fires once the last visible position is within 10 of the item count
+                // (for example position 40 of 50). It also needs a drag since the last
                 // request, so one drag triggers at most one fetch.
-                if (isScrolling && (currentItems + 10 == totalItems) && !isLastItemReached) {
+                if (isScrolling && (currentItems + 10 >= totalItems) && !isLastItemReached) {
                     isScrolling = false
                     viewModel.getPosts(listType)
                 }
@@ -221,6 +222,7 @@ class SocialFeedListFragment : Fragment() {
                 getString(R.string.mapbox_access_token),
                 mapboxPoint
             ) { country, region, city ->
+                if (!isAdded || view == null) return@getCountryRegionCityFromPoint
                 val mapboxLocation =
                     GeoPoint(mapboxPoint.latitude(), mapboxPoint.longitude())
                 // The post location stores the device language, not the country-based locale
@@ -257,7 +259,7 @@ class SocialFeedListFragment : Fragment() {
                 // emission.
                 MixpanelService.User.SocialFeed.NrOfSocialPosts(
                     context = context,
-                    nrOfSocialPosts = posts.size
+                    nrOfSocialPosts = posts.count { it.adModel == null }
                 )
                 val totalLikes = posts.sumOf { it.numberOfLikes.toInt() }
                 MixpanelService.User.SocialFeed.TotalSocialPostLikesReceived(
