@@ -559,7 +559,7 @@ class SocialFeedViewModel @Inject constructor(
                 getPostsInList(list).postValue(posts)
             }
         } else {
-            if(nonListPost.value != null) {
+            if(nonListPost.value?.id == postId) {
                 val newPost = nonListPost.value?.deepCopy()
                 newPost?.likes = likes
                 (nonListPost as MutableLiveData<FeedPostModel?>).postValue(newPost)
@@ -596,7 +596,7 @@ class SocialFeedViewModel @Inject constructor(
                 getPostsInList(list).postValue(posts)
             }
         } else {
-            if(nonListPost.value != null) {
+            if(nonListPost.value?.id == postId) {
                 val newPost = nonListPost.value?.deepCopy()
                 newPost?.comments = comments
                 (nonListPost as MutableLiveData<FeedPostModel?>).postValue(newPost)
@@ -631,7 +631,7 @@ class SocialFeedViewModel @Inject constructor(
                 getPostsInList(list).postValue(posts)
             }
         } else {
-            if(nonListPost.value != null) {
+            if(nonListPost.value?.id == postId) {
                 val newPost = nonListPost.value?.deepCopy() ?: FeedPostModel()
                 newPost.numberOfComments += 1
                 newPost.comments.add(0, comment)
@@ -668,7 +668,7 @@ class SocialFeedViewModel @Inject constructor(
                 getPostsInList(list).postValue(posts)
             }
         } else {
-            if(nonListPost.value != null) {
+            if(nonListPost.value?.id == postId) {
                 val newPost = nonListPost.value?.deepCopy() ?: FeedPostModel()
                 newPost.numberOfComments -= 1
                 newPost.comments.remove(comment)
@@ -710,7 +710,7 @@ class SocialFeedViewModel @Inject constructor(
         // The new state is flipped from the argument's isLikedByMe but applied to a copy of
         // nonListPost. For example, false with 10 likes becomes true with 11.
         if(list == SocialFeedListType.NONE) {
-            if(nonListPost.value != null) {
+            if(nonListPost.value?.id == post.id) {
                 val newPost = nonListPost.value?.deepCopy() ?: FeedPostModel()
                 post.isLikedByMe?.let {
                     newPost.isLikedByMe = !it
