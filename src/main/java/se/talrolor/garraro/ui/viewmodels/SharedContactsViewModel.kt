@@ -20,8 +20,9 @@ class SharedContactsViewModel : ViewModel() {
     fun getIceContacts(): LiveData<List<IceModel>> {
         val uid = AuthManager.currentUser?.uid
         if (iceListener == null && uid != null) {
-            iceListener = FirestoreManager.getUserIceCollection(uid).addSnapshotListener { snapshot, _ ->
-                iceContacts.value = snapshot?.documents.orEmpty().map { doc ->
+            iceListener = FirestoreManager.getUserIceCollection(uid).addSnapshotListener { snapshot, error ->
+                if (error != null || snapshot == null) return@addSnapshotListener
+                iceContacts.value = snapshot.documents.map { doc ->
                     IceModel(doc.getString("name").orEmpty(), doc.getString("phoneNumber").orEmpty(), doc.id)
                 }
             }
