@@ -71,7 +71,7 @@ class FirestoreViewModel @Inject constructor(
     /** Reads the routes of [query], less blocked routes and routes of blocked users, into [into]. */
     private fun loadRoutes(query: Query, into: MutableLiveData<List<Route>>, filter: (Route) -> Boolean = { true }) {
         query.get().addOnCompleteListener { task ->
-            val snapshot = task.result?.takeIf { task.isSuccessful } ?: return@addOnCompleteListener
+            val snapshot = task.takeIf { it.isSuccessful }?.result ?: return@addOnCompleteListener
             val blockedRoutes = blockedContentRepository.getBlockedRouteIds()
             val blockedUsers = blockedContentRepository.getBlockedAndBlockedByIds()
             into.postValue(snapshot.mapNotNull { doc -> doc.toObject(Route::class.java)?.apply { id = doc.id } }
@@ -98,7 +98,7 @@ class FirestoreViewModel @Inject constructor(
     fun getRouteComments(route: Route, callback: (Route) -> Unit) {
         val routeId = route.id ?: return callback(route)
         FirestoreManager.routeCollection.document(routeId).collection("comments").get().addOnCompleteListener { task ->
-            val comments = task.result?.takeIf { task.isSuccessful }?.toObjects(CommentModel::class.java).orEmpty()
+            val comments = task.takeIf { it.isSuccessful }?.result?.toObjects(CommentModel::class.java).orEmpty()
             callback(route.copy(comments = ArrayList(comments)))
         }
     }
@@ -108,7 +108,7 @@ class FirestoreViewModel @Inject constructor(
         val result = MutableLiveData<List<PlannedRoute>?>()
         val id = userId ?: uid ?: return result.apply { value = null }
         plannedRoutesQuery(id).get().addOnCompleteListener { task ->
-            result.postValue(task.result?.takeIf { task.isSuccessful }?.mapNotNull { doc -> PlannedRoute.createWith(doc.data, doc.id) })
+            result.postValue(task.takeIf { it.isSuccessful }?.result?.mapNotNull { doc -> PlannedRoute.createWith(doc.data, doc.id) })
         }
         return result
     }
