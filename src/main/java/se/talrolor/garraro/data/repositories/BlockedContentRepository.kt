@@ -11,7 +11,7 @@ class BlockedContentRepository @Inject constructor() {
     private var blockedContent: Map<String, Any?> = emptyMap()
 
     init {
-        FirestoreManager.userBlockedContentRef?.addSnapshotListener { snapshot, _ -> blockedContent = snapshot?.data.orEmpty() }
+        FirestoreManager.userBlockedContentRef?.addSnapshotListener { snapshot, error -> if (error == null) blockedContent = snapshot?.data.orEmpty() }
     }
 
     private fun ids(field: String) = (blockedContent[field] as? Map<*, *>).orEmpty().keys.map { it.toString() }

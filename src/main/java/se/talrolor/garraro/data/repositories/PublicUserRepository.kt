@@ -18,7 +18,8 @@ class PublicUserRepository @Inject constructor() {
 
     fun startCurrentPublicUserListener(userId: String) {
         listener?.remove()
-        listener = FirestoreManager.getPublicUserRef(userId).addSnapshotListener { snapshot, _ ->
+        listener = FirestoreManager.getPublicUserRef(userId).addSnapshotListener { snapshot, error ->
+            if (error != null) return@addSnapshotListener
             _currentPublicUser.value = PublicUser.parseFromFirebase(snapshot?.data)
         }
     }

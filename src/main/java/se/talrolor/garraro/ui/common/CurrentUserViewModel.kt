@@ -104,7 +104,8 @@ class CurrentUserViewModel @Inject constructor(
             }
         }
         FirestoreManager.userSafetyTrackingRef?.let { ref ->
-            listeners += ref.addSnapshotListener { snapshot, _ ->
+            listeners += ref.addSnapshotListener { snapshot, error ->
+                if (error != null) return@addSnapshotListener
                 _currentUserSafetyTracking.postValue(snapshot?.data?.let { data ->
                     PrivateSafetyTrackingModel(
                         data["isSafetyTrackingEnabled"] as? Boolean ?: false,

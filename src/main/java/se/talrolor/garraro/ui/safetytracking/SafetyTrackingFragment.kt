@@ -54,7 +54,8 @@ class SafetyTrackingFragment : Hilt_SafetyTrackingFragment() {
         binding.enableButton.setOnClick(SafeClickListener { toggleSafetyTracking() })
         binding.doneButton.setOnClickListener { close() }
 
-        safetyTrackingRegistration = FirestoreManager.userSafetyTrackingRef?.addSnapshotListener { snapshot, _ ->
+        safetyTrackingRegistration = FirestoreManager.userSafetyTrackingRef?.addSnapshotListener { snapshot, error ->
+            if (error != null) return@addSnapshotListener
             isSafetyTrackingEnabled = snapshot?.get("isSafetyTrackingEnabled") as? Boolean ?: false
             updateEnableButton()
         }
