@@ -357,7 +357,9 @@ class SaveRouteFragment : Hilt_SaveRouteFragment(), BackPressHandler{
             viewModel.imageUploads.value?.forEach { image ->
                 image.mediaRef?.let { imageUrls.add(it) }
             }
-            activityCommunicator.showFullScreenImages(ImageViewerData(imageUrls, position))
+            // Images without a reference are left out, so those before the tapped one are not counted.
+            val startIndex = viewModel.imageUploads.value.orEmpty().take(position).count { it.mediaRef != null }
+            activityCommunicator.showFullScreenImages(ImageViewerData(imageUrls, startIndex))
             MixpanelService.Screen.track(context, Screen.ROUTE_DETAILS_PHOTOS_GALLERY)
         }
 
