@@ -10,11 +10,14 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import se.talrolor.garraro.R
 import se.talrolor.garraro.data.utils.ArrivalDayCategory
 import se.talrolor.garraro.data.utils.TimeComponents
 import se.talrolor.garraro.data.utils.getArrivalDayCategory
+import se.talrolor.garraro.data.utils.getAdjustedTimeFromDuration
 import se.talrolor.garraro.data.utils.getArrivalTimeString
 import se.talrolor.garraro.data.utils.getTimeComponents
+import se.talrolor.garraro.data.utils.getTimeUnitFromDuration
 import se.talrolor.garraro.data.utils.secondsToElapsedTimeString
 import se.talrolor.garraro.data.utils.secondsToTimeStringSplitShort
 
@@ -29,6 +32,9 @@ class TimeFormattingTest {
         assertEquals("05:07", secondsToElapsedTimeString(307L))
         assertEquals("1:02:03", secondsToElapsedTimeString(3723.0))
         assertEquals("1d 2h", secondsToTimeStringSplitShort(26 * 3600.0 + 60))
+        // Charts keep minutes up to three hours: an eight-hour ride is drawn in hours.
+        assertEquals(R.string.time_hour, (8 * 3600.0).getTimeUnitFromDuration())
+        assertEquals(8.0, (8 * 3600.0).getAdjustedTimeFromDuration(), 0.0)
     }
 
     @Test
@@ -36,10 +42,7 @@ class TimeFormattingTest {
         val now = Calendar.getInstance()
         val secondsToMidnight = 24 * 3600 - (now[Calendar.HOUR_OF_DAY] * 3600 + now[Calendar.MINUTE] * 60 + now[Calendar.SECOND])
         assertEquals(ArrivalDayCategory.TODAY, getArrivalDayCategory(0))
-        val tomorrow = (now.clone() as Calendar).apply { add(Calendar.DAY_OF_YEAR, 1) }
-        if (tomorrow[Calendar.YEAR] == now[Calendar.YEAR]) {
-            assertEquals(ArrivalDayCategory.TOMORROW, getArrivalDayCategory(secondsToMidnight + 12 * 3600))
-        }
+        assertEquals(ArrivalDayCategory.TOMORROW, getArrivalDayCategory(secondsToMidnight + 12 * 3600))
         assertEquals(ArrivalDayCategory.FUTURE, getArrivalDayCategory(secondsToMidnight + 36 * 3600))
     }
 

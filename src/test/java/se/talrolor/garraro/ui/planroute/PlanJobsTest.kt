@@ -40,6 +40,7 @@ import se.talrolor.garraro.R
 import se.talrolor.garraro.composeNodes
 import se.talrolor.garraro.texts
 import se.talrolor.garraro.data.managers.TripPlannerManager
+import se.talrolor.garraro.data.local.WaypointModel
 import se.talrolor.garraro.data.enums.RoadType
 
 @RunWith(RobolectricTestRunner::class)
@@ -169,12 +170,15 @@ class PlanJobsTest {
             main.onViewportSettled(false)
             assertTrue(run.await { (main.mapBoxMap.getStyleDeprecated()!!.sources["SEGMENT_SOURCE_ID"] as? GeoJsonSource)?.features.orEmpty().isNotEmpty() })
             run.frames(600)
+            // Only a destination is set, with no fix for the start: the stop goes between the two.
+            main.tripPlannerManager.replaceEndWaypoint(WaypointModel("Harbour", Point.fromLngLat(18.0, 59.36)))
             tapMap(main, Point.fromLngLat(18.065, 59.33))
             assertTrue(run.await { findAll(main.supportFragmentManager.fragments).any { it is SegmentBottomSheetFragment && it.view?.let { v -> "Coast road" in v.texts() } == true } })
             run.frames(600)
             run.screenshot(main.window.decorView, "plan-segment")
             tapAt(main, main.find<SegmentBottomSheetFragment>().requireView().findViewById(R.id.add_stop_button))
-            assertTrue(run.await { main.tripPlannerManager.routeSettings.value.waypoints.any { it.title == "Coast road" && it.location != null } })
+            // The start slot without a fix, the stop at the road (59.33), then Harbour (59.36): titles turn into addresses later.
+            assertTrue(run.await { main.tripPlannerManager.routeSettings.value.waypoints.map { it.location?.latitude()?.let { lat -> lat > 59.35 } } == listOf(null, false, true) })
         }
     }
 

@@ -28,6 +28,7 @@ import se.talrolor.garraro.ui.main.MainActivity
 import se.talrolor.garraro.ui.map.allowLocation
 import se.talrolor.garraro.ui.map.gps
 import se.talrolor.garraro.ui.map.tap
+import se.talrolor.garraro.ui.map.tapLowestButton
 import se.talrolor.garraro.ui.premium.PremiumInfoFragment
 import se.talrolor.garraro.ui.roundtrip.RoundTripGeneratorFragment
 
@@ -69,6 +70,13 @@ class RoundTripAndDetoursJobsTest {
                 assertTrue(run.await { trip.routePreviewState.value is TripPlannerManager.RoutePreviewState.Success })
                 assertEquals(TripPlannerManager.RoutePreviewType.ROUND_TRIP, trip.routePreviewType.value)
                 assertTrue(run.await { main.getString(R.string.round_trip) in main.find<PreviewRouteFragment>().requireView().texts() })
+                // The rider taps reverse, the lowest of the preview's left buttons: the loop is fetched the other way round.
+                val ahead = trip.routePreviewState.value
+                run.frames(600)
+                tapLowestButton(main.find<PreviewRouteFragment>().requireView().findViewById(R.id.left_map_buttons))
+                assertTrue(run.await {
+                    trip.routePreviewState.value.let { it is TripPlannerManager.RoutePreviewState.Success && it !== ahead && it.routePreview.waypointIndices.let { i -> i == i.sorted() } }
+                })
                 // The rider taps the preview's Regenerate pill: another loop is fetched.
                 val loop = trip.routePreviewState.value
                 run.frames(600)
