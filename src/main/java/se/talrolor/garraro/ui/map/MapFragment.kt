@@ -1761,10 +1761,9 @@ class MapFragment : Hilt_MapFragment() {
             }
         }
 
-        // timeInMillis carries the tracking timer's seconds and is formatted as seconds.
         private fun setupRideInfo(
             totalDistance: Double,
-            timeInMillis: Long,
+            elapsedSeconds: Long,
             distanceUnit: DistanceUnit,
         ) {
             binding.rideInfo1.setTopTextSecond(
@@ -1776,10 +1775,10 @@ class MapFragment : Hilt_MapFragment() {
                     if (distanceUnit == DistanceUnit.KILOMETER) getString(R.string.km) else getString(R.string.Miles),
             )
             binding.rideInfo3.setTopTextSecond(
-                secondsToElapsedTimeString(timeInMillis.toDouble()),
+                secondsToElapsedTimeString(elapsedSeconds),
             )
             binding.rideInfo3Landscape.setTopTextSecond(
-                secondsToElapsedTimeString(timeInMillis.toDouble()),
+                secondsToElapsedTimeString(elapsedSeconds),
             )
 
             binding.rideInfo1.setBottomText(
