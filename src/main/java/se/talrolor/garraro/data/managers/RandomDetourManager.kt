@@ -272,11 +272,11 @@ class RandomDetourManager @Inject constructor(
             _loadingState.emit(RandomDetourLoadingState.Idle)
 
             // Log analytics
-            val detourDistances = validDetours.map { it.settingsAndPreview.routePreview.duration }
-            val currentDistance =
+            val detourDurations = validDetours.map { it.settingsAndPreview.routePreview.duration }
+            val currentDuration =
                 currentRouteSettingsAndPreview.settingsAndPreview.routePreview.duration
             val detourDeltas =
-                detourDistances.map { abs(it - currentDistance) }
+                detourDurations.map { abs(it - currentDuration) }
             // Average absolute duration difference between each option and the current route,
             // divided by 60. For example, durations 3600 and 4200 against 3900 give deltas of 300
             // and 300, so the reported value is 5. validDetours is non-empty here, so the average
