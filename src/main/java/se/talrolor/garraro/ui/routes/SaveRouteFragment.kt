@@ -953,7 +953,6 @@ class SaveRouteFragment : Hilt_SaveRouteFragment(), BackPressHandler{
         speedChart.yAxis.text = getString(currentUserViewModel.distanceUnit.getPresentableSpeedUnit())
         speedChart.setTimeUnitText(timeUnit)
 
-        speedChart.setTimeUnitText(timeUnit)
         altitudeChart.title.text = getString(R.string.Altitude)
         altitudeChart.yAxis.text = getString(currentUserViewModel.distanceUnit.getPresentableElevationUnit())
         altitudeChart.setTimeUnitText(timeUnit)
@@ -1011,18 +1010,17 @@ class SaveRouteFragment : Hilt_SaveRouteFragment(), BackPressHandler{
         showXAxisMap: HashMap<LineChart, Boolean>,
         route: Route
     ) {
-        // The duration argument is always overwritten here: it becomes route.duration once the
+        // The duration argument is not read: the chart duration is route.duration once the
         // fragment's own route is set, and 0.0 before that. The x axis therefore follows the route
         // passed in, which may be the trimmed one.
-        var duration1 = duration
-        duration1 = when(that.route) {
+        val chartDuration = when(that.route) {
             null -> 0.0
             else -> route.duration
         }
-        val adjustedTime = duration1.getAdjustedTimeFromDuration()
-        val speedLabel = speedChart.chart
-        val altitudeLabel = altitudeChart.chart
-        val accelerationLabel = accelerationChart.chart
+        val adjustedTime = chartDuration.getAdjustedTimeFromDuration()
+        val speedLineChart = speedChart.chart
+        val altitudeLineChart = altitudeChart.chart
+        val accelerationLineChart = accelerationChart.chart
         // Speed and altitude are rounded with rint (halves go to the even neighbour, so 2.5
         // becomes 2). Acceleration keeps its fractional values.
         val speedValues = route.routeDetails.speeds.map {
@@ -1035,9 +1033,9 @@ class SaveRouteFragment : Hilt_SaveRouteFragment(), BackPressHandler{
             unit.convertAccelerationUnit(it)
         }
         val chartMap : HashMap<LineChart, ArrayList<Double>> = hashMapOf(
-            speedLabel to ArrayList(speedValues),
-            altitudeLabel to ArrayList(altitudeValues),
-            accelerationLabel to ArrayList(accelerationValues)
+            speedLineChart to ArrayList(speedValues),
+            altitudeLineChart to ArrayList(altitudeValues),
+            accelerationLineChart to ArrayList(accelerationValues)
         )
 
         // A chart missing from a map gets an empty y unit and a visible x axis.
