@@ -176,16 +176,16 @@ class NavigationManager @Inject constructor(
 
     // The location and next waypoints are read again because the user may have moved, or passed a
     // waypoint, while the request was suspended.
-    val currentLocation2 = getCurrentLocationWaypoint()
+    val locationAfterRequest = getCurrentLocationWaypoint()
     val nextWaypoints = waypoints.filterIndexed { i, _ -> i >= (getNextWaypointIndex() ?: 1) }
 
-    val combinedSettings = routeSettings.value.copy(waypoints = listOf(currentLocation2) + nextWaypoints)
+    val combinedSettings = routeSettings.value.copy(waypoints = listOf(locationAfterRequest) + nextWaypoints)
 
     val updatedRoutingPoints =
       (curvyReroutePreview.routingPoints + remainingRoutingPoints).toMutableList().apply {
         // The detour's first point is set to the fresh location so the combined route starts where
         // the user is now.
-        currentLocation2.location?.let { this[0] = Coordinate(coordinate = it) }
+        locationAfterRequest.location?.let { this[0] = Coordinate(coordinate = it) }
       }
     // Remaining indices are relative to the next waypoint, so they are shifted by the detour's
     // last index. Example: detour indices [0, 4], next waypoint at routing point 3 and old indices
