@@ -413,11 +413,11 @@ class PlannedRouteDetailFragment : Hilt_PlannedRouteDetailFragment(), BackPressH
         // later calls keep the existing one.
         val firstPoint = plannedRoute.waypoints.first().location
         if (mapFragment == null) {
-            val options = CustomMapFragment(firstPoint)
+            val customMapFragment = CustomMapFragment(firstPoint)
             childFragmentManager.beginTransaction()
-                .replace(R.id.mapImageContainer, options)
+                .replace(R.id.mapImageContainer, customMapFragment)
                 .commit()
-            mapFragment = options
+            mapFragment = customMapFragment
             setMapStyle()
             // The live map replaces the static route image.
             binding.mapImage.isVisible = false
@@ -526,20 +526,20 @@ class PlannedRouteDetailFragment : Hilt_PlannedRouteDetailFragment(), BackPressH
             // The first call creates both annotations. Later calls move the existing pair to the
             // new geometry instead of adding more. If only one of them exists, nothing happens.
             if (casing == null && line == null) {
-                val options1 = PolylineAnnotationOptions()
+                val casingOptions = PolylineAnnotationOptions()
                     .withGeometry(lineString)
                     .withLineColor(requireActivity().getColor(R.color.colorCasing))
                     .withLineWidth(CASING_LINE_WIDTH)
                     .withLineJoin(LineJoin.ROUND)
                     .withLineOpacity(0.6)
-                casing = polylineManager.create(options1)
+                casing = polylineManager.create(casingOptions)
 
-                val options = PolylineAnnotationOptions()
+                val lineOptions = PolylineAnnotationOptions()
                     .withGeometry(lineString)
                     .withLineColor(requireActivity().getColor(R.color.colorPrimary))
                     .withLineWidth(LINE_WIDTH)
                     .withLineJoin(LineJoin.ROUND)
-                line = polylineManager.create(options)
+                line = polylineManager.create(lineOptions)
             } else if (casing != null && line != null) {
                 casing!!.geometry = lineString
                 line!!.geometry = lineString
