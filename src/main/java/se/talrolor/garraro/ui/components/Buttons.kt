@@ -611,7 +611,7 @@ fun MapControls(
     touchablePadding: PaddingValues = PaddingValues(0.dp)
 ){
     // Disabled colours match the enabled ones, so a disabled button looks the same.
-    val colorForButton00 = ButtonDefaults.buttonColors(
+    val mapControlButtonColors = ButtonDefaults.buttonColors(
         containerColor = colorResource(id = R.color.colorBackgroundDark),
         contentColor = colorResource(id = R.color.textColor),
         disabledContainerColor = colorResource(id = R.color.colorBackgroundDark),
@@ -683,7 +683,7 @@ fun MapControls(
                         .align(Alignment.Center)
                         .size(48.dp),
                     shape = settingsButtonShape,
-                    colors = colorForButton00,
+                    colors = mapControlButtonColors,
                     elevation = null,
                     contentPadding = PaddingValues(8.dp),
                     interactionSource = settingsInteractionSource
@@ -716,7 +716,7 @@ fun MapControls(
                         modifier = Modifier
                             .size(48.dp),
                         shape = RectangleShape,
-                        colors = colorForButton00,
+                        colors = mapControlButtonColors,
                         elevation = null,
                         contentPadding = PaddingValues(8.dp),
                         interactionSource = compassInteractionSource
@@ -748,7 +748,7 @@ fun MapControls(
                         .align(Alignment.Center)
                         .size(48.dp),
                     shape = cameraButtonShape,
-                    colors = colorForButton00,
+                    colors = mapControlButtonColors,
                     elevation = null,
                     contentPadding = PaddingValues(8.dp),
                     interactionSource = cameraInteractionSource
