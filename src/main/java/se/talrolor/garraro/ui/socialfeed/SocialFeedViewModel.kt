@@ -777,13 +777,13 @@ class SocialFeedViewModel @Inject constructor(
         (fetchedLocalPosts as MutableLiveData<ArrayList<FeedPostModel>>).postValue(ArrayList())
     }
 
-    internal fun setListLoading(list: SocialFeedListType, bool: Boolean) {
+    internal fun setListLoading(list: SocialFeedListType, isLoading: Boolean) {
         when(list) {
-            SocialFeedListType.GLOBAL -> isGlobalLoading = bool
-            SocialFeedListType.COUNTRY -> isCountryLoading = bool
-            SocialFeedListType.LOCAL -> isLocalLoading = bool
-            SocialFeedListType.YOU -> isYouLoading = bool
-            SocialFeedListType.USER -> isUserLoading = bool
+            SocialFeedListType.GLOBAL -> isGlobalLoading = isLoading
+            SocialFeedListType.COUNTRY -> isCountryLoading = isLoading
+            SocialFeedListType.LOCAL -> isLocalLoading = isLoading
+            SocialFeedListType.YOU -> isYouLoading = isLoading
+            SocialFeedListType.USER -> isUserLoading = isLoading
             else -> {}
         }
     }
