@@ -46,7 +46,7 @@ class TripPlannerRepository @Inject constructor(
     ): RouteRequestResponse {
         // Waypoints without a location are dropped, so routingPoints can be shorter than
         // waypoints.
-        val routingPoints = routeSettings.waypoints.mapNotNull { it.location?.let { it1 -> Coordinate(it1) } }
+        val routingPoints = routeSettings.waypoints.mapNotNull { it.location?.let { location -> Coordinate(location) } }
 
         if (!routeSettings.roadType.isCurvy) {
             // Non-curvy road types make a single Mapbox request. The callback is the only place
@@ -177,16 +177,16 @@ class TripPlannerRepository @Inject constructor(
         // The first and last waypoints reuse the starting point with DEFAULT state, so the trip
         // starts and ends on the same model. With 4 indices this gives start, "Round Trip 1",
         // "Round Trip 2", start. A single index yields just the start.
-        val waypoints = waypointCoordinates.mapIndexed { index, it ->
+        val waypoints = waypointCoordinates.mapIndexed { index, coordinate ->
             if(index == 0 || index == waypointCoordinates.lastIndex){
                 roundTripSettings.startingPoint.copy(
-                    location = it.toPoint(),
+                    location = coordinate.toPoint(),
                     state = WaypointState.DEFAULT
                 )
             }else{
                 WaypointModel(
                     "Round Trip $index",
-                    it.toPoint()
+                    coordinate.toPoint()
                 )
             }
         }
@@ -271,7 +271,7 @@ class TripPlannerRepository @Inject constructor(
         routeSettings: RouteSettings,
         withBearing: Boolean
     ): CurvyRerouteRequestResponse {
-        val routingPoints = routeSettings.waypoints.mapNotNull { it.location?.let { it1 -> Coordinate(it1) } }
+        val routingPoints = routeSettings.waypoints.mapNotNull { it.location?.let { location -> Coordinate(location) } }
         // One index per routing point, in order, so the fallback treats every user point as a waypoint.
         val waypointIndices = routingPoints.indices.toList()
         val fallbackResponse = CurvyRerouteRequestResponse(routingPoints,waypointIndices)

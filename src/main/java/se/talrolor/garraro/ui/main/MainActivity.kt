@@ -764,7 +764,7 @@ class MainActivity : Hilt_MainActivity(), PermissionsListener,
             UserPropertyService.set(UserProperty.NUMBER_OF_CONTACTS, it.size.toString())
         }
         // Routes
-        firestoreViewModel.currentUserRoutes.observe(this) { it ->
+        firestoreViewModel.currentUserRoutes.observe(this) {
             MixpanelService.User.Routes.SavedRoutes(this, it.size)
             // Totals are summed across all routes, e.g. routes with 2 and 3 photos report 5.
             val numberOfPhotos = it.sumOf { route -> route.photos.size }

@@ -86,7 +86,7 @@ class PlanRouteFragment : Hilt_PlanRouteFragment(), OnStartDragListener, ListSea
 
         // Index among the waypoints shown in the picker (detour stops are skipped, except the first)
         val listIndex = waypointModels
-            .filterIndexed { index, it -> index == 0 || it.state != WaypointState.DETOUR_STOP }
+            .filterIndexed { index, waypoint -> index == 0 || waypoint.state != WaypointState.DETOUR_STOP }
             .indexOf(waypointModel)
 
         // The picker is a child fragment on the back stack, so back closes it. Its result returns
