@@ -8,6 +8,7 @@ import se.talrolor.garraro.data.extensions.fadeInWithAnimator
 import se.talrolor.garraro.data.extensions.fadeOutAnimation
 import se.talrolor.garraro.data.extensions.fadeOutWithAnimator
 import se.talrolor.garraro.data.machines.RecenterButtonUIState
+import se.talrolor.garraro.data.utils.MILLISECONDS_PER_SECOND
 
 /**
  * Observer for recenter button state changes. Animates the recenter button
@@ -58,14 +59,14 @@ class RecenterButtonStateListener(
             }
             RecenterButtonUIState.ANIMATING -> {
                 // secondsLeft is converted to milliseconds; for example, 5 seconds gives a 5000 ms
-                // delay. This state leaves both root animators untouched.
-                val delay = fragment.navigationViewModel.secondsLeft * 1000
+                // animation. This state leaves both root animators untouched.
+                val animationDuration = fragment.navigationViewModel.secondsLeft * MILLISECONDS_PER_SECOND
 
                 fragment.binding.recenterButton.animatedBorder.fadeInAnimation()
-                fragment.binding.recenterButton.animatedBorder.startAnimation(delay)
+                fragment.binding.recenterButton.animatedBorder.startAnimation(animationDuration)
 
                 fragment.binding.recenterButtonLandscape.animatedBorder.fadeInAnimation()
-                fragment.binding.recenterButtonLandscape.animatedBorder.startAnimation(delay)
+                fragment.binding.recenterButtonLandscape.animatedBorder.startAnimation(animationDuration)
             }
             else -> {}
         }
