@@ -49,9 +49,9 @@ fun timeAgo(date: Date, context: Context): String {
     val diff = (date.time - now.time).absoluteValue
 
     val seconds = diff / 1000.0
-    val minutes = seconds/60.0
-    val hours = minutes/60.0
-    val days = hours / 24
+    val minutes = seconds / SECONDS_PER_MINUTE
+    val hours = minutes / MINUTES_PER_HOUR
+    val days = hours / HOUR_PER_DAY
     return with(context.resources) {
         when {
             // Checked first because diff is absolute and would otherwise treat future dates as
@@ -77,9 +77,9 @@ fun hazardUpdatedAgoText(date: Date, type: UpdatedHazardAgoType, context: Contex
     val diff = (date.time - now.time).absoluteValue
 
     val seconds = diff / 1000.0
-    val minutes = seconds / 60.0
-    val hours = minutes / 60.0
-    val days = hours / 24
+    val minutes = seconds / SECONDS_PER_MINUTE
+    val hours = minutes / MINUTES_PER_HOUR
+    val days = hours / HOUR_PER_DAY
 
     return with(context.resources) {
         when {
@@ -162,9 +162,9 @@ fun timeAgoMinimal(date: Date): String {
     val diff = abs(now.time - date.time)
 
     val seconds = diff / 1000.0
-    val minutes = seconds / 60.0
-    val hours = minutes / 60.0
-    val days = hours / 24
+    val minutes = seconds / SECONDS_PER_MINUTE
+    val hours = minutes / MINUTES_PER_HOUR
+    val days = hours / HOUR_PER_DAY
     val weeks = days / 7
     val years = days / 365
 
@@ -185,7 +185,7 @@ fun timeAgoMinimal(date: Date): String {
  */
 fun secondsToTimeString(seconds: Double): String {
     val hours = floor(seconds / SECONDS_PER_HOUR).toInt()
-    val minutes = floor(seconds / SECONDS_PER_MINUTE % SECONDS_PER_MINUTE).toInt()
+    val minutes = floor(seconds / SECONDS_PER_MINUTE % MINUTES_PER_HOUR).toInt()
 
     val hoursAndMinutes: String = if (hours == 0) {
         minutes.toString() + MINUTE_SYMBOL
@@ -205,7 +205,7 @@ fun secondsToTimeString(seconds: Double): String {
  */
 fun secondsToTimeStringSplit(seconds: Double): String {
     val hours = floor(seconds / SECONDS_PER_HOUR).toInt()
-    val minutes = floor(seconds / SECONDS_PER_MINUTE % SECONDS_PER_MINUTE).toInt()
+    val minutes = floor(seconds / SECONDS_PER_MINUTE % MINUTES_PER_HOUR).toInt()
 
     val hoursAndMinutes: String = if (hours == 0) {
         minutes.toString() + " " + MINUTE_SYMBOL
@@ -249,7 +249,7 @@ fun secondsToTimeStringSplitShort(seconds: Double): String {
 fun secondsToElapsedTimeString(time: Number): String {
     val seconds = time.toDouble()
     val hours = floor(seconds / SECONDS_PER_HOUR).toInt()
-    val minutes = floor(seconds / SECONDS_PER_MINUTE % SECONDS_PER_MINUTE).toInt()
+    val minutes = floor(seconds / SECONDS_PER_MINUTE % MINUTES_PER_HOUR).toInt()
     val remainingSeconds = round(seconds % SECONDS_PER_MINUTE).toInt()
 
     val secondsAndMinutes: String = if (hours == 0) {
@@ -267,7 +267,7 @@ fun secondsToElapsedTimeString(time: Number): String {
  */
 fun secondsToHoursAndMinutes(seconds: Double): String? {
     val hours = floor(seconds / SECONDS_PER_HOUR).toInt()
-    val minutes = floor(seconds / SECONDS_PER_MINUTE % SECONDS_PER_MINUTE).toInt()
+    val minutes = floor(seconds / SECONDS_PER_MINUTE % MINUTES_PER_HOUR).toInt()
     val remainingSeconds = round(seconds % SECONDS_PER_MINUTE).toInt()
 
     val hoursAndMinutes: String = if (hours == 0) {
