@@ -3,6 +3,7 @@ package se.talrolor.garraro.data.model
 import com.google.firebase.Timestamp
 import se.talrolor.garraro.data.local.getSceneries
 import se.talrolor.garraro.data.utils.RoutesQuery
+import se.talrolor.garraro.data.utils.SECONDS_PER_MINUTE
 import se.talrolor.garraro.data.utils.convertLengthUnit
 import se.talrolor.garraro.data.utils.convertSpeedUnit
 
@@ -190,7 +191,7 @@ fun getRatingValue(stars: Int) : String {
 
 fun getDurationValue(duration: Double) : String {
     /* duration is in seconds */
-    val durationMins = duration / 60
+    val durationMins = duration / SECONDS_PER_MINUTE
 
     // The bounds are in minutes: 119 s is 1.98 min and gives "minutes_0-1", while 120 s gives
     // "minutes_2-9".
@@ -229,15 +230,11 @@ fun getDurationValue(duration: Double) : String {
  */
 fun getNumericeDurationValue(duration: Double) : Double {
     /* duration is in seconds */
-    val durationMins = duration / 60
-
-    return durationMins
+    return duration / SECONDS_PER_MINUTE
 }
 
 fun getAverageSpeedValue(speed: Double) : Double {
-    val speedInKM = convertSpeedUnit(DistanceUnit.KILOMETER, speed)
-
-    return speedInKM
+    return convertSpeedUnit(DistanceUnit.KILOMETER, speed)
 }
 
 /**
