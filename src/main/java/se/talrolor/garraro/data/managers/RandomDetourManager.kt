@@ -24,6 +24,7 @@ import se.talrolor.garraro.data.local.WaypointState
 import se.talrolor.garraro.data.model.Coordinate
 import se.talrolor.garraro.data.model.RouteLeg
 import se.talrolor.garraro.data.repositories.TripPlannerRepository
+import se.talrolor.garraro.data.utils.SECONDS_PER_MINUTE
 import se.talrolor.garraro.hasInternetConnection
 
 @Singleton
@@ -284,7 +285,7 @@ class RandomDetourManager @Inject constructor(
             MixpanelService.Event.RandomDetours.randomDetourRequested(
                 context,
                 isReroll = isReroll,
-                deltaDuration = (detourDeltas.average() / 60).toInt()
+                deltaDuration = (detourDeltas.average() / SECONDS_PER_MINUTE).toInt()
             )
 
             // Stored only after a successful publish, so rerollDetours fails with GENERAL until a

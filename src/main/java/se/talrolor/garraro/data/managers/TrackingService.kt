@@ -60,6 +60,7 @@ import se.talrolor.garraro.data.services.EventService
 import se.talrolor.garraro.data.utils.convertLengthUnit
 import se.talrolor.garraro.data.utils.getBatteryLevel
 import se.talrolor.garraro.data.utils.getLocale
+import se.talrolor.garraro.data.utils.MILLISECONDS_PER_SECOND
 import se.talrolor.garraro.data.utils.secondsToElapsedTimeString
 import se.talrolor.garraro.data.utils.toFormattedDataString
 import se.talrolor.garraro.ui.main.MainActivity
@@ -388,7 +389,7 @@ class TrackingService : Hilt_TrackingService() {
         // 150000 ms paused gives 750000 ms, which is 750 s.
         val elapsedTime = currentTime - trackingStartedTimestamp - pausedTimeInMillis
 
-        val calculatedSeconds = elapsedTime / 1000
+        val calculatedSeconds = elapsedTime / MILLISECONDS_PER_SECOND
         val previousSeconds = timerInSeconds.value
 
         // The loop runs every 500 ms but posts only when the second changes, because each post
