@@ -103,7 +103,7 @@ fun convertKPHSpeedUnit(distanceUnit: DistanceUnit, value: Double?): Int {
     // A null speed counts as 0. The result is a whole number, so 100.0 km/h with MILES gives
     // 62.137, which becomes 62.
     return when (distanceUnit) {
-        DistanceUnit.KILOMETER -> (value ?: 0.0)*1.0
+        DistanceUnit.KILOMETER -> value ?: 0.0
         DistanceUnit.MILES -> (value ?: 0.0) * KPH_TO_MPH_FACTOR
     }.roundToMultiple(1).toInt()
 }

@@ -321,7 +321,8 @@ class PlaceBottomSheetFragment : Hilt_PlaceBottomSheetFragment() {
         planningButtonsState: PlaceBottomSheetPlanningButtonsState
     ) {
         // PLANNING and NAVIGATION offer "add stop", and every other state offers "set as
-        // destination". The label, the icon and the waypoint type chosen at 310 must stay in step.
+        // destination". The label, the icon and the waypoint type chosen in onClick below must stay
+        // in step.
         val labelRes = when (planningButtonsState) {
             PlaceBottomSheetPlanningButtonsState.PLANNING,
             PlaceBottomSheetPlanningButtonsState.NAVIGATION -> R.string.add_stop
