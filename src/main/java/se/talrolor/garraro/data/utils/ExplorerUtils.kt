@@ -79,18 +79,18 @@ fun getExplorerModePerimeters(
     val topStartPerimeter = if (uiState == UiState.DEFAULT || uiState == UiState.PRE_PLANNING) {
         if (isLandscape) {
             listOf(
-                ScreenCoordinate(padding.toDouble(),
+                ScreenCoordinate(padding,
                     (leftMapButtons.y + leftMapButtons.height).toDouble() + padding),
                 ScreenCoordinate((leftMapButtons.x + leftMapButtons.width).toDouble() + padding,
                     (leftMapButtons.y + leftMapButtons.height).toDouble() + padding),
-                ScreenCoordinate((leftMapButtons.x + leftMapButtons.width).toDouble() + padding, padding.toDouble()),
-                ScreenCoordinate((searchBarContainerLandscape.x - padding).toDouble(), padding.toDouble()),
-                ScreenCoordinate((searchBarContainerLandscape.x - padding).toDouble(),
+                ScreenCoordinate((leftMapButtons.x + leftMapButtons.width).toDouble() + padding, padding),
+                ScreenCoordinate(searchBarContainerLandscape.x - padding, padding),
+                ScreenCoordinate(searchBarContainerLandscape.x - padding,
                     (searchBarContainerLandscape.y + searchBarContainerLandscape.height).toDouble() + padding)
             )
         } else {
             listOf(
-                ScreenCoordinate(padding.toDouble(),
+                ScreenCoordinate(padding,
                     (leftMapButtons.y + leftMapButtons.height).toDouble() + padding),
                 ScreenCoordinate((leftMapButtons.x + leftMapButtons.width).toDouble() + padding,
                     (leftMapButtons.y + leftMapButtons.height).toDouble() + padding),
@@ -100,7 +100,7 @@ fun getExplorerModePerimeters(
     } else {
         if (isLandscape) {
             listOf(
-                ScreenCoordinate(padding.toDouble(),
+                ScreenCoordinate(padding,
                     trackingLandscapeTopContainer.height.toDouble() + padding),
                 ScreenCoordinate(trackingLandscapeTopContainer.width.toDouble() + padding,
                     trackingLandscapeTopContainer.height.toDouble() + padding),
@@ -108,11 +108,11 @@ fun getExplorerModePerimeters(
                     (leftMapButtons.height + leftMapButtons.y).toDouble() + padding),
                 ScreenCoordinate((leftMapButtons.x + leftMapButtons.width).toDouble() + padding,
                     (leftMapButtons.y + leftMapButtons.height).toDouble() + padding),
-                ScreenCoordinate((leftMapButtons.x + leftMapButtons.width).toDouble() + padding, padding.toDouble())
+                ScreenCoordinate((leftMapButtons.x + leftMapButtons.width).toDouble() + padding, padding)
             )
         } else {
             listOf(
-                ScreenCoordinate((padding).toDouble(),
+                ScreenCoordinate(padding,
                     (leftMapButtons.y + leftMapButtons.height).toDouble() + padding),
                 ScreenCoordinate((leftMapButtons.x + leftMapButtons.width).toDouble() + padding,
                     (leftMapButtons.y + leftMapButtons.height).toDouble() + padding),
@@ -129,39 +129,39 @@ fun getExplorerModePerimeters(
                     ScreenCoordinate((searchBarContainerLandscape.x + searchBarContainerLandscape.width).toDouble() + padding,
                         (searchBarContainerLandscape.y + searchBarContainerLandscape.height).toDouble() + padding),
                     ScreenCoordinate((searchBarContainerLandscape.x + searchBarContainerLandscape.width).toDouble() + padding,
-                        padding.toDouble()),
-                    ScreenCoordinate((rightMapButtons.x - padding).toDouble(), padding.toDouble()),
-                    ScreenCoordinate((rightMapButtons.x - padding).toDouble(),
+                        padding),
+                    ScreenCoordinate(rightMapButtons.x - padding, padding),
+                    ScreenCoordinate(rightMapButtons.x - padding,
                         (rightMapButtons.height + rightMapButtons.y).toDouble() + padding),
-                    ScreenCoordinate((container.width - padding).toDouble(),
+                    ScreenCoordinate(container.width - padding,
                         (rightMapButtons.height + rightMapButtons.y).toDouble() + padding)
                 )
             } else {
                 listOf(
-                    ScreenCoordinate((rightMapButtons.x - padding).toDouble(),
+                    ScreenCoordinate(rightMapButtons.x - padding,
                         (searchBarContainer.y + searchBarContainer.height).toDouble() + padding),
-                    ScreenCoordinate((rightMapButtons.x - padding).toDouble(),
+                    ScreenCoordinate(rightMapButtons.x - padding,
                         (rightMapButtons.y + rightMapButtons.height).toDouble() + padding),
-                    ScreenCoordinate((container.width - padding).toDouble(),
+                    ScreenCoordinate(container.width - padding,
                         (rightMapButtons.y + rightMapButtons.height).toDouble() + padding)
                 )
             }
         } else {
             if (isLandscape) {
                 listOf(
-                    ScreenCoordinate((rightMapButtons.x - padding).toDouble(), padding.toDouble()),
-                    ScreenCoordinate((rightMapButtons.x - padding).toDouble(),
+                    ScreenCoordinate(rightMapButtons.x - padding, padding),
+                    ScreenCoordinate(rightMapButtons.x - padding,
                         (rightMapButtons.height + rightMapButtons.y).toDouble() + padding),
-                    ScreenCoordinate((container.width - padding).toDouble(),
+                    ScreenCoordinate(container.width - padding,
                         (rightMapButtons.height + rightMapButtons.y).toDouble() + padding)
                 )
             } else {
                 listOf(
-                    ScreenCoordinate((rightMapButtons.x - padding).toDouble(),
+                    ScreenCoordinate(rightMapButtons.x - padding,
                         (topViewContainer.height).toDouble() + padding),
-                    ScreenCoordinate((rightMapButtons.x - padding).toDouble(),
+                    ScreenCoordinate(rightMapButtons.x - padding,
                         (rightMapButtons.y + rightMapButtons.height).toDouble() + padding),
-                    ScreenCoordinate((container.width - padding).toDouble(),
+                    ScreenCoordinate(container.width - padding,
                         (rightMapButtons.y + rightMapButtons.height).toDouble() + padding)
                 )
             }
@@ -174,25 +174,25 @@ fun getExplorerModePerimeters(
             if (isLandscape) {
                 (if (withAddHazardButton) {
                     listOf(
-                        ScreenCoordinate((container.width - padding).toDouble(),
-                            (addHazardContainerLandscape.y - padding).toDouble()),
-                        ScreenCoordinate((addHazardContainerLandscape.x - padding).toDouble(),
-                            (addHazardContainerLandscape.y - padding).toDouble()),
-                        ScreenCoordinate((addHazardContainerLandscape.x - padding).toDouble(),
-                            (container.height - padding).toDouble())
+                        ScreenCoordinate(container.width - padding,
+                            addHazardContainerLandscape.y - padding),
+                        ScreenCoordinate(addHazardContainerLandscape.x - padding,
+                            addHazardContainerLandscape.y - padding),
+                        ScreenCoordinate(addHazardContainerLandscape.x - padding,
+                            container.height - padding)
                     )
                 } else {
                     listOf(
-                        ScreenCoordinate((container.width - padding).toDouble(),
-                            (container.height - padding).toDouble())
+                        ScreenCoordinate(container.width - padding,
+                            container.height - padding)
                     )
                 }) + listOf(
                     ScreenCoordinate(
-                        (centerButtonsLandscape.x + centerButtonsLandscape.width + padding).toDouble(),
-                        (container.height - padding).toDouble()
+                        centerButtonsLandscape.x + centerButtonsLandscape.width + padding,
+                        container.height - padding
                     ),
-                    ScreenCoordinate((centerButtonsLandscape.x + centerButtonsLandscape.width + padding).toDouble(),
-                        (centerButtonsLandscape.y - padding).toDouble())
+                    ScreenCoordinate(centerButtonsLandscape.x + centerButtonsLandscape.width + padding,
+                        centerButtonsLandscape.y - padding)
                 )
             } else {
                 // Steps the right side up and left around the add-hazard button.
@@ -202,19 +202,19 @@ fun getExplorerModePerimeters(
                 // is non-null.
                 if (withAddHazardButton) {
                     listOfNotNull(
-                        ScreenCoordinate((container.width - padding).toDouble(),
-                            (defaultButtonsContainer.y + addHazardContainer.y - padding).toDouble()),
-                        ScreenCoordinate((addHazardContainer.x - padding).toDouble(),
-                            (defaultButtonsContainer.y + addHazardContainer.y - padding).toDouble()),
+                        ScreenCoordinate(container.width - padding,
+                            defaultButtonsContainer.y + addHazardContainer.y - padding),
+                        ScreenCoordinate(addHazardContainer.x - padding,
+                            defaultButtonsContainer.y + addHazardContainer.y - padding),
                         ScreenCoordinate(
-                            (addHazardContainer.x - padding).toDouble(),
-                            (defaultButtonsContainer.y + bottomContainer.y - padding).toDouble()
+                            addHazardContainer.x - padding,
+                            defaultButtonsContainer.y + bottomContainer.y - padding
                         )
                     )
                 } else {
                     listOf(
-                        ScreenCoordinate((container.width - padding).toDouble(),
-                            (defaultButtonsContainer.y + bottomContainer.y - padding).toDouble())
+                        ScreenCoordinate(container.width - padding,
+                            defaultButtonsContainer.y + bottomContainer.y - padding)
                     )
                 }
             }
@@ -223,29 +223,29 @@ fun getExplorerModePerimeters(
             // follows its content rather than its padded bounds.
             if (isLandscape) {
                 listOf(
-                    ScreenCoordinate((container.width - padding).toDouble(),
-                        (rideButtonsLandscape.y + rideButtonsLandscape.paddingTop - padding).toDouble()),
-                    ScreenCoordinate((rideButtonsLandscape.x + rideButtonsLandscape.paddingStart - padding).toDouble(),
-                        (rideButtonsLandscape.y + rideButtonsLandscape.paddingTop - padding).toDouble()),
-                    ScreenCoordinate((rideButtonsLandscape.x + rideButtonsLandscape.paddingStart - padding).toDouble(),
-                        (container.height - padding).toDouble())
+                    ScreenCoordinate(container.width - padding,
+                        rideButtonsLandscape.y + rideButtonsLandscape.paddingTop - padding),
+                    ScreenCoordinate(rideButtonsLandscape.x + rideButtonsLandscape.paddingStart - padding,
+                        rideButtonsLandscape.y + rideButtonsLandscape.paddingTop - padding),
+                    ScreenCoordinate(rideButtonsLandscape.x + rideButtonsLandscape.paddingStart - padding,
+                        container.height - padding)
                 )
             } else {
                 // Bottom edges subtract autoPauseTopBarHeight so the free area stops above the
                 // auto-pause bar when it is visible.
                 if (withAddHazardButton) {
                     listOfNotNull(
-                        ScreenCoordinate((container.width - padding).toDouble(),
-                            (bottomTrackingContainer.y - padding).toDouble()),
-                        ScreenCoordinate((addHazardTrackingContainer.x - padding).toDouble(),
-                            (bottomTrackingContainer.y - padding).toDouble()),
-                        ScreenCoordinate((addHazardTrackingContainer.x - padding).toDouble(),
-                            (bottomTrackingContainer.y + bottomView.y - autoPauseTopBarHeight - padding).toDouble())
+                        ScreenCoordinate(container.width - padding,
+                            bottomTrackingContainer.y - padding),
+                        ScreenCoordinate(addHazardTrackingContainer.x - padding,
+                            bottomTrackingContainer.y - padding),
+                        ScreenCoordinate(addHazardTrackingContainer.x - padding,
+                            bottomTrackingContainer.y + bottomView.y - autoPauseTopBarHeight - padding)
                     )
                 } else {
                     listOf(
-                        ScreenCoordinate((container.width - padding).toDouble(),
-                            (bottomTrackingContainer.y + bottomView.y - autoPauseTopBarHeight - padding).toDouble())
+                        ScreenCoordinate(container.width - padding,
+                            bottomTrackingContainer.y + bottomView.y - autoPauseTopBarHeight - padding)
                     )
                 }
             }
@@ -255,17 +255,17 @@ fun getExplorerModePerimeters(
         if (uiState == UiState.DEFAULT || uiState == UiState.PRE_PLANNING) {
             if (isLandscape) {
                 listOf(
-                    ScreenCoordinate((centerButtonsLandscape.x - padding).toDouble(),
-                        (centerButtonsLandscape.y - padding).toDouble()),
-                    ScreenCoordinate((centerButtonsLandscape.x - padding).toDouble(),
-                        (container.height - padding).toDouble()),
-                    ScreenCoordinate(padding.toDouble(), (container.height - padding).toDouble())
+                    ScreenCoordinate(centerButtonsLandscape.x - padding,
+                        centerButtonsLandscape.y - padding),
+                    ScreenCoordinate(centerButtonsLandscape.x - padding,
+                        container.height - padding),
+                    ScreenCoordinate(padding, container.height - padding)
                 )
             } else {
                 // A single point, so the bottom edge runs straight from the bottom-end list to the
                 // left padding.
                 listOf(
-                    ScreenCoordinate(padding.toDouble(),
+                    ScreenCoordinate(padding,
                         defaultButtonsContainer.y.toDouble() + bottomContainer.y - padding)
                 )
             }
@@ -277,19 +277,19 @@ fun getExplorerModePerimeters(
                     listOf(
                         ScreenCoordinate(
                             bottomStartContainerLandscape.width.toDouble() + padding,
-                            (container.height - padding).toDouble()
+                            container.height - padding
                         ),
                         ScreenCoordinate(
                             bottomStartContainerLandscape.width.toDouble() + padding,
-                            (bottomStartContainerLandscape.y - padding).toDouble()
+                            bottomStartContainerLandscape.y - padding
                         ),
                         ScreenCoordinate(
-                            padding.toDouble(), (bottomStartContainerLandscape.y - padding).toDouble()
+                            padding, bottomStartContainerLandscape.y - padding
                         )
                     )
                 } else {
                     listOf(
-                        ScreenCoordinate(padding.toDouble(), (container.height - padding).toDouble())
+                        ScreenCoordinate(padding, container.height - padding)
                     )
                 }
             } else {
@@ -298,21 +298,21 @@ fun getExplorerModePerimeters(
                 if (withSpeedometer) {
                     listOf(
                         ScreenCoordinate(
-                            (bottomTrackingContainer.x + bottomStartContainer.x + bottomStartContainer.width + padding).toDouble(),
-                            (bottomTrackingContainer.y + bottomView.y - autoPauseTopBarHeight - padding).toDouble()
+                            bottomTrackingContainer.x + bottomStartContainer.x + bottomStartContainer.width + padding,
+                            bottomTrackingContainer.y + bottomView.y - autoPauseTopBarHeight - padding
                         ),
                         ScreenCoordinate(
-                            (bottomTrackingContainer.x + bottomStartContainer.x + bottomStartContainer.width + padding).toDouble(),
-                            (bottomTrackingContainer.y + bottomStartContainer.y - padding).toDouble()
+                            bottomTrackingContainer.x + bottomStartContainer.x + bottomStartContainer.width + padding,
+                            bottomTrackingContainer.y + bottomStartContainer.y - padding
                         ),
                         ScreenCoordinate(
-                            padding.toDouble(), (bottomTrackingContainer.y + bottomStartContainer.y - padding).toDouble()
+                            padding, bottomTrackingContainer.y + bottomStartContainer.y - padding
                         )
                     )
                 } else {
                     listOf(
                         ScreenCoordinate(
-                            padding.toDouble(), (bottomTrackingContainer.y + bottomView.y - autoPauseTopBarHeight - padding).toDouble()
+                            padding, bottomTrackingContainer.y + bottomView.y - autoPauseTopBarHeight - padding
                         )
                     )
                 }
@@ -433,7 +433,7 @@ fun getExplorerModePerimeters(
     // rises past leftMapButtons to the top padding.
     val topStartPerimeter = if (isLandscape) {
         listOf(
-            ScreenCoordinate(padding.toDouble(),
+            ScreenCoordinate(padding,
                 (topContainerLandscape.y + topContainerLandscape.height).toDouble() + padding),
             ScreenCoordinate((topContainerLandscape.x + topContainerLandscape.width).toDouble() + padding,
                 (topContainerLandscape.y + topContainerLandscape.height).toDouble() + padding),
@@ -441,12 +441,12 @@ fun getExplorerModePerimeters(
                 (leftMapButtons.y + leftMapButtons.height).toDouble() + padding),
             ScreenCoordinate((leftMapButtons.x + leftMapButtons.width).toDouble() + padding,
                 (leftMapButtons.y + leftMapButtons.height).toDouble() + padding),
-            ScreenCoordinate((leftMapButtons.x + leftMapButtons.width).toDouble() + padding, padding.toDouble())
+            ScreenCoordinate((leftMapButtons.x + leftMapButtons.width).toDouble() + padding, padding)
         )
     } else {
         // The portrait top edge sits one padding below header, which is taken to start at y = 0.
         listOf(
-            ScreenCoordinate(padding.toDouble(),
+            ScreenCoordinate(padding,
                 (leftMapButtons.height + leftMapButtons.y).toDouble() + padding),
             ScreenCoordinate((leftMapButtons.x + leftMapButtons.width).toDouble() + padding,
                 (leftMapButtons.height + leftMapButtons.y).toDouble() + padding),
@@ -458,19 +458,19 @@ fun getExplorerModePerimeters(
     val topEndPerimeter =
         if (isLandscape) {
             listOf(
-                ScreenCoordinate((rightMapButtons.x - padding).toDouble(), padding.toDouble()),
-                ScreenCoordinate((rightMapButtons.x - padding).toDouble(),
+                ScreenCoordinate(rightMapButtons.x - padding, padding),
+                ScreenCoordinate(rightMapButtons.x - padding,
                     (rightMapButtons.y + rightMapButtons.height).toDouble() + padding),
-                ScreenCoordinate((container.width - padding).toDouble(),
+                ScreenCoordinate(container.width - padding,
                     (rightMapButtons.y + rightMapButtons.height).toDouble() + padding)
             )
         } else {
             listOf(
-                ScreenCoordinate((rightMapButtons.x - padding).toDouble(),
+                ScreenCoordinate(rightMapButtons.x - padding,
                     header.height.toDouble() + padding),
-                ScreenCoordinate((rightMapButtons.x - padding).toDouble(),
+                ScreenCoordinate(rightMapButtons.x - padding,
                     (rightMapButtons.y + rightMapButtons.height).toDouble() + padding),
-                ScreenCoordinate((container.width - padding).toDouble(),
+                ScreenCoordinate(container.width - padding,
                     (rightMapButtons.y + rightMapButtons.height).toDouble() + padding)
             )
         }
@@ -478,30 +478,30 @@ fun getExplorerModePerimeters(
     val bottomEndPerimeter =
         if (isLandscape) {
             listOf(
-                ScreenCoordinate((container.width - padding).toDouble(),
-                    (rideButtonsLandscape.y + rideButtonsLandscape.paddingTop - padding).toDouble()),
-                ScreenCoordinate((rideButtonsLandscape.x + rideButtonsLandscape.paddingStart - padding).toDouble(),
-                    (rideButtonsLandscape.y + rideButtonsLandscape.paddingTop -
-                            padding).toDouble()),
-                ScreenCoordinate((rideButtonsLandscape.x + rideButtonsLandscape.paddingStart - padding).toDouble(),
-                    (container.height - padding).toDouble())
+                ScreenCoordinate(container.width - padding,
+                    rideButtonsLandscape.y + rideButtonsLandscape.paddingTop - padding),
+                ScreenCoordinate(rideButtonsLandscape.x + rideButtonsLandscape.paddingStart - padding,
+                    rideButtonsLandscape.y + rideButtonsLandscape.paddingTop -
+                            padding),
+                ScreenCoordinate(rideButtonsLandscape.x + rideButtonsLandscape.paddingStart - padding,
+                    container.height - padding)
             )
         } else {
             // Steps around the add-hazard button. Its y is an offset inside bottomContainer, so
             // both are summed.
             if (withAddHazardButton) {
                 listOfNotNull(
-                    ScreenCoordinate((container.width - padding).toDouble(),
-                        (bottomContainer.y + addHazardContainer.y - padding).toDouble()),
-                    ScreenCoordinate((addHazardContainer.x - padding).toDouble(),
-                        (bottomContainer.y + addHazardContainer.y - padding).toDouble()),
-                    ScreenCoordinate((addHazardContainer.x - padding).toDouble(),
-                        (bottomContainer.y + bottomBar.y - autoPauseTopBarHeight - padding).toDouble())
+                    ScreenCoordinate(container.width - padding,
+                        bottomContainer.y + addHazardContainer.y - padding),
+                    ScreenCoordinate(addHazardContainer.x - padding,
+                        bottomContainer.y + addHazardContainer.y - padding),
+                    ScreenCoordinate(addHazardContainer.x - padding,
+                        bottomContainer.y + bottomBar.y - autoPauseTopBarHeight - padding)
                 )
             } else {
                 listOf(
-                    ScreenCoordinate((container.width - padding).toDouble(),
-                        (bottomContainer.y + bottomBar.y - autoPauseTopBarHeight - padding).toDouble())
+                    ScreenCoordinate(container.width - padding,
+                        bottomContainer.y + bottomBar.y - autoPauseTopBarHeight - padding)
                 )
             }
         }
@@ -513,21 +513,21 @@ fun getExplorerModePerimeters(
             if (withSpeedometer) {
                 listOf(
                     ScreenCoordinate(
-                        (bottomLeftContainerLandscape.x + bottomLeftContainerLandscape.width + padding).toDouble(),
-                        (container.height - padding).toDouble()
+                        bottomLeftContainerLandscape.x + bottomLeftContainerLandscape.width + padding,
+                        container.height - padding
                     ),
                     ScreenCoordinate(
-                        (bottomLeftContainerLandscape.x + bottomLeftContainerLandscape.width + padding).toDouble(),
-                        (bottomLeftContainerLandscape.y - padding).toDouble()
+                        bottomLeftContainerLandscape.x + bottomLeftContainerLandscape.width + padding,
+                        bottomLeftContainerLandscape.y - padding
                     ),
                     ScreenCoordinate(
-                        padding.toDouble(), (bottomLeftContainerLandscape.y - padding).toDouble()
+                        padding, bottomLeftContainerLandscape.y - padding
                     )
                 )
             } else {
                 listOf(
                     ScreenCoordinate(
-                        padding.toDouble(), (bottomLeftContainerLandscape.y - padding).toDouble()
+                        padding, bottomLeftContainerLandscape.y - padding
                     )
                 )
             }
@@ -536,21 +536,21 @@ fun getExplorerModePerimeters(
             if (withSpeedometer) {
                 listOf(
                     ScreenCoordinate(
-                        (speedViewContainer.x + speedViewContainer.width + padding).toDouble(),
-                        (bottomContainer.y + bottomBar.y - autoPauseTopBarHeight - padding).toDouble()
+                        speedViewContainer.x + speedViewContainer.width + padding,
+                        bottomContainer.y + bottomBar.y - autoPauseTopBarHeight - padding
                     ),
                     ScreenCoordinate(
-                        (speedViewContainer.x + speedViewContainer.width + padding).toDouble(),
-                        (bottomContainer.y + speedViewContainer.y - padding).toDouble()
+                        speedViewContainer.x + speedViewContainer.width + padding,
+                        bottomContainer.y + speedViewContainer.y - padding
                     ),
                     ScreenCoordinate(
-                        padding.toDouble(), (bottomContainer.y + speedViewContainer.y - padding).toDouble()
+                        padding, bottomContainer.y + speedViewContainer.y - padding
                     )
                 )
             } else {
                 listOf(
                     ScreenCoordinate(
-                        padding.toDouble(), (bottomContainer.y + bottomBar.y - autoPauseTopBarHeight - padding).toDouble()
+                        padding, bottomContainer.y + bottomBar.y - autoPauseTopBarHeight - padding
                     )
                 )
             }
@@ -639,21 +639,21 @@ fun getExplorerModePerimeters(
         // 1081 gives 540. Padding is subtracted once on this side. With width 2000, bar 600 and
         // padding 50, the x is 1000 - 300 - 50 = 650.
         listOfNotNull(
-            ScreenCoordinate(padding.toDouble(), padding.toDouble()),
+            ScreenCoordinate(padding, padding),
             ScreenCoordinate(
-                (container.width / 2) - (searchBarWidth / 2) - padding.toDouble(),
-                padding.toDouble()
+                (container.width / 2) - (searchBarWidth / 2) - padding,
+                padding
             ),
             ScreenCoordinate(
-                (container.width / 2) - (searchBarWidth / 2) - padding.toDouble(),
-                (searchBarPaddingTop + searchBarHeight + padding).toDouble()
+                (container.width / 2) - (searchBarWidth / 2) - padding,
+                searchBarPaddingTop + searchBarHeight + padding
             )
         )
     } else {
         // In portrait the bar spans the width, so a single point below it per side is enough.
         listOf(
             ScreenCoordinate(
-                padding.toDouble(), (searchBarPaddingTop + searchBarHeight + padding).toDouble()
+                padding, searchBarPaddingTop + searchBarHeight + padding
             )
         )
     }
@@ -664,19 +664,19 @@ fun getExplorerModePerimeters(
             // above, the x is 1000 + 300 + 50 = 1350.
             listOfNotNull(
                 ScreenCoordinate(
-                    (container.width / 2) + (searchBarWidth / 2) + padding.toDouble(),
-                    (searchBarPaddingTop + searchBarHeight + padding).toDouble()
+                    (container.width / 2) + (searchBarWidth / 2) + padding,
+                    searchBarPaddingTop + searchBarHeight + padding
                 ),
                 ScreenCoordinate(
-                    (container.width / 2) + (searchBarWidth / 2) + padding.toDouble(), padding.toDouble()
+                    (container.width / 2) + (searchBarWidth / 2) + padding, padding
                 ),
-                ScreenCoordinate((container.width - padding).toDouble(), padding.toDouble())
+                ScreenCoordinate(container.width - padding, padding)
             )
         } else {
             listOf(
                 ScreenCoordinate(
-                    (container.width - padding).toDouble(),
-                    (searchBarPaddingTop + searchBarHeight + padding).toDouble()
+                    container.width - padding,
+                    searchBarPaddingTop + searchBarHeight + padding
                 )
             )
         }
@@ -684,13 +684,13 @@ fun getExplorerModePerimeters(
     // Bottom corners stay one padding above the navigation bar inset.
     val bottomEndPerimeter = listOf(
         ScreenCoordinate(
-            (container.width - padding).toDouble(),
-            (container.height - padding - navigationBarHeight).toDouble()
+            container.width - padding,
+            container.height - padding - navigationBarHeight
         )
     )
     val bottomStartPerimeter = listOf(
         ScreenCoordinate(
-            padding.toDouble(), (container.height - padding - navigationBarHeight).toDouble()
+            padding, container.height - padding - navigationBarHeight
         )
     )
 
@@ -739,13 +739,13 @@ fun getExplorerModePerimeters(
                 (leftMapButtons.y + leftMapButtons.height).toDouble() + padding
             ),
             ScreenCoordinate(
-                (leftMapButtons.x + leftMapButtons.width).toDouble() + padding, padding.toDouble()
+                (leftMapButtons.x + leftMapButtons.width).toDouble() + padding, padding
             )
         )
     } else {
         listOf(
             ScreenCoordinate(
-                padding.toDouble(), (leftMapButtons.y + leftMapButtons.height).toDouble() + padding
+                padding, (leftMapButtons.y + leftMapButtons.height).toDouble() + padding
             ),
             ScreenCoordinate(
                 (leftMapButtons.x + leftMapButtons.width).toDouble() + padding,
@@ -763,19 +763,19 @@ fun getExplorerModePerimeters(
             // A single point, so the top edge runs straight from the left button column to the
             // right one.
             listOf(
-                ScreenCoordinate((rightMapButtons.x - padding).toDouble(), padding.toDouble()),
+                ScreenCoordinate(rightMapButtons.x - padding, padding),
             )
         } else {
             listOf(
                 ScreenCoordinate(
-                    (rightMapButtons.x - padding).toDouble(), (header.y + header.height).toDouble() + padding
+                    rightMapButtons.x - padding, (header.y + header.height).toDouble() + padding
                 ),
                 ScreenCoordinate(
-                    (rightMapButtons.x - padding).toDouble(),
+                    rightMapButtons.x - padding,
                     (rightMapButtons.y + rightMapButtons.height).toDouble() + padding
                 ),
                 ScreenCoordinate(
-                    (container.width - padding).toDouble(),
+                    container.width - padding,
                     (rightMapButtons.y + rightMapButtons.height).toDouble() + padding
                 )
             )
@@ -786,13 +786,13 @@ fun getExplorerModePerimeters(
             // Keeps the band's right side at rightMapButtons' x all the way down.
             listOf(
                 ScreenCoordinate(
-                    (rightMapButtons.x - padding).toDouble(), (container.height - padding).toDouble()
+                    rightMapButtons.x - padding, container.height - padding
                 )
             )
         } else {
             listOf(
                 ScreenCoordinate(
-                    (container.width - padding).toDouble(), (bottomView.y - padding).toDouble()
+                    container.width - padding, bottomView.y - padding
                 )
             )
         }
@@ -802,12 +802,12 @@ fun getExplorerModePerimeters(
             listOf(
                 ScreenCoordinate(
                     (leftMapButtons.x + leftMapButtons.width).toDouble() + padding,
-                    (container.height - padding).toDouble()
+                    container.height - padding
                 )
             )
         } else {
             listOf(
-                ScreenCoordinate(padding.toDouble(), (bottomView.y - padding).toDouble())
+                ScreenCoordinate(padding, bottomView.y - padding)
             )
         }
 
