@@ -512,7 +512,7 @@ class PlanRouteFragment : Hilt_PlanRouteFragment(), OnStartDragListener, ListSea
             }
 
         binding.bottomSheet.roadTypeSelector.curvyDescription.setContent {
-            planRouteFragmentLambda1()
+            planRouteCurvyDescription()
         }
 
         binding.roadTypeSettingsContainerLandscape.fastToggle
@@ -535,7 +535,7 @@ class PlanRouteFragment : Hilt_PlanRouteFragment(), OnStartDragListener, ListSea
             }
 
         binding.roadTypeSettingsContainerLandscape.curvyDescription.setContent {
-            planRouteFragmentLambda2()
+            planRouteCurvyDescriptionLandscape()
         }
     }
 

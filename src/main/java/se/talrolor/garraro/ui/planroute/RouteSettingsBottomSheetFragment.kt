@@ -231,7 +231,7 @@ class RouteSettingsBottomSheetFragment : Hilt_RouteSettingsBottomSheetFragment()
                 togglePressed(RoadType.CURVY)
             }
             binding.roadTypeSelector.curvyDescription.setContent {
-                routeSettingsBottomSheetFragmentLambda1()
+                routeSettingsCurvyDescription()
             }
 
             // Landscape
@@ -245,7 +245,7 @@ class RouteSettingsBottomSheetFragment : Hilt_RouteSettingsBottomSheetFragment()
                 togglePressed(RoadType.CURVY)
             }
             binding.curvyDescription.setContent {
-                routeSettingsBottomSheetFragmentLambda2()
+                routeSettingsCurvyDescriptionLandscape()
             }
         } else {
             binding.roadTypeSelector.root.visibility = View.GONE

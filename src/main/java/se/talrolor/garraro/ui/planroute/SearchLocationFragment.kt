@@ -114,7 +114,7 @@ class SearchLocationFragment : Hilt_SearchLocationFragment(), BackPressHandler {
                     modifier = Modifier.weight(1f)
                 )
                 // The pen shows that the waypoint's current address is being changed.
-                AnimatedVisibility(visible = pickerAddress.isNotEmpty() && query.isEmpty(), content = searchLocationFragmentLambda1)
+                AnimatedVisibility(visible = pickerAddress.isNotEmpty() && query.isEmpty(), content = searchLocationEditPenBadge)
             }
             LazyColumn(Modifier.fillMaxWidth()) {
                 item {

@@ -641,7 +641,7 @@ open class PremiumInfoFragment : Fragment(),
                 visible = isWebViewLoading.value,
                 enter = EnterTransition.None,
                 exit = fadeOut(animationSpec = tween(durationMillis = 500, delayMillis = 500)),
-                content = `ComposableSingletons$PremiumInfoFragmentKt`.`lambda-1`,
+                content = PremiumInfoLoadingOverlay.content,
             )
         }
     }

@@ -276,10 +276,10 @@ class RoundTripGeneratorFragment : Hilt_RoundTripGeneratorFragment(),
             closeButtonContainer.visibility = View.GONE
             roundTripKurvigerDescription.visibility = View.VISIBLE
             roundTripKurvigerDescription.setContent {
-                lambda_1()
+                roundTripKurvigerDescriptionContent()
             }
             binding.kurvigerDescription.setContent {
-                lambda_2()
+                kurvigerDescriptionContent()
             }
         }
         binding.bottomSheet.moreOptionsButton.icon.rotation = 0f

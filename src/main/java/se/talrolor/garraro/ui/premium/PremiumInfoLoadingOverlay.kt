@@ -23,9 +23,9 @@ import androidx.compose.ui.unit.dp
 import se.talrolor.garraro.R
 import se.talrolor.garraro.data.extensions.shimmerLoading
 
-object `ComposableSingletons$PremiumInfoFragmentKt` {
+object PremiumInfoLoadingOverlay {
     // Shimmering placeholder layout shown while the premium info content is loading.
-    internal val `lambda-1`: @Composable AnimatedVisibilityScope.() -> Unit = {
+    internal val content: @Composable AnimatedVisibilityScope.() -> Unit = {
         Box(
             modifier = Modifier.fillMaxSize()
                 .background(colorResource(R.color.colorDark))

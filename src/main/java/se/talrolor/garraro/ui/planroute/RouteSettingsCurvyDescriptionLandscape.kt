@@ -6,8 +6,8 @@ import androidx.compose.ui.unit.sp
 import se.talrolor.garraro.R
 
 /**
- * Identical to planRouteFragmentLambda1 (17 sp, text colour).
+ * Same 17 sp attribution as routeSettingsCurvyDescription.
  */
-internal val routeSettingsBottomSheetFragmentLambda1: @Composable () -> Unit = {
+internal val routeSettingsCurvyDescriptionLandscape: @Composable () -> Unit = {
     KurvigerAttributionText(17.sp, colorResource(id = R.color.textColor))
 }

@@ -6,8 +6,8 @@ import androidx.compose.ui.unit.sp
 import se.talrolor.garraro.R
 
 /**
- * Same 17 sp attribution as routeSettingsBottomSheetFragmentLambda1.
+ * Attribution text at 17 sp in the theme's text colour.
  */
-internal val routeSettingsBottomSheetFragmentLambda2: @Composable () -> Unit = {
+internal val planRouteCurvyDescription: @Composable () -> Unit = {
     KurvigerAttributionText(17.sp, colorResource(id = R.color.textColor))
 }

@@ -6,8 +6,8 @@ import androidx.compose.ui.unit.sp
 import se.talrolor.garraro.R
 
 /**
- * Same attribution as planRouteFragmentLambda1, but at 14 sp.
+ * Same attribution as planRouteCurvyDescription, but at 14 sp.
  */
-internal val planRouteFragmentLambda2: @Composable () -> Unit = {
+internal val planRouteCurvyDescriptionLandscape: @Composable () -> Unit = {
     KurvigerAttributionText(14.sp, colorResource(id = R.color.textColor))
 }

@@ -6,8 +6,8 @@ import androidx.compose.ui.unit.sp
 import se.talrolor.garraro.R
 
 /**
- * Attribution text at 17 sp in the theme's text colour.
+ * Identical to planRouteCurvyDescription (17 sp, text colour).
  */
-internal val planRouteFragmentLambda1: @Composable () -> Unit = {
+internal val routeSettingsCurvyDescription: @Composable () -> Unit = {
     KurvigerAttributionText(17.sp, colorResource(id = R.color.textColor))
 }

@@ -22,7 +22,7 @@ import se.talrolor.garraro.data.extensions.dropShadow
  * order matters: the shadow comes before clip so the clip doesn't cut it away, and the border
  * comes after background so it draws on top.
  */
-internal val searchLocationFragmentLambda1: @Composable AnimatedVisibilityScope.() -> Unit =
+internal val searchLocationEditPenBadge: @Composable AnimatedVisibilityScope.() -> Unit =
     {
         Box(
             Modifier

@@ -9,6 +9,6 @@ import se.talrolor.garraro.ui.planroute.KurvigerAttributionText
 /**
  * The color is looked up each time this runs in composition, so it follows the current theme.
  */
-internal val lambda_1: @Composable () -> Unit = { KurvigerAttributionText(17.sp, colorResource(R.color.textSubtitleColor)) }
+internal val roundTripKurvigerDescriptionContent: @Composable () -> Unit = { KurvigerAttributionText(17.sp, colorResource(R.color.textSubtitleColor)) }
 
-internal val lambda_2: @Composable () -> Unit = { KurvigerAttributionText(17.sp, colorResource(R.color.textSubtitleColor)) }
+internal val kurvigerDescriptionContent: @Composable () -> Unit = { KurvigerAttributionText(17.sp, colorResource(R.color.textSubtitleColor)) }
