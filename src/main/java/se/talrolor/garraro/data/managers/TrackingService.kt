@@ -572,12 +572,12 @@ class TrackingService : Hilt_TrackingService() {
                 if (shouldSendToSOSAlarm) {
                     getString(
                         R.string.will_notify_sos_in,
-                        secondsToElapsedTimeString(secondsLeft.toLong())
+                        secondsToElapsedTimeString(secondsLeft)
                     )
                 } else {
                     getString(
                         R.string.will_notify_contacts_in,
-                        secondsToElapsedTimeString(secondsLeft.toLong())
+                        secondsToElapsedTimeString(secondsLeft)
                     )
                 }
             )

@@ -37,8 +37,7 @@ class RideSessionStateCollector(private val mainActivity: MainActivity) : FlowCo
             }
 
             is RideSessionState.CapacityReached -> {
-                val error = state.type
-                when (error) {
+                when (state.type) {
                     RideSessionLimitType.FREE_CAPACITY_REACHED -> {
                         // Opens the paywall, then waits 1000 ms before resetting, so the reset
                         // comes after navigation starts.

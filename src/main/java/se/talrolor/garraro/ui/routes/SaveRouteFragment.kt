@@ -1040,7 +1040,7 @@ class SaveRouteFragment : Hilt_SaveRouteFragment(), BackPressHandler{
 
         // A chart missing from a map gets an empty y unit and a visible x axis.
         chartMap.forEach { map ->
-            setChart(that.requireActivity() as Context, adjustedTime, map.value, map.key, yUnitMap[map.key] ?: "", showXAxisMap[map.key] ?: true)
+            setChart(that.requireActivity(), adjustedTime, map.value, map.key, yUnitMap[map.key] ?: "", showXAxisMap[map.key] ?: true)
 
         }
     }

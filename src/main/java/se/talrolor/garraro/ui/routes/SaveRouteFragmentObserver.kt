@@ -8,20 +8,20 @@ import se.talrolor.garraro.data.model.Route
 import se.talrolor.garraro.databinding.LineChartLayoutBinding
 
 /**
- * Forwards every emitted Route, along with the bindings, unit, shared DoubleRef and both chart
+ * Forwards every emitted Route, along with the charts, unit, shared duration and both chart
  * maps captured here, to handleRouteChanged.
  */
 class SaveRouteFragmentObserver(
-    private val doubleRef: Ref.DoubleRef,
+    private val duration: Ref.DoubleRef,
     private val fragment: SaveRouteFragment,
-    private val binding: LineChartLayoutBinding,
-    private val secondBinding: LineChartLayoutBinding,
-    private val thirdBinding: LineChartLayoutBinding,
+    private val speedChart: LineChartLayoutBinding,
+    private val altitudeChart: LineChartLayoutBinding,
+    private val accelerationChart: LineChartLayoutBinding,
     private val unit: DistanceUnit,
-    private val firstMap: HashMap<LineChart, String>,
-    private val secondMap: HashMap<LineChart, Boolean>,
+    private val yUnitMap: HashMap<LineChart, String>,
+    private val showXAxisMap: HashMap<LineChart, Boolean>,
 ): Observer<Route> {
-    override fun onChanged(value: Route) = handleRouteChanged(doubleRef, fragment, binding, secondBinding, thirdBinding, unit, firstMap, secondMap, value)
+    override fun onChanged(value: Route) = handleRouteChanged(duration, fragment, speedChart, altitudeChart, accelerationChart, unit, yUnitMap, showXAxisMap, value)
 }
 
 /** Redraws the three charts and the maximum values for the route. */
