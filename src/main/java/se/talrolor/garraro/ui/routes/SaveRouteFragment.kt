@@ -979,10 +979,6 @@ class SaveRouteFragment : Hilt_SaveRouteFragment(), BackPressHandler{
 
         viewModel.trimmedRoute.observe(viewLifecycleOwner) { route ->
             route?.let {
-                val chartTimeUnit = activity?.resources?.getString((if (this.route == null) 0.0 else it.duration).getTimeUnitFromDuration())
-                speedChart.setTimeUnitText(chartTimeUnit)
-                altitudeChart.setTimeUnitText(chartTimeUnit)
-                accelerationChart.setTimeUnitText(chartTimeUnit)
                 setCharts(
                     duration,
                     this,
@@ -1018,6 +1014,11 @@ class SaveRouteFragment : Hilt_SaveRouteFragment(), BackPressHandler{
             else -> route.duration
         }
         val adjustedTime = chartDuration.getAdjustedTimeFromDuration()
+        // The time unit label follows the same duration as the x axis.
+        val timeUnit = that.activity?.resources?.getString(chartDuration.getTimeUnitFromDuration())
+        speedChart.setTimeUnitText(timeUnit)
+        altitudeChart.setTimeUnitText(timeUnit)
+        accelerationChart.setTimeUnitText(timeUnit)
         val speedLineChart = speedChart.chart
         val altitudeLineChart = altitudeChart.chart
         val accelerationLineChart = accelerationChart.chart
