@@ -8,7 +8,7 @@ object DealsManager {
     /** An empty list when they can't be read. */
     fun getDeals(callback: (ArrayList<DealModel>) -> Unit) {
         FirestoreManager.dealsCollection.get().addOnCompleteListener { task ->
-            callback((if (task.isSuccessful) task.result else null)?.mapTo(ArrayList()) { DealModel(it["minIndex"] as? Long, it["maxIndex"] as? Long) } ?: arrayListOf())
+            callback(task.takeIf { it.isSuccessful }?.result?.mapTo(ArrayList()) { DealModel(it["minIndex"] as? Long, it["maxIndex"] as? Long) } ?: arrayListOf())
         }
     }
 }
