@@ -24,10 +24,7 @@ private suspend fun CoroutineScope.updateRouteSettingsWaypointAddresses(
             val update = updates.firstOrNull { it.location == wp.location }
             // Waypoints sharing a location all take the first matching result, and a null title or
             // address keeps the old value.
-            val updated = wp.copy()
-            updated.title = update?.title ?: wp.title
-            updated.address = update?.address ?: wp.address
-            updated
+            wp.copy(title = update?.title ?: wp.title, address = update?.address ?: wp.address)
         }
 
         current.copy(waypoints = updatedWaypoints)
