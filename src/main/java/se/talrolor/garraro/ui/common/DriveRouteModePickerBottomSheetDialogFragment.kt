@@ -14,11 +14,18 @@ import se.talrolor.garraro.databinding.BottomSheetOptionItemBinding
 import se.talrolor.garraro.databinding.ImagePickerBottomSheetBinding
 
 class DriveRouteModePickerBottomSheetDialogFragment(
-    val callback: DriveRouteModePickerBottomSheetClickListener,
-    val shouldShowPremiumTag: Boolean
+    val callback: DriveRouteModePickerBottomSheetClickListener? = null,
+    val shouldShowPremiumTag: Boolean = false
 ) : BottomSheetDialogFragment() {
 
     private lateinit var binding: ImagePickerBottomSheetBinding
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Made again by the system (a restored process or a new configuration), the sheet has no
+        // callback to tell: it closes.
+        if (callback == null) dismiss()
+    }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         binding = ImagePickerBottomSheetBinding.inflate(inflater, container, false)
@@ -72,7 +79,7 @@ class DriveRouteModePickerBottomSheetDialogFragment(
                 container.setOnClickListener {
                     // The callback runs before the sheet is dismissed, so it fires while the
                     // fragment is still attached.
-                    callback.optionClicked(mode)
+                    callback?.optionClicked(mode)
                     dismiss()
                 }
                 // The premium tag can only appear on the TBT option, and only when

@@ -21,10 +21,17 @@ import se.talrolor.garraro.databinding.ImagePickerBottomSheetBinding
  * Bottom sheet offering two image sources. A tap sends the matching ImagePickerOption to callback,
  * then the sheet dismisses itself.
  */
-class ImagePickerBottomSheetDialogFragment(val callback: ImagePickerBottomSheetClickListener) :
+class ImagePickerBottomSheetDialogFragment(val callback: ImagePickerBottomSheetClickListener? = null) :
     BottomSheetDialogFragment() {
 
     private lateinit var binding: ImagePickerBottomSheetBinding
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Made again by the system (a restored process or a new configuration), the sheet has no
+        // callback to tell: it closes.
+        if (callback == null) dismiss()
+    }
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -88,7 +95,7 @@ class ImagePickerBottomSheetDialogFragment(val callback: ImagePickerBottomSheetC
                 container.setOnClickListener {
                     // The callback runs before dismiss, so the listener gets the option while the
                     // sheet is still showing.
-                    callback.optionClicked(imagePickerOption)
+                    callback?.optionClicked(imagePickerOption)
                     dismiss()
                 }
 

@@ -17,9 +17,16 @@ import se.talrolor.garraro.data.model.MediaModel
  * the listener and the sheet closes.
  */
 class ShareBottomSheetDialogFragment(
-    private val mediaModel: MediaModel,
-    private val listener: ShareBottomSheetClickListener
+    private val mediaModel: MediaModel? = null,
+    private val listener: ShareBottomSheetClickListener? = null
 ) : BottomSheetDialogFragment() {
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Made again by the system (a restored process or a new configuration), the sheet has
+        // nothing to share and no one to tell: it closes.
+        if (listener == null) dismiss()
+    }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val view = inflater.inflate(R.layout.share_bottom_sheet, container, false)
@@ -30,7 +37,7 @@ class ShareBottomSheetDialogFragment(
             row.setText(item.stringResource)
             row.setCompoundDrawablesRelativeWithIntrinsicBounds(item.iconResource, 0, 0, 0)
             row.setSafeOnClickListener {
-                listener.onItemSelected(item, mediaModel)
+                mediaModel?.let { listener?.onItemSelected(item, it) }
                 dismiss()
             }
             itemsContainer.addView(row)

@@ -23,7 +23,8 @@ import se.talrolor.garraro.ui.friends.ChatFragment
 @AndroidEntryPoint
 class ShareToFriendsFragment : Hilt_ShareToFriendsFragment() {
     private val viewModel: ShareToFriendsViewModel by viewModels()
-    private var mediaModel: MediaModel? = null
+    // The link goes in the arguments, so a screen the system makes again still has it.
+    private val url: String? get() = arguments?.getString(URL)
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val view = inflater.inflate(R.layout.share_to_friends_fragment, container, false)
@@ -38,7 +39,7 @@ class ShareToFriendsFragment : Hilt_ShareToFriendsFragment() {
                         val row = inflater.inflate(R.layout.share_item, friendsList, false) as TextView
                         row.text = friend.name
                         row.setSafeOnClickListener {
-                            mediaModel?.url?.let { ChatFragment.send(friend.friendsId, AuthManager.currentUser?.uid ?: "", it) }
+                            url?.let { ChatFragment.send(friend.friendsId, AuthManager.currentUser?.uid ?: "", it) }
                             activityCommunicator.popStack()
                             activityCommunicator.navigateToFriendChat(Triple(friend.friendsId, friend.userId, friend.name))
                         }
@@ -51,6 +52,10 @@ class ShareToFriendsFragment : Hilt_ShareToFriendsFragment() {
     }
 
     companion object {
-        fun newInstance(mediaModel: MediaModel) = ShareToFriendsFragment().apply { this.mediaModel = mediaModel }
+        private const val URL = "url"
+
+        fun newInstance(mediaModel: MediaModel) = ShareToFriendsFragment().apply {
+            arguments = Bundle().apply { putString(URL, mediaModel.url) }
+        }
     }
 }

@@ -9,6 +9,7 @@ import android.view.View
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.getOrNull
 import androidx.recyclerview.widget.RecyclerView
+import com.google.firebase.storage.FirebaseStorage
 import com.yalantis.ucrop.UCropActivity
 import java.io.File
 import org.junit.Assert.assertEquals
@@ -47,7 +48,8 @@ class ImagesJobsTest {
             val main = save.requireActivity() as MainActivity
             binding.saveButton.performClick()
             assertTrue(run.waitUntil { !save.isAdded })
-            val stored = File(main.filesDir, "storage/users/${run.uid}/profileImage.jpg").apply { delete() }
+            // The storage stand-in keeps one folder for the whole run, the first test's.
+            val stored = File(FirebaseStorage.getInstance().root, "users/${run.uid}/profileImage.jpg").apply { delete() }
             main.findViewById<View>(R.id.profileTab).performClick(); run.frames()
             val profile = main.supportFragmentManager.fragments.filterIsInstance<ProfileRootFragment>().single()
                 .childFragmentManager.fragments.filterIsInstance<ProfileFragment>().single()
@@ -76,6 +78,24 @@ class ImagesJobsTest {
             assertTrue(run.await { stored.exists() && profile.profileImageUri != null })
             val image = BitmapFactory.decodeFile(stored.path)
             assertEquals(100 to 100, image.width to image.height)
+        }
+    }
+
+    @Test
+    fun anOpenPickerSheetClosesWhenTheSystemMakesTheScreenAgain() {
+        AppRun().use { run ->
+            val main = run.startMain()
+            main.findViewById<View>(R.id.profileTab).performClick(); run.frames()
+            val profile = main.supportFragmentManager.fragments.filterIsInstance<ProfileRootFragment>().single()
+                .childFragmentManager.fragments.filterIsInstance<ProfileFragment>().single().requireView().findViewById<View>(R.id.compose_view)
+            assertTrue(run.await { profile.composeNodes().any { it.config.getOrNull(SemanticsActions.OnClick) != null } })
+            profile.composeNodes().first { it.config.getOrNull(SemanticsActions.OnClick) != null }.config[SemanticsActions.OnClick].action!!.invoke()
+            run.frames()
+            assertTrue(main.supportFragmentManager.fragments.any { it is ImagePickerBottomSheetDialogFragment })
+
+            // A new configuration or a restored process: the sheet made again has no one to tell, so it closes.
+            run.main.recreate(); run.idle()
+            assertTrue(run.main.get().supportFragmentManager.fragments.none { it is ImagePickerBottomSheetDialogFragment })
         }
     }
 }

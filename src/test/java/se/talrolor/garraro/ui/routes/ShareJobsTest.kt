@@ -13,6 +13,7 @@ import android.view.View
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -33,6 +34,7 @@ import se.talrolor.garraro.ui.map.tap
 import se.talrolor.garraro.await
 import se.talrolor.garraro.composeNodes
 import se.talrolor.garraro.composeTexts
+import se.talrolor.garraro.freshComposeDispatcher
 import se.talrolor.garraro.texts
 import androidx.compose.ui.semantics.SemanticsActions
 
@@ -40,6 +42,8 @@ import androidx.compose.ui.semantics.SemanticsActions
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class ShareJobsTest {
+    @Before
+    fun composeDispatcher() = freshComposeDispatcher()
 
     private fun AppRun.share(main: MainActivity, detail: View, item: ShareItem) {
         pause()
@@ -113,6 +117,36 @@ class ShareJobsTest {
             run.waitFor<ShareBottomSheetDialogFragment>(main).requireView().withText(main.getString(ShareItem.MORE.stringResource))!!.performClick()
             val session = run.background { FirestoreManager.rideSessionsCollection.get().await().documents.single().id }
             assertEquals("https://www.ride-share.example/ride-session/$session", main.sharedText())
+        }
+    }
+
+    @Test
+    fun theShareSheetAndTheFriendPickerOutliveTheirScreenBeingMadeAgain() {
+        FirestoreManager.routeCollection.document("shared").set(mapOf("name" to "Lake run", "userId" to "anna", "privateRoute" to false))
+        AppRun().use { run ->
+            FirestoreManager.getUserFriendRef(run.uid, "anna").set(mapOf("accepted" to true, "displayName" to "Anna", "friendsId" to "chat-anna"))
+            val screen = run.follow(run.launch().get(), MainActivity::class.java)
+            screen.get().findViewById<View>(R.id.routeTab).performClick()
+            run.row({ run.waitFor<RoutesFragment>(screen.get()).requireView() }, "Lake run").performClick()
+            fun openSheet() = androidx.databinding.DataBindingUtil.getBinding<RouteDetailFragmentBinding>(run.waitFor<RouteDetailFragment>(screen.get()).requireView())!!
+                .bottomView.share.container.performClick()
+
+            // The system makes the screen again (a new configuration, a restored process): the open sheet closes.
+            openSheet()
+            run.waitFor<ShareBottomSheetDialogFragment>(screen.get())
+            screen.recreate(); run.idle()
+            assertTrue(screen.get().supportFragmentManager.fragments.none { it is ShareBottomSheetDialogFragment })
+
+            // The friend picker made again still sends the link.
+            openSheet()
+            run.waitFor<ShareBottomSheetDialogFragment>(screen.get()).requireView().withText(screen.get().getString(ShareItem.CHAT.stringResource))!!.performClick()
+            run.waitFor<ShareToFriendsFragment>(screen.get())
+            screen.recreate(); run.idle()
+            val friends = run.waitFor<ShareToFriendsFragment>(screen.get())
+            run.waitUntil { friends.requireView().withText("Anna") != null }
+            friends.requireView().withText("Anna")!!.performClick()
+            val chat = run.waitFor<ChatFragment>(screen.get()).requireView()
+            assertTrue(run.await { "https://www.ride-share.example/routes/shared" in chat.composeTexts() })
         }
     }
 }
