@@ -15,6 +15,7 @@ import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.OutlinedButton
 import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Text
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.saveable.rememberSaveable
@@ -52,6 +53,8 @@ class LandingFragment : Hilt_LandingFragment() {
         var password by rememberSaveable { mutableStateOf("") }
         val isLoading by viewModel.isLoading.collectAsStateWithLifecycle()
         val signInFailed by viewModel.signInFailed.collectAsStateWithLifecycle()
+        val signedIn by viewModel.signedIn.collectAsStateWithLifecycle()
+        if (signedIn) LaunchedEffect(Unit) { onSignedIn() }
 
         Column(
             modifier = Modifier.fillMaxSize().safeDrawingPadding().padding(24.dp),
@@ -78,7 +81,7 @@ class LandingFragment : Hilt_LandingFragment() {
                 Text(stringResource(R.string.landing_sign_in_failed), color = MaterialTheme.colorScheme.error)
             }
             Button(
-                onClick = { viewModel.signIn(email, password, ::onSignedIn) },
+                onClick = { viewModel.signIn(email, password) },
                 enabled = !isLoading && email.isNotBlank() && password.isNotBlank(),
                 modifier = Modifier.fillMaxWidth(),
             ) {

@@ -32,6 +32,10 @@ class LandingViewModel @Inject constructor(
     private val _signInFailed = MutableStateFlow(false)
     val signInFailed: StateFlow<Boolean> = _signInFailed
 
+    /** True once a sign-in has read the user's profile; a screen made again after a turn still goes on. */
+    private val _signedIn = MutableStateFlow(false)
+    val signedIn: StateFlow<Boolean> = _signedIn
+
     fun sendExperimentEvent(context: Context?) {
         val name = remoteConfigManager.landingScreenExperimentName()
         if (name.isNotBlank()) {
@@ -39,15 +43,15 @@ class LandingViewModel @Inject constructor(
         }
     }
 
-    /** Signs in with email and password; [onSignedIn] runs once the user's profile is read. */
-    fun signIn(email: String, password: String, onSignedIn: () -> Unit) {
+    /** Signs in with email and password; [signedIn] turns true once the user's profile is read. */
+    fun signIn(email: String, password: String) {
         viewModelScope.launch {
             _isLoading.value = true
             _signInFailed.value = false
             try {
                 FirebaseAuth.getInstance().signInWithEmailAndPassword(email.trim(), password).await()
                 currentUserRepository.fetchCurrentUser()
-                onSignedIn()
+                _signedIn.value = true
             } catch (e: Exception) {
                 _signInFailed.value = true
             }

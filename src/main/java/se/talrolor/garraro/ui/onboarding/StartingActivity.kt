@@ -120,6 +120,8 @@ class StartingActivity : Hilt_StartingActivity(), LoadingActivityCommunicator {
     }
 
     private fun showFragment(fragment: Fragment) {
+        // After a turn the screen the system made again stays, with what it holds.
+        if (supportFragmentManager.findFragmentById(R.id.starting_fragment_container)?.javaClass == fragment.javaClass) return
         supportFragmentManager.beginTransaction()
             .replace(R.id.starting_fragment_container, fragment)
             .commit()

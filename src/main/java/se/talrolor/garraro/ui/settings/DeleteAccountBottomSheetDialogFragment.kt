@@ -14,6 +14,7 @@ import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.OutlinedButton
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.ComposeView
@@ -49,11 +50,13 @@ class DeleteAccountBottomSheetDialogFragment : Hilt_DeleteAccountBottomSheetDial
     @Composable
     private fun Content() {
         val isDeleting by viewModel.isDeleting.collectAsStateWithLifecycle()
+        val deleted by viewModel.deleted.collectAsStateWithLifecycle()
+        if (deleted) LaunchedEffect(Unit) { (requireActivity() as SettingsActivity).signOut() }
         Column(Modifier.fillMaxWidth().padding(24.dp), verticalArrangement = Arrangement.spacedBy(16.dp)) {
             Text(stringResource(R.string.delete_account), style = MaterialTheme.typography.headlineSmall)
             Text(stringResource(R.string.delete_account_description), style = MaterialTheme.typography.bodyLarge)
             Button(
-                onClick = { viewModel.deleteAccount { (requireActivity() as SettingsActivity).signOut() } },
+                onClick = { viewModel.deleteAccount() },
                 enabled = !isDeleting,
                 colors = ButtonDefaults.buttonColors(containerColor = MaterialTheme.colorScheme.error),
                 modifier = Modifier.fillMaxWidth(),

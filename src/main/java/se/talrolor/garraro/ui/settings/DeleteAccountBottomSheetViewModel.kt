@@ -21,8 +21,12 @@ class DeleteAccountBottomSheetViewModel @Inject constructor(
     private val _isDeleting = MutableStateFlow(false)
     val isDeleting: StateFlow<Boolean> = _isDeleting
 
-    /** Deletes the user's profile and the ride kept on the device, then runs [onDeleted] (which signs out). */
-    fun deleteAccount(onDeleted: () -> Unit) {
+    /** True once the account is deleted; a sheet made again after a turn still signs out. */
+    private val _deleted = MutableStateFlow(false)
+    val deleted: StateFlow<Boolean> = _deleted
+
+    /** Deletes the user's profile and the ride kept on the device, then sets [deleted] (the sheet then signs out). */
+    fun deleteAccount() {
         val uid = AuthManager.currentUser?.uid ?: return
         viewModelScope.launch {
             _isDeleting.value = true
@@ -35,7 +39,7 @@ class DeleteAccountBottomSheetViewModel @Inject constructor(
             }
             if (deleted) sharedPrefManager.clearCurrentRide()
             _isDeleting.value = false
-            if (deleted) onDeleted()
+            _deleted.value = deleted
         }
     }
 }

@@ -3,6 +3,7 @@ package se.talrolor.garraro.ui.onboarding
 import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.ViewModelProvider
 import com.google.firebase.auth.FirebaseAuth
+import com.google.firebase.firestore.FirebaseFirestore
 import kotlinx.coroutines.tasks.await
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -92,6 +93,27 @@ class OnboardingStartTest {
             val profile = onBackground { FirestoreManager.getUserRef(FirebaseAuth.getInstance().currentUser!!.uid).get().await() }
             assertEquals("Ada", profile.getString("firstName"))
             assertEquals("Rider", profile.getString("lastName"))
+        }
+    }
+
+    @Test
+    fun aSignInThatEndsAfterThePhoneTurnsStillGoesOn() {
+        firebaseContext()
+        // A user of their own, without a profile, whatever an earlier test left signed in.
+        onBackground { FirebaseAuth.getInstance().signInWithEmailAndPassword("landing-rider@example.com", "pw").await() }
+        AppRun(profile = null).use { run ->
+            val launched = run.launch()
+            assertTrue(run.waitUntil { launched.get().shown() is LandingFragment })
+            val screen = launched.get().shown()!!.requireView()
+            screen.type(launched.get().getString(R.string.landing_email), "turning-rider@example.com")
+            screen.type(launched.get().getString(R.string.landing_password), "pw")
+            run.frames()
+            // The profile read waits for the store, as on a slow network: the phone turns while sign-in runs.
+            synchronized(FirebaseFirestore.getInstance().docs) {
+                screen.clickText(launched.get().getString(R.string.landing_sign_in))
+                launched.recreate()
+            }
+            assertTrue(run.await { launched.get().shown() is OnboardingFragment })
         }
     }
 
