@@ -61,10 +61,11 @@ class TrackingMapManager @Inject constructor () {
     }
 
     fun setupMapStyle(style: Style) {
-        // The source is added before the two layers that reference its id.
+        // The source is added before the two layers that reference its id; the casing goes first,
+        // so the line is drawn on top of it.
         style.addSource(trackingSource)
-        style.addLayer(trackingLineLayer)
         style.addLayer(trackingCasingLineLayer)
+        style.addLayer(trackingLineLayer)
     }
 
     fun setTrackingLine (points: List<Point>) {
