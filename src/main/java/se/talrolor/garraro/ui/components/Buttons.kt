@@ -40,6 +40,7 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.alpha
@@ -493,7 +494,7 @@ fun RideSessionButton(
         Button(
             onClick = onClick,
             modifier =
-                modifier
+                Modifier
                     .height(48.dp)
                     .defaultMinSize(
                         minWidth = 48.dp,
@@ -770,6 +771,8 @@ fun ExtendedTouchBox(
     clipShape: Shape? = null,
     content: @Composable BoxScope.() -> Unit
 ) {
+    // A tap calls the latest onClick, though the gesture detector below starts only once.
+    val currentOnClick by rememberUpdatedState(onClick)
     // Padding comes after pointerInput, so the tap area covers the padding while the content is
     // laid out inside it.
     Box(
@@ -783,7 +786,7 @@ fun ExtendedTouchBox(
                         val press = PressInteraction.Press(offset)
                         interactionSource.tryEmit(press)
                         interactionSource.tryEmit(PressInteraction.Release(press))
-                        onClick()
+                        currentOnClick()
                     },
                 )
             }
