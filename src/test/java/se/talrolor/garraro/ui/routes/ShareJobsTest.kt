@@ -128,18 +128,16 @@ class ShareJobsTest {
             val screen = run.follow(run.launch().get(), MainActivity::class.java)
             screen.get().findViewById<View>(R.id.routeTab).performClick()
             run.row({ run.waitFor<RoutesFragment>(screen.get()).requireView() }, "Lake run").performClick()
-            fun openSheet() = androidx.databinding.DataBindingUtil.getBinding<RouteDetailFragmentBinding>(run.waitFor<RouteDetailFragment>(screen.get()).requireView())!!
-                .bottomView.share.container.performClick()
+            fun detail() = run.waitFor<RouteDetailFragment>(screen.get()).requireView()
 
             // The system makes the screen again (a new configuration, a restored process): the open sheet closes.
-            openSheet()
+            androidx.databinding.DataBindingUtil.getBinding<RouteDetailFragmentBinding>(detail())!!.bottomView.share.container.performClick()
             run.waitFor<ShareBottomSheetDialogFragment>(screen.get())
             screen.recreate(); run.idle()
             assertTrue(screen.get().supportFragmentManager.fragments.none { it is ShareBottomSheetDialogFragment })
 
             // The friend picker made again still sends the link.
-            openSheet()
-            run.waitFor<ShareBottomSheetDialogFragment>(screen.get()).requireView().withText(screen.get().getString(ShareItem.CHAT.stringResource))!!.performClick()
+            run.share(screen.get(), detail(), ShareItem.CHAT)
             run.waitFor<ShareToFriendsFragment>(screen.get())
             screen.recreate(); run.idle()
             val friends = run.waitFor<ShareToFriendsFragment>(screen.get())
